@@ -1,0 +1,8 @@
+package com.tuya.smart.common;
+
+public interface MainThreadEventSubscriber {
+    /**
+     * Receives MainThreadEvent through onEventMainThread.
+     */
+    void onEventMainThread(MainThreadEvent event);
+}

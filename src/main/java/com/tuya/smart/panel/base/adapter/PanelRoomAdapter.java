@@ -1,0 +1,90 @@
+package com.tuya.smart.panel.base.adapter;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+
+import com.tuya.smart.panel.base.bean.PanelDeviceBean;
+import com.tuyasmart.stencil.adapter.BaseRoomDevAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Room device adapter that builds one PanelDeviceListAdapter per room page and keeps each one so
+ * onDestroy can release them all.
+ */
+public class PanelRoomAdapter extends BaseRoomDevAdapter<PanelDeviceBean>{
+
+    private List<PanelDeviceListAdapter> sceneDeviceAdapters = new ArrayList<>();
+    private PanelDeviceListAdapter mSceneDeviceListAdapter;
+    private PanelDeviceListAdapter.OnItemClickListener mListener;
+    private List<String> mStyleNamleList = new ArrayList<>();
+
+
+    public PanelRoomAdapter(Activity activity) {
+        super(activity);
+        // Both style names go to every list adapter; the second one is used for the placeholder
+        // row that filter adds when a room has no devices.
+        mStyleNamleList.add("panel_device_list.mist");
+        mStyleNamleList.add("panel_device_empty.mist");
+
+    }
+
+    @Override
+    public void onDestroy() {
+        if (sceneDeviceAdapters != null && sceneDeviceAdapters.size() > 0) {
+            for (PanelDeviceListAdapter adapter : sceneDeviceAdapters) {
+                adapter.onDestroy();
+            }
+        }
+    }
+
+    @Override
+    public RecyclerView.Adapter<PanelDeviceListAdapter.ViewHolder> generateListAdapter(int type,long roomId) {
+        // Every call creates a new list adapter. Only the newest is kept in
+        // mSceneDeviceListAdapter, so anything that must reach every page goes through
+        // sceneDeviceAdapters.
+        mSceneDeviceListAdapter = new PanelDeviceListAdapter(mContext,mStyleNamleList,roomId);
+        // A listener set after a page adapter has been generated does not reach that adapter; it
+        // only reaches adapters created later.
+        if(mListener!=null){
+            mSceneDeviceListAdapter.setOnItemClickListener(mListener);
+        }
+        sceneDeviceAdapters.add(mSceneDeviceListAdapter);
+        return mSceneDeviceListAdapter;
+    }
+
+    public void setOnItemClickListener(PanelDeviceListAdapter.OnItemClickListener mListener) {
+        this.mListener = mListener;
+    }
+
+    @Override
+    public List<PanelDeviceBean> filter(List<PanelDeviceBean> deviceBeanList,long roomId) {
+        // A roomId of -1 returns the input list unfiltered, and a placeholder is added to that
+        // same caller's list when it is empty.
+        if (roomId == -1) {
+            if (deviceBeanList.isEmpty()){
+                PanelDeviceBean deviceBean = new PanelDeviceBean();
+                // The placeholder bean has devId "-1". With no real devices each page still holds
+                // exactly one row.
+                deviceBean.setDevId("-1");
+                deviceBeanList.add(deviceBean);
+            }
+            return deviceBeanList;
+        }
+        List<PanelDeviceBean> dealedDeviceList = new ArrayList<PanelDeviceBean>();
+        for(PanelDeviceBean panelDeviceBean : deviceBeanList){
+            List<Long> longs = panelDeviceBean.getRoomBelongList();
+            // A device listed in several rooms appears on each of those room pages.
+            if (longs.contains(roomId)){
+                dealedDeviceList.add(panelDeviceBean);
+            }
+        }
+        if (dealedDeviceList.isEmpty()) {
+            PanelDeviceBean deviceBean = new PanelDeviceBean();
+            deviceBean.setDevId("-1");
+            dealedDeviceList.add(deviceBean);
+        }
+        return dealedDeviceList;
+    }
+}

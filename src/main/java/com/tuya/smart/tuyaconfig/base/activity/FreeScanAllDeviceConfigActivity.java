@@ -1,0 +1,313 @@
+package com.tuya.smart.tuyaconfig.base.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
+import android.view.MenuItem;
+import android.view.View;
+
+import com.alibaba.fastjson.JSONObject;
+import com.tuya.smart.android.common.utils.L;
+import com.tuya.smart.sdk.TuyaSdk;
+import com.tuya.smart.sdk.bean.DeviceBean;
+import com.tuya.smart.tuyaconfig.R;
+import com.tuya.smart.tuyaconfig.base.adapter.FreeScanAllDeviceConfigAdapter;
+import com.tuya.smart.tuyaconfig.base.bean.DeviceScanConfigBean;
+import com.tuya.smart.tuyaconfig.base.view.IFreeScanConfigView;
+import com.tuyasmart.stencil.base.activity.BaseActivity;
+import com.tuyasmart.stencil.event.PageCloseEvent;
+import com.tuyasmart.stencil.event.type.PageCloseEventModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.FreeScanDataPresenter;
+import unnamed.JsonConverter;
+import unnamed.LoadingUtils;
+import unnamed.TypeReference2;
+
+/**
+ * Lists the devices found by a free scan, starts activation per device type, and shows a done
+ * button once any device is activated.
+ */
+public class FreeScanAllDeviceConfigActivity extends BaseActivity implements IFreeScanConfigView, PageCloseEvent {
+    private static final String TAG = "FreeScanAllDeviceConfigActivity";
+    private RecyclerView mRecyclerView;
+    private FreeScanAllDeviceConfigAdapter mAdapter;
+    private FreeScanDataPresenter mPresenter;
+    private boolean isMenuVisible;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.config_activity_free_scan_all_device_config);
+        // The adapter must exist before initView, which sets its listener and attaches it.
+        initAdapter();
+        initView();
+        initTitle();
+        // The presenter must exist before intData, which stores the parsed device lists in it.
+        initPresenter();
+        intData();
+        // Registered for PageCloseEventModel so a close event finishes this page; unregistered in
+        // onDestroy.
+        TuyaSdk.getEventBus().register(this);
+    }
+
+    private void initPresenter() {
+        mPresenter = new FreeScanDataPresenter(this, this);
+    }
+
+
+    private void initView() {
+        mRecyclerView = (RecyclerView) findViewById(R.id.config_recycleView_device_more);
+
+        mAdapter.setOnActivateListener(new FreeScanAllDeviceConfigAdapter.OnItemActivateClickListener() {
+            @Override
+            public void onActivateClick(View view, int position) {
+                List<DeviceScanConfigBean> beanList = mPresenter.getScanDevices();
+                if (beanList == null) {
+                    return;
+                }
+                // The position comes from the adapter, whose data is the same list given to the
+                // presenter in intData and updateDeviceConfigStatus.
+                DeviceScanConfigBean bean = beanList.get(position);
+                if (bean == null) {
+                    return;
+                }
+
+                // Status 4099 is set on a successful activation in updateDeviceConfigStatus; such
+                // devices only take the re-add-to-gateway path below.
+                if (bean.getConfigStatus() != 4099) {
+                    // 设备可配网
+                    if (bean.getDeviceType() == 1) {
+                        // Only type 1 shows a loading dialog here; updateDeviceConfigStatus
+                        // dismisses it.
+                        LoadingUtils.showLoading(FreeScanAllDeviceConfigActivity.this, R.string.loading);
+                        mPresenter.activateWifiDevice(bean);
+                    } else if (bean.getDeviceType() == 3) {  //WIFI mesh设备
+                        mPresenter.activateWifiMeshDevice(bean);
+                    } else if (bean.getDeviceType() == 2) {
+                        mPresenter.activateZigbeeDevice(bean); // zigbee激活
+                    } else if (bean.getDeviceType() == 2) {
+                        mPresenter.activateZigbeeGateway(bean); // zigbee网关激活
+                    } else if (bean.getDeviceType() == 5 ||
+                            bean.getDeviceType() == 7) {   //蓝牙mesh
+                        String meshType = "bluemesh";
+                        // Type 5 uses "bluemesh" and type 7 uses "sigmesh".
+                        if (bean.getDeviceType() == 7) {
+                            meshType = "sigmesh";
+                        }
+                        if (bean.getConfigStatus() == 4097) {//未配网配网流程
+                            mPresenter.configMeshDevice(bean, meshType);
+                        } else {
+                            // 配网流程完成后，设备添加入网关
+                            mPresenter.addMeshDeviceToGateway(bean, meshType);
+                        }
+
+                    } else if (bean.getDeviceType() == 4) {
+                        mPresenter.activateWifiBleDevice(bean);
+                    }
+                } else {
+                    // 已激活的mesh设备，重新加入网关
+                    if (bean.getDeviceType() == 5) {
+                        mPresenter.addMeshDeviceToGateway(bean, "bluemesh");
+                    } else if (bean.getDeviceType() == 7) {
+                        mPresenter.addMeshDeviceToGateway(bean, "sigmesh");
+                    }
+                }
+            }
+        });
+
+        LinearLayoutManager layoutManager =
+                new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        mRecyclerView.setLayoutManager(layoutManager);
+        mRecyclerView.setAdapter(mAdapter);
+    }
+
+    private void initTitle() {
+        initToolbar();
+        setTitle(getString(R.string.all_dev));
+        setDisplayHomeAsUpEnabled();
+    }
+
+    private void setMenuVisible() {
+        setMenu(R.menu.config_toolbar_top_action_done, new Toolbar.OnMenuItemClickListener() {
+            @Override
+            public boolean onMenuItemClick(MenuItem item) {
+                if (mPresenter != null) {
+                    mPresenter.finishConfig();
+                }
+                return true;
+            }
+        });
+        isMenuVisible = true;
+    }
+
+    private void initAdapter() {
+        mAdapter = new FreeScanAllDeviceConfigAdapter(this);
+    }
+
+    private void intData() {
+        String jsonArrayAllDevices = getIntent().getStringExtra("allDevices");
+        List<DeviceScanConfigBean> allDeviceList = new JsonConverter().fromJson(jsonArrayAllDevices, new TypeReference2<ArrayList<DeviceScanConfigBean>>() {
+        }.getType());
+
+        // The list is null when the extra is absent or cannot be parsed; the adapter and presenter
+        // then keep their own state.
+        if (allDeviceList != null) {
+            mAdapter.setData(allDeviceList);
+            mPresenter.setScanDevices(allDeviceList);
+        }
+
+
+        String jsonArrayActivedSuccessDevs = getIntent().getStringExtra("activedSuccessDevs");
+        List<DeviceBean> activeDevices = new JsonConverter().fromJson(jsonArrayActivedSuccessDevs, new TypeReference2<ArrayList<DeviceBean>>() {
+        }.getType());
+        // Devices already activated before this page opened show the done button at once.
+        if (activeDevices != null && activeDevices.size() > 0) {
+            mPresenter.setActivatedDevices(activeDevices);
+
+            setMenuVisible();
+        }
+    }
+
+    @Override
+    public void updateDeviceConfigStatus(String configId, boolean isSuccess) {
+        LoadingUtils.dismissLoading();
+        List<DeviceScanConfigBean> dataList = mPresenter.getScanDevices();
+        if (dataList != null && dataList.size() > 0) {
+            for (DeviceScanConfigBean bean : dataList) {
+                if (TextUtils.equals(bean.getDeviceConfigId(), configId)) {
+                    // 4099 marks success and 4098 failure, for every bean with a matching config
+                    // id.
+                    bean.setConfigStatus(isSuccess ? 4099 : 4098);
+                }
+            }
+            mAdapter.setData(dataList);
+        }
+
+        // The done button is only added once; after that the activated list is not checked.
+        if (!isMenuVisible) { // 如果已经显示完成按钮，就不需要再管理设备信息了
+            List<DeviceBean> devicesActivatedList = mPresenter.getActivatedDevices();
+            if (devicesActivatedList != null && devicesActivatedList.size() > 0) {
+                setMenuVisible();
+            }
+        }
+
+    }
+
+    @Override
+    public void updateDeviceName(String configId, String name) {
+
+    }
+
+    @Override
+    public void updateBlueMeshSubDevicesResult(boolean is_success, String errorMsg,
+                                               int succussNumber, int faildNumber) {
+
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mPresenter != null) {
+            mPresenter.onDestroy();
+        }
+        TuyaSdk.getEventBus().unregister(this);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        switch (requestCode) {
+            // Gateway config result; with no data the presenter is not told.
+            case 2046:
+                if (data != null) {
+                    String configId = data.getStringExtra("configId");
+                    boolean success = data.getBooleanExtra("configStatus", false);
+                    mPresenter.onGatewayConfigResult(configId, success);
+                }
+
+                break;
+            case 2047:
+                if (data == null) {
+                    // Returns instead of breaking; nothing follows the switch, so the effect is
+                    // the same.
+                    return;
+                }
+                String configId = data.getStringExtra("key_uuid");
+                String devId = data.getStringExtra("key_deviceId");
+                String devName = data.getStringExtra("key_deviceName");
+                // An empty device id counts as failure, and the id and name are passed as empty
+                // strings.
+                if (!TextUtils.isEmpty(devId)) {
+                    mPresenter.onDeviceConfigResult(configId, devId, devName, true);
+                } else {
+                    mPresenter.onDeviceConfigResult(configId, "", "", false);
+                }
+
+                break;
+            case 2048:
+                if (data == null) {
+                    return;
+                }
+
+                String successArray = data.getStringExtra("success_data");
+                // success_data is a JSON array of strings; a missing extra passes through to the
+                // presenter as given.
+                List<String> successList = JSONObject.parseArray(successArray, String.class);
+                String backData = data.getStringExtra("config_data");
+                String configID = data.getStringExtra("config_id");
+
+                L.d(TAG, "sub mesh config finish ");
+                L.d(TAG, "id：" + configID);
+                L.d(TAG, "successDataList：" + successList);
+                L.d(TAG, "backData：" + backData);
+
+                mPresenter.onSubMeshConfigResult(configID, successList, backData);
+                break;
+            case 2049:
+                if (data == null) {
+                    return;
+                }
+
+                String devIdNew = data.getStringExtra("devId");
+                String configIdNew = data.getStringExtra("config_id");
+
+                // Only RESULT_OK with a non-empty device id counts as success; a gateway result
+                // without a device id is reported as false.
+                if (resultCode == RESULT_OK) {
+                    // 配网成功
+                    L.d(TAG, "config success devId：" + devIdNew);
+                    if (!TextUtils.isEmpty(devIdNew)) {  //  zigbee设备配网成功
+                        mPresenter.onDeviceConfigResult(configIdNew, devIdNew, "", true);
+                    } else {  // zigbee网关配网成功
+                        mPresenter.onDeviceConfigResult(configIdNew, devIdNew, "", false);
+                    }
+                } else {
+                    L.d(TAG, "config fail");
+                    //配网失败
+                    mPresenter.onDeviceConfigResult(configIdNew, devIdNew, "", false);
+                }
+
+                break;
+
+            default:
+                break;
+        }
+
+    }
+
+    @Override
+    public void onEvent(PageCloseEventModel event) {
+        finish();
+    }
+
+    @Override
+    protected String getPageName() {
+        return "FreeScanAllDeviceConfigActivity";
+    }
+}

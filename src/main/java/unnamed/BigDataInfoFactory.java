@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.os.Build;
+import android.os.SystemClock;
+
+import com.tuya.smart.statsdk.bean.BigData;
+
+public class BigDataInfoFactory {
+
+    /**
+     * 日志统计工厂
+     *
+     * @return 设置无效就返回null，有效则继续赋值
+     */
+    public static BigData.Info buildInfo(boolean individualType) {
+        // Returns null when individualType is false, so callers must handle a missing info.
+        if (!individualType) {
+            return null;
+        } else {
+            BigData.Info info = new BigData.Info();
+
+            info.cpuUsage = "";
+            info.memoryUsage = DeviceMemoryInfo.getMemoryInfo();
+            info.fps = "";
+            // This is the CPU time of the calling thread, not the time since app launch.
+            info.appStartTimeConsuming = String.valueOf(SystemClock.currentThreadTimeMillis());
+            // Build.TIME is the time the system image was built, not the time the app was
+            // launched.
+            info.launchDate = String.valueOf(Build.TIME);
+            info.disk = DeviceMemoryInfo.getStorageInfo();
+            info.cpuArch = Build.CPU_ABI;
+
+            return info;
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import com.tuya.smart.android.base.TuyaSmartSdk;
+import com.tuya.smart.ble.api.ScanDeviceBean;
+
+public class ConfigEventPoster {
+
+    public static void postScanDevice(ScanDeviceBean scanDeviceBean) {
+        ScanDeviceEvent event = new ScanDeviceEvent(scanDeviceBean);
+        post2(event);
+    }
+
+
+    public static void postConfigStatus(String projectSimpleName, String uuid, String extra, int configStatusOld, String msg) {
+        ConfigProcessEventModel.ConfigStatus configStatus = ConfigProcessEventModel.fromStatus(configStatusOld);
+
+        ConfigProcessEventModel event = new ConfigProcessEventModel(projectSimpleName, uuid, extra, configStatus, msg);
+
+        post2(event);
+    }
+
+    private static void post2(Object event) {
+        TuyaSmartSdk.getEventBus().post(event);
+    }
+}

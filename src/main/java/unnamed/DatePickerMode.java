@@ -1,0 +1,5 @@
+package unnamed;
+
+public enum  DatePickerMode {
+    CALENDAR, SPINNER, DEFAULT
+}

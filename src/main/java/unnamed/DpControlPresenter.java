@@ -1,0 +1,210 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.tuya.smart.android.common.utils.L;
+import com.tuya.smart.android.mvp.presenter.BasePresenter;
+import com.tuya.smart.commonbiz.bean.IClientParseBean;
+import com.tuya.smart.commonbiz.bean.IDpParseBean;
+import com.tuya.smart.commonbiz.bean.IEnumDpParseBean;
+import com.tuya.smart.commonbiz.bean.INumDpParseBean;
+import com.tuya.smart.homepage.R;
+import com.tuya.smart.homepage.event.DpControlEvent;
+import com.tuya.smart.homepage.view.IDpControlView;
+import com.tuya.smart.homepage.view.bean.HomeItemUIBean;
+import com.tuya.smart.sdk.TuyaSdk;
+
+public class DpControlPresenter extends BasePresenter implements DpControlEvent {
+
+    private IDpControlView view;
+    private Context context;
+
+    private DpDataModel dataModel;
+
+
+    public DpControlPresenter(Context context, IDpControlView view) {
+        super(context);
+        this.context = context;
+        this.view = view;
+        dataModel = new DpDataModel(context);
+    }
+
+
+    public void registerEvent() {
+        TuyaSdk.getEventBus().register(this);
+    }
+
+    public void unregisterEvent() {
+        TuyaSdk.getEventBus().unregister(this);
+    }
+
+    /**
+     * Type 0 is a click on the main switch and type 1 a click on a single data point; any other
+     * type is ignored.
+     */
+    @Override
+    public void onEvent(DpStatusEvent event) {
+        if (event.getType() == 0) {
+            onSwitchClick(event.getUiId(), event.isGroup(), event.isOn());
+        } else if (event.getType() == 1) {
+            applyDpControl(event.getUiId(), event.getOffDpId(), event.isOn());
+        }
+    }
+
+    /**
+     * Holds the item whose picker dialog is open, so the later onEnumSelected and
+     * onNumValueChanged callbacks know what to send. isOn likewise keeps the flag from the click
+     * that opened the dialog.
+     */
+    private DpItem operator = null;
+    private boolean isOn = false;
+
+    private void applyDpControl(String uiId, String dpId, boolean isOn) {
+        this.isOn = isOn;
+        // The parse bean is used below with no null check; findDpParse and the switch check both
+        // dereference it.
+        IClientParseBean parseBean = dataModel.getClientParseBean(uiId);
+
+        IDpParseBean dpParseBean = findDpParse(parseBean, dpId);
+        // With a main switch, a status of 2 blocks every data point except the switch itself.
+        // Without one, a status of 2 blocks all. In both cases a "not on" message is shown.
+        if (parseBean.hasSwitch()) {
+            // 检查总开关
+            if (!parseBean.getSwitchDpId().equals(dpParseBean.getDpId())  && 2 == parseBean.getSwitchStatus()) {
+                view.a(R.string.devicelist_noopen);
+                return;
+            }
+        } else if (2 == parseBean.getSwitchStatus()) {
+            view.a(R.string.devicelist_noopen);
+            return;
+        }
+
+        if (dpParseBean != null) {
+            switch (dpParseBean.getType()) {
+                // Only the type strings "bool", "value" and "enum" are handled; any other type
+                // does nothing.
+                case "bool":
+                    // 布尔类型，点击直接操作回调
+                    dispatchOperate(uiId, dpParseBean.getDps(), isOn);
+                    break;
+                case "value":
+                    INumDpParseBean numDpParseBean = (INumDpParseBean) dpParseBean;
+                    operator = new NumDpItem(uiId, numDpParseBean);
+                    switch (numDpParseBean.getShowType()) {
+                        case "percent":
+                            // 百分比
+                            view.a(operator.getName(), operator.getDisplayName(), ((NumDpItem) operator).getMax()
+                                    , ((NumDpItem) operator).getMin(), ((NumDpItem) operator).getStep()
+                                    , ((NumDpItem) operator).getCurValue());
+                            break;
+                        case "percent1":
+                            view.b(operator.getName(), operator.getDisplayName(), ((NumDpItem) operator).getMax()
+                                    , ((NumDpItem) operator).getMin(), ((NumDpItem) operator).getStep()
+                                    , ((NumDpItem) operator).getCurValue());
+                            break;
+                        case "value":
+                        // Unknown show types fall through to the plain numeric dialog, which alone
+                        // also receives the scale.
+                        default:
+                            // 直接显示数字
+                            view.a(operator.getName(), operator.getDisplayName(), ((NumDpItem) operator).getMax()
+                                    , ((NumDpItem) operator).getMin(), ((NumDpItem) operator).getStep()
+                                    , ((NumDpItem) operator).getScale(), ((NumDpItem) operator).getCurValue());
+                    }
+                    break;
+                case "enum":
+                    IEnumDpParseBean enumDpParseBean = (IEnumDpParseBean) dpParseBean;
+                    operator = new EnumDpItem(uiId, enumDpParseBean);
+                    view.a(operator.getName(), operator.getDisplayName(), ((EnumDpItem) operator).getDisplayNames()
+                            , ((EnumDpItem) operator).getCurrentIndex());
+                    break;
+            }
+        } else {
+            L.e("DpStatusPresenter", "onSubItemClick device can not found data.");
+        }
+    }
+
+    private void onSwitchClick(String uiId, boolean isGroup, boolean isOn) {
+        IClientParseBean clientParseBean = dataModel.getClientParseBean(uiId);
+        if (clientParseBean != null) {
+            // Assumes a switch data point exists whenever the parse bean does.
+            String dpsId = clientParseBean.getSwitchDpParseBean().getDps();
+            if (isGroup) {
+                operateGroup(uiId, dpsId, isOn);
+            } else {
+                operateDevice(uiId, dpsId);
+            }
+        } else {
+            L.d("DpStatusPresenter", "onSwitchClick can not found data.");
+        }
+
+        // The click is tracked even when no data is found.
+        StatUtil.trackEvent("4YxsLvpijz4jH03KzlWfg");
+    }
+
+    public void onEnumSelected(int index) {
+        if (operator == null || !(operator instanceof EnumDpItem)) {
+            return;
+        }
+
+        // The item's name is passed as the ui id, so dispatchOperate routes by it.
+        dispatchOperate(operator.getName(), ((EnumDpItem) operator).getDisplayValueAt(index), isOn);
+
+    }
+
+    public void onNumValueChanged(int value) {
+        if (operator == null || !(operator instanceof NumDpItem)) {
+            return;
+        }
+
+        dispatchOperate(operator.getName(), ((NumDpItem) operator).getDisplayValueAt(value), isOn);
+    }
+
+    /**
+     * Routes by the form of the id; an id that is neither a device nor a group is only logged.
+     */
+    private void dispatchOperate(String uiId, String dps, boolean isOn) {
+        if (HomeItemUIBean.isDevice(uiId)) {
+            operateDevice(uiId, dps);
+        } else if (HomeItemUIBean.isGroup(uiId)) {
+            operateGroup(uiId, dps, isOn);
+        } else {
+            L.e("DpStatusPresenter", "unknown operate uiId, " + uiId);
+        }
+    }
+
+    private void operateDevice(String uiId, String dps) {
+        int resultCode = dataModel.operateDp(uiId, dps);
+        switch (resultCode) {
+            // Only result -2 shows a message; all other codes are silent.
+            case -2:
+                ToastUtils2.showToast(context, com.tuyasmart.stencil.R.string.env_wrong_tip);
+                break;
+        }
+    }
+
+    private void operateGroup(String uiId, String dps, boolean isOn) {
+        GroupDpOperator groupOperator = new GroupDpOperator(context
+                , dataModel, dps, uiId, isOn);
+        groupOperator.checkOnlineDevices(dataModel.getGroupBean(uiId));
+    }
+
+
+    private static IDpParseBean findDpParse(IClientParseBean clientParseBean, String dpId) {
+        for (IDpParseBean dpParseBean : clientParseBean.getDpParseBeanList()) {
+            // Calling equals on dpId means a null dpId throws.
+            if (dpId.equals(dpParseBean.getDpId())) {
+                return dpParseBean;
+            }
+        }
+        return null;
+    }
+
+
+    @Override
+    public void onDestroy() {
+        if (dataModel != null) {
+            dataModel.onDestroy();
+        }
+    }
+}

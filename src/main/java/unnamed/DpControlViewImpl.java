@@ -1,0 +1,142 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.tuya.smart.homepage.view.IDpControlView;
+import com.tuya.smart.uispecs.component.util.FamilyDialogUtils;
+
+public class DpControlViewImpl implements IDpControlView {
+
+    private Context context;
+
+    private DpControlPresenter controller;
+
+    public DpControlViewImpl(Context context) {
+        this.context = context;
+        controller = new DpControlPresenter(context, this);
+    }
+
+    @Override
+    public void registerEvent() {
+        if (controller != null) {
+            controller.registerEvent();
+        }
+    }
+
+    @Override
+    public void unregisterEvent() {
+        if (controller != null) {
+            controller.unregisterEvent();
+        }
+    }
+
+    @Override
+    public void showEnumDialog(String id, String name, String[] optionalValues, int defaultIdx) {
+        FamilyDialogUtils.a(context, name, optionalValues, defaultIdx, new FamilyDialogUtils.SingleChooseListener() {
+            @Override
+            public void onChoose(int which) {
+                controller.onEnumSelected(which);
+            }
+
+            @Override
+            public void onCancelClick() {
+
+            }
+        });
+    }
+
+    @Override
+    public void showNumDialog(String id, String name, int min, int max, int step, int defaultVal) {
+        FamilyDialogUtils.a(context, name, min, max, step, defaultVal, 2, new FamilyDialogUtils.SeekBarListener() {
+            @Override
+            public void b(int value) {
+                controller.onNumValueChanged(value);
+            }
+
+            @Override
+            public void a(int value) {
+
+            }
+
+            @Override
+            public void c(int value) {
+
+            }
+        });
+    }
+
+    @Override
+    public void showAltNumDialog(String id, String name, int min, int max, int step, int defaultVal) {
+        FamilyDialogUtils.a(context, name, min, max, step, defaultVal, 3, new FamilyDialogUtils.SeekBarListener() {
+            @Override
+            public void b(int value) {
+                controller.onNumValueChanged(value);
+            }
+
+            @Override
+            public void a(int value) {
+
+            }
+
+            @Override
+            public void c(int value) {
+
+            }
+        });
+    }
+
+    @Override
+    public void showScaledNumDialog(String id, String name, int min, int max, int step, final int scale, int defaultVal) {
+        // A scale of 0 or less uses the plain integer dialog.
+        if (scale > 0) {
+            FamilyDialogUtils.a(context, name, min, max, step, defaultVal, scale, 0, new FamilyDialogUtils.SeekBarFListener() {
+                @Override
+                public void b(float value) {
+                    // The dialog reports a scaled float, so it is turned back into the raw
+                    // integer: with scale 2, 1.5 becomes 150. The int cast truncates, so a value
+                    // like 1.499 gives 149.
+                    controller.onNumValueChanged((int) (value * Math.pow(10, scale)));
+                }
+
+                @Override
+                public void a(float value) {
+
+                }
+
+                @Override
+                public void c(float value) {
+
+                }
+            });
+        } else {
+            FamilyDialogUtils.a(context, name, min, max, step, defaultVal, 0, new FamilyDialogUtils.SeekBarListener() {
+                @Override
+                public void b(int value) {
+                    controller.onNumValueChanged(value);
+                }
+
+                @Override
+                public void a(int value) {
+
+                }
+
+                @Override
+                public void c(int value) {
+
+                }
+            });
+        }
+    }
+
+    @Override
+    public void showToast(int strId) {
+        ToastUtils2.show(context, strId);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (controller != null) {
+            controller.onDestroy();
+        }
+    }
+}

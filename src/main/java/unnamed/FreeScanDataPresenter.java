@@ -1,0 +1,52 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.tuya.smart.sdk.bean.DeviceBean;
+import com.tuya.smart.tuyaconfig.base.bean.DeviceScanConfigBean;
+import com.tuya.smart.tuyaconfig.base.model.IDeviceTypeGWModel;
+import com.tuya.smart.tuyaconfig.base.view.IFreeScanConfigView;
+
+import java.util.List;
+
+/**
+ * Lets callers inject devices and scan configs into the inherited lists.
+ */
+public class FreeScanDataPresenter extends FreeScanConfigPresenter {
+
+    private Context context2;
+    private IFreeScanConfigView view2;
+    private IDeviceTypeGWModel deviceTypeModel2;
+
+    public FreeScanDataPresenter(Context context, IFreeScanConfigView view) {
+        super(context, view);
+        context2 = context;
+        view2 = view;
+        // Builds a second gateway model on the same handler. Only the inherited deviceTypeModel is
+        // released in onDestroy.
+        deviceTypeModel2 = new DeviceTypeGwModel(context, mHandler);
+
+    }
+
+    public void addDevices(List<DeviceBean> devices) {
+        // deviceList starts as an empty list, so devices is added as long as nothing has set the
+        // list to null. A null devices argument would throw.
+        if(deviceList != null) {
+            deviceList.addAll(devices);
+        }
+    }
+
+    public void addScanConfigs(List<DeviceScanConfigBean> deviceConfigs) {
+        if(deviceConfigs == null) {
+            return;
+        }
+
+        if(deviceConfigList != null) {
+            deviceConfigList.addAll(deviceConfigs);
+        } else {
+            // Keeps the caller's list itself rather than a copy, so later adds to either list are
+            // seen by both.
+            deviceConfigList = deviceConfigs;
+        }
+    }
+}

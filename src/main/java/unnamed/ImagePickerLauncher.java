@@ -1,0 +1,46 @@
+package unnamed;
+
+import android.os.Build;
+
+import com.alibaba.fastjson.JSON;
+import com.tuya.smart.jsbridge.data.ErrorResponseData;
+
+import wendu.dsbridge.CompletionHandler;
+
+public class ImagePickerLauncher {
+    /**
+     * Request codes 3 (crop) and 4 (pick) and permission code 2 must match those handled in
+     * PickerEventListener.
+     */
+    public static final void launch(final String bizType, final boolean cropMode, final boolean wrapForJs, final BridgeContext host, final int errorCode, final CompletionHandler<Object> callback) {
+        if (host != null) {
+            host.runOnUiThread(new Runnable() {
+                public void run() {
+                    ImagePicker picker = new ImagePicker(host, cropMode ? 3 : 4, bizType, cropMode, wrapForJs, errorCode, callback);
+                    PickerEventListener pickerEventListener = new PickerEventListener(picker, host);
+                    // Registered before anything launches, so both activity and permission results
+                    // reach the picker.
+                    host.addActivityListener(pickerEventListener);
+                    // -1 is PERMISSION_DENIED. Below API 23, or without a permission interceptor,
+                    // the picker opens directly.
+                    if (Build.VERSION.SDK_INT >= 23 && host.getPermissionInterceptor() != null && host.getActivity().checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == -1) {
+                        // request code 2 is answered in PickerEventListener
+                        host.getPermissionInterceptor().requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 2, pickerEventListener);
+                        return;
+                    }
+                    picker.openPicker();
+                }
+            });
+            return;
+        }
+        // Without a host, this reports RESPONSE_WEB_CONTAINER_INVALID on the calling thread.
+        // callback must be non-null here.
+        ErrorResponseData errorData = new ErrorResponseData();
+        errorData.setErrorCode(ErrorResponseData.RESPONSE_WEB_CONTAINER_INVALID);
+        if (wrapForJs) {
+            callback.a(String.format("JSON.stringify(%s)", new Object[]{JSON.toJSONString(errorData)}));
+        } else {
+            callback.a(JSON.toJSONString(errorData));
+        }
+    }
+}

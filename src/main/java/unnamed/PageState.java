@@ -1,0 +1,5 @@
+package unnamed;
+
+public enum PageState {
+    ON_LOAD, ON_SHOW, ON_HIDE
+}

@@ -1,0 +1,151 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Message;
+
+import com.tuya.smart.android.common.task.TuyaExecutor;
+import com.tuya.smart.android.common.utils.L;
+import com.tuya.smart.android.mvp.bean.Result;
+import com.tuya.smart.android.mvp.presenter.BasePresenter;
+import com.tuya.smart.splash.SplashServiceImpl;
+import com.tuya.smart.splash.bean.ExperienceBean;
+import com.tuya.smart.splash.bean.SplashAdBean;
+import com.tuya.smart.splash.util.IDownLoaderListener;
+
+import java.util.ArrayList;
+import java.util.Vector;
+
+/**
+ * Connects SplashModel results to the experience flags and the local splash ad cache.
+ */
+public class SplashPresenter extends BasePresenter {
+
+    SplashModel model;
+    private Context context;
+
+    public SplashPresenter(Context context) {
+        this.model = new SplashModel(context, mHandler);
+        this.context = context;
+    }
+
+    public void loadExperience() {
+        if (model != null) {
+            model.requestExperience();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (model != null) {
+            model.onDestroy();
+        }
+    }
+
+    /**
+     * 向服务端请求启动页广告
+     */
+    public void loadSplashAds(int width, int height) {
+        if (model != null) {
+            model.requestSplashAds(width, height);
+        }
+    }
+
+    @Override
+    public boolean handleMessage(Message msg) {
+        switch (msg.what) {
+            case 102:
+                Result experienceResult = (Result) msg.obj;
+                // Assumes a non-null ExperienceBean; the model only sends 102 when the bean is
+                // present.
+                ExperienceBean bean = (ExperienceBean) experienceResult.obj;
+                boolean isExperience = bean.isExperience();
+                boolean isExpire = bean.isExpire();
+                SplashServiceImpl.setIsExperience(isExperience);
+                SplashServiceImpl.setIsExpire(isExpire);
+                L.i("SplashPresenter", "checkIsPerience onSuccess");
+                break;
+            case 104:
+                Result adResult = (Result) msg.obj;
+                cacheSplashAds((ArrayList<SplashAdBean>) adResult.obj);
+                break;
+            default:
+                break;
+        }
+        return super.handleMessage(msg);
+    }
+
+    /**
+     * Shared across all presenters. It turns true only on the first progress report, so two calls
+     * made before any download starts can both get past the check.
+     */
+    private static boolean downloading;
+    private void cacheSplashAds(final ArrayList<SplashAdBean> ads) {
+        // saveAds ignores null, so a null list keeps the previous cached JSON.
+        AdCacheProxy.saveAds(ads);
+        if (ads != null) {
+            //清理被删除的图片
+            Vector<String> cacheFiles = FileUtils.listFileNames(AdCacheProxy.SPLASH_DIR); //文件名
+            // An empty list means the server has no ads, so every cached image is removed.
+            if (ads.size() == 0) {
+                //如果服务端删除广告，则删除全部图片
+                for (String fileName : cacheFiles) {
+                    FileUtils.deleteFile(AdCacheProxy.SPLASH_DIR + "/" + fileName);
+                }
+            } else {
+                // Cached file names are the md5Base64 of each ad URI, the same names the
+                // downloader writes.
+                for (SplashAdBean bean : ads) {
+                    String uriMd5 = FileUtils.md5Base64(bean.getUri());//服务端返回的图片名
+                    //如果文件列表不包含该图片，删除文件
+                    if (!cacheFiles.contains(uriMd5)) {
+                        FileUtils.deleteFile(AdCacheProxy.SPLASH_DIR + "/" + uriMd5);
+                    } else {
+                        L.i("Splash-SplashPresenter", "the file：" + uriMd5 + "  has cache ,don't delete");
+                    }
+                }
+            }
+        }
+        // This is also reached when ads is null, and the download loop below would then iterate
+        // over null.
+        if (NetworkTypeUtils.isWifi(context)) {
+            //已经处于下载中则不再重复下载
+           if (downloading) {
+               L.e("Splash-SplashPresenter", "DOWNLOAD_STATUS_DOWNLOADING " );
+               return;
+           }
+            L.i("Splash-SplashPresenter", "Wi-Fi环境");
+            //wifi环境下，开始下载开屏广告
+            TuyaExecutor.getInstance().excutorCallerRunsPolicy(new Runnable() {
+                @Override
+                public void run() {
+                    SplashDownloader downloader = new SplashDownloader();
+                    downloader.setListener(new IDownLoaderListener() {
+                        @Override
+                        public void onProgress(int progress) {
+                            downloading = true;
+                        }
+
+                        @Override
+                        public void onError(int error, String errorMsg) {
+                            L.i("Splash-SplashPresenter","onDownloadError:" + error + "   errorMsg:" + errorMsg);
+                            downloading = false;
+                        }
+
+                        @Override
+                        public void onFinish() {
+                            L.i("Splash-SplashPresenter","onDownloadFinish");
+                            downloading = false;
+                        }
+                    });
+                    for (SplashAdBean bean : ads) {
+                        downloader.download(bean.getUri(), AdCacheProxy.SPLASH_DIR);
+                    }
+                }
+            });
+        } else {
+            L.i("Splash-SplashPresenter", "network is not Wi-Fi，don't download");
+        }
+    }
+
+}

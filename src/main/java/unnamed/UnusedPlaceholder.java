@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Holds no members or behaviour.
+ */
+public class UnusedPlaceholder {}
