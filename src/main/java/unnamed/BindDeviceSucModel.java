@@ -29,7 +29,7 @@ public class BindDeviceSucModel extends BaseModel implements IBindDeviceSucModel
     public void a() {
         // Assumes the family service is registered; otherwise the next line throws
         // NullPointerException.
-        AbsFamilyService familyService = (AbsFamilyService) ServiceManager.getInstance().getService(AbsFamilyService.class.getName());
+        AbsFamilyService familyService = (AbsFamilyService) AppContextHolder.getInstance().findService(AbsFamilyService.class.getName());
         TuyaHomeSdk.newHomeInstance(familyService.getCurrentHomeId()).queryRoomList(new ITuyaGetRoomListCallback() {
             @Override
             public void onSuccess(List<RoomBean> roomBeans) {

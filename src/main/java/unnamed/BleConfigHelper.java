@@ -11,7 +11,7 @@ public class BleConfigHelper {
      * device.
      */
     public void updateScanDevice(BLEScanDevBean bleScanDevBean) {
-        BleConfigService bleConfigService = (BleConfigService) AppContextHolder.getInstance().getService(BleConfigService.class.getName());
+        BleConfigService bleConfigService = (BleConfigService) AppContextHolder.getInstance().findService(BleConfigService.class.getName());
         if (bleConfigService == null || !bleScanDevBean.isTuyaDevice) {
             return;
         }
@@ -20,7 +20,7 @@ public class BleConfigHelper {
     }
 
     public void notifyConfigStart(String name, String cur, String id) {
-        BleConfigService bleConfigService = (BleConfigService) AppContextHolder.getInstance().getService(BleConfigService.class.getName());
+        BleConfigService bleConfigService = (BleConfigService) AppContextHolder.getInstance().findService(BleConfigService.class.getName());
         if (bleConfigService == null) {
             return;
         }
@@ -29,7 +29,7 @@ public class BleConfigHelper {
     }
 
     public void notifyConfigProgress(String mac, String cur, String id, String data) {
-        BleConfigService bleConfigService = (BleConfigService) AppContextHolder.getInstance().getService(BleConfigService.class.getName());
+        BleConfigService bleConfigService = (BleConfigService) AppContextHolder.getInstance().findService(BleConfigService.class.getName());
         if (bleConfigService == null) {
             return;
         }

@@ -36,7 +36,7 @@ public class BleConfigRouter {
 
 
     public void startMeshSearch2() {
-        BlueMeshService blueMeshService = (BlueMeshService) AppContextHolder.getInstance().getService(BlueMeshService.class.getName());
+        BlueMeshService blueMeshService = (BlueMeshService) AppContextHolder.getInstance().findService(BlueMeshService.class.getName());
         blueMeshService.startMeshSearch();
     }
 

@@ -11,7 +11,7 @@ import com.tuya.smart.mesh.IBlueMeshViewManager;
 public class BlueMeshManager {
 
     public static IBlueMeshViewManager getViewManager(Activity activity) {
-        BlueMeshService service = (BlueMeshService) ServiceManager.getInstance().getService(BlueMeshService.class.getName());
+        BlueMeshService service = (BlueMeshService) AppContextHolder.getInstance().findService(BlueMeshService.class.getName());
         if (service != null) {
             return service.getBlueMeshViewManager(activity);
         }
@@ -20,7 +20,7 @@ public class BlueMeshManager {
     }
 
     public static void stopSearch() {
-        BlueMeshService service = (BlueMeshService) ServiceManager.getInstance().getService(BlueMeshService.class.getName());
+        BlueMeshService service = (BlueMeshService) AppContextHolder.getInstance().findService(BlueMeshService.class.getName());
         if (service != null) {
             service.stopMeshSearch();
         }

@@ -8,7 +8,7 @@ public class BlueMeshScanHelper {
 
     public static void stopMeshSearch() {
         // 停止 mesh 扫描
-        BlueMeshService blueMeshService = (BlueMeshService) ServiceManager.getInstance().getService(BlueMeshService.class.getName());
+        BlueMeshService blueMeshService = (BlueMeshService) AppContextHolder.getInstance().findService(BlueMeshService.class.getName());
         if (blueMeshService != null) {
             blueMeshService.stopMeshSearch();
         }
@@ -28,7 +28,7 @@ public class BlueMeshScanHelper {
         bundle.putString("key_scan_dev_name", name);
         bundle.putString("key_scan_address", address);
         bundle.putInt("key_scan_rssi", rssi);
-        BlueMeshService blueMeshService = (BlueMeshService) ServiceManager.getInstance().getService(BlueMeshService.class.getName());
+        BlueMeshService blueMeshService = (BlueMeshService) AppContextHolder.getInstance().findService(BlueMeshService.class.getName());
         if (blueMeshService != null) {
             String scanMeshBean = blueMeshService.scanFiler(bundle);
             return scanMeshBean;

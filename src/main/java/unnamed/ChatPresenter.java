@@ -39,7 +39,7 @@ public class ChatPresenter extends BasePresenter {
         // Foreign accounts use only Google; others try Flytek first, then Google if Flytek is
         // absent.
         if (TuyaSdk.isForeginAccount()) {
-            absGoogleSpeechService = (AbsGoogleSpeechService) ServiceManager.instance().findService(AbsGoogleSpeechService.class.getName());
+            absGoogleSpeechService = (AbsGoogleSpeechService) AppContextHolder.getInstance().findService(AbsGoogleSpeechService.class.getName());
             if (null != absGoogleSpeechService && absGoogleSpeechService.isSupportGoogleService(activity)) {
                 speechModel = absGoogleSpeechService.getSpeechModel(activity, mHandler, activity.getSupportLoaderManager());
                 // The flag passed is true only for Flytek, false for Google.
@@ -47,14 +47,14 @@ public class ChatPresenter extends BasePresenter {
             }
         } else {
             //首先科大讯飞语音输入
-            AbsFlytekSpeechService absFlytekSpeechService = (AbsFlytekSpeechService) ServiceManager.instance().findService(AbsFlytekSpeechService.class.getName());
+            AbsFlytekSpeechService absFlytekSpeechService = (AbsFlytekSpeechService) AppContextHolder.getInstance().findService(AbsFlytekSpeechService.class.getName());
             if (null != absFlytekSpeechService) {
                 speechModel = absFlytekSpeechService.getSpeechModel(activity, mHandler, activity.getSupportLoaderManager());
                 view.updateSpeechPower(true);
             }
             //如果不可以使用再使用谷歌语音输入
             else {
-                absGoogleSpeechService = (AbsGoogleSpeechService) ServiceManager.instance().findService(AbsGoogleSpeechService.class.getName());
+                absGoogleSpeechService = (AbsGoogleSpeechService) AppContextHolder.getInstance().findService(AbsGoogleSpeechService.class.getName());
                 if (null != absGoogleSpeechService && absGoogleSpeechService.isSupportGoogleService(activity)) {
                     speechModel = absGoogleSpeechService.getSpeechModel(activity, mHandler, activity.getSupportLoaderManager());
                     view.updateSpeechPower(false);

@@ -215,7 +215,7 @@ public class DeviceScanPresenter extends FreeScanConfigPresenter {
         if (!(bleMeshSupported || bleSupported)) {
             return;
         }
-        bleConfigService = (BleConfigService) ServiceManager.getInstance().findService(BleConfigService.class.getName());
+        bleConfigService = (BleConfigService) AppContextHolder.getInstance().findService(BleConfigService.class.getName());
         if (bleConfigService == null
                 || scanning) {
             return;
@@ -527,7 +527,7 @@ public class DeviceScanPresenter extends FreeScanConfigPresenter {
 
     private boolean collectGatewayIds() {
         gatewayDevIds = new ArrayList<>();
-        long homeId = ((AbsFamilyService) ServiceManager.getInstance().findService(AbsFamilyService.class.getName())).getCurrentHomeId();
+        long homeId = ((AbsFamilyService) AppContextHolder.getInstance().findService(AbsFamilyService.class.getName())).getCurrentHomeId();
         // A value of -1 means there is no current home, so there is nothing to collect and no
         // activation is started.
         if (homeId == -1) {
@@ -552,7 +552,7 @@ public class DeviceScanPresenter extends FreeScanConfigPresenter {
 
     private boolean collectAutoConfigIds() {
         autoConfigDevIds = new ArrayList<>();
-        long homeId = ((AbsFamilyService) ServiceManager.getInstance().findService(AbsFamilyService.class.getName())).getCurrentHomeId();
+        long homeId = ((AbsFamilyService) AppContextHolder.getInstance().findService(AbsFamilyService.class.getName())).getCurrentHomeId();
         if (homeId == -1) {
             return false;
         }
@@ -688,8 +688,8 @@ public class DeviceScanPresenter extends FreeScanConfigPresenter {
 
     public void openAllDevicesPage() {
         Intent intent = new Intent(context3, FreeScanAllDeviceConfigActivity.class);
-        intent.putExtra("allDevices", new BeanSerializer().toJson(deviceConfigList));
-        intent.putExtra("activedSuccessDevs",new BeanSerializer().toJson(deviceList));
+        intent.putExtra("allDevices", new JsonConverter().toJson(deviceConfigList));
+        intent.putExtra("activedSuccessDevs",new JsonConverter().toJson(deviceList));
         ActivityUtils.startActivity((Activity)context3, intent,
                 0, true);
     }

@@ -130,7 +130,7 @@ public class DpControlViewImpl implements IDpControlView {
 
     @Override
     public void showToast(int strId) {
-        ToastUtils2.show(context, strId);
+        ToastUtils2.showToast(context, strId);
     }
 
     @Override

@@ -57,7 +57,7 @@ public class FirmwareUpgradePresenter extends BasePresenter implements IFirmware
         progressView = new UpgradeProgressView(context);
         upgradeController = new UpgradeController(context, mHandler, devId);
         this.devId = devId;
-        statService = (StatService) AppContextHolder.getInstance().getService(StatService.class.getName());
+        statService = (StatService) AppContextHolder.getInstance().findService(StatService.class.getName());
     }
 
     //取消升级
@@ -69,7 +69,7 @@ public class FirmwareUpgradePresenter extends BasePresenter implements IFirmware
     //获取升级信息
     @Override
     public void b() {
-        LoadingUtils.showLoading(context, context.getString(R.string.upgrade_get_infoing));
+        LoadingDialogUtils.showLoading(context, context.getString(R.string.upgrade_get_infoing));
         upgradeController.requestUpgradeInfo();
     }
 
@@ -167,19 +167,19 @@ public class FirmwareUpgradePresenter extends BasePresenter implements IFirmware
         switch (msg.what) {
             //升级成功
             case 1:
-                LoadingUtils.hideLoading();
+                LoadingDialogUtils.dismissLoading();
                 resetUpgrade();
                 reportUpgradeStat(1);
                 break;
             //升级失败
             case 2:
-                LoadingUtils.hideLoading();
+                LoadingDialogUtils.dismissLoading();
                 stopProgress();
                 reportUpgradeStat(2);
                 break;
             //升级超时
             case 16:
-                LoadingUtils.hideLoading();
+                LoadingDialogUtils.dismissLoading();
                 stopProgress();
                 reportUpgradeStat(16);
                 break;
@@ -187,11 +187,11 @@ public class FirmwareUpgradePresenter extends BasePresenter implements IFirmware
             case 9:
                 // Loading is not hidden here, unlike the other result codes.
                 String errorMsg = ((Result) msg.obj).getError();
-                ToastUtils2.showErrorToast(context, errorMsg);
+                ToastUtils2.showToast(context, errorMsg);
                 break;
             //无可用升级
             case 4:
-                LoadingUtils.hideLoading();
+                LoadingDialogUtils.dismissLoading();
                 List<UpgradeInfoBean> result = (List<UpgradeInfoBean>) ((Result) msg.obj).getObj();
                 showLatestVersionDialog(result);
                 break;
@@ -199,13 +199,13 @@ public class FirmwareUpgradePresenter extends BasePresenter implements IFirmware
             case 5:
             // Codes 5 and 8 both read the list from the controller, not from msg.obj.
             case 8:
-                LoadingUtils.hideLoading();
+                LoadingDialogUtils.dismissLoading();
                 showUpgradeDialog(upgradeController.getUpgradeInfoList());
                 break;
             //升级出错
             case 11:
                 String upgradeError = ((Result) msg.obj).getError();
-                LoadingUtils.hideLoading();
+                LoadingDialogUtils.dismissLoading();
                 showUpgradeErrorDialog(upgradeError);
                 break;
             //展示升级进度浮层

@@ -48,7 +48,7 @@ public class FreeScanCompletePresenter extends BindSuccessPresenterBase {
     private void buildDeviceList() {
         Intent intent = ((Activity) context).getIntent();
         List<DeviceBean> activeBeans = (List<DeviceBean>) new JsonConverter().fromJson(intent.getStringExtra("activedBeansJson")
-                , new TypeCapture<ArrayList<DeviceBean>>() {
+                , new TypeReference2<ArrayList<DeviceBean>>() {
                 }.getType());
         // If the list is null or empty, updateDevList is never called.
         if (activeBeans != null && activeBeans.size() > 0) {

@@ -112,7 +112,7 @@ public class FreeScanConfigPresenter extends BasePresenter {
     }
 
     public void bindNewConfigDevs2(final DeviceScanConfigBean deviceScanConfigBean) {
-        long homeId = ((AbsFamilyService) ServiceManger.getInstance().getService(AbsFamilyService.class.getName())).getCurrentHomeId();
+        long homeId = ((AbsFamilyService) AppContextHolder.getInstance().findService(AbsFamilyService.class.getName())).getCurrentHomeId();
         // Does nothing when there is no current home (-1) or no bean.
         if (homeId == -1 || deviceScanConfigBean == null) {
             return;

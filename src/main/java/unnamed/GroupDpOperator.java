@@ -142,7 +142,7 @@ public class GroupDpOperator {
     }
 
     private void notifyGroupDissolved(long groupId) {
-        AbsDeviceService mService = (AbsDeviceService) ServiceManager.getInstance().getService(AbsDeviceService.class.getName());
+        AbsDeviceService mService = (AbsDeviceService) AppContextHolder.getInstance().findService(AbsDeviceService.class.getName());
         if (mService != null) {
             mService.onGroupDissolved(groupId);
         }

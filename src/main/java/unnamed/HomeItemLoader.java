@@ -35,8 +35,8 @@ public abstract class HomeItemLoader<T> {
 
 
     public HomeItemLoader() {
-        deviceService = (AbsDeviceService) ServiceManager.getInstance().findService(AbsDeviceService.class.getName());
-        familyService = (AbsFamilyService) ServiceManager.getInstance().findService(AbsFamilyService.class.getName());
+        deviceService = (AbsDeviceService) AppContextHolder.getInstance().findService(AbsDeviceService.class.getName());
+        familyService = (AbsFamilyService) AppContextHolder.getInstance().findService(AbsFamilyService.class.getName());
     }
 
     public void setListener(FamilyHomeDataManager.OnDataGetListener listener) {
@@ -423,7 +423,7 @@ public abstract class HomeItemLoader<T> {
         int cnt = iClientParseBean.getDpParseBeanList().size();
         // At most four dp tiles are shown, e.g. six dps produce tiles for indices 0 to 3.
         if (cnt > 4) cnt = 4;
-        AbsIconFontService absIconFontService = (AbsIconFontService) ServiceManager.getInstance().findService(AbsIconFontService.class.getName());
+        AbsIconFontService absIconFontService = (AbsIconFontService) AppContextHolder.getInstance().findService(AbsIconFontService.class.getName());
         for (int i = 0; i < cnt; i++) {
             IDpParseBean dpParse = (IDpParseBean) iClientParseBean.getDpParseBeanList().get(i);
             ClientDpUiBean item = new ClientDpUiBean();

@@ -75,7 +75,7 @@ public class HomeListPresenter extends BasePresenter
             // With no family left, a pending load timeout would still show a load error over the
             // family screen, so it is cancelled first.
             mHandler.removeMessages(10214);
-            AbsFamilyBusinessService absFamilyBusinessService = (AbsFamilyBusinessService) ServiceManager.getInstance().getService(AbsFamilyBusinessService.class.getName());
+            AbsFamilyBusinessService absFamilyBusinessService = (AbsFamilyBusinessService) AppContextHolder.getInstance().findService(AbsFamilyBusinessService.class.getName());
             if (absFamilyBusinessService != null) {
                 // The family screen is opened only when it is not already on top, so repeated
                 // notifications do not stack copies of it.
@@ -129,12 +129,12 @@ public class HomeListPresenter extends BasePresenter
         permissionUtils = new CheckPermissionUtils(activity);
         // The model reports back by posting messages to mHandler, handled in handleMessage.
         homeModel = new HomeDataModel(fragment.getContext(), activity, mHandler, permissionUtils);
-        panelCallerService = (AbsPanelCallerService) ServiceManager.getInstance().getService(AbsPanelCallerService.class.getName());
-        familyService = (AbsFamilyService) ServiceManager.getInstance().getService(AbsFamilyService.class.getName());
+        panelCallerService = (AbsPanelCallerService) AppContextHolder.getInstance().findService(AbsPanelCallerService.class.getName());
+        familyService = (AbsFamilyService) AppContextHolder.getInstance().findService(AbsFamilyService.class.getName());
         if (familyService != null) {
             familyService.registerFamilyShiftObserver(familyChangeObserver);
         }
-        homepageService = (HomepageServiceImpl) ServiceManager.getInstance().getService(AbsHomepageService.class.getName());
+        homepageService = (HomepageServiceImpl) AppContextHolder.getInstance().findService(AbsHomepageService.class.getName());
         if (homepageService != null) {
             homepageService.setHomepageServiceListener(this);
         }
@@ -409,13 +409,13 @@ public class HomeListPresenter extends BasePresenter
 
         protected void onDeviceReady(DeviceBean device) {
             if (device != null) {
-                AbsPanelCallerService absPanelCallerService = (AbsPanelCallerService) ServiceManager.getInstance().getService(AbsPanelCallerService.class.getName());
+                AbsPanelCallerService absPanelCallerService = (AbsPanelCallerService) AppContextHolder.getInstance().findService(AbsPanelCallerService.class.getName());
                 if (absPanelCallerService != null && activityRef.get() != null) {
                     absPanelCallerService.goPanel(activityRef.get(), device);
                 }
             }
             // The loading dialog is dismissed whether or not the device was found.
-            LoadingDialogUtils.dismiss();
+            LoadingDialogUtils.dismissLoading();
             activityRef.clear();
         }
 

@@ -163,7 +163,7 @@ public class ImagePicker {
                         public void run() {
                             // Both upload callbacks hide the loading indicator, so each path shows
                             // and hides it once.
-                            LoadingUtils.showLoading(ImagePicker.this.host, "");
+                            LoadingDialogUtils.showLoading(ImagePicker.this.host, "");
                             ImagePicker.this.uploader.upload(str, file, "image", ImagePicker.this.bizType, new Business.ResultListener<ImageUploader.UploadResult>() {
                                 public void onSuccess(BusinessResponse response, ImageUploader.UploadResult result, String purser) {
                                     handleSuccess(response, (ImageUploader.UploadResult) result, purser);
@@ -176,7 +176,7 @@ public class ImagePicker {
                                 public void handleSuccess(BusinessResponse response, final ImageUploader.UploadResult result, String purser) {
                                     ImagePicker.this.host.runOnUiThread(new Runnable() {
                                         public void run() {
-                                            LoadingUtils.hideLoading();
+                                            LoadingDialogUtils.dismissLoading();
                                             ResponseData data = new ResponseData();
                                             data.setSuccess(true);
                                             Map params = new HashMap();
@@ -196,7 +196,7 @@ public class ImagePicker {
                                 public void handleFailure(final BusinessResponse response, ImageUploader.UploadResult result, String purser) {
                                     ImagePicker.this.host.runOnUiThread(new Runnable() {
                                         public void run() {
-                                            LoadingUtils.hideLoading();
+                                            LoadingDialogUtils.dismissLoading();
                                             // Passes the server's error message through unchanged.
                                             ImagePicker.this.sendError(ErrorResponseData.REQUEST_SERVER_FAIL, response.getErrorMsg());
                                         }

@@ -19,7 +19,7 @@ public class MeshGlobalManager implements OnFamilyChangeObserver, OnFamilyDetail
 
     public MeshGlobalManager() {
         // The service may not be available yet; refreshFamilyService looks it up again later.
-        familyService = (AbsFamilyService) ServiceManager.getInstance().getService(AbsFamilyService.class.getName());
+        familyService = (AbsFamilyService) AppContextHolder.getInstance().findService(AbsFamilyService.class.getName());
 
     }
 
@@ -32,7 +32,7 @@ public class MeshGlobalManager implements OnFamilyChangeObserver, OnFamilyDetail
     }
 
     public void refreshFamilyService() {
-        familyService = (AbsFamilyService) ServiceManager.getInstance().getService(AbsFamilyService.class.getName());
+        familyService = (AbsFamilyService) AppContextHolder.getInstance().findService(AbsFamilyService.class.getName());
     }
 
     @Override

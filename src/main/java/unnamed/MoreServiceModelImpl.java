@@ -46,7 +46,7 @@ public class MoreServiceModelImpl implements MoreServiceModel {
     }
 
     private List<SingleServiceBean> buildSingleServices(List<ThirdIntegrationBean> singleServicesContainer) {
-        AbsFamilyService absFamilyService = (AbsFamilyService) ServiceManager.getInstance().getService(AbsFamilyService.class.getName());
+        AbsFamilyService absFamilyService = (AbsFamilyService) AppContextHolder.getInstance().findService(AbsFamilyService.class.getName());
         // Home id is 0 when no family service is registered; it is still sent in the URL.
         long homeId = absFamilyService != null ? absFamilyService.getCurrentHomeId() : 0;
         List<SingleServiceBean> singleService = new ArrayList<>();

@@ -180,7 +180,7 @@ public class PasswordInputPresenter extends BasePresenter {
                                 public void onConfirmClick() {
                                     // The service may be absent, so reLogin runs only when the
                                     // lookup returns one.
-                                    AbsLoginEventService loginEventService = (AbsLoginEventService) ServiceLocator.findService(AbsLoginEventService.class.getName());
+                                    AbsLoginEventService loginEventService = (AbsLoginEventService) AppContextHolder.getInstance().findService(AbsLoginEventService.class.getName());
                                     if (loginEventService != null) {
                                         loginEventService.reLogin(activity);
                                     }

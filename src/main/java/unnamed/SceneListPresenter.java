@@ -125,7 +125,7 @@ public class SceneListPresenter extends BasePresenter
             familyService.registerFamilyShiftObserver(familyChangeObserver);
         }
 
-        deviceService = (AbsDeviceService) ServiceManager.getInstance().findService(AbsDeviceService.class.getName());
+        deviceService = (AbsDeviceService) AppContextHolder.getInstance().findService(AbsDeviceService.class.getName());
         if (deviceService != null) {
             deviceService.registerDeviceServiceListener(deviceServiceListener);
         }

@@ -13,7 +13,7 @@ public class SingleBleHelper {
      * @param address        设备 mac
      */
     public static String scanFilter(byte[] scanRecord, String realName, String address) {
-        SingleBleService singleBleService = (SingleBleService) ServiceManager.getInstance().getService(SingleBleService.class.getName());
+        SingleBleService singleBleService = (SingleBleService) AppContextHolder.getInstance().findService(SingleBleService.class.getName());
         if (singleBleService != null) {
             String scanBean = singleBleService.scanFilter(scanRecord, realName, address);
             return scanBean;
@@ -31,7 +31,7 @@ public class SingleBleHelper {
      * @param address        设备 mac
      */
     public static String scanWifiFilter(byte[] scanRecord, String realName, String address) {
-        SingleBleService singleBleService = (SingleBleService) ServiceManager.getInstance().getService(SingleBleService.class.getName());
+        SingleBleService singleBleService = (SingleBleService) AppContextHolder.getInstance().findService(SingleBleService.class.getName());
         if (singleBleService != null) {
             String scanBean = singleBleService.scanWifiFilter(scanRecord, realName, address);
             return scanBean;
@@ -47,7 +47,7 @@ public class SingleBleHelper {
      */
     public static void startConfig(String uuid) {
 
-        SingleBleService singleBleService = (SingleBleService) ServiceManager.getInstance().getService(SingleBleService.class.getName());
+        SingleBleService singleBleService = (SingleBleService) AppContextHolder.getInstance().findService(SingleBleService.class.getName());
         if (singleBleService != null) {
             singleBleService.startConfig(FamilyManager.getInstance().getCurrentHomeId(), uuid);
         }
@@ -62,14 +62,14 @@ public class SingleBleHelper {
      * @param token    配网 token
      */
     public static void startWifiConfig(String uuid, String ssidName, String ssidPwd, String token) {
-        SingleBleService singleBleService = (SingleBleService) ServiceManager.getInstance().getService(SingleBleService.class.getName());
+        SingleBleService singleBleService = (SingleBleService) AppContextHolder.getInstance().findService(SingleBleService.class.getName());
         if (singleBleService != null) {
             singleBleService.startWifiConfig(uuid,ssidName,ssidPwd,token);
         }
     }
 
     public static void stopWifiConfig() {
-        SingleBleService singleBleService = (SingleBleService) ServiceManager.getInstance().getService(SingleBleService.class.getName());
+        SingleBleService singleBleService = (SingleBleService) AppContextHolder.getInstance().findService(SingleBleService.class.getName());
         if (singleBleService != null) {
             singleBleService.stopWifiConfig();
         }

@@ -33,10 +33,9 @@ public class SplashDownloader {
 
     private void initClient() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        // The unit is minutes, so each timeout is 10000 minutes and in practice never fires.
-        builder.readTimeout(10000L, TimeUnit.MINUTES);
-        builder.connectTimeout(10000L, TimeUnit.MINUTES);
-        builder.writeTimeout(10000L, TimeUnit.MINUTES);
+        builder.readTimeout(10000L, TimeUnit.MILLISECONDS);
+        builder.connectTimeout(10000L, TimeUnit.MILLISECONDS);
+        builder.writeTimeout(10000L, TimeUnit.MILLISECONDS);
         client = builder.build();
     }
 
@@ -72,9 +71,8 @@ public class SplashDownloader {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // Network failure only logs and never calls the listener, so the downloading flag
-                // can stay true.
                 L.i("Splash-Downloader", e.getMessage());
+                listener.onError(100, e.getMessage());
             }
 
             @Override

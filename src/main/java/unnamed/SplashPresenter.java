@@ -94,21 +94,23 @@ public class SplashPresenter extends BasePresenter {
                 }
             } else {
                 // Cached file names are the md5Base64 of each ad URI, the same names the
-                // downloader writes.
+                // downloader writes; a cached file that no ad of the new list names is removed.
+                Vector<String> adFiles = new Vector<>();
                 for (SplashAdBean bean : ads) {
-                    String uriMd5 = FileUtils.md5Base64(bean.getUri());//服务端返回的图片名
-                    //如果文件列表不包含该图片，删除文件
-                    if (!cacheFiles.contains(uriMd5)) {
-                        FileUtils.deleteFile(AdCacheProxy.SPLASH_DIR + "/" + uriMd5);
+                    adFiles.add(FileUtils.md5Base64(bean.getUri()));//服务端返回的图片名
+                }
+                for (String fileName : cacheFiles) {
+                    //如果广告列表不包含该图片，删除文件
+                    if (!adFiles.contains(fileName)) {
+                        FileUtils.deleteFile(AdCacheProxy.SPLASH_DIR + "/" + fileName);
                     } else {
-                        L.i("Splash-SplashPresenter", "the file：" + uriMd5 + "  has cache ,don't delete");
+                        L.i("Splash-SplashPresenter", "the file：" + fileName + "  has cache ,don't delete");
                     }
                 }
             }
         }
-        // This is also reached when ads is null, and the download loop below would then iterate
-        // over null.
-        if (NetworkTypeUtils.isWifi(context)) {
+        // A null list has nothing to download.
+        if (ads != null && NetworkTypeUtils.isWifi(context)) {
             //已经处于下载中则不再重复下载
            if (downloading) {
                L.e("Splash-SplashPresenter", "DOWNLOAD_STATUS_DOWNLOADING " );

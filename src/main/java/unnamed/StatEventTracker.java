@@ -32,7 +32,7 @@ public class StatEventTracker {
     }
 
     public void beginEvent(Map<String, Object> map) {
-        StatService service = (StatService) AppContextHolder.getServiceManager().getService(StatService.class.getName());
+        StatService service = (StatService) AppContextHolder.getInstance().findService(StatService.class.getName());
         if (service != null && map != null) {
             // The event id is fixed, so every sequence is reported under the same event.
             service.beginEvent("4fe07b5de306e577c49baa22d9624e43", this, null, map);
@@ -43,14 +43,14 @@ public class StatEventTracker {
     }
 
     public void trackEvent(Map<String, Object> map) {
-        StatService service = (StatService) AppContextHolder.getServiceManager().getService(StatService.class.getName());
+        StatService service = (StatService) AppContextHolder.getInstance().findService(StatService.class.getName());
         if (service != null && map != null) {
             service.trackEvent(this, null, map);
         }
     }
 
     public void endEvent(Map<String, Object> map) {
-        StatService service = (StatService) AppContextHolder.getServiceManager().getService(StatService.class.getName());
+        StatService service = (StatService) AppContextHolder.getInstance().findService(StatService.class.getName());
         if (service != null && map != null) {
             service.endEvent(this, map, null, null);
         }

@@ -150,7 +150,7 @@ public class TabConfig {
      */
     @UiThread
     public INavBar getNavBar() {
-        AbsTabStyleService styleService = (AbsTabStyleService) AppContextHolder.findService(AbsTabStyleService.class.getName());
+        AbsTabStyleService styleService = (AbsTabStyleService) AppContextHolder.getInstance().findService(AbsTabStyleService.class.getName());
         INavBar service = null;
         if (styleService != null) {
             service = styleService.getNavBar();
@@ -162,7 +162,7 @@ public class TabConfig {
     }
 
     public ITabItemUi getTabItemUi(Context context) {
-        AbsTabStyleService styleService = (AbsTabStyleService) AppContextHolder.findService(AbsTabStyleService.class.getName());
+        AbsTabStyleService styleService = (AbsTabStyleService) AppContextHolder.getInstance().findService(AbsTabStyleService.class.getName());
         if (styleService != null) {
             // A custom item UI takes priority; the style string is read only when the service
             // gives none.

@@ -136,7 +136,7 @@ public class ThirdPartyLogin {
             return;
         }
         loginStatus = 5;
-        LoadingUtils.showLoadingDialog(this.activity, null, this.activity.getResources().getString(R.string.user_logining));
+        LoadingDialogUtils.showLoading(this.activity, this.activity.getResources().getString(R.string.user_logining));
         TuyaHomeSdk.getUserInstance().loginByWechat(CountryUtils.getCountryNumberCode(TuyaSdk.getApplication()), code, new ILoginCallback() {
             @Override
             public void onSuccess(User user) {
@@ -200,7 +200,7 @@ public class ThirdPartyLogin {
                 return;
             }
             loginStatus = 5;
-            LoadingUtils.showLoadingDialog(ThirdPartyLogin.this.activity, null, ThirdPartyLogin.this.activity.getResources().getString(R.string.user_logining));
+            LoadingDialogUtils.showLoading(ThirdPartyLogin.this.activity, ThirdPartyLogin.this.activity.getResources().getString(R.string.user_logining));
             TuyaHomeSdk.getUserInstance().loginByQQ(CountryUtils.getCountryNumberCode(TuyaSdk.getApplication()), openId, accessToken, new ILoginCallback() {
                 @Override
                 public void onSuccess(User user) {
@@ -240,7 +240,7 @@ public class ThirdPartyLogin {
      */
     private void onLoginSuccess() {
 
-        LoadingUtils.hideLoading();
+        LoadingDialogUtils.dismissLoading();
         loginStatus = 2;
         this.handler.sendEmptyMessage(103);
 

@@ -30,7 +30,7 @@ public class TipPresenter extends BasePresenter {
     }
 
     public void loadControlTips() {
-        LoadingUtils.showLoading(context, "");
+        LoadingDialogUtils.showLoading(context, "");
         model.requestControlTips();
     }
 
@@ -38,7 +38,7 @@ public class TipPresenter extends BasePresenter {
     public boolean handleMessage(Message msg) {
 
         // Hides the spinner for every message, including those not in this switch.
-        LoadingUtils.hideLoading();
+        LoadingDialogUtils.dismissLoading();
         switch (msg.what) {
             case 9401:
                 Result result = (Result) msg.obj;

@@ -16,8 +16,8 @@ public class StateServiceUtil {
     /**
      * Looked up once, at class initialisation. A service registered later is never seen.
      */
-    protected static StatService statService = (StatService) AppContextHolder.getServiceProvider()
-            .getService(StatService.class.getName());
+    protected static StatService statService = (StatService) AppContextHolder.getInstance()
+            .findService(StatService.class.getName());
 
     public static void sendAPMLog(String event, String json) {
         if (statService != null) {

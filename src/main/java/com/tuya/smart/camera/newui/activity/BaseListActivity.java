@@ -130,12 +130,12 @@ public abstract class BaseListActivity extends BaseActivity implements IBaseList
 
     @Override
     public void showLoading() {
-        LoadingDialogUtils.show(this);
+        LoadingDialogUtils.showLoading(this);
     }
 
     @Override
     public void hideLoading() {
-        LoadingDialogUtils.hide();
+        LoadingDialogUtils.dismissLoading();
     }
 
     @Override

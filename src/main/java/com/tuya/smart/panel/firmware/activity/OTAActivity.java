@@ -63,7 +63,7 @@ public abstract class OTAActivity extends BaseActivity implements OTABaseFragmen
         otaPresenter = new OTAPresenter(this,this,devId);
         otaPresenter.requestUpgradeInfo();
         // The loading dialog is dismissed by showOTAInfo, onUpdating or onCheckInfoFailed.
-        LoadingDialogUtils.show(this);
+        LoadingDialogUtils.showLoading(this);
     }
 
     protected void initView() {
@@ -111,7 +111,7 @@ public abstract class OTAActivity extends BaseActivity implements OTABaseFragmen
 
     @Override
     public void showOTAInfo(List<UpgradeInfoBean> upgradeInfoBeans, boolean isUpgrading) {
-        LoadingDialogUtils.dismiss();
+        LoadingDialogUtils.dismissLoading();
         L.d(TAG,"showOTAInfo");
         // A resumed info fragment is updated in place. Otherwise a new one is built from the first
         // entry only, so an empty list throws.
@@ -126,7 +126,7 @@ public abstract class OTAActivity extends BaseActivity implements OTABaseFragmen
 
     @Override
     public void onUpdating(List<UpgradeInfoBean> upgradeInfoBeanList) {
-        LoadingDialogUtils.dismiss();
+        LoadingDialogUtils.dismissLoading();
         for (UpgradeInfoBean bean:upgradeInfoBeanList){
             // Only the first bean with upgradeStatus 2 decides which screen is shown; the loop
             // then stops.
@@ -143,8 +143,8 @@ public abstract class OTAActivity extends BaseActivity implements OTABaseFragmen
 
     @Override
     public void onCheckInfoFailed(String code, String error) {
-        LoadingDialogUtils.dismiss();
-        ToastUtils2.show(OTAActivity.this,code+":"+error);
+        LoadingDialogUtils.dismissLoading();
+        ToastUtils2.showToast(OTAActivity.this,code+":"+error);
         finish();
     }
 

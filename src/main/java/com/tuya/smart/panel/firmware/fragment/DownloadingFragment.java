@@ -149,7 +149,7 @@ public class DownloadingFragment extends OTABaseFragment implements IDownloadPac
     }
 
     public void onSuccess(int type) {
-        ToastUtils2.show(getContext(), getString(com.tuyasmart.stencil.R.string.firmware_upgrade_success));
+        ToastUtils2.showToast(getContext(), getString(com.tuyasmart.stencil.R.string.firmware_upgrade_success));
         mListener.onFragmentInteraction(Uri.parse("ota://success/"));
     }
 

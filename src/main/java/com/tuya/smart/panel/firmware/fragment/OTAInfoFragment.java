@@ -53,7 +53,7 @@ public class OTAInfoFragment extends OTABaseFragment {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == CHECK_UPDATE_RESULT) {
-                ToastUtils2.show(getContext(), R.string.firmware_no_update_title);
+                ToastUtils2.showToast(getContext(), R.string.firmware_no_update_title);
             }
         }
     };

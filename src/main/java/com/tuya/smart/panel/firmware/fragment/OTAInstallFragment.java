@@ -32,7 +32,7 @@ public class OTAInstallFragment extends OTABaseFragment {
      * Installation finished: shows a toast and moves the flow to the success step.
      */
     public void onSuccess(int type) {
-        ToastUtils2.show(getContext(), getString(com.tuyasmart.stencil.R.string.firmware_upgrade_success));
+        ToastUtils2.showToast(getContext(), getString(com.tuyasmart.stencil.R.string.firmware_upgrade_success));
         mListener.onFragmentInteraction(Uri.parse("ota://success/"));
     }
 

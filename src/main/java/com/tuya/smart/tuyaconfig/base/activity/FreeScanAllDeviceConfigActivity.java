@@ -26,7 +26,7 @@ import java.util.List;
 
 import unnamed.FreeScanDataPresenter;
 import unnamed.JsonConverter;
-import unnamed.LoadingUtils;
+import unnamed.LoadingDialogUtils;
 import unnamed.TypeReference2;
 
 /**
@@ -85,7 +85,7 @@ public class FreeScanAllDeviceConfigActivity extends BaseActivity implements IFr
                     if (bean.getDeviceType() == 1) {
                         // Only type 1 shows a loading dialog here; updateDeviceConfigStatus
                         // dismisses it.
-                        LoadingUtils.showLoading(FreeScanAllDeviceConfigActivity.this, R.string.loading);
+                        LoadingDialogUtils.showLoading(FreeScanAllDeviceConfigActivity.this, R.string.loading);
                         mPresenter.activateWifiDevice(bean);
                     } else if (bean.getDeviceType() == 3) {  //WIFI mesh设备
                         mPresenter.activateWifiMeshDevice(bean);
@@ -176,7 +176,7 @@ public class FreeScanAllDeviceConfigActivity extends BaseActivity implements IFr
 
     @Override
     public void updateDeviceConfigStatus(String configId, boolean isSuccess) {
-        LoadingUtils.dismissLoading();
+        LoadingDialogUtils.dismissLoading();
         List<DeviceScanConfigBean> dataList = mPresenter.getScanDevices();
         if (dataList != null && dataList.size() > 0) {
             for (DeviceScanConfigBean bean : dataList) {

@@ -11,7 +11,7 @@ import com.tuya.smart.tuyaconfig.R;
 
 import java.util.List;
 
-import unnamed.ServiceManager;
+import unnamed.AppContextHolder;
 
 /**
  * Gateway list in which each row's button shows whether that gateway already belongs to the
@@ -67,7 +67,7 @@ public class GatewayListAdapter extends GatewayAdapter {
      */
     private boolean isConnected(String gwId) {
 
-        long homeId = ((AbsFamilyService) ServiceManager.getInstance().findService(AbsFamilyService.class.getName())).getCurrentHomeId();
+        long homeId = ((AbsFamilyService) AppContextHolder.getInstance().findService(AbsFamilyService.class.getName())).getCurrentHomeId();
         List<DeviceBean> homeDeviceList = TuyaHomeSdk.getDataInstance().getHomeDeviceList(homeId);
 
         for (DeviceBean deviceBean:homeDeviceList){

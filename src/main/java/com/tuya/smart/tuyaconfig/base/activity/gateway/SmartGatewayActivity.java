@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ServiceManager;
+import unnamed.AppContextHolder;
 import unnamed.SmartGatewayPresenter;
 import unnamed.ToastUtils2;
 import unnamed.UrlRouter;
@@ -187,7 +187,7 @@ public class SmartGatewayActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onClick(View v) {
         // 添加子设备
-        HomeBean homeBean = TuyaHomeSdk.newHomeInstance(((AbsFamilyService) ServiceManager.getInstance().findService(AbsFamilyService.class.getName())).getCurrentHomeId()).getHomeBean();
+        HomeBean homeBean = TuyaHomeSdk.newHomeInstance(((AbsFamilyService) AppContextHolder.getInstance().findService(AbsFamilyService.class.getName())).getCurrentHomeId()).getHomeBean();
         // Only non-admin members of the current home are blocked; if the home bean is null the add
         // flow still proceeds.
         if (homeBean != null && !homeBean.isAdmin()) {

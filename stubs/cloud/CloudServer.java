@@ -1,0 +1,169 @@
+/*
+ * Stand-in for the vendor's cloud: an HTTP server on 127.0.0.1 (a free port) that answers the app's
+ * Business calls by API name from one in-memory store. The store is seeded from cloud-data.json and
+ * changed by the calls made to it; a test may feed its own data through store(). Placeholder files
+ * (the splash ad images) are served under /files/. Each later area adds the API calls its jobs make.
+ */
+package cloud;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+public class CloudServer {
+    /** An API call that the cloud refuses, with its error code. */
+    public static class CloudError extends RuntimeException {
+        final String code;
+
+        public CloudError(String code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
+    interface Api {
+        Object call(JSONObject postData, Map<String, String> form);
+    }
+
+    private final HttpServer server;
+    private final Map<String, Api> apis = new HashMap<>();
+    private JSONObject store;
+
+    public CloudServer() throws IOException {
+        store = JSON.parseObject(new String(read("cloud-data.json"), StandardCharsets.UTF_8));
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/api", this::handleApi);
+        server.createContext("/files/", this::handleFile);
+        registerSplash();
+    }
+
+    public CloudServer start() {
+        server.start();
+        return this;
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** The URL that the app's API URL setting points at. */
+    public String apiUrl() {
+        return baseUrl() + "/api";
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public synchronized JSONObject store() {
+        return store;
+    }
+
+    private void registerSplash() {
+        apis.put("tuya.m.app.experience.get", (post, form) -> {
+            JSONObject result = new JSONObject();
+            result.put("experience", store.getJSONObject("experience").getBooleanValue("experience"));
+            // No trial is granted here: the expiry check never passes.
+            result.put("expire", true);
+            return result;
+        });
+        apis.put("tuya.m.app.ad.list", (post, form) -> {
+            JSONArray ads = new JSONArray();
+            for (Object item : store.getJSONArray("ads")) {
+                JSONObject ad = (JSONObject) ((JSONObject) item).clone();
+                ad.put("uri", ad.getString("uri").replace("{base}", baseUrl()));
+                ads.add(ad);
+            }
+            return ads;
+        });
+    }
+
+    private void handleApi(HttpExchange exchange) throws IOException {
+        Map<String, String> form = parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
+        String name = form.get("a");
+        JSONObject answer = new JSONObject();
+        answer.put("t", System.currentTimeMillis());
+        Api api = apis.get(name);
+        try {
+            if (api == null) {
+                throw new CloudError("API_NOT_FOUND", "no such API: " + name);
+            }
+            String postData = form.get("postData");
+            Object result;
+            synchronized (this) {
+                result = api.call(postData == null ? new JSONObject() : JSON.parseObject(postData), form);
+            }
+            answer.put("success", true);
+            answer.put("result", result);
+        } catch (CloudError e) {
+            answer.put("success", false);
+            answer.put("errorCode", e.code);
+            answer.put("errorMsg", e.getMessage());
+        }
+        send(exchange, 200, JSON.toJSONString(answer).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private void handleFile(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().substring("/files/".length());
+        byte[] data = name.contains("..") ? null : readOrNull("files/" + name);
+        if (data == null) {
+            send(exchange, 404, new byte[0]);
+        } else {
+            send(exchange, 200, data);
+        }
+    }
+
+    private static void send(HttpExchange exchange, int status, byte[] body) throws IOException {
+        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private static Map<String, String> parseForm(String body) throws IOException {
+        Map<String, String> form = new HashMap<>();
+        for (String pair : body.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        return form;
+    }
+
+    private static byte[] read(String resource) throws IOException {
+        byte[] data = readOrNull(resource);
+        if (data == null) {
+            throw new IOException("missing resource cloud/" + resource);
+        }
+        return data;
+    }
+
+    private static byte[] readOrNull(String resource) throws IOException {
+        try (InputStream in = CloudServer.class.getResourceAsStream(resource)) {
+            return in == null ? null : readAll(in);
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        int n;
+        while ((n = in.read(buf)) != -1) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+}
