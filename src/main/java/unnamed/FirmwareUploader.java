@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tuya.smart.android.common.utils.HexUtil;
 import android.content.Context;
 import android.util.Log;
 
@@ -119,13 +120,13 @@ public class FirmwareUploader extends BaseModel {
         Arrays.fill(unUsed, (byte) 0x00);
         packageV.add(unUsed);
         byte[] fileInfoPackageV = ByteArrayUtil.concat(packageV);
-        Log.i("tinlark", "packageFileInfo: value = "+HexUtil.toHexString(fileInfoPackageV));
+        Log.i("tinlark", "packageFileInfo: value = "+HexUtil.bytesToHexString(fileInfoPackageV));
         //head
         byte[] head = ByteArrayUtil.merge(ByteConverter.intToBytes(fileInfoPackageV.length), ByteConverter.intToBytes(CRC32.getCrc(fileInfoPackageV)));
         byte[] fileInfoPackage = ByteArrayUtil.merge(head, fileInfoPackageV);
-        Log.i("tinlark", "packageFileInfo: head = "+HexUtil.toHexString(head));
+        Log.i("tinlark", "packageFileInfo: head = "+HexUtil.bytesToHexString(head));
 
-        Log.i("tinlark", "packageFileInfo: packageV = " +HexUtil.toHexString(fileInfoPackage));
+        Log.i("tinlark", "packageFileInfo: packageV = " +HexUtil.bytesToHexString(fileInfoPackage));
         return fileInfoPackage;
     }
 
@@ -203,7 +204,7 @@ public class FirmwareUploader extends BaseModel {
                         MessageDigest s = MessageDigest.getInstance("MD5");
                         fileMd5 = s.digest(fileData);
                         //通知文件准备好
-                        Log.d("tinlark", "read ok,send a  MSG_BLE_UPGRADE_CACHE_READY re = " + re + ", md5 = " + HexUtil.toHexString(fileMd5));
+                        Log.d("tinlark", "read ok,send a  MSG_BLE_UPGRADE_CACHE_READY re = " + re + ", md5 = " + HexUtil.bytesToHexString(fileMd5));
                         mHandler.sendEmptyMessage(3001);
                     } catch (Exception e) {
                         e.printStackTrace();

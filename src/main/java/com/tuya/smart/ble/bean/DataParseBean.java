@@ -2,7 +2,7 @@ package com.tuya.smart.ble.bean;
 
 import java.util.List;
 
-import unnamed.HexUtil;
+import com.tuya.smart.android.common.utils.HexUtil;
 
 public class DataParseBean {
 
@@ -89,7 +89,7 @@ public class DataParseBean {
                     "dpId=" + dpId +
                     ", type=" + type +
                     ", length=" + length +
-                    ", filter=" + HexUtil.bytesToHex(filterValue) +
+                    ", filter=" + HexUtil.bytesToHexString(filterValue) +
                     '}' + "\n";
         }
 

@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.widget.TextView;
+import android.widget.Toast;
+
+/**
+ * Toasts of the camera pages: plain text, or a centred panel with an icon above the text.
+ */
+public class ToastUtils {
+    public static void showText(Context context, int resId) {
+        Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void showPanel(Context context, int msgId, int iconResId) {
+        TextView panel = new TextView(context);
+        panel.setText(msgId);
+        panel.setGravity(Gravity.CENTER);
+        panel.setCompoundDrawablesWithIntrinsicBounds(0, iconResId, 0, 0);
+        Toast toast = new Toast(context);
+        toast.setView(panel);
+        toast.setGravity(Gravity.CENTER, 0, 0);
+        toast.setDuration(Toast.LENGTH_SHORT);
+        toast.show();
+    }
+}
