@@ -47,6 +47,7 @@ public class CloudServer {
         server.createContext("/api", this::handleApi);
         server.createContext("/files/", this::handleFile);
         registerSplash();
+        registerStats();
     }
 
     public CloudServer start() {
@@ -87,6 +88,13 @@ public class CloudServer {
                 ads.add(ad);
             }
             return ads;
+        });
+    }
+
+    private void registerStats() {
+        apis.put("m.hades.app.real.time.log", (post, form) -> {
+            store.getJSONArray("realTimeLogs").addAll(JSON.parseArray(post.getString("data")));
+            return true;
         });
     }
 

@@ -24,9 +24,7 @@ public class BigDataInfoFactory {
             info.fps = "";
             // This is the CPU time of the calling thread, not the time since app launch.
             info.appStartTimeConsuming = String.valueOf(SystemClock.currentThreadTimeMillis());
-            // Build.TIME is the time the system image was built, not the time the app was
-            // launched.
-            info.launchDate = String.valueOf(Build.TIME);
+            info.launchDate = String.valueOf(SpHelper.getLong(StatConstants.startTimeKey, 0));
             info.disk = DeviceMemoryInfo.getStorageInfo();
             info.cpuArch = Build.CPU_ABI;
 

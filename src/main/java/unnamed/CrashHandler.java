@@ -174,15 +174,6 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
             PrintWriter printWriter = new PrintWriter(writer);
             //向PrintWriter写出异常信息
             e.printStackTrace(printWriter);
-            //获取throwable的错误原因
-            Throwable cause = e.getCause();
-            //遍历循环,依次写出每一层原因
-            while (cause != null) {
-                // Each nested cause is printed again on its own, so causes already listed in the
-                // top trace appear twice.
-                cause.printStackTrace(printWriter);
-                cause = cause.getCause();
-            }
             printWriter.close();
             result = writer.toString();
         } catch (Exception ex) {

@@ -26,7 +26,7 @@ public class LogUploadTask implements Runnable {
         BusinessResult<Boolean> result = AnalysisManager.getApiProvider().reportLog(JSON.toJSONString(data));
         // A null result counts as failure, so the records stay stored and are sent again on the
         // next run.
-        if (result.getBizResult() != null && result.getBizResult()) {
+        if (result != null && result.getBizResult() != null && result.getBizResult()) {
             // Only the rows that were read are deleted, so logs written during the upload are
             // kept.
             StatDbHelper.deleteLogs(logs);

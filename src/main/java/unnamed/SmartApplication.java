@@ -4,8 +4,15 @@ import android.app.Application;
 import android.os.Bundle;
 
 import com.tuya.smart.android.network.TuyaSmartNetWork;
+import com.tuya.smart.bugly.BuglyApp;
+import com.tuya.smart.bugly.BuglyPipleLine;
+import com.tuya.smart.bugly.CrashReportServiceImpl;
+import com.tuya.smart.push.api.CrashReportService;
 import com.tuya.smart.sdk.TuyaSdk;
+import com.tuya.smart.statapi.StatService;
+import com.tuya.smart.statapi.StatServiceImpl;
 import com.tuya.smart.tuyaconfig.base.TuyaConfigSyncPipeLine;
+import com.tuyasmart.stencil.app.GlobalConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +22,7 @@ import java.util.List;
  * service registry, the start-up steps and the module apps.
  */
 public class SmartApplication extends Application {
-    private static final List<ModuleApp> MODULE_APPS = new ArrayList<>();
+    private final List<ModuleApp> moduleApps = new ArrayList<>();
 
     @Override
     public void onCreate() {
@@ -23,7 +30,16 @@ public class SmartApplication extends Application {
         AppContextHolder.init(this, getProcessName());
         TuyaSdk.init(this);
         TuyaSmartNetWork.init(this, getPackageName(), "1.0");
-        PipeLine[] steps = {new TuyaConfigSyncPipeLine()};
+        AppContextHolder.getInstance().registerService(StatService.class.getName(), new StatServiceImpl());
+        AppContextHolder.getInstance().registerService(CrashReportService.class.getName(), new CrashReportServiceImpl());
+        moduleApps.add(new BuglyApp());
+        StatManager.init(this);
+        StatActivityTracker.register(this);
+        // The toast of the stack trace is a debug tool; crash reports come from the Bugly step.
+        if (GlobalConfig.DEBUG) {
+            CrashHandler.getInstance().init(this);
+        }
+        PipeLine[] steps = {new TuyaConfigSyncPipeLine(), new BuglyPipleLine()};
         for (PipeLine step : steps) {
             step.run();
         }
@@ -31,7 +47,7 @@ public class SmartApplication extends Application {
 
     /** Hands a module event to every module app. */
     public static void invokeEvent(String event, Bundle bundle) {
-        for (ModuleApp app : MODULE_APPS) {
+        for (ModuleApp app : ((SmartApplication) AppContextHolder.getApplication()).moduleApps) {
             app.invokeEvent(event, bundle);
         }
     }

@@ -32,7 +32,7 @@ public class BuglyApp extends ModuleApp {
      * Logout turns the open_bugly preference off; login does nothing beyond logging.
      */
     private void afterLogout() {
-        L.i("BuglyApp", "afterLogin");
+        L.i("BuglyApp", "afterLogout");
         PreferencesGlobalUtil.set("open_bugly", false);
     }
 

@@ -19,7 +19,7 @@ public class AnalysisReporter {
         try {
             analysisClass = Class.forName("com.tuya.smart.statsdk.AnalysisManager");
             if (analysisClass != null) {
-                eventMethod = analysisClass.getMethod("event", Map.class,String.class);
+                eventMethod = analysisClass.getMethod("event", String.class, Map.class);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -29,9 +29,8 @@ public class AnalysisReporter {
     public void reportEvent(String eventType, Map<String, Object> properties) {
         try {
             if(eventMethod != null) {
-                // The receiver is null because "event" is called as a static method. Arguments go
-                // in the order properties, then event type.
-                eventMethod.invoke(null, properties, eventType);
+                // The receiver is null because "event" is called as a static method.
+                eventMethod.invoke(null, eventType, properties);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -25,6 +25,10 @@ public class PreferencesGlobalUtil {
     }
 
     public static boolean getBoolean(String key) {
-        return prefs().getBoolean(key, false);
+        return getBoolean(key, false);
+    }
+
+    public static boolean getBoolean(String key, boolean defValue) {
+        return prefs().getBoolean(key, defValue);
     }
 }

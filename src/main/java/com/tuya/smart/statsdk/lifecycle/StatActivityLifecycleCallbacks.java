@@ -77,7 +77,7 @@ public class StatActivityLifecycleCallbacks implements Application.ActivityLifec
             if (pair != null) {
                 Long createdTime = pair.first;
                 long now = System.currentTimeMillis();
-                // Whole seconds, truncated: 2500 ms gives 1.
+                // Whole seconds, truncated: 2500 ms gives 2.
                 Long duration = (now - createdTime) / 1000;
                 Map<String, Object> map = new HashMap<>(1);
                 map.put("duration", String.valueOf(duration));

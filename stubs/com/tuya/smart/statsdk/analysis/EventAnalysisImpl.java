@@ -1,0 +1,26 @@
+/* Stand-in for the vendor's stats SDK: page-duration events (a()/e() are the same pair, obfuscated). */
+package com.tuya.smart.statsdk.analysis;
+
+import com.tuya.smart.statsdk.AnalysisManager;
+
+import java.util.Map;
+
+public class EventAnalysisImpl {
+    private static final EventAnalysisImpl INSTANCE = new EventAnalysisImpl();
+
+    public static EventAnalysisImpl getInstance() {
+        return INSTANCE;
+    }
+
+    public static EventAnalysisImpl a() {
+        return INSTANCE;
+    }
+
+    public void pageDurationEvent(String pageName, Map<String, Object> values) {
+        AnalysisManager.record(pageName, "page", values, false);
+    }
+
+    public void e(String pageName, Map<String, Object> values) {
+        pageDurationEvent(pageName, values);
+    }
+}
