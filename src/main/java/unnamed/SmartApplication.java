@@ -3,7 +3,9 @@ package unnamed;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.tuya.sdk.mqttmanager.MqttManager;
 import com.tuya.smart.android.network.TuyaSmartNetWork;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.sdk.TuyaSdk;
 import com.tuya.smart.tuyaconfig.base.TuyaConfigSyncPipeLine;
 
@@ -26,6 +28,9 @@ public class SmartApplication extends Application {
         PipeLine[] steps = {new TuyaConfigSyncPipeLine()};
         for (PipeLine step : steps) {
             step.run();
+        }
+        if (TuyaHomeSdk.getUserInstance().isLogin()) {
+            MqttManager.getInstance().start(this);
         }
     }
 

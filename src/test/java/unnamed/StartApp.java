@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.ClassRule;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 import cloud.CloudRule;
+import cloud.MosquittoRule;
 
 /**
  * The start command (README): runs the app inside Robolectric against the cloud stand-in, from the
@@ -36,6 +38,8 @@ import cloud.CloudRule;
 public class StartApp {
     @Rule
     public CloudRule rule = new CloudRule();
+    @ClassRule
+    public static MosquittoRule broker = new MosquittoRule();
 
     @Test
     public void start() throws Exception {

@@ -1,0 +1,7 @@
+package com.tuya.smart.common;
+
+/**
+ * Event delivered to MainThreadEventSubscriber on the main thread.
+ */
+public class MainThreadEvent {
+}
