@@ -3,11 +3,13 @@ package unnamed;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.tuya.sdk.mqttmanager.MqttManager;
 import com.tuya.smart.android.network.TuyaSmartNetWork;
 import com.tuya.smart.bugly.BuglyApp;
 import com.tuya.smart.bugly.BuglyPipleLine;
 import com.tuya.smart.bugly.CrashReportServiceImpl;
 import com.tuya.smart.push.api.CrashReportService;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.sdk.TuyaSdk;
 import com.tuya.smart.statapi.StatService;
 import com.tuya.smart.statapi.StatServiceImpl;
@@ -42,6 +44,9 @@ public class SmartApplication extends Application {
         PipeLine[] steps = {new TuyaConfigSyncPipeLine(), new BuglyPipleLine()};
         for (PipeLine step : steps) {
             step.run();
+        }
+        if (TuyaHomeSdk.getUserInstance().isLogin()) {
+            MqttManager.getInstance().start(this);
         }
     }
 

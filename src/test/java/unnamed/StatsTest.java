@@ -11,6 +11,8 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import com.tuya.smart.android.network.business.BusinessResult;
+import com.tuya.smart.common.AnalysisReporter;
+import com.tuya.smart.common.StatsEventDelegate;
 import com.tuya.smart.encrypteddb.set.KeyAssignmentsSetAsyc;
 import com.tuya.smart.statsdk.AnalysisManager;
 import com.tuya.smart.statsdk.ApiProvider;
@@ -23,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.Collections;
 import java.util.concurrent.atomic.AtomicLong;
 
 import cloud.CloudRule;
@@ -60,6 +63,12 @@ public class StatsTest {
         KeyAssignmentsSetAsyc.getLong(StatConstants.startTimeKey, -1, read::set);
         CloudRule.await(() -> read.get() != 0);
         assertEquals(1234L, read.get());
+    }
+
+    @Test
+    public void eventsSentThroughTheDelegateReachTheStatsByReflection() {
+        new StatsEventDelegate(new AnalysisReporter()).logEvent("reflected", Collections.<String, Object>singletonMap("k", "v"));
+        assertTrue(stored("reflected"));
     }
 
     @Test
