@@ -21,6 +21,8 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
 
 public class CloudServer {
     /** An API call that the cloud refuses, with its error code. */
@@ -37,6 +39,7 @@ public class CloudServer {
         Object call(JSONObject postData, Map<String, String> form);
     }
 
+    private static final Random RANDOM = new Random();
     private final HttpServer server;
     private final Map<String, Api> apis = new HashMap<>();
     private JSONObject store;
@@ -47,6 +50,7 @@ public class CloudServer {
         server.createContext("/api", this::handleApi);
         server.createContext("/files/", this::handleFile);
         registerSplash();
+        registerAccounts();
     }
 
     public CloudServer start() {
@@ -88,6 +92,136 @@ public class CloudServer {
             }
             return ads;
         });
+    }
+
+    private void registerAccounts() {
+        apis.put("tuya.m.user.region.list", (post, form) -> {
+            JSONObject region = new JSONObject();
+            region.put("servers", store.getJSONArray("regions"));
+            return region;
+        });
+        apis.put("tuya.m.app.service.agreement", (post, form) -> {
+            JSONObject agreement = new JSONObject();
+            agreement.put("service_url", store.getJSONObject("config").getString("service_url"));
+            return agreement;
+        });
+        apis.put("tuya.m.app.common.config", (post, form) -> store.getJSONObject("config"));
+        // Type 1 is a register code, 2 a log-in code, 3 a password reset code; the code waits in the
+        // store ("codes", keyed country:account:type) as it would in the user's inbox.
+        apis.put("tuya.m.user.username.code.send", (post, form) -> {
+            if (post.getIntValue("type") != 1 && account(post) == null) {
+                throw new CloudError("USER_NOT_EXISTS", "no such account");
+            }
+            store.getJSONObject("codes").put(codeKey(post, post.getIntValue("type")),
+                    String.valueOf(100000 + RANDOM.nextInt(900000)));
+            return true;
+        });
+        apis.put("tuya.m.user.username.code.check", (post, form) -> {
+            checkCode(post, post.getIntValue("type"), false);
+            return true;
+        });
+        apis.put("tuya.m.user.username.register", (post, form) -> {
+            checkCode(post, 1, true);
+            if (account(post) != null) {
+                throw new CloudError("IS_EXISTS", "the account already exists");
+            }
+            JSONObject account = newAccount(post.getString("countryCode"), "region", post.getString("region"));
+            account.put(post.getString("userName").contains("@") ? "email" : "mobile", post.getString("userName"));
+            account.put("passwd", post.getString("passwd"));
+            return session(account);
+        });
+        apis.put("tuya.m.user.username.code.login", (post, form) -> {
+            checkCode(post, 2, true);
+            return session(account(post));
+        });
+        apis.put("tuya.m.user.username.password.login", (post, form) -> {
+            JSONObject account = account(post);
+            if (account == null || !post.getString("passwd").equals(account.getString("passwd"))) {
+                throw new CloudError("USER_PASSWD_WRONG", "wrong account or password");
+            }
+            return session(account);
+        });
+        apis.put("tuya.m.user.username.password.reset", (post, form) -> {
+            checkCode(post, 3, true);
+            account(post).put("passwd", post.getString("passwd"));
+            return true;
+        });
+        apis.put("tuya.m.user.wx.login", (post, form) -> {
+            String openId = store.getJSONObject("wechat").getString(post.getString("code"));
+            if (openId == null) {
+                throw new CloudError("WX_CODE_INVALID", "the WeChat code is not valid");
+            }
+            return session(socialAccount("wechat", openId, post.getString("countryCode")));
+        });
+        apis.put("tuya.m.user.qq.login", (post, form) -> {
+            String openId = post.getString("openId");
+            if (openId == null || !String.valueOf(store.getJSONObject("qq").get(openId)).equals(post.getString("accessToken"))) {
+                throw new CloudError("QQ_TOKEN_INVALID", "the QQ token is not valid");
+            }
+            return session(socialAccount("qq", openId, post.getString("countryCode")));
+        });
+    }
+
+    /** The account of a phone number (with its country code) or an e-mail address. */
+    private JSONObject account(JSONObject post) {
+        String name = post.getString("userName");
+        for (Object item : store.getJSONArray("accounts")) {
+            JSONObject account = (JSONObject) item;
+            if (name != null && (name.equals(account.getString("email")) || name.equals(account.getString("mobile"))
+                    && post.getString("countryCode").equals(account.getString("countryCode")))) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    private JSONObject socialAccount(String key, String openId, String countryCode) {
+        for (Object item : store.getJSONArray("accounts")) {
+            if (openId.equals(((JSONObject) item).getString(key))) {
+                return (JSONObject) item;
+            }
+        }
+        return newAccount(countryCode, key, openId);
+    }
+
+    private JSONObject newAccount(String countryCode, String key, String value) {
+        JSONObject account = new JSONObject();
+        account.put("uid", "u-" + UUID.randomUUID());
+        account.put("countryCode", countryCode);
+        account.put(key, value);
+        store.getJSONArray("accounts").add(account);
+        return account;
+    }
+
+    private static String codeKey(JSONObject post, int type) {
+        return post.getString("countryCode") + ":" + post.getString("userName") + ":" + type;
+    }
+
+    private void checkCode(JSONObject post, int type, boolean use) {
+        String key = codeKey(post, type);
+        String code = store.getJSONObject("codes").getString(key);
+        if (code == null || !code.equals(post.getString("code"))) {
+            throw new CloudError("CODE_ERROR", "wrong verification code");
+        }
+        if (use) {
+            store.getJSONObject("codes").remove(key);
+        }
+    }
+
+    /** A new session of the account: the user as the app gets it. */
+    private JSONObject session(JSONObject account) {
+        String sid = UUID.randomUUID().toString();
+        store.getJSONObject("sessions").put(sid, account.getString("uid"));
+        JSONObject user = new JSONObject();
+        user.put("uid", account.getString("uid"));
+        user.put("sid", sid);
+        user.put("mobile", account.getString("mobile"));
+        user.put("email", account.getString("email"));
+        user.put("phoneCode", account.getString("countryCode"));
+        JSONObject domain = new JSONObject();
+        domain.put("regionCode", account.getString("region"));
+        user.put("domain", domain);
+        return user;
     }
 
     private void handleApi(HttpExchange exchange) throws IOException {

@@ -60,13 +60,13 @@ public class PasswordInputPresenter extends BasePresenter {
     };
 
     /**
-     * Login success goes straight to LoginSuccessHelper without the handler; only failures are
+     * Login success goes straight to LoginNavigator.openHome without the handler; only failures are
      * posted, as code 18.
      */
     private ILoginCallback loginCallback = new ILoginCallback() {
         @Override
         public void onSuccess(User user) {
-            LoginSuccessHelper.onLoginSuccess(activity);
+            LoginNavigator.openHome(activity);
         }
 
         @Override
@@ -194,7 +194,7 @@ public class PasswordInputPresenter extends BasePresenter {
                 view.modelResult(msg.what, (Result) msg.obj);
                 break;
             case 16:
-                LoginSuccessHelper.onLoginSuccess(activity);
+                LoginNavigator.openHome(activity);
                 break;
             case 18:
                 view.modelResult(msg.what, (Result) msg.obj);

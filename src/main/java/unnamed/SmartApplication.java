@@ -4,6 +4,9 @@ import android.app.Application;
 import android.os.Bundle;
 
 import com.tuya.smart.android.network.TuyaSmartNetWork;
+import com.tuya.smart.commonbiz.api.login.AbsLoginEventService;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.login.base.service.LoginEventService;
 import com.tuya.smart.sdk.TuyaSdk;
 import com.tuya.smart.tuyaconfig.base.TuyaConfigSyncPipeLine;
 
@@ -23,6 +26,8 @@ public class SmartApplication extends Application {
         AppContextHolder.init(this, getProcessName());
         TuyaSdk.init(this);
         TuyaSmartNetWork.init(this, getPackageName(), "1.0");
+        TuyaHomeSdk.init(this);
+        AppContextHolder.getInstance().registerService(AbsLoginEventService.class.getName(), new LoginEventService());
         PipeLine[] steps = {new TuyaConfigSyncPipeLine()};
         for (PipeLine step : steps) {
             step.run();

@@ -92,17 +92,18 @@ public class ThirdPartyLogin {
 
         if (this.wxApi == null) {
             this.wxApi = WXAPIFactory.createWXAPI(this.context, wexinAppId, true);
-            // On this early return wxApi stays set, so a later call skips the install check and
-            // goes straight to sendReq.
+            // On these early returns wxApi is dropped, so a later call runs the checks again.
             if (!this.wxApi.isWXAppInstalled()) {
+                this.wxApi = null;
                 Toast.makeText(this.context, this.context.getResources().getString(R.string.login_weixin_not_install), Toast.LENGTH_LONG).show();
                 this.handler.sendEmptyMessage(101);
                 return;
             }
-            // Unlike the other failure paths, this one sends no message and leaves loginStatus at
-            // 1.
             if (!this.wxApi.registerApp(wexinAppId)) {
+                this.wxApi = null;
                 Toast.makeText(this.context, this.context.getResources().getString(R.string.login_weixin_failure), Toast.LENGTH_LONG).show();
+                loginStatus = 3;
+                this.handler.sendEmptyMessage(101);
                 return;
             }
         }

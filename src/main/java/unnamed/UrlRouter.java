@@ -5,6 +5,8 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.tuya.smart.android.common.utils.L;
+import com.tuya.smart.login.base.activity.LoginActivity;
+import com.tuya.smart.login.base.activity.VerificationCodeActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -19,6 +21,9 @@ public class UrlRouter {
     static final Map<String, Class<? extends Activity>> ROUTES = new HashMap<>();
 
     static {
+        ROUTES.put("login_register", LoginActivity.class);
+        ROUTES.put("login_registerstyle1", LoginActivity.class);
+        ROUTES.put("change_password", VerificationCodeActivity.class);
     }
 
     /** A route request built step by step. */

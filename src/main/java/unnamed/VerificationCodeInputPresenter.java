@@ -61,6 +61,7 @@ public class VerificationCodeInputPresenter extends BasePresenter {
         @Override
         public void onError(String errorCode, String errorMsg) {
             L.i("VerificationCodeInputPresenter", "onError" + errorCode + " " + errorMsg);
+            onSendCodeFailed(errorCode, errorMsg);
         }
     };
 
@@ -96,12 +97,12 @@ public class VerificationCodeInputPresenter extends BasePresenter {
      * 获取验证码 并且开始倒计时
      */
     public void requestValidateCode() {
-        // The countdown starts before the request, so the button is disabled even when no request
-        // goes out. This also touches view, so a null view would fail here before the null check.
-        startCountdown();
         if (this.view == null) {
             return;
         }
+        // The countdown starts before the request, so the button is disabled even when no request
+        // goes out.
+        startCountdown();
         // Once codeSent is set, later calls only restart the countdown until a failure resets the
         // flag.
         if (!codeSent) {
@@ -124,8 +125,7 @@ public class VerificationCodeInputPresenter extends BasePresenter {
         switch (msg.what) {
             case 12:
                 L.i("VerificationCodeInputPresenter", "MSG_SEND_VALIDATE_CODE_SUCCESS");
-                // Success restarts the countdown with a new timer; the earlier timer is not
-                // cancelled here, so both can tick the view.
+                // Success restarts the countdown; startCountdown cancels the earlier timer.
                 startCountdown();
                 break;
 
@@ -140,7 +140,7 @@ public class VerificationCodeInputPresenter extends BasePresenter {
                 L.i("VerificationCodeInputPresenter", "MSG_LOGIN_SUCCESS");
                 view.modelResult(msg.what, null);
                 // The country is saved only after a successful login.
-                LoginSuccessHelper.onLoginSuccess(activity);
+                LoginNavigator.openHome(activity);
                 saveCountryInfo();
                 break;
 
@@ -226,6 +226,9 @@ public class VerificationCodeInputPresenter extends BasePresenter {
     private void startCountdown() {
         // The countdown runs 60000 ms in 1000 ms steps, so the view shows 59, 58 and so on, down
         // to 0 or 1 depending on tick timing.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new ValidateCodeTimer(60 * 1000, 1000);
         countDownTimer.start();
         view.disableGetValidateCode();

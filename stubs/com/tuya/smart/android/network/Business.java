@@ -1,7 +1,7 @@
 /*
- * Stand-in for the vendor SDK's network layer: posts a call (API name, version, post data, session)
- * over HTTP to the API URL setting, parses the JSON answer with fastjson into the asked class and calls
- * the listener on the main thread.
+ * Stand-in for the vendor SDK's network layer: posts a call (API name, version, post data, and the
+ * signed-in user's session id when the call needs one) over HTTP to the API URL setting, parses the
+ * JSON answer with fastjson into the asked class and calls the listener on the main thread.
  */
 package com.tuya.smart.android.network;
 
@@ -14,6 +14,8 @@ import com.tuya.smart.android.base.ApiParams;
 import com.tuya.smart.android.common.task.TuyaExecutor;
 import com.tuya.smart.android.network.business.BusinessResult;
 import com.tuya.smart.android.network.http.BusinessResponse;
+import com.tuya.smart.android.user.bean.User;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -98,6 +100,10 @@ public class Business {
                 .add("postData", params.getPostDataJson())
                 .add("appVersion", TuyaSmartNetWork.mAppVersion)
                 .add("clientId", TuyaSmartNetWork.mAppId);
+        User user = params.isSessionRequire() ? TuyaHomeSdk.getUserInstance().getUser() : null;
+        if (user != null && user.getSid() != null) {
+            form.add("sid", user.getSid());
+        }
         Request request = new Request.Builder().url(url).post(form.build()).build();
         try (Response http = CLIENT.newCall(request).execute()) {
             JSONObject answer = JSON.parseObject(http.body().string());

@@ -16,6 +16,7 @@ import android.os.Message;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.tuya.smart.android.mvp.bean.Result;
+import com.tuya.smart.login.base.activity.LoginActivity;
 import com.tuya.smart.splash.bean.SplashAdBean;
 import com.tuya.smart.splash.util.IDownLoaderListener;
 import com.tuyasmart.stencil.utils.PreferencesGlobalUtil;
@@ -80,9 +81,10 @@ public class SplashActivityTest {
         assertFalse(stale.exists());
         assertTrue(SplashServiceImpl.isExpire());
 
-        // No login page is in the app yet: the route is unknown and the splash stays.
+        // No session: the splash routes to the login page and closes.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SplashActivity.ROUTE_DELAY_MS));
-        assertFalse(splash.isFinishing());
+        assertEquals(LoginActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
     }
 
     @Test

@@ -1,9 +1,13 @@
-/* Stand-in for the vendor SDK's user bean. */
+/* Stand-in for the vendor SDK's user bean: the account and its session as the cloud hands them back. */
 package com.tuya.smart.android.user.bean;
 
-public class User {
+public class User implements Cloneable {
     private String uid;
     private String sid;
+    private String mobile;
+    private String email;
+    private String phoneCode;
+    private Domain domain;
 
     public String getUid() {
         return uid;
@@ -19,5 +23,46 @@ public class User {
 
     public void setSid(String sid) {
         this.sid = sid;
+    }
+
+    public String getMobile() {
+        return mobile;
+    }
+
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
+    public String getPhoneCode() {
+        return phoneCode;
+    }
+
+    public void setPhoneCode(String phoneCode) {
+        this.phoneCode = phoneCode;
+    }
+
+    public Domain getDomain() {
+        return domain;
+    }
+
+    public void setDomain(Domain domain) {
+        this.domain = domain;
+    }
+
+    @Override
+    public Object clone() {
+        try {
+            return super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -1,0 +1,54 @@
+package com.tuya.smart.login.base.utils;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.tuya.smart.login.R;
+import com.tuya.smart.login.base.bean.CountryData;
+import com.tuyasmart.stencil.utils.PreferencesGlobalUtil;
+
+import java.util.Locale;
+
+/**
+ * Countries as "name|phone code|ISO code" lines (the string array ty_country_list): the cached country
+ * of the last log-in, or the device's own.
+ */
+public class CountryUtils {
+
+    /** The cached country, else the device's. */
+    public static CountryData d(Context context) {
+        String country = b(context);
+        if (TextUtils.isEmpty(country)) {
+            country = c(context);
+        }
+        return new CountryData(b(country), a(country), "");
+    }
+
+    /** The country cached at the last log-in, or "" when none is. */
+    public static String b(Context context) {
+        String name = PreferencesGlobalUtil.getString("countryName");
+        String code = PreferencesGlobalUtil.getString("phoneCode");
+        return TextUtils.isEmpty(name) || TextUtils.isEmpty(code) ? "" : name + "|" + code;
+    }
+
+    /** The device locale's country; the first of the list when it is not listed. */
+    public static String c(Context context) {
+        String[] countries = context.getResources().getStringArray(R.array.ty_country_list);
+        for (String country : countries) {
+            if (country.endsWith("|" + Locale.getDefault().getCountry())) {
+                return country;
+            }
+        }
+        return countries[0];
+    }
+
+    /** The name of a country line. */
+    public static String b(String country) {
+        return country.split("\\|")[0];
+    }
+
+    /** The phone code of a country line. */
+    public static String a(String country) {
+        return country.split("\\|")[1];
+    }
+}
