@@ -14,6 +14,7 @@ import com.tuya.smart.android.base.ApiParams;
 import com.tuya.smart.android.common.task.TuyaExecutor;
 import com.tuya.smart.android.network.business.BusinessResult;
 import com.tuya.smart.android.network.http.BusinessResponse;
+import com.tuya.smart.android.network.util.TimeStampManager;
 import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 
@@ -59,7 +60,7 @@ public class Business {
     public <T> BusinessResult<T> syncRequest(ApiParams params, Class<T> clazz) {
         BusinessResponse response = post(params);
         T result = response.isSuccess() ? JSON.parseObject(response.getResult(), clazz) : null;
-        return new BusinessResult<T>(response, result);
+        return new BusinessResult<T>(result);
     }
 
     private <T> void async(final ApiParams params, final Parser<T> parser, final ResultListener<T> listener) {
@@ -92,7 +93,7 @@ public class Business {
     private BusinessResponse post(ApiParams params) {
         String url = TuyaSmartNetWork.getApiUrl();
         if (url == null) {
-            return new BusinessResponse(false, "NETWORK_ERROR", "no API URL is set", null, params.getApiName());
+            return new BusinessResponse(false, "NETWORK_ERROR", "no API URL is set", null);
         }
         FormBody.Builder form = new FormBody.Builder()
                 .add("a", params.getApiName())
@@ -107,10 +108,11 @@ public class Business {
         Request request = new Request.Builder().url(url).post(form.build()).build();
         try (Response http = CLIENT.newCall(request).execute()) {
             JSONObject answer = JSON.parseObject(http.body().string());
+            TimeStampManager.instance().setServerTime(answer.getLongValue("t"));
             return new BusinessResponse(answer.getBooleanValue("success"), answer.getString("errorCode"),
-                    answer.getString("errorMsg"), answer.getString("result"), params.getApiName());
+                    answer.getString("errorMsg"), answer.getString("result"));
         } catch (IOException | RuntimeException e) {
-            return new BusinessResponse(false, "NETWORK_ERROR", String.valueOf(e.getMessage()), null, params.getApiName());
+            return new BusinessResponse(false, "NETWORK_ERROR", String.valueOf(e.getMessage()), null);
         }
     }
 

@@ -21,7 +21,6 @@ import com.tuya.smart.common.SecureUserStorage;
 import com.tuya.smart.common.UserModel;
 import com.tuya.smart.sdk.TuyaSdk;
 import com.tuya.smart.sdk.api.IResultCallback;
-import com.tuya.smart.sdk.enums.TempUnitEnum;
 
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
@@ -138,15 +137,6 @@ public class TuyaUser implements ITuyaUser {
     public void bindMobile(String countryCode, String mobile, String code, IResultCallback callback) {
         api.call("tuya.m.user.mobile.bind", true, Boolean.class, r -> callback.onSuccess(), callback::onError,
                 "countryCode", countryCode, "mobile", mobile, "code", code);
-    }
-
-    public void setTempUnit(TempUnitEnum unit, IResultCallback callback) {
-        api.call("tuya.m.user.temp.unit.update", true, Boolean.class, r -> callback.onSuccess(), callback::onError,
-                "tempUnit", unit.ordinal() + 1);
-    }
-
-    public void cancelAccount(IResultCallback callback) {
-        api.call("tuya.m.user.cancel", true, Boolean.class, r -> callback.onSuccess(), callback::onError);
     }
 
     private void done(String name, Runnable ok, Fail fail, Object... post) {

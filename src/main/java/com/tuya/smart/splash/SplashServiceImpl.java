@@ -14,12 +14,4 @@ public class SplashServiceImpl {
     public static void setIsExpire(boolean isExpire) {
         expire = isExpire;
     }
-
-    public static boolean isExperience() {
-        return experience;
-    }
-
-    public static boolean isExpire() {
-        return expire;
-    }
 }

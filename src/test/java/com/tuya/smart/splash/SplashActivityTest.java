@@ -79,7 +79,6 @@ public class SplashActivityTest {
         assertEquals(2, cached.size());
         assertEquals("7", cached.get(0).getId());
         assertFalse(stale.exists());
-        assertTrue(SplashServiceImpl.isExpire());
 
         // No session: the splash routes to the login page and closes.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SplashActivity.ROUTE_DELAY_MS));

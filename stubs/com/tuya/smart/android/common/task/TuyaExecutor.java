@@ -1,7 +1,6 @@
 /* Stand-in for the vendor SDK's shared thread pool. */
 package com.tuya.smart.android.common.task;
 
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -26,9 +25,5 @@ public class TuyaExecutor {
     /** Runs the task on the pool, or on the caller's thread when the pool can take no more. */
     public void excutorCallerRunsPolicy(Runnable runnable) {
         pool.execute(runnable);
-    }
-
-    public ExecutorService getExecutorService() {
-        return pool;
     }
 }

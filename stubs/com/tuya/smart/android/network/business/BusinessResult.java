@@ -1,19 +1,11 @@
-/* Stand-in for the vendor SDK's synchronous API result: the answer and its parsed result. */
+/* Stand-in for the vendor SDK's synchronous API result: the parsed result, null when the call failed. */
 package com.tuya.smart.android.network.business;
 
-import com.tuya.smart.android.network.http.BusinessResponse;
-
 public class BusinessResult<T> {
-    private final BusinessResponse bizResponse;
     private final T bizResult;
 
-    public BusinessResult(BusinessResponse bizResponse, T bizResult) {
-        this.bizResponse = bizResponse;
+    public BusinessResult(T bizResult) {
         this.bizResult = bizResult;
-    }
-
-    public BusinessResponse getBizResponse() {
-        return bizResponse;
     }
 
     public T getBizResult() {

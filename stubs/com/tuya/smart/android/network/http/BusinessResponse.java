@@ -6,14 +6,12 @@ public class BusinessResponse {
     private String errorCode;
     private String errorMsg;
     private String result;
-    private String apiName;
 
-    public BusinessResponse(boolean success, String errorCode, String errorMsg, String result, String apiName) {
+    public BusinessResponse(boolean success, String errorCode, String errorMsg, String result) {
         this.success = success;
         this.errorCode = errorCode;
         this.errorMsg = errorMsg;
         this.result = result;
-        this.apiName = apiName;
     }
 
     public boolean isSuccess() {
@@ -30,9 +28,5 @@ public class BusinessResponse {
 
     public String getResult() {
         return result;
-    }
-
-    public String getApiName() {
-        return apiName;
     }
 }

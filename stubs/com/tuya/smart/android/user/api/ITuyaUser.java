@@ -3,7 +3,6 @@ package com.tuya.smart.android.user.api;
 
 import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.sdk.api.IResultCallback;
-import com.tuya.smart.sdk.enums.TempUnitEnum;
 
 public interface ITuyaUser {
     boolean isLogin();
@@ -39,8 +38,4 @@ public interface ITuyaUser {
     void resetEmailPassword(String countryCode, String email, String code, String newPasswd, IResetPasswordCallback callback);
 
     void bindMobile(String countryCode, String mobile, String code, IResultCallback callback);
-
-    void setTempUnit(TempUnitEnum unit, IResultCallback callback);
-
-    void cancelAccount(IResultCallback callback);
 }
