@@ -200,10 +200,7 @@ public class ChatPresenter extends BasePresenter {
     }
 
     private void handleSpeechResult(Message msg) {
-        // extractSpeechMessage already adds non-empty text, so addMessage runs twice for such
-        // results.
         MessageBean bean = extractSpeechMessage(msg);
-        view.addMessage(bean);
         view.overListening();
         speechModel.requestExecute(bean.getText());
         speechModel.stopListen();

@@ -13,6 +13,8 @@ import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.login.base.service.LoginEventService;
 import com.tuya.smart.push.api.CrashReportService;
 import com.tuya.smart.sdk.TuyaSdk;
+import com.tuya.smart.speech.AbsGoogleSpeechService;
+import com.tuya.smart.speech.GoogleSpeechServiceImpl;
 import com.tuya.smart.statapi.StatService;
 import com.tuya.smart.statapi.StatServiceImpl;
 import com.tuya.smart.tuyaconfig.base.TuyaConfigSyncPipeLine;
@@ -38,6 +40,7 @@ public class SmartApplication extends Application {
         AppContextHolder.getInstance().registerService(AbsLoginEventService.class.getName(), new LoginEventService());
         AppContextHolder.getInstance().registerService(StatService.class.getName(), new StatServiceImpl());
         AppContextHolder.getInstance().registerService(CrashReportService.class.getName(), new CrashReportServiceImpl());
+        AppContextHolder.getInstance().registerService(AbsGoogleSpeechService.class.getName(), new GoogleSpeechServiceImpl());
         moduleApps.add(new BuglyApp());
         StatManager.init(this);
         StatActivityTracker.register(this);

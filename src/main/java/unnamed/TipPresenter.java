@@ -54,7 +54,7 @@ public class TipPresenter extends BasePresenter {
 
             case 9402:
                 Result result2 = (Result) msg.obj;
-                view.controlTipsError(result2.error);
+                view.todoTipsError(result2.error);
                 break;
 
             case 9403:
@@ -65,7 +65,7 @@ public class TipPresenter extends BasePresenter {
             case 9404:
                 Result result3 = (Result) msg.obj;
 
-                view.todoTipsError(result3.error);
+                view.controlTipsError(result3.error);
                 break;
 
 
