@@ -52,6 +52,7 @@ public class CloudServer {
         registerSplash();
         registerStats();
         registerAccounts();
+        registerHome();
     }
 
     public CloudServer start() {
@@ -168,6 +169,163 @@ public class CloudServer {
             }
             return session(socialAccount("qq", openId, post.getString("countryCode")));
         });
+    }
+
+    /**
+     * Homes, rooms, devices (with their product's schema and their dps), groups: the home SDK's calls. A
+     * dp publish changes the device's dps and answers the device's report of the changed dps.
+     */
+    private void registerHome() {
+        apis.put("tuya.m.home.list", (post, form) -> {
+            JSONArray homes = new JSONArray();
+            for (Object item : store.getJSONArray("homes")) {
+                if (member((JSONObject) item, uid(form)) != null) {
+                    homes.add(homeJson((JSONObject) item, uid(form), false));
+                }
+            }
+            return homes;
+        });
+        apis.put("tuya.m.home.detail", (post, form) -> homeJson(home(post.getLongValue("homeId"), uid(form)), uid(form), true));
+        apis.put("tuya.m.device.dp.publish", (post, form) -> {
+            JSONObject device = find("devices", "devId", post.getString("devId"));
+            if (device == null || home(device.getLongValue("gid"), uid(form)) == null) {
+                throw new CloudError("DEVICE_NOT_EXIST", "no such device");
+            }
+            return publish(device, post.getJSONObject("dps"));
+        });
+        apis.put("tuya.m.group.dp.publish", (post, form) -> {
+            JSONObject group = group(post.getLongValue("groupId"), uid(form));
+            JSONObject reports = new JSONObject();
+            for (Object devId : group.getJSONArray("devIds")) {
+                JSONObject device = find("devices", "devId", devId);
+                if (device != null && device.getBooleanValue("isOnline")) {
+                    reports.put((String) devId, publish(device, post.getJSONObject("dps")));
+                }
+            }
+            if (reports.isEmpty()) {
+                throw new CloudError("GROUP_DEVICE_OFFLINE", "no device of the group is online");
+            }
+            return reports;
+        });
+        apis.put("tuya.m.group.dismiss", (post, form) -> store.getJSONArray("groups").remove(group(post.getLongValue("groupId"), uid(form))));
+    }
+
+    /** The user of the call's session. */
+    private String uid(Map<String, String> form) {
+        String uid = store.getJSONObject("sessions").getString(String.valueOf(form.get("sid")));
+        if (uid == null) {
+            throw new CloudError("USER_SESSION_INVALID", "the session is not valid");
+        }
+        return uid;
+    }
+
+    private JSONObject find(String key, String idKey, Object id) {
+        for (Object item : store.getJSONArray(key)) {
+            if (String.valueOf(id).equals(((JSONObject) item).getString(idKey))) {
+                return (JSONObject) item;
+            }
+        }
+        return null;
+    }
+
+    private static JSONObject member(JSONObject home, String uid) {
+        for (Object item : home.getJSONArray("members")) {
+            if (uid.equals(((JSONObject) item).getString("uid"))) {
+                return (JSONObject) item;
+            }
+        }
+        return null;
+    }
+
+    /** A home that the user is a member of. */
+    private JSONObject home(long gid, String uid) {
+        JSONObject home = find("homes", "gid", gid);
+        if (home == null || member(home, uid) == null) {
+            throw new CloudError("HOME_NOT_EXIST", "no such home");
+        }
+        return home;
+    }
+
+    private JSONObject group(long id, String uid) {
+        JSONObject group = find("groups", "id", id);
+        if (group == null || home(group.getLongValue("gid"), uid) == null) {
+            throw new CloudError("GROUP_NOT_EXIST", "no such group");
+        }
+        return group;
+    }
+
+    /** The dps of the device's schema that change, set on the device: its report. An offline device refuses. */
+    private JSONObject publish(JSONObject device, JSONObject dps) {
+        if (!device.getBooleanValue("isOnline")) {
+            throw new CloudError("DEVICE_OFFLINE", "the device is offline");
+        }
+        JSONArray schema = find("products", "id", device.getString("productId")).getJSONArray("schema");
+        JSONObject report = new JSONObject();
+        for (Object item : schema) {
+            String dpId = ((JSONObject) item).getString("id");
+            if (dps != null && dps.containsKey(dpId) && !"ro".equals(((JSONObject) item).getString("mode"))) {
+                report.put(dpId, dps.get(dpId));
+            }
+        }
+        if (report.isEmpty()) {
+            throw new CloudError("DP_NOT_EXIST", "the device has no such writable dp");
+        }
+        device.getJSONObject("dps").putAll(report);
+        return report;
+    }
+
+    /** A home as the SDK gets it: rooms naming their devices and groups, and with detail the beans themselves. */
+    private JSONObject homeJson(JSONObject home, String uid, boolean detail) {
+        long gid = home.getLongValue("gid");
+        JSONObject answer = new JSONObject();
+        answer.put("gid", gid);
+        answer.put("name", home.getString("name"));
+        answer.put("admin", member(home, uid).getBooleanValue("admin"));
+        JSONArray rooms = new JSONArray();
+        for (Object item : store.getJSONArray("rooms")) {
+            JSONObject room = (JSONObject) ((JSONObject) item).clone();
+            if (room.getLongValue("gid") == gid) {
+                room.put("deviceIds", ids("devices", "devId", room.getLongValue("id")));
+                room.put("groupIds", ids("groups", "id", room.getLongValue("id")));
+                rooms.add(room);
+            }
+        }
+        answer.put("rooms", rooms);
+        if (detail) {
+            JSONArray devices = new JSONArray();
+            for (Object item : store.getJSONArray("devices")) {
+                if (((JSONObject) item).getLongValue("gid") == gid) {
+                    JSONObject device = (JSONObject) ((JSONObject) item).clone();
+                    JSONObject product = (JSONObject) find("products", "id", device.getString("productId")).clone();
+                    JSONObject schemaMap = new JSONObject();
+                    for (Object dp : (JSONArray) product.remove("schema")) {
+                        schemaMap.put(((JSONObject) dp).getString("id"), dp);
+                    }
+                    device.put("productBean", product);
+                    device.put("schemaMap", schemaMap);
+                    devices.add(device);
+                }
+            }
+            answer.put("deviceList", devices);
+            JSONArray groups = new JSONArray();
+            for (Object item : store.getJSONArray("groups")) {
+                if (((JSONObject) item).getLongValue("gid") == gid) {
+                    groups.add(item);
+                }
+            }
+            answer.put("groupList", groups);
+        }
+        return answer;
+    }
+
+    private JSONArray ids(String key, String idKey, long roomId) {
+        JSONArray ids = new JSONArray();
+        for (Object item : store.getJSONArray(key)) {
+            if (((JSONObject) item).getLongValue("roomId") == roomId) {
+                ids.add(((JSONObject) item).get(idKey));
+            }
+        }
+        return ids;
     }
 
     /** The account of a phone number (with its country code) or an e-mail address. */

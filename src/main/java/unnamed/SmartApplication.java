@@ -8,7 +8,9 @@ import com.tuya.smart.android.network.TuyaSmartNetWork;
 import com.tuya.smart.bugly.BuglyApp;
 import com.tuya.smart.bugly.BuglyPipleLine;
 import com.tuya.smart.bugly.CrashReportServiceImpl;
+import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 import com.tuya.smart.commonbiz.api.login.AbsLoginEventService;
+import com.tuya.smart.family.FamilyService;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.login.base.service.LoginEventService;
 import com.tuya.smart.push.api.CrashReportService;
@@ -16,6 +18,7 @@ import com.tuya.smart.sdk.TuyaSdk;
 import com.tuya.smart.statapi.StatService;
 import com.tuya.smart.statapi.StatServiceImpl;
 import com.tuya.smart.tuyaconfig.base.TuyaConfigSyncPipeLine;
+import com.tuyasmart.stencil.app.Constant;
 import com.tuyasmart.stencil.app.GlobalConfig;
 
 import java.util.ArrayList;
@@ -39,6 +42,11 @@ public class SmartApplication extends Application {
         AppContextHolder.getInstance().registerService(StatService.class.getName(), new StatServiceImpl());
         AppContextHolder.getInstance().registerService(CrashReportService.class.getName(), new CrashReportServiceImpl());
         moduleApps.add(new BuglyApp());
+        // home
+        Constant.init(this);
+        FamilyService familyService = new FamilyService();
+        AppContextHolder.getInstance().registerService(AbsFamilyService.class.getName(), familyService);
+        moduleApps.add(familyService.app);
         StatManager.init(this);
         StatActivityTracker.register(this);
         // The toast of the stack trace is a debug tool; crash reports come from the Bugly step.
@@ -51,6 +59,7 @@ public class SmartApplication extends Application {
         }
         if (TuyaHomeSdk.getUserInstance().isLogin()) {
             MqttManager.getInstance().start(this);
+            familyService.loadHomes();
         }
     }
 

@@ -55,6 +55,7 @@ public class TabConfig {
 
     public void setTitleResIds(Map<String, Integer> titleResIds) {
         this.titleResIds = titleResIds;
+        initialized = true;
     }
 
     public void setColors(int normalColor, int selectedColor) {

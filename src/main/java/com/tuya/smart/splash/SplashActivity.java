@@ -9,12 +9,13 @@ import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuyasmart.stencil.R;
 import com.tuyasmart.stencil.base.activity.BaseActivity;
 
+import unnamed.HomeInitializer;
 import unnamed.SplashPresenter;
 import unnamed.UrlRouter;
 
 /**
  * The launcher: asks the cloud for the experience flags and the splash ads, then opens "home" when a
- * user is logged in, else the login page. When the route is unknown the splash stays.
+ * user is logged in (HomeInitializer), else the login page. When the login route is unknown the splash stays.
  */
 public class SplashActivity extends BaseActivity {
     static final long ROUTE_DELAY_MS = 1500;
@@ -32,8 +33,10 @@ public class SplashActivity extends BaseActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                String route = TuyaHomeSdk.getUserInstance().isLogin() ? "home" : "login_register";
-                if (UrlRouter.execute(UrlRouter.makeBuilder(SplashActivity.this, route).putString("killOther", "true"))) {
+                if (TuyaHomeSdk.getUserInstance().isLogin()) {
+                    new HomeInitializer().preloadHome(SplashActivity.this);
+                    finish();
+                } else if (UrlRouter.execute(UrlRouter.makeBuilder(SplashActivity.this, "login_register").putString("killOther", "true"))) {
                     finish();
                 }
             }

@@ -2,7 +2,6 @@ package com.tuya.smart.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -27,6 +26,7 @@ import com.tuya.smart.login.base.activity.RegisterActivity;
 import com.tuya.smart.login.base.activity.ServerListActivity;
 import com.tuya.smart.login.base.activity.VerificationCodeActivity;
 import com.tuya.smart.splash.SplashActivity;
+import com.tuya.smart.tab.MainActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -260,7 +260,7 @@ public class AccountTest {
         assertEquals(sid, TuyaHomeSdk.getUserInstance().getUser().getSid());
         Robolectric.buildActivity(SplashActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        // It routes to "home" (no such page yet), not to the login page.
-        assertNull(shadowOf(app).getNextStartedActivity());
+        // It routes to "home", the main page, not to the login page.
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }

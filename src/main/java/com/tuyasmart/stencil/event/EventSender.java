@@ -1,0 +1,18 @@
+package com.tuyasmart.stencil.event;
+
+import com.tuya.smart.sdk.TuyaSdk;
+import com.tuyasmart.stencil.event.type.PageCloseEventModel;
+import com.tuyasmart.stencil.event.type.UIUpdateEventModel;
+
+/** Posts the app's events on the SDK's event bus. */
+public class EventSender {
+    /** Asks the earlier pages of a flow to close (PageCloseEvent). */
+    public static void closeBeforeActivity() {
+        TuyaSdk.getEventBus().post(new PageCloseEventModel());
+    }
+
+    /** Asks the pages to reload after an edit (UIUpdateEvent, type 909: the edit pages' request code). */
+    public static void sendUIUpdateRequest() {
+        TuyaSdk.getEventBus().post(new UIUpdateEventModel(909));
+    }
+}

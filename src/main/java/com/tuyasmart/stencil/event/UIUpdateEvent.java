@@ -1,0 +1,7 @@
+package com.tuyasmart.stencil.event;
+
+import com.tuyasmart.stencil.event.type.UIUpdateEventModel;
+
+public interface UIUpdateEvent {
+    void onEventMainThread(UIUpdateEventModel event);
+}

@@ -1,0 +1,5 @@
+package com.tuyasmart.stencil.event.type;
+
+/** The event that closes the earlier pages of a flow. */
+public class PageCloseEventModel {
+}
