@@ -8,6 +8,7 @@ import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.login.base.activity.LoginActivity;
 import com.tuya.smart.login.base.activity.VerificationCodeActivity;
 import com.tuya.smart.speech.activity.SpeechActivity;
+import com.tuya.smart.tab.MainActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,6 +26,9 @@ public class UrlRouter {
         ROUTES.put("login_register", LoginActivity.class);
         ROUTES.put("login_registerstyle1", LoginActivity.class);
         ROUTES.put("change_password", VerificationCodeActivity.class);
+        // home
+        ROUTES.put("home", MainActivity.class);
+        // speech
         ROUTES.put("speech", SpeechActivity.class);
     }
 
