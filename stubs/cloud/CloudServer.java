@@ -19,7 +19,10 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
@@ -53,6 +56,7 @@ public class CloudServer {
         registerStats();
         registerAccounts();
         registerHome();
+        registerSpeech();
     }
 
     public CloudServer start() {
@@ -326,6 +330,74 @@ public class CloudServer {
             }
         }
         return ids;
+    }
+
+    /**
+     * The voice assistant: the tips (general ones from the store, control phrases from the devices of the
+     * user's home) and the spoken commands, carried out on the home's devices: "turn on/off" and a
+     * device's name set its first writable switch dp.
+     */
+    private void registerSpeech() {
+        apis.put("tuya.m.voice.tips.todo", (post, form) -> {
+            uid(form);
+            return store.getJSONArray("voiceTips");
+        });
+        apis.put("tuya.m.voice.tips.control", (post, form) -> {
+            JSONArray phrases = new JSONArray();
+            for (JSONObject device : voiceDevices(post, form)) {
+                phrases.add("Turn on " + device.getString("name"));
+                phrases.add("Turn off " + device.getString("name"));
+            }
+            JSONObject guide = new JSONObject();
+            guide.put("voiceList", phrases);
+            return guide;
+        });
+        apis.put("tuya.m.voice.command.execute", (post, form) -> {
+            String text = String.valueOf(post.getString("text")).toLowerCase(Locale.ROOT);
+            boolean on = text.matches(".*\\b(turn|switch) on\\b.*");
+            if (!on && !text.matches(".*\\b(turn|switch) off\\b.*")) {
+                throw new CloudError("VOICE_NOT_UNDERSTOOD", "Sorry, I can only turn your devices on or off.");
+            }
+            JSONObject device = null;
+            for (JSONObject candidate : voiceDevices(post, form)) {
+                String name = candidate.getString("name").toLowerCase(Locale.ROOT);
+                if (text.contains(name) && (device == null || name.length() > device.getString("name").length())) {
+                    device = candidate;
+                }
+            }
+            if (device == null) {
+                throw new CloudError("VOICE_DEVICE_NOT_FOUND", "I could not find that device in your home.");
+            }
+            JSONObject dps = new JSONObject();
+            dps.put(switchDp(device), on);
+            publish(device, dps);
+            JSONObject reply = new JSONObject();
+            reply.put("reply", (on ? "Turned on " : "Turned off ") + device.getString("name"));
+            return reply;
+        });
+    }
+
+    /** The devices of the asked home that have a writable switch dp. */
+    private List<JSONObject> voiceDevices(JSONObject post, Map<String, String> form) {
+        long gid = home(post.getLongValue("homeId"), uid(form)).getLongValue("gid");
+        List<JSONObject> devices = new ArrayList<>();
+        for (Object item : store.getJSONArray("devices")) {
+            JSONObject device = (JSONObject) item;
+            if (device.getLongValue("gid") == gid && switchDp(device) != null) {
+                devices.add(device);
+            }
+        }
+        return devices;
+    }
+
+    private String switchDp(JSONObject device) {
+        for (Object item : find("products", "id", device.getString("productId")).getJSONArray("schema")) {
+            JSONObject dp = (JSONObject) item;
+            if ("bool".equals(dp.getString("schemaType")) && !"ro".equals(dp.getString("mode"))) {
+                return dp.getString("id");
+            }
+        }
+        return null;
     }
 
     /** The account of a phone number (with its country code) or an e-mail address. */

@@ -2,12 +2,13 @@ package unnamed;
 
 import com.tuya.smart.android.base.ApiParams;
 import com.tuya.smart.android.network.Business;
+import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 import com.tuya.smart.speech.bean.DicBean;
 import com.tuya.smart.speech.bean.GuideListBean;
 
 import java.util.ArrayList;
 
-/** The voice assistant's cloud calls, for the signed-in user's home. */
+/** The voice assistant's cloud calls, for the user's current home. */
 public class SpeechBusiness extends Business {
 
     /** Has the cloud carry out a spoken command; the result says what it did. */
@@ -28,6 +29,8 @@ public class SpeechBusiness extends Business {
     private static ApiParams params(String api) {
         ApiParams params = new ApiParams(api, "1.0");
         params.setSessionRequire(true);
+        params.putPostData("homeId", ((AbsFamilyService) AppContextHolder.getInstance()
+                .findService(AbsFamilyService.class.getName())).getCurrentHomeId());
         return params;
     }
 }

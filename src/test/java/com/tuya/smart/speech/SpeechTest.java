@@ -17,11 +17,15 @@ import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.speech.RecognitionService;
 import android.speech.SpeechRecognizer;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
+import com.tuya.smart.login.base.activity.LoginActivity;
 import com.tuya.smart.speech.activity.SpeechActivity;
 import com.tuya.smart.speech.bean.MessageBean;
+import com.tuya.smart.tab.MainActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -37,6 +41,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import cloud.CloudRule;
+import unnamed.AppContextHolder;
 import unnamed.UrlRouter;
 
 /** The voice assistant page (route "speech"): the chat, the voice tips and the launcher shortcut. */
@@ -57,11 +62,59 @@ public class SpeechTest {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
     }
 
+    /** Logs Alice in on the login page and opens the voice page from the main page, once her home is loaded. */
     private SpeechActivity open() throws Exception {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        UrlRouter.open(from, "speech");
-        Intent intent = shadowOf(from).getNextStartedActivity();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(com.tuya.smart.login.R.id.login_account)).setText("5550100001");
+        ((EditText) login.findViewById(com.tuya.smart.login.R.id.login_password)).setText("alice123");
+        login.findViewById(com.tuya.smart.login.R.id.login_submit).performClick();
+        Intent[] started = new Intent[1];
+        CloudRule.await(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null
+                && started[0].getComponent().getClassName().equals(MainActivity.class.getName()));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, started[0]).setup().get();
+        AbsFamilyService family = (AbsFamilyService) AppContextHolder.getInstance().findService(AbsFamilyService.class.getName());
+        CloudRule.await(() -> family.getCurrentHomeId() == 1001);
+        UrlRouter.open(main, "speech");
+        Intent intent = shadowOf(main).getNextStartedActivity();
         return Robolectric.buildActivity(SpeechActivity.class, intent).setup().get();
+    }
+
+    private static Bundle heard(String text) {
+        Bundle results = new Bundle();
+        results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList(text)));
+        return results;
+    }
+
+    /** Says the text into the microphone and waits for the assistant's answer. */
+    private static String say(SpeechActivity page, String text) throws Exception {
+        ListView list = page.findViewById(R.id.speech_messages);
+        int count = list.getAdapter().getCount();
+        page.findViewById(R.id.speech_mic).performClick();
+        ShadowSpeechRecognizer recognizer = shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer());
+        recognizer.triggerOnPartialResults(heard(text.substring(0, 4)));
+        recognizer.triggerOnResults(heard(text));
+        CloudRule.await(() -> list.getAdapter().getCount() == count + 2);
+        assertEquals(text, ((MessageBean) list.getAdapter().getItem(count)).getText());
+        return lastMessage(page);
+    }
+
+    @Test
+    public void aSpokenCommandTurnsTheNamedDeviceOn() throws Exception {
+        SpeechActivity page = open();
+        assertEquals(app.getString(R.string.speech_ready), ((TextView) page.findViewById(R.id.speech_status)).getText().toString());
+        assertEquals(app.getString(R.string.voice_guidance_ok), say(page, "Turn on the bed lamp"));
+        assertEquals(true, rule.cloud.store().getJSONArray("devices").getJSONObject(1).getJSONObject("dps").get("1"));
+        assertEquals("I could not find that device in your home.", say(page, "Turn off the garage door"));
+    }
+
+    @Test
+    public void theVoicePageShowsTheTips() throws Exception {
+        SpeechActivity page = open();
+        TextView todo = page.findViewById(R.id.speech_todo_tips);
+        TextView control = page.findViewById(R.id.speech_control_tips);
+        CloudRule.await(() -> todo.getText().length() > 0 && control.getText().length() > 0);
+        assertEquals("Turn a device on or off by its name", todo.getText().toString().split("\n")[0]);
+        assertTrue(control.getText().toString().contains("Turn on Bed lamp"));
     }
 
     private static String lastMessage(SpeechActivity page) throws Exception {
