@@ -9,12 +9,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
+import android.os.Looper;
 import android.speech.RecognitionService;
 import android.speech.SpeechRecognizer;
 import android.widget.EditText;
@@ -119,13 +121,24 @@ public class SpeechTest {
 
     private static String lastMessage(SpeechActivity page) throws Exception {
         ListView list = page.findViewById(R.id.speech_messages);
-        CloudRule.await(() -> list.getAdapter().getCount() > 0);
+        shadowOf(Looper.getMainLooper()).idle();
         return ((MessageBean) list.getAdapter().getItem(list.getAdapter().getCount() - 1)).getText();
     }
 
     @Test
-    public void withoutANetworkTheAssistantSaysSo() throws Exception {
+    public void theAssistantSaysWhyItCannotListen() throws Exception {
         SpeechActivity page = open();
+        page.findViewById(R.id.speech_mic).performClick();
+        shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnError(SpeechRecognizer.ERROR_NO_MATCH);
+        assertEquals(app.getString(R.string.speech_not_recognized), lastMessage(page));
+
+        shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        page.findViewById(R.id.speech_mic).performClick();
+        assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(page).getLastRequestedPermission().requestedPermissions[0]);
+        page.onRequestPermissionsResult(1, new String[]{Manifest.permission.RECORD_AUDIO}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(app.getString(R.string.voice_nopermissions_contentaz), lastMessage(page));
+
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         page.findViewById(R.id.speech_mic).performClick();
         assertEquals(app.getString(R.string.voice_nonetwork), lastMessage(page));
