@@ -43,13 +43,14 @@ public class SmartApplication extends Application {
         AppContextHolder.getInstance().registerService(AbsLoginEventService.class.getName(), new LoginEventService());
         AppContextHolder.getInstance().registerService(StatService.class.getName(), new StatServiceImpl());
         AppContextHolder.getInstance().registerService(CrashReportService.class.getName(), new CrashReportServiceImpl());
-        AppContextHolder.getInstance().registerService(AbsGoogleSpeechService.class.getName(), new GoogleSpeechServiceImpl());
         moduleApps.add(new BuglyApp());
         // home
         Constant.init(this);
         FamilyService familyService = new FamilyService();
         AppContextHolder.getInstance().registerService(AbsFamilyService.class.getName(), familyService);
         moduleApps.add(familyService.app);
+        // speech: Google's recognizer (no iFlytek engine here)
+        AppContextHolder.getInstance().registerService(AbsGoogleSpeechService.class.getName(), new GoogleSpeechServiceImpl());
         StatManager.init(this);
         StatActivityTracker.register(this);
         // The toast of the stack trace is a debug tool; crash reports come from the Bugly step.
