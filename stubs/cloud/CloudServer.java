@@ -52,6 +52,7 @@ public class CloudServer {
         registerSplash();
         registerStats();
         registerAccounts();
+        registerH5();
     }
 
     public CloudServer start() {
@@ -168,6 +169,37 @@ public class CloudServer {
             }
             return session(socialAccount("qq", openId, post.getString("countryCode")));
         });
+    }
+
+    private void registerH5() {
+        apis.put("tuya.m.h5.token.get", (post, form) -> {
+            String token = UUID.randomUUID().toString();
+            store.getJSONObject("webTokens").put(token, uid(form));
+            JSONObject result = new JSONObject();
+            result.put("token", token);
+            return result;
+        });
+        apis.put("tuya.m.h5.whitelist.get", (post, form) -> store.getJSONObject("h5"));
+        // The cloud keeps the uploaded file under the key it answers.
+        apis.put("tuya.m.app.file.upload", (post, form) -> {
+            String cloudKey = post.getString("bizType") + "/" + uid(form) + "/" + post.getString("fileName");
+            JSONObject file = new JSONObject();
+            file.put("type", post.getString("fileType"));
+            file.put("content", post.getString("content"));
+            store.getJSONObject("files").put(cloudKey, file);
+            JSONObject result = new JSONObject();
+            result.put("cloudKey", cloudKey);
+            return result;
+        });
+    }
+
+    /** The user of the call's session. */
+    private String uid(Map<String, String> form) {
+        String uid = store.getJSONObject("sessions").getString(form.get("sid"));
+        if (uid == null) {
+            throw new CloudError("USER_SESSION_INVALID", "the session is not valid");
+        }
+        return uid;
     }
 
     /** The account of a phone number (with its country code) or an e-mail address. */

@@ -69,7 +69,7 @@ public class BridgeContext extends ContextWrapper {
 
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         for (ActivityEventListener listener : activityListeners) {
-            listener.onActivityResult(requestCode, resultCode, data);
+            listener.a(requestCode, resultCode, data);
         }
     }
 
@@ -83,6 +83,10 @@ public class BridgeContext extends ContextWrapper {
         if (listener != null) {
             activityListeners.add(listener);
         }
+    }
+
+    public void removeActivityListener(ActivityEventListener listener) {
+        activityListeners.remove(listener);
     }
 
     public Activity getActivity() {

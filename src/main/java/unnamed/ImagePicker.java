@@ -40,6 +40,8 @@ public class ImagePicker {
     private int errorCode;
     private int requestCode;
     private boolean wrapForJs;
+    /** Set once the pick or crop page is started, so only this picker takes its result. */
+    boolean launched;
 
     public ImagePicker(BridgeContext host, int requestCode, String bizType, boolean cropMode, boolean wrapForJs, int errorCode, CompletionHandler<Object> callback) {
         this.host = host;
@@ -70,9 +72,12 @@ public class ImagePicker {
                     intent.setAction("android.intent.action.PICK");
                     intent.setType("image/*");
                 }
-                // Without a launch interceptor nothing starts, and callback is never called.
+                // Without a launch interceptor nothing starts, and the page hears so.
                 if (ImagePicker.this.host.getLaunchInterceptor() != null) {
+                    ImagePicker.this.launched = true;
                     ImagePicker.this.host.getLaunchInterceptor().startActivityForResult(intent, ImagePicker.this.requestCode);
+                } else {
+                    ImagePicker.this.sendError(ErrorResponseData.RESPONSE_WEB_CONTAINER_INVALID, "");
                 }
             }
 
@@ -130,9 +135,12 @@ public class ImagePicker {
     }
 
     /**
-     * Sends only the error code, with no message. callback must be non-null here.
+     * Sends only the error code, with no message. A null callback drops it silently.
      */
     private void sendErrorCode() {
+        if (this.callback == null) {
+            return;
+        }
         ErrorResponseData responseData = new ErrorResponseData();
         responseData.setErrorCode(this.errorCode);
         if (this.wrapForJs) {

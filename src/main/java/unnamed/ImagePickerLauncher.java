@@ -34,7 +34,9 @@ public class ImagePickerLauncher {
             return;
         }
         // Without a host, this reports RESPONSE_WEB_CONTAINER_INVALID on the calling thread.
-        // callback must be non-null here.
+        if (callback == null) {
+            return;
+        }
         ErrorResponseData errorData = new ErrorResponseData();
         errorData.setErrorCode(ErrorResponseData.RESPONSE_WEB_CONTAINER_INVALID);
         if (wrapForJs) {

@@ -25,7 +25,11 @@ public class PickerEventListener implements ActivityEventListener, PermissionLis
         switch (requestCode) {
             case 3:
             case 4:
-                this.picker.handleResult(data, resultCode);
+                // Only the picker that started the page takes its result, once.
+                if (this.picker.launched) {
+                    ((BridgeContext) this.context).removeActivityListener(this);
+                    this.picker.handleResult(data, resultCode);
+                }
                 return;
             default:
                 return;

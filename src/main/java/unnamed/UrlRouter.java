@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.login.base.activity.LoginActivity;
 import com.tuya.smart.login.base.activity.VerificationCodeActivity;
+import com.tuyasmart.stencil.base.activity.BrowserActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -24,6 +25,8 @@ public class UrlRouter {
         ROUTES.put("login_register", LoginActivity.class);
         ROUTES.put("login_registerstyle1", LoginActivity.class);
         ROUTES.put("change_password", VerificationCodeActivity.class);
+        // H5 pages
+        ROUTES.put("tuyaweb", BrowserActivity.class);
     }
 
     /** A route request built step by step. */

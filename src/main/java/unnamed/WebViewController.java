@@ -21,6 +21,7 @@ import com.tuya.smart.jsbridge.view.WebErrorView;
 
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.HashMap;
 import java.util.Map;
 
 public class WebViewController implements LifecycleEventListener {
@@ -61,23 +62,26 @@ public class WebViewController implements LifecycleEventListener {
     public void loadUrl2(String url , Map<String, String> headers) {
         User user = TuyaHomeSdk.getUserInstance().getUser();
         if (user != null) {
-            addCookie("tuya-area-code=" + user.getDomain().getRegionCode());
+            if (user.getDomain() != null) {
+                addCookie("tuya-area-code=" + user.getDomain().getRegionCode());
+            }
             addCookie("countryCode=" + user.getPhoneCode());
         }
 
-        if (headers != null) {
-            addCookie("tuya-token=" + headers.get("tuya-token"));
+        if (headers == null) {
+            headers = new HashMap<>();
         }
+        addCookie("tuya-token=" + headers.get("tuya-token"));
         headers.put("Referer", referer);
-        headers.put("tuya-extra-info", JSON.toJSONString(ExtraInfoHelper.getExtraInfo()));
+        headers.put("tuya-extra-info", JSON.toJSONString(RequestInfoUtil.buildAppInfo(null)));
         builder.getWebView().loadUrl(url, headers);
     }
 
     public void setupToolbar() {
         if (builder.isNavVisible()) {
-            hideToolbar();
-        } else {
             showToolbar();
+        } else {
+            hideToolbar();
         }
 
         if (builder.isShowBackIcon()) {
@@ -165,9 +169,9 @@ public class WebViewController implements LifecycleEventListener {
 
     public void injectHeaders(BridgeContext bridge) {
         if (builder.isDynamicHeaders()) {
-            new DynamicHeaderLoader().load(bridge);
+            new WebTokenManager().loadWebToken(bridge);
         } else {
-            Map<String, String> headerMap = HeaderHelper.getHeaders();
+            Map<String, String> headerMap = H5HeaderProvider.getH5Headers();
             bridge.getNativeComponents().dispatch(com.tuya.smart.jsbridge.R.id.webview_component,
                     com.tuya.smart.jsbridge.R.id.webview_load_header_action, headerMap);
         }
@@ -186,7 +190,7 @@ public class WebViewController implements LifecycleEventListener {
 
     public void loadDefaultUrl(String url2) {
         if (AccountUtils.isValidUrl(url2)) {
-            loadUrl2(url2, HeaderHelper.getHeaders());
+            loadUrl2(url2, H5HeaderProvider.getH5Headers());
         } else {
             builder.getWebView().loadUrl(url2);
         }
@@ -368,7 +372,7 @@ public class WebViewController implements LifecycleEventListener {
         }
 
         public boolean isNavVisible() {
-            return hideNavFlag != null ? hideNavFlag : !hideNavigation;
+            return hideNavFlag != null ? !hideNavFlag : !hideNavigation;
         }
 
         public String getNavColor() {

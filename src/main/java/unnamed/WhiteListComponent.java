@@ -53,12 +53,12 @@ public class WhiteListComponent implements LifecycleEventListener, INativeCompon
                 if (result.containsKey("domainWhiteList")) {
                     String data = result.getString("domainWhiteList");
                     if (!TextUtils.isEmpty(data)) {
-                        PreferenceStorage spBridge = new PreferenceStorage(context, "whiteList");
-                        String pastCache = spBridge.getString("domainWhiteList", "");
+                        KeyValueStore spBridge = new KeyValueStore(context, "whiteList");
+                        String pastCache = spBridge.get("domainWhiteList", "");
                         if (pastCache.isEmpty()) {
-                            spBridge.putString("domainWhiteList", data);
+                            spBridge.put("domainWhiteList", data);
                         } else if (!pastCache.equals(data)) {
-                            spBridge.putString("domainWhiteList", data);
+                            spBridge.put("domainWhiteList", data);
                         }
 
                         isWhiteListCached(context);
@@ -76,7 +76,7 @@ public class WhiteListComponent implements LifecycleEventListener, INativeCompon
     }
 
     public boolean isWhiteListCached(BridgeContext context) {
-        return WhiteListHelper.loadWhiteList(context, "whiteList", "domainWhiteList");
+        return DomainWhitelist.loadDomains(context, "whiteList", "domainWhiteList");
     }
 
     @Override

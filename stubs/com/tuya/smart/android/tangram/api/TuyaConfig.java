@@ -11,4 +11,8 @@ public class TuyaConfig {
     public boolean valueBoolean(String key, boolean defValue) {
         return defValue;
     }
+
+    public long valueLong(String key, long defValue) {
+        return defValue;
+    }
 }

@@ -8,6 +8,7 @@ public class User implements Cloneable {
     private String email;
     private String phoneCode;
     private Domain domain;
+    private int regFrom;
 
     public String getUid() {
         return uid;
@@ -47,6 +48,14 @@ public class User implements Cloneable {
 
     public void setPhoneCode(String phoneCode) {
         this.phoneCode = phoneCode;
+    }
+
+    public int getRegFrom() {
+        return regFrom;
+    }
+
+    public void setRegFrom(int regFrom) {
+        this.regFrom = regFrom;
     }
 
     public Domain getDomain() {

@@ -15,6 +15,27 @@ public class FamilyDialogUtils {
         void onConfirmClick();
     }
 
+    public interface SingleChooseListener {
+        void onChoose(int which);
+
+        void onCancelClick();
+    }
+
+    /** A title and a list of choices; leaving the dialog without a choice cancels. */
+    public static void a(Context context, String title, String message, String[] items, final SingleChooseListener listener) {
+        new AlertDialog.Builder(context).setTitle(title).setItems(items, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                listener.onChoose(which);
+            }
+        }).setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                listener.onCancelClick();
+            }
+        }).show();
+    }
+
     /** A title and a message with one confirm button. */
     public static void a(Context context, String title, String message, final ConfirmListener listener) {
         new AlertDialog.Builder(context).setTitle(title).setMessage(message).setCancelable(false)

@@ -1,0 +1,8 @@
+package com.tuya.smart.jsbridge.base;
+
+import android.content.Intent;
+
+/** Hears the results of the activities that the H5 container page started. */
+public interface ActivityEventListener {
+    void a(int requestCode, int resultCode, Intent data);
+}

@@ -1,0 +1,6 @@
+package com.tuya.smart.jsbridge.base;
+
+/** Hears the answer to a permission request of the H5 container page. */
+public interface PermissionListener {
+    boolean a(int requestCode, String[] permissions, int[] grantResults);
+}

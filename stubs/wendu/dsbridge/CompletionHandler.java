@@ -1,0 +1,6 @@
+/* Stand-in for DSBridge's CompletionHandler (the library is not served here): the answer of an asynchronous JS call. */
+package wendu.dsbridge;
+
+public interface CompletionHandler<T> {
+    void a(T value);
+}
