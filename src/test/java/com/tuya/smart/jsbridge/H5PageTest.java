@@ -7,9 +7,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 import com.tuya.smart.android.user.api.ILoginCallback;
 import com.tuya.smart.android.user.bean.User;
@@ -23,9 +32,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Map;
 
 import cloud.CloudRule;
@@ -100,5 +114,64 @@ public class H5PageTest {
         BrowserActivity page = open(app, "https://shop.vendor.example/orders");
         CloudRule.await(() -> ShadowToast.getLatestToast() != null);
         assertNull(web(page).getLastLoadedUrl());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPickedImageIsUploadedAndThePageGetsItsCloudKey() throws Exception {
+        signIn("bob@example.com", "bob12345");
+        BrowserActivity page = open(app, "https://shop.vendor.example/feedback");
+        String[] answer = new String[1];
+        ((TuyaWebview) page.findViewById(R.id.h5_webview)).call("imagePicker.chooseImage", "{\"bizType\":\"feedback\"}", value -> answer[0] = (String) value);
+        shadowOf(Looper.getMainLooper()).idle();
+        // The storage permission is asked for (request 2), and granted.
+        ShadowActivity.PermissionsRequest request = shadowOf(page).getLastRequestedPermission();
+        assertEquals(2, request.requestCode);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        page.onRequestPermissionsResult(2, request.requestedPermissions, new int[]{0});
+        // The user picks the gallery, then an image in it.
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
+        ShadowActivity.IntentForResult pick = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        assertEquals(4, pick.requestCode);
+        File image = new File(app.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(1200, 900, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        CloudRule.await(() -> answer[0] != null);
+
+        JSONObject result = JSON.parseObject(answer[0]);
+        assertTrue(result.getBooleanValue("success"));
+        JSONObject file = rule.cloud.store().getJSONObject("files").getJSONObject(result.getJSONObject("data").getString("cloudKey"));
+        assertEquals("image", file.getString("type"));
+        // A JPEG, downsampled to at most 512 pixels wide.
+        byte[] jpeg = android.util.Base64.decode(file.getString("content"), 0);
+        Bitmap uploaded = android.graphics.BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+        assertEquals(300, uploaded.getWidth());
+    }
+
+    @Test
+    public void aCancelledPickIsAnsweredOnceAndOnlyByItsOwnPicker() throws Exception {
+        signIn("bob@example.com", "bob12345");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        BrowserActivity page = open(app, "https://shop.vendor.example/feedback");
+        TuyaWebview view = (TuyaWebview) page.findViewById(R.id.h5_webview);
+        java.util.List<String> first = new java.util.ArrayList<>();
+        java.util.List<String> second = new java.util.ArrayList<>();
+        view.call("imagePicker.chooseImage", "{}", value -> first.add((String) value));
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2004, JSON.parseObject(first.get(0)).getIntValue("errorCode"));
+
+        view.call("imagePicker.chooseImage", "{}", value -> second.add((String) value));
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
+        ShadowActivity.IntentForResult pick = shadowOf(page).getNextStartedActivityForResult();
+        shadowOf(page).receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
+        assertEquals(1, first.size());
+        assertEquals(1, second.size());
+        assertEquals(2004, JSON.parseObject(second.get(0)).getIntValue("errorCode"));
     }
 }
