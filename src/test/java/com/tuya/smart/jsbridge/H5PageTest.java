@@ -174,4 +174,27 @@ public class H5PageTest {
         assertEquals(1, second.size());
         assertEquals(2004, JSON.parseObject(second.get(0)).getIntValue("errorCode"));
     }
+
+    @Test
+    public void aPopupHandsItsDataAndAnswersToThePageThatOpenedIt() throws Exception {
+        BrowserActivity page = open(app, "https://elsewhere.example/page");
+        java.util.List<String> answers = new java.util.ArrayList<>();
+        ((TuyaWebview) page.findViewById(R.id.h5_webview)).call("popup.open",
+                "{\"name\":\"colour\",\"url\":\"https://elsewhere.example/colour\",\"data\":{\"current\":\"red\"}}",
+                value -> answers.add((String) value));
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.DialogFragment popup = (android.app.DialogFragment) page.getFragmentManager().findFragmentByTag("colour");
+        TuyaWebview popupView = (TuyaWebview) popup.getView();
+        assertEquals("https://elsewhere.example/colour", shadowOf(popupView).getLastLoadedUrl());
+
+        JSONObject data = (JSONObject) popupView.call("popup.getPopupData", null, null);
+        assertEquals("red", data.getJSONObject("data").getString("current"));
+        popupView.call("popup.post", "blue", null);
+        popupView.call("popup.close", "green", null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(page.getFragmentManager().findFragmentByTag("colour"));
+        assertEquals("colour", JSON.parseObject(answers.get(0)).getString("name"));
+        assertEquals("blue", JSON.parseObject(answers.get(0)).getString("data"));
+        assertEquals("green", JSON.parseObject(answers.get(1)).getString("data"));
+    }
 }
