@@ -8,6 +8,7 @@ import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.login.base.activity.LoginActivity;
 import com.tuya.smart.login.base.activity.VerificationCodeActivity;
 import com.tuyasmart.stencil.base.activity.BrowserActivity;
+import com.tuya.smart.tab.MainActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -27,6 +28,8 @@ public class UrlRouter {
         ROUTES.put("change_password", VerificationCodeActivity.class);
         // H5 pages
         ROUTES.put("tuyaweb", BrowserActivity.class);
+        // home
+        ROUTES.put("home", MainActivity.class);
     }
 
     /** A route request built step by step. */
