@@ -192,6 +192,17 @@ public class CloudServer {
             result.put("cloudKey", cloudKey);
             return result;
         });
+        // Deleting an account ends all its sessions.
+        apis.put("tuya.m.user.cancel", (post, form) -> {
+            String uid = uid(form);
+            store.getJSONArray("accounts").removeIf(account -> uid.equals(((JSONObject) account).getString("uid")));
+            store.getJSONObject("sessions").values().removeIf(uid::equals);
+            return true;
+        });
+        apis.put("tuya.m.user.logout", (post, form) -> {
+            uid(form);
+            return store.getJSONObject("sessions").remove(form.get("sid")) != null;
+        });
     }
 
     /**

@@ -2,11 +2,15 @@ package unnamed;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.text.TextUtils;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
 
+import com.alibaba.fastjson.JSON;
 import com.tuya.smart.android.user.api.ILogoutCallback;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.jsbridge.data.ErrorResponseData;
+import com.tuya.smart.jsbridge.data.ResponseData;
 import com.tuya.smart.sdk.TuyaSdk;
 import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuyasmart.stencil.app.Constant;
@@ -29,8 +33,8 @@ public class AccountLogoffBridge {
     }
 
     /**
-     * Called from the web page through the JS bridge. The handler is never completed, and on error
-     * the account stays logged in locally.
+     * Called from the web page through the JS bridge. The handler hears the outcome; on error the
+     * account stays logged in locally.
      */
     @JavascriptInterface
     public void logoff(Object msg, final CompletionHandler<String> handler) {
@@ -39,10 +43,17 @@ public class AccountLogoffBridge {
             @Override
             public void onError(String errorCode, String errorMsg) {
                 Log.i("TerminateHybridBrowserPresenter", "errorMsg is: " + errorMsg);
+                ErrorResponseData error = new ErrorResponseData();
+                error.setErrorCode(ErrorResponseData.REQUEST_SERVER_FAIL);
+                error.setErrorMsg(errorMsg);
+                handler.a(JSON.toJSONString(error));
             }
 
             @Override
             public void onSuccess() {
+                ResponseData done = new ResponseData();
+                done.setSuccess(true);
+                handler.a(JSON.toJSONString(done));
                 logoutLocally();
             }
         });
@@ -71,9 +82,19 @@ public class AccountLogoffBridge {
         });
         Constant.finishOtherActivity();
         LoginHelper.onLogout(TuyaSdk.getApplication());
-        // This always opens the styled login route, unlike SettingPresenter, which picks the route
-        // by style.
-        UrlRouter.execute(new RouteRequest(activity, "login_registerstyle1"));
+        // The login route is picked by style, as SettingPresenter picks it.
+        MistConfigManager configManager = MistConfigManager.getInstance();
+        if (!configManager.isInitialized()) {
+            configManager.init(activity, "mist_style1_config.json");
+        }
+        String styleName = configManager.getConfig().getStyleName();
+        String url;
+        if (!TextUtils.isEmpty(styleName) && ("style1".equals(styleName) || "style2".equals(styleName) || "family".equals(styleName))) {
+            url = "login_registerstyle1";
+        } else {
+            url = "login_register";
+        }
+        UrlRouter.execute(new RouteRequest(activity, url));
         activity.finish();
     }
 }

@@ -5,21 +5,31 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * File helpers of the app.
+ * File helpers: write bytes to a path, delete a file, delete a folder with all it holds.
  */
 public class FileUtils2 {
-    /** Writes the bytes to the path, creating its folders; false when that fails. */
-    public static boolean saveFile(byte[] data, String path) {
+    public static boolean writeBytes(byte[] bytes, String path) {
         File file = new File(path);
-        File dir = file.getParentFile();
-        if (dir != null && !dir.isDirectory() && !dir.mkdirs()) {
-            return false;
-        }
+        file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(data);
+            out.write(bytes);
             return true;
         } catch (IOException e) {
             return false;
         }
+    }
+
+    public static boolean deleteFile(File file) {
+        return file.delete();
+    }
+
+    public static void deleteRecursively(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteRecursively(child);
+            }
+        }
+        file.delete();
     }
 }

@@ -12,6 +12,7 @@ import com.tuya.smart.android.base.ApiParams;
 import com.tuya.smart.android.network.Business;
 import com.tuya.smart.android.network.http.BusinessResponse;
 import com.tuya.smart.android.user.api.ILoginCallback;
+import com.tuya.smart.android.user.api.ILogoutCallback;
 import com.tuya.smart.android.user.api.IRegisterCallback;
 import com.tuya.smart.android.user.api.IResetPasswordCallback;
 import com.tuya.smart.android.user.api.ITuyaUser;
@@ -76,6 +77,15 @@ public class TuyaUser implements ITuyaUser {
 
     public void removeUser() {
         model.clearUser();
+    }
+
+    /** The cloud deletes the account; the caller ends the session here. */
+    public void cancelAccount(IResultCallback callback) {
+        api.call("tuya.m.user.cancel", true, Boolean.class, r -> callback.onSuccess(), callback::onError);
+    }
+
+    public void logout(ILogoutCallback callback) {
+        api.call("tuya.m.user.logout", true, Boolean.class, r -> callback.onSuccess(), callback::onError);
     }
 
     public void sendVerifyCodeWithUserName(String userName, String region, String countryCode, int type, IResultCallback callback) {

@@ -1,15 +1,15 @@
 package com.tuyasmart.stencil.utils;
 
-import com.tuya.smart.sdk.TuyaSdk;
-
 import java.io.File;
 
+import unnamed.AppContextHolder;
+
 /**
- * The app's storage folders.
+ * The app's storage folders. The deletable cache folder (ending in a separator) holds what the
+ * settings' cache clearing may remove.
  */
 public class StorageUtil {
-    /** The app's cache folder (files the system may delete), with a trailing separator. */
     public static String getTuyaDeletableCacheDirectory() {
-        return TuyaSdk.getApplication().getCacheDir().getPath() + File.separator;
+        return AppContextHolder.getContext().getCacheDir().getPath() + File.separator + "tuya" + File.separator;
     }
 }

@@ -161,7 +161,7 @@ public class H5PageTest {
         java.util.List<String> second = new java.util.ArrayList<>();
         view.call("imagePicker.chooseImage", "{}", value -> first.add((String) value));
         shadowOf(Looper.getMainLooper()).idle();
-        ShadowDialog.getLatestDialog().cancel();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2004, JSON.parseObject(first.get(0)).getIntValue("errorCode"));
 
@@ -196,5 +196,31 @@ public class H5PageTest {
         assertEquals("colour", JSON.parseObject(answers.get(0)).getString("name"));
         assertEquals("blue", JSON.parseObject(answers.get(0)).getString("data"));
         assertEquals("green", JSON.parseObject(answers.get(1)).getString("data"));
+    }
+
+    @Test
+    public void logoffDeletesTheAccountInTheCloudAndOpensTheLoginPage() throws Exception {
+        signIn("bob@example.com", "bob12345");
+        BrowserActivity page = open(app, "https://shop.vendor.example/account/delete");
+        String[] answer = new String[1];
+        ((TuyaWebview) page.findViewById(R.id.h5_webview)).call("logoff.logoff", null, value -> answer[0] = (String) value);
+        CloudRule.await(() -> answer[0] != null);
+        assertTrue(JSON.parseObject(answer[0]).getBooleanValue("success"));
+        assertFalse(rule.cloud.store().getJSONArray("accounts").toJSONString().contains("u-bob"));
+        assertFalse(rule.cloud.store().getJSONObject("sessions").containsValue("u-bob"));
+        assertFalse(TuyaHomeSdk.getUserInstance().isLogin());
+        assertEquals(com.tuya.smart.login.base.activity.LoginActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void aFailedLogoffIsAnsweredAndKeepsThePage() throws Exception {
+        BrowserActivity page = open(app, "https://elsewhere.example/account/delete");
+        String[] answer = new String[1];
+        ((TuyaWebview) page.findViewById(R.id.h5_webview)).call("logoff.logoff", null, value -> answer[0] = (String) value);
+        CloudRule.await(() -> answer[0] != null);
+        assertEquals("the session is not valid", JSON.parseObject(answer[0]).getString("errorMsg"));
+        assertFalse(page.isFinishing());
     }
 }

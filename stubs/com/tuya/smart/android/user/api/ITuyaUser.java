@@ -13,6 +13,10 @@ public interface ITuyaUser {
 
     void removeUser();
 
+    void cancelAccount(IResultCallback callback);
+
+    void logout(ILogoutCallback callback);
+
     void sendVerifyCodeWithUserName(String userName, String region, String countryCode, int type, IResultCallback callback);
 
     void checkCodeWithUserName(String userName, String region, String countryCode, String code, int type, IResultCallback callback);

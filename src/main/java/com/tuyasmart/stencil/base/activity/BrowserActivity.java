@@ -15,6 +15,7 @@ import com.tuya.smart.jsbridge.base.PermissionListener;
 import com.tuya.smart.jsbridge.view.TuyaWebview;
 import com.tuya.smart.jsbridge.view.WebErrorView;
 
+import unnamed.AccountLogoffBridge;
 import unnamed.AccountUtils;
 import unnamed.BridgeContext;
 import unnamed.DomainWhitelist;
@@ -59,6 +60,7 @@ public class BrowserActivity extends BaseActivity implements ActivityLaunchInter
                 bridge.getNativeComponents().dispatch(R.id.toolbar_component, R.id.toolbar_title_action, title);
             }
         });
+        webView.addJavascriptObject(new AccountLogoffBridge(this), "logoff");
         bridge.attachPresenter(WebViewController.Builder.create()
                 .setWebView(webView)
                 .setErrorView((WebErrorView) findViewById(R.id.h5_error_view))

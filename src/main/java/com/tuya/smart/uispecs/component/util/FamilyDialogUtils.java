@@ -15,25 +15,50 @@ public class FamilyDialogUtils {
         void onConfirmClick();
     }
 
-    public interface SingleChooseListener {
-        void onChoose(int which);
+    public interface ConfirmAndCancelListener {
+        void onConfirmClick();
 
         void onCancelClick();
     }
 
-    /** A title and a list of choices; leaving the dialog without a choice cancels. */
+    public interface SingleChooseListener {
+        void onChoose(int index);
+
+        void onCancelClick();
+    }
+
+    public interface SingleChoiceDialogListener {
+        /** The chosen item. */
+        void a(int index);
+
+        /** Cancelled. */
+        void a();
+    }
+
+    /** A title and a message with confirm and cancel buttons of the given texts. */
+    public static void a(Context context, String title, String message, String confirm, String cancel,
+                         final ConfirmAndCancelListener listener) {
+        new AlertDialog.Builder(context).setTitle(title).setMessage(message)
+                .setPositiveButton(confirm, (dialog, which) -> listener.onConfirmClick())
+                .setNegativeButton(cancel, (dialog, which) -> listener.onCancelClick()).show();
+    }
+
+    /** A list to choose one item from; a tap chooses it. */
     public static void a(Context context, String title, String message, String[] items, final SingleChooseListener listener) {
-        new AlertDialog.Builder(context).setTitle(title).setItems(items, new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                listener.onChoose(which);
-            }
-        }).setOnCancelListener(new DialogInterface.OnCancelListener() {
-            @Override
-            public void onCancel(DialogInterface dialog) {
-                listener.onCancelClick();
-            }
-        }).show();
+        new AlertDialog.Builder(context).setTitle(title)
+                .setItems(items, (dialog, which) -> listener.onChoose(which))
+                .setNegativeButton(R.string.cancel, (dialog, which) -> listener.onCancelClick()).show();
+    }
+
+    /** A list with the current item checked; a tap chooses an item. */
+    public static void a(Context context, String title, String message, String[] items, int selected,
+                         final SingleChoiceDialogListener listener) {
+        new AlertDialog.Builder(context).setTitle(title)
+                .setSingleChoiceItems(items, selected, (dialog, which) -> {
+                    dialog.dismiss();
+                    listener.a(which);
+                })
+                .setNegativeButton(R.string.cancel, (dialog, which) -> listener.a()).show();
     }
 
     /** A title and a message with one confirm button. */
