@@ -68,10 +68,11 @@ public class WebViewController implements LifecycleEventListener {
             addCookie("countryCode=" + user.getPhoneCode());
         }
 
-        if (headers == null) {
+        if (headers != null) {
+            addCookie("tuya-token=" + headers.get("tuya-token"));
+        } else {
             headers = new HashMap<>();
         }
-        addCookie("tuya-token=" + headers.get("tuya-token"));
         headers.put("Referer", referer);
         headers.put("tuya-extra-info", JSON.toJSONString(RequestInfoUtil.buildAppInfo(null)));
         builder.getWebView().loadUrl(url, headers);
