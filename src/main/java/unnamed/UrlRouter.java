@@ -8,6 +8,7 @@ import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.login.base.activity.LoginActivity;
 import com.tuya.smart.login.base.activity.VerificationCodeActivity;
 import com.tuya.smart.speech.activity.SpeechActivity;
+import com.tuyasmart.stencil.base.activity.BrowserActivity;
 import com.tuya.smart.tab.MainActivity;
 
 import java.util.HashMap;
@@ -26,6 +27,8 @@ public class UrlRouter {
         ROUTES.put("login_register", LoginActivity.class);
         ROUTES.put("login_registerstyle1", LoginActivity.class);
         ROUTES.put("change_password", VerificationCodeActivity.class);
+        // H5 pages
+        ROUTES.put("tuyaweb", BrowserActivity.class);
         // home
         ROUTES.put("home", MainActivity.class);
         // speech
