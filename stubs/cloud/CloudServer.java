@@ -19,7 +19,10 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
@@ -53,6 +56,7 @@ public class CloudServer {
         registerStats();
         registerAccounts();
         registerHome();
+        registerScenes();
     }
 
     public CloudServer start() {
@@ -441,6 +445,79 @@ public class CloudServer {
             }
         }
         return form;
+    }
+
+    /**
+     * The scenes of the homes ("scenes", in their saved order, each with its home's gid) and the backgrounds
+     * that a new scene may take. A run publishes each dp action to its device and answers the devices'
+     * reports by devId; the action of an offline device is left out.
+     */
+    private void registerScenes() {
+        apis.put("tuya.m.scene.bg.list", (post, form) -> store.getJSONArray("sceneBackgrounds"));
+        apis.put("tuya.m.scene.list", (post, form) -> {
+            long gid = home(post.getLongValue("homeId"), uid(form)).getLongValue("gid");
+            JSONArray scenes = new JSONArray();
+            for (Object item : store.getJSONArray("scenes")) {
+                if (((JSONObject) item).getLongValue("gid") == gid) {
+                    scenes.add(item);
+                }
+            }
+            return scenes;
+        });
+        apis.put("tuya.m.scene.save", (post, form) -> {
+            JSONObject scene = post.getJSONObject("scene");
+            scene.put("gid", home(post.getLongValue("homeId"), uid(form)).getLongValue("gid"));
+            JSONArray scenes = store.getJSONArray("scenes");
+            if (scene.getString("id") == null) {
+                scene.put("id", "sc-" + UUID.randomUUID());
+                scenes.add(scene);
+            } else {
+                scenes.set(scenes.indexOf(scene(scene.getString("id"), uid(form))), scene);
+            }
+            return scene;
+        });
+        apis.put("tuya.m.scene.enable", (post, form) -> {
+            scene(post.getString("sceneId"), uid(form)).put("enabled", post.getBooleanValue("enable"));
+            return true;
+        });
+        apis.put("tuya.m.scene.delete", (post, form) -> store.getJSONArray("scenes").remove(scene(post.getString("sceneId"), uid(form))));
+        // The listed scenes take the places that they held, in the listed order.
+        apis.put("tuya.m.scene.sort", (post, form) -> {
+            JSONArray scenes = store.getJSONArray("scenes");
+            List<Integer> places = new ArrayList<>();
+            List<JSONObject> sorted = new ArrayList<>();
+            for (Object id : post.getJSONArray("sceneIds")) {
+                sorted.add(scene((String) id, uid(form)));
+                places.add(scenes.indexOf(sorted.get(sorted.size() - 1)));
+            }
+            Collections.sort(places);
+            for (int i = 0; i < places.size(); i++) {
+                scenes.set(places.get(i), sorted.get(i));
+            }
+            return true;
+        });
+        apis.put("tuya.m.scene.execute", (post, form) -> {
+            long gid = scene(post.getString("sceneId"), uid(form)).getLongValue("gid");
+            JSONObject reports = new JSONObject();
+            for (Object item : post.getJSONArray("actions")) {
+                JSONObject action = (JSONObject) item;
+                JSONObject device = find("devices", "devId", action.getString("entityId"));
+                if ("dpIssue".equals(action.getString("actionExecutor")) && device != null
+                        && device.getLongValue("gid") == gid && device.getBooleanValue("isOnline")) {
+                    reports.put(device.getString("devId"), publish(device, action.getJSONObject("executorProperty")));
+                }
+            }
+            return reports;
+        });
+    }
+
+    /** A scene of a home that the user is a member of. */
+    private JSONObject scene(String id, String uid) {
+        JSONObject scene = find("scenes", "id", id);
+        if (scene == null || home(scene.getLongValue("gid"), uid) == null) {
+            throw new CloudError("SCENE_NOT_EXIST", "no such scene");
+        }
+        return scene;
     }
 
     private static byte[] read(String resource) throws IOException {

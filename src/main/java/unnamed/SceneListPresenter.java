@@ -165,12 +165,12 @@ public class SceneListPresenter extends BasePresenter
         Result res;
         switch (msg.what) {
             case 20005:
-                // A null list is treated as empty. Results are appended to the shared static list,
-                // so repeated loads can add the same entries twice.
+                // A null list is treated as empty. Each load replaces the shared static list.
                 ArrayList<String> list = (ArrayList<String>) ((Result) msg.obj).getObj();
                 if (list == null) {
                     list = new ArrayList<String>();
                 }
+                defaultBgs.clear();
                 defaultBgs.addAll(list);
                 break;
             case 20003:

@@ -15,6 +15,8 @@ import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.login.base.service.LoginEventService;
 import com.tuya.smart.push.api.CrashReportService;
 import com.tuya.smart.sdk.TuyaSdk;
+import com.tuya.smart.scene.api.SceneMainService;
+import com.tuya.smart.scene.api.SceneMainServiceImpl;
 import com.tuya.smart.statapi.StatService;
 import com.tuya.smart.statapi.StatServiceImpl;
 import com.tuya.smart.tuyaconfig.base.TuyaConfigSyncPipeLine;
@@ -41,6 +43,8 @@ public class SmartApplication extends Application {
         AppContextHolder.getInstance().registerService(AbsLoginEventService.class.getName(), new LoginEventService());
         AppContextHolder.getInstance().registerService(StatService.class.getName(), new StatServiceImpl());
         AppContextHolder.getInstance().registerService(CrashReportService.class.getName(), new CrashReportServiceImpl());
+        // Scenes
+        AppContextHolder.getInstance().registerService(SceneMainService.class.getName(), new SceneMainServiceImpl());
         moduleApps.add(new BuglyApp());
         // home
         Constant.init(this);

@@ -16,6 +16,7 @@ public class TuyaHomeSdk {
     private static ITuyaUser user;
     private static final TuyaHomeDataManager DATA = new TuyaHomeDataManager();
     private static final TuyaHomeManager HOMES = new TuyaHomeManager();
+    private static final TuyaSceneManager SCENES = new TuyaSceneManager();
 
     public static void init(Application app) {
         user = new TuyaUser(app);
@@ -43,5 +44,9 @@ public class TuyaHomeSdk {
 
     public static TuyaGroup newGroupInstance(long groupId) {
         return new TuyaGroup(groupId);
+    }
+
+    public static TuyaSceneManager getSceneManagerInstance() {
+        return SCENES;
     }
 }

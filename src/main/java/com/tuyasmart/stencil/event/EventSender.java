@@ -2,6 +2,7 @@ package com.tuyasmart.stencil.event;
 
 import com.tuya.smart.sdk.TuyaSdk;
 import com.tuyasmart.stencil.event.type.PageCloseEventModel;
+import com.tuyasmart.stencil.event.type.SceneListModifyEventModel;
 import com.tuyasmart.stencil.event.type.UIUpdateEventModel;
 
 /** Posts the app's events on the SDK's event bus. */
@@ -14,5 +15,10 @@ public class EventSender {
     /** Asks the pages to reload after an edit (UIUpdateEvent, type 909: the edit pages' request code). */
     public static void sendUIUpdateRequest() {
         TuyaSdk.getEventBus().post(new UIUpdateEventModel(909));
+    }
+
+    /** Tells the scene list that the scenes changed (SceneListModifyEvent). */
+    public static void sendUpdateSceneList(Object data) {
+        TuyaSdk.getEventBus().post(new SceneListModifyEventModel());
     }
 }

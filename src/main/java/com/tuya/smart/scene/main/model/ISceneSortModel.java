@@ -1,0 +1,16 @@
+package com.tuya.smart.scene.main.model;
+
+import com.tuya.smart.scene.base.bean.SmartSceneBean;
+
+import java.util.List;
+
+/**
+ * Saves the order of the scenes and deletes a scene.
+ */
+public interface ISceneSortModel {
+    void a(List<SmartSceneBean> scenes);
+
+    void a(SmartSceneBean scene);
+
+    void onDestroy();
+}

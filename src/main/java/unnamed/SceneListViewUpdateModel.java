@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Event: the scene lists in SceneDataModelManager changed and the views redraw them.
+ */
+public class SceneListViewUpdateModel {
+}
