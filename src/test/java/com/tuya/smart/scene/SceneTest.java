@@ -20,6 +20,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.login.base.activity.LoginActivity;
 import com.tuya.smart.scene.base.bean.SmartSceneBean;
 import com.tuya.smart.scene.edit.activity.ManualAddActivity;
+import com.tuya.smart.scene.edit.activity.SmartEditActivity;
 import com.tuya.smart.scene.main.activity.MatrixSceneExecuteActivity;
 import com.tuya.smart.scene.main.activity.SceneSortActivity;
 import com.tuya.smart.tab.MainActivity;
@@ -132,11 +133,22 @@ public class SceneTest {
     }
 
     @Test
-    public void disablingAnAutomationIsKeptInTheCloud() throws Exception {
+    public void disablingAndEditingAnAutomationIsKeptInTheCloud() throws Exception {
         openSceneTab();
         row(2).findViewById(R.id.scene_switch).performClick();
         CloudRule.await(() -> !scene("sc-follow").getBooleanValue("enabled"));
         CloudRule.await(() -> !((SmartSceneBean) list.getAdapter().getItem(2)).isEnabled());
+
+        list.performItemClick(row(2), 2, 2);
+        SmartEditActivity edit = next(SmartEditActivity.class);
+        EditText name = edit.findViewById(R.id.scene_edit_name);
+        assertEquals("Bed lamp follows", name.getText().toString());
+        name.setText("Lamp pair");
+        edit.findViewById(R.id.scene_edit_save).performClick();
+        CloudRule.await(() -> "Lamp pair".equals(scene("sc-follow").getString("name")));
+        assertFalse(scene("sc-follow").getBooleanValue("enabled"));
+        assertEquals("lamp1", scene("sc-follow").getJSONArray("conditions").getJSONObject(0).getString("entityId"));
+        CloudRule.await(() -> names().contains("Lamp pair"));
     }
 
     @Test
