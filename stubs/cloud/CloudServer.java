@@ -55,6 +55,7 @@ public class CloudServer {
         registerSplash();
         registerStats();
         registerAccounts();
+        registerH5();
         registerHome();
         registerScenes();
     }
@@ -172,6 +173,39 @@ public class CloudServer {
                 throw new CloudError("QQ_TOKEN_INVALID", "the QQ token is not valid");
             }
             return session(socialAccount("qq", openId, post.getString("countryCode")));
+        });
+    }
+
+    private void registerH5() {
+        apis.put("tuya.m.h5.token.get", (post, form) -> {
+            String token = UUID.randomUUID().toString();
+            store.getJSONObject("webTokens").put(token, uid(form));
+            JSONObject result = new JSONObject();
+            result.put("token", token);
+            return result;
+        });
+        apis.put("tuya.m.h5.whitelist.get", (post, form) -> store.getJSONObject("h5"));
+        // The cloud keeps the uploaded file under the key it answers.
+        apis.put("tuya.m.app.file.upload", (post, form) -> {
+            String cloudKey = post.getString("bizType") + "/" + uid(form) + "/" + post.getString("fileName");
+            JSONObject file = new JSONObject();
+            file.put("type", post.getString("fileType"));
+            file.put("content", post.getString("content"));
+            store.getJSONObject("files").put(cloudKey, file);
+            JSONObject result = new JSONObject();
+            result.put("cloudKey", cloudKey);
+            return result;
+        });
+        // Deleting an account ends all its sessions.
+        apis.put("tuya.m.user.cancel", (post, form) -> {
+            String uid = uid(form);
+            store.getJSONArray("accounts").removeIf(account -> uid.equals(((JSONObject) account).getString("uid")));
+            store.getJSONObject("sessions").values().removeIf(uid::equals);
+            return true;
+        });
+        apis.put("tuya.m.user.logout", (post, form) -> {
+            uid(form);
+            return store.getJSONObject("sessions").remove(form.get("sid")) != null;
         });
     }
 

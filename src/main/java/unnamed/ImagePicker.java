@@ -40,6 +40,8 @@ public class ImagePicker {
     private int errorCode;
     private int requestCode;
     private boolean wrapForJs;
+    /** Set once the pick or crop page is started, so only this picker takes its result. */
+    boolean launched;
 
     public ImagePicker(BridgeContext host, int requestCode, String bizType, boolean cropMode, boolean wrapForJs, int errorCode, CompletionHandler<Object> callback) {
         this.host = host;
@@ -70,9 +72,12 @@ public class ImagePicker {
                     intent.setAction("android.intent.action.PICK");
                     intent.setType("image/*");
                 }
-                // Without a launch interceptor nothing starts, and callback is never called.
+                // Without a launch interceptor nothing starts, and the page hears so.
                 if (ImagePicker.this.host.getLaunchInterceptor() != null) {
+                    ImagePicker.this.launched = true;
                     ImagePicker.this.host.getLaunchInterceptor().startActivityForResult(intent, ImagePicker.this.requestCode);
+                } else {
+                    ImagePicker.this.sendError(ErrorResponseData.RESPONSE_WEB_CONTAINER_INVALID, "");
                 }
             }
 
@@ -130,9 +135,12 @@ public class ImagePicker {
     }
 
     /**
-     * Sends only the error code, with no message. callback must be non-null here.
+     * Sends only the error code, with no message. A null callback drops it silently.
      */
     private void sendErrorCode() {
+        if (this.callback == null) {
+            return;
+        }
         ErrorResponseData responseData = new ErrorResponseData();
         responseData.setErrorCode(this.errorCode);
         if (this.wrapForJs) {
@@ -156,7 +164,7 @@ public class ImagePicker {
                 // and 7 give "u11234567.jpg". getUser() must return a logged-in user.
                 final String filename = TuyaHomeSdk.getUserInstance().getUser().getUid() + System.currentTimeMillis() + ((int) (Math.random() * 100.0d)) + ".jpg";
                 String filePath = StorageUtil.getTuyaDeletableCacheDirectory() + "h5" + File.separator + filename;
-                if (FileUtils2.saveFile(imageData, filePath)) {
+                if (FileUtils2.writeBytes(imageData, filePath)) {
                     final File file = new File(filePath);
                     final String str = filename;
                     ImagePicker.this.host.runOnUiThread(new Runnable() {
