@@ -207,6 +207,17 @@ public class CloudServer {
             }
             return reports;
         });
+        // The user's first unread notice, answered once.
+        apis.put("tuya.m.notice.get", (post, form) -> {
+            for (Object item : store.getJSONArray("notices")) {
+                JSONObject notice = (JSONObject) item;
+                if (uid(form).equals(notice.getString("uid")) && !notice.getBooleanValue("read")) {
+                    notice.put("read", true);
+                    return notice;
+                }
+            }
+            return null;
+        });
         apis.put("tuya.m.group.dismiss", (post, form) -> store.getJSONArray("groups").remove(group(post.getLongValue("groupId"), uid(form))));
     }
 

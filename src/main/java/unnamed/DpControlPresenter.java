@@ -61,66 +61,64 @@ public class DpControlPresenter extends BasePresenter implements DpControlEvent 
 
     private void applyDpControl(String uiId, String dpId, boolean isOn) {
         this.isOn = isOn;
-        // The parse bean is used below with no null check; findDpParse and the switch check both
-        // dereference it.
         IClientParseBean parseBean = dataModel.getClientParseBean(uiId);
 
-        IDpParseBean dpParseBean = findDpParse(parseBean, dpId);
+        IDpParseBean dpParseBean = parseBean == null ? null : findDpParse(parseBean, dpId);
+        if (dpParseBean == null) {
+            L.e("DpStatusPresenter", "onSubItemClick device can not found data.");
+            return;
+        }
         // With a main switch, a status of 2 blocks every data point except the switch itself.
         // Without one, a status of 2 blocks all. In both cases a "not on" message is shown.
         if (parseBean.hasSwitch()) {
             // 检查总开关
             if (!parseBean.getSwitchDpId().equals(dpParseBean.getDpId())  && 2 == parseBean.getSwitchStatus()) {
-                view.a(R.string.devicelist_noopen);
+                view.showToast(R.string.devicelist_noopen);
                 return;
             }
         } else if (2 == parseBean.getSwitchStatus()) {
-            view.a(R.string.devicelist_noopen);
+            view.showToast(R.string.devicelist_noopen);
             return;
         }
 
-        if (dpParseBean != null) {
-            switch (dpParseBean.getType()) {
-                // Only the type strings "bool", "value" and "enum" are handled; any other type
-                // does nothing.
-                case "bool":
-                    // 布尔类型，点击直接操作回调
-                    dispatchOperate(uiId, dpParseBean.getDps(), isOn);
-                    break;
-                case "value":
-                    INumDpParseBean numDpParseBean = (INumDpParseBean) dpParseBean;
-                    operator = new NumDpItem(uiId, numDpParseBean);
-                    switch (numDpParseBean.getShowType()) {
-                        case "percent":
-                            // 百分比
-                            view.a(operator.getName(), operator.getDisplayName(), ((NumDpItem) operator).getMax()
-                                    , ((NumDpItem) operator).getMin(), ((NumDpItem) operator).getStep()
-                                    , ((NumDpItem) operator).getCurValue());
-                            break;
-                        case "percent1":
-                            view.b(operator.getName(), operator.getDisplayName(), ((NumDpItem) operator).getMax()
-                                    , ((NumDpItem) operator).getMin(), ((NumDpItem) operator).getStep()
-                                    , ((NumDpItem) operator).getCurValue());
-                            break;
-                        case "value":
-                        // Unknown show types fall through to the plain numeric dialog, which alone
-                        // also receives the scale.
-                        default:
-                            // 直接显示数字
-                            view.a(operator.getName(), operator.getDisplayName(), ((NumDpItem) operator).getMax()
-                                    , ((NumDpItem) operator).getMin(), ((NumDpItem) operator).getStep()
-                                    , ((NumDpItem) operator).getScale(), ((NumDpItem) operator).getCurValue());
-                    }
-                    break;
-                case "enum":
-                    IEnumDpParseBean enumDpParseBean = (IEnumDpParseBean) dpParseBean;
-                    operator = new EnumDpItem(uiId, enumDpParseBean);
-                    view.a(operator.getName(), operator.getDisplayName(), ((EnumDpItem) operator).getDisplayNames()
-                            , ((EnumDpItem) operator).getCurrentIndex());
-                    break;
-            }
-        } else {
-            L.e("DpStatusPresenter", "onSubItemClick device can not found data.");
+        switch (dpParseBean.getType()) {
+            // Only the type strings "bool", "value" and "enum" are handled; any other type
+            // does nothing.
+            case "bool":
+                // 布尔类型，点击直接操作回调
+                dispatchOperate(uiId, dpParseBean.getDps(), isOn);
+                break;
+            case "value":
+                INumDpParseBean numDpParseBean = (INumDpParseBean) dpParseBean;
+                operator = new NumDpItem(uiId, numDpParseBean);
+                switch (numDpParseBean.getShowType()) {
+                    case "percent":
+                        // 百分比
+                        view.showNumDialog(operator.getName(), operator.getDisplayName(), ((NumDpItem) operator).getMin()
+                                , ((NumDpItem) operator).getMax(), ((NumDpItem) operator).getStep()
+                                , ((NumDpItem) operator).getCurValue());
+                        break;
+                    case "percent1":
+                        view.showAltNumDialog(operator.getName(), operator.getDisplayName(), ((NumDpItem) operator).getMin()
+                                , ((NumDpItem) operator).getMax(), ((NumDpItem) operator).getStep()
+                                , ((NumDpItem) operator).getCurValue());
+                        break;
+                    case "value":
+                    // Unknown show types fall through to the plain numeric dialog, which alone
+                    // also receives the scale.
+                    default:
+                        // 直接显示数字
+                        view.showScaledNumDialog(operator.getName(), operator.getDisplayName(), ((NumDpItem) operator).getMin()
+                                , ((NumDpItem) operator).getMax(), ((NumDpItem) operator).getStep()
+                                , ((NumDpItem) operator).getScale(), ((NumDpItem) operator).getCurValue());
+                }
+                break;
+            case "enum":
+                IEnumDpParseBean enumDpParseBean = (IEnumDpParseBean) dpParseBean;
+                operator = new EnumDpItem(uiId, enumDpParseBean);
+                view.showEnumDialog(operator.getName(), operator.getDisplayName(), ((EnumDpItem) operator).getDisplayNames()
+                        , ((EnumDpItem) operator).getCurrentIndex());
+                break;
         }
     }
 

@@ -93,9 +93,8 @@ public class DpControlViewImpl implements IDpControlView {
                 @Override
                 public void b(float value) {
                     // The dialog reports a scaled float, so it is turned back into the raw
-                    // integer: with scale 2, 1.5 becomes 150. The int cast truncates, so a value
-                    // like 1.499 gives 149.
-                    controller.onNumValueChanged((int) (value * Math.pow(10, scale)));
+                    // integer, rounded: with scale 2, 1.5 becomes 150.
+                    controller.onNumValueChanged((int) Math.round(value * Math.pow(10, scale)));
                 }
 
                 @Override

@@ -56,23 +56,23 @@ public class GroupHomeItemProvider extends HomeItemLoader<GroupBean> {
     public List<String> getItemKeys() {
         List<String> result = new ArrayList<>();
         for (GroupBean groupBean : getAllItems()) {
-            result.add(toUiId(groupBean));
+            result.add(getItemId(groupBean));
         }
         return result;
     }
 
     @Override
-    public String toUiId(GroupBean groupBean) {
+    public String getItemId(GroupBean groupBean) {
         // Keys take the form "group-<id>", and both parseId and findByUiId strip this same prefix.
-        return "group-" + idToString(groupBean);
+        return "group-" + getItemKey(groupBean);
     }
 
-    protected long getSortValue(GroupBean item) {
+    protected long getErrorCode(GroupBean item) {
         // 对于group，没有sort的数据
         return 0;
     }
 
-    protected boolean isEnabled(GroupBean groupBean) {
+    protected boolean isOnline(GroupBean groupBean) {
         return true;
     }
 
@@ -80,39 +80,39 @@ public class GroupHomeItemProvider extends HomeItemLoader<GroupBean> {
         return groupBean.isShare();
     }
 
-    protected String getGroupName(GroupBean groupBean) {
+    protected String getTitle(GroupBean groupBean) {
         return groupBean.getName();
     }
 
-    protected int getOrderValue(GroupBean groupBean) {
+    protected int getRoomSortId(GroupBean groupBean) {
         return groupBean.getDisplayOrder();
     }
 
-    protected long getTimeValue(GroupBean groupBean) {
+    protected long getActiveTime(GroupBean groupBean) {
         return groupBean.getTime();
     }
 
-    protected String getIcon(GroupBean groupBean) {
+    protected String getIconUrl(GroupBean groupBean) {
         return groupBean.getIconUrl();
     }
 
-    protected boolean checkHidden(GroupBean device) {
+    protected boolean shouldReport(GroupBean device) {
         return false;
     }
 
-    protected boolean checkHasName(GroupBean groupBean) {
+    protected boolean isVisible(GroupBean groupBean) {
         return groupBean != null && !TextUtils.isEmpty(groupBean.getName());
     }
 
-    protected IClientParseBean resolveParseData(GroupBean groupBean) {
+    protected IClientParseBean getClientParseBean(GroupBean groupBean) {
         return deviceService == null ? null : deviceService.updateGroupParseData(groupBean);
     }
 
-    protected IClientParseBean resolveDeviceParse(GroupBean id) {
+    protected IClientParseBean getDpOperateParse(GroupBean id) {
         return deviceService == null ? null : deviceService.getDeviceParse(id.getId());
     }
 
-    public GroupBean findByUiId(String uiId) {
+    public GroupBean findById(String uiId) {
         // A null id, or one no longer than the prefix, such as "group-", returns null before any
         // substring is taken.
         if (uiId == null || uiId.length() <= "group-".length()) {
@@ -129,7 +129,7 @@ public class GroupHomeItemProvider extends HomeItemLoader<GroupBean> {
         return null;
     }
 
-    protected void bindRoomBelong(HomeItemUIBean bean, GroupBean groupBean) {
+    protected void fillRoomBelong(HomeItemUIBean bean, GroupBean groupBean) {
         if (HomeManager.getInstance() == null) {
             return;
         }
@@ -154,16 +154,16 @@ public class GroupHomeItemProvider extends HomeItemLoader<GroupBean> {
         }
     }
 
-    protected void bindClientParse(GroupBean groupBean, IClientParseBean clientParseBean, HomeItemUIBean itemUIBean) {
+    protected void applyClientParse(GroupBean groupBean, IClientParseBean clientParseBean, HomeItemUIBean itemUIBean) {
         fillSwitchStatus(clientParseBean, itemUIBean);
     }
 
-    protected void bindStatusTip(GroupBean groupBean, HomeItemUIBean itemUIBean) {
+    protected void updateStatusTip(GroupBean groupBean, HomeItemUIBean itemUIBean) {
         if (isMeshGroup(groupBean)) {
             // Mesh groups show an empty status tip in place of the default one.
             itemUIBean.setStatusTip("");
         } else {
-            super.bindStatusTip(groupBean, itemUIBean);
+            super.updateStatusTip(groupBean, itemUIBean);
         }
     }
 
@@ -172,7 +172,7 @@ public class GroupHomeItemProvider extends HomeItemLoader<GroupBean> {
         return id.startsWith("group-");
     }
 
-    public String idToString(GroupBean id) {
+    public String getItemKey(GroupBean id) {
         return String.valueOf(id.getId());
     }
 }

@@ -301,9 +301,7 @@ public abstract class HomeItemLoader<T> {
      * 将dp数据更新到对应的T数据中
      */
     public final boolean applyDpJsonToItem(T data, String dataPointMap) {
-        // Unlike the other refresh methods this does not check for a null listener, so calling it
-        // before setListener throws.
-        if (data == null) {
+        if (data == null || listener == null) {
             return false;
         }
         String itemId = getItemId(data);
@@ -346,7 +344,6 @@ public abstract class HomeItemLoader<T> {
 
     /**
      * Returns true and stores the new value only when the map has the dp id and the value differs.
-     * A key mapped to null throws on equals.
      */
     static boolean applyDpValue(IDpParseBean dpParse, LinkedHashMap<String, Object> dpMap) {
         String dpId = dpParse.getDpId();
@@ -354,7 +351,7 @@ public abstract class HomeItemLoader<T> {
         if (dpMap.containsKey(dpId)) {
             Object obj = dpMap.get(dpId);
             Object oldValue = dpParse.getCurDpValue();
-            if (!obj.equals(oldValue)) {
+            if (obj == null ? oldValue != null : !obj.equals(oldValue)) {
                 updated = true;
                 dpParse.updateCurDpValue(obj);
             }

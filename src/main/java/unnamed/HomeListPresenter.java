@@ -40,7 +40,6 @@ import com.tuyasmart.stencil.event.type.DevControlPanelEventModel;
 import com.tuyasmart.stencil.event.type.GroupDeviceJumpEventModel;
 import com.tuyasmart.stencil.event.type.MyDeviceListUpdateModel;
 import com.tuyasmart.stencil.utils.CheckPermissionUtils;
-import com.tuyasmart.stencil.utils.MessageUtil;
 import com.tuyasmart.stencil.utils.PreferencesGlobalUtil;
 
 import java.lang.ref.WeakReference;
@@ -111,8 +110,8 @@ public class HomeListPresenter extends BasePresenter
         }
     };
     /**
-     * Starts at 0 and is only bumped when it is a multiple of 3, so only the first unresolved
-     * click triggers a device refresh.
+     * Counts the clicks on rows that resolve to no device or group; every third one, the first
+     * included, refreshes the devices.
      */
     private int refreshRetryCount = 0;
     private Fragment fragment;
@@ -209,21 +208,19 @@ public class HomeListPresenter extends BasePresenter
     }
 
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // Only a grant for request 222 restores the model state. A denial, or any other request
-        // code, shows the BLE permission tip and records the refusal so message 9092 stops asking.
-        if (requestCode == 222) {
-            if (permissionUtils.onRequestPermissionsResult(permissions, grantResults)) {
-                homeModel.restoreState(homeModel.hasCache(), true);
-                return;
-            }
+        // Only request 222 is the location permission's. A grant restores the model state; a
+        // denial shows the BLE permission tip and records the refusal so message 9092 stops asking.
+        if (requestCode != 222) {
+            return;
+        }
+        if (permissionUtils.onRequestPermissionsResult(permissions, grantResults)) {
+            homeModel.restoreState(homeModel.hasCache(), true);
+            return;
         }
         ToastUtils2.showLong(activity, R.string.ty_ble_permission_tip);
         PreferencesGlobalUtil.set("HAS_CHOOSE_PROHIBIT_BLE_LOCATE", true);
     }
 
-    /**
-     * msg.obj must be a Long group id; a null obj throws when unboxed.
-     */
     private void handleDataLoaded(Message msg) {
         listView.loadFinish();
         listView.showUpdateBt(false);
@@ -231,14 +228,6 @@ public class HomeListPresenter extends BasePresenter
         listView.updateData(homeModel.getHomeItems(), homeModel.getDataList());
         if (familyService != null) {
             listView.updateFamilyName(familyService.getCurrentHomeName());
-        }
-        //查找数据刷新到的位置坐标
-        long groupId = (Long) msg.obj;
-        long scrollPosition = homeModel.findItemPosition(groupId);
-        // -1 means the group has no row. Otherwise message 9091 is posted again after 500 ms with
-        // the position as obj, and that message runs this method again.
-        if (scrollPosition != -1L) {
-            mHandler.sendMessageDelayed(MessageUtil.getMessage(9091, scrollPosition), 500);
         }
     }
 
@@ -325,12 +314,10 @@ public class HomeListPresenter extends BasePresenter
             openPanel(groupOrDevice);
             StatUtil.trackEvent("4f3nbUVR1c9H3ofCcpRen");
         } else {
-            // The counter only grows inside this branch, so after one refresh the modulo test
-            // stays false and later misses do nothing.
             if (refreshRetryCount % 3 == 0) {
                 homeModel.refreshDevices();
-                refreshRetryCount++;
             }
+            refreshRetryCount++;
         }
     }
 

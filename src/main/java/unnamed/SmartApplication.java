@@ -8,11 +8,17 @@ import com.tuya.smart.android.network.TuyaSmartNetWork;
 import com.tuya.smart.bugly.BuglyApp;
 import com.tuya.smart.bugly.BuglyPipleLine;
 import com.tuya.smart.bugly.CrashReportServiceImpl;
+import com.tuya.smart.commonbiz.DeviceService;
+import com.tuya.smart.commonbiz.api.AbsDeviceService;
 import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 import com.tuya.smart.commonbiz.api.login.AbsLoginEventService;
 import com.tuya.smart.family.FamilyService;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.homepage.api.AbsHomepageService;
+import com.tuya.smart.homepage.service.HomepageServiceImpl;
 import com.tuya.smart.login.base.service.LoginEventService;
+import com.tuya.smart.panelcaller.PanelCallerService;
+import com.tuya.smart.panelcaller.api.AbsPanelCallerService;
 import com.tuya.smart.push.api.CrashReportService;
 import com.tuya.smart.sdk.TuyaSdk;
 import com.tuya.smart.statapi.StatService;
@@ -47,6 +53,9 @@ public class SmartApplication extends Application {
         FamilyService familyService = new FamilyService();
         AppContextHolder.getInstance().registerService(AbsFamilyService.class.getName(), familyService);
         moduleApps.add(familyService.app);
+        AppContextHolder.getInstance().registerService(AbsDeviceService.class.getName(), new DeviceService());
+        AppContextHolder.getInstance().registerService(AbsHomepageService.class.getName(), new HomepageServiceImpl());
+        AppContextHolder.getInstance().registerService(AbsPanelCallerService.class.getName(), new PanelCallerService());
         StatManager.init(this);
         StatActivityTracker.register(this);
         // The toast of the stack trace is a debug tool; crash reports come from the Bugly step.

@@ -3,6 +3,11 @@ package com.tuya.smart.uispecs.component.util;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.tuya.smart.uispecs.component.dialog.BooleanConfirmAndCancelListener;
 
 import com.tuyasmart.stencil.R;
 
@@ -24,6 +29,155 @@ public class FamilyDialogUtils {
                         if (listener != null) {
                             listener.onConfirmClick();
                         }
+                    }
+                }).show();
+    }
+
+    public interface ConfirmAndCancelListener {
+        void onConfirmClick();
+
+        void onCancelClick();
+    }
+
+    public interface SingleChooseListener {
+        void onChoose(int which);
+
+        void onCancelClick();
+    }
+
+    /** A number picked on a seek bar: a while it moves, b when confirmed, c when cancelled. */
+    public interface SeekBarListener {
+        void a(int value);
+
+        void b(int value);
+
+        void c(int value);
+    }
+
+    /** A scaled number picked on a seek bar, as SeekBarListener. */
+    public interface SeekBarFListener {
+        void a(float value);
+
+        void b(float value);
+
+        void c(float value);
+    }
+
+    /** A title and a message with confirm and cancel buttons. */
+    public static void b(Context context, String title, String message, final ConfirmAndCancelListener listener) {
+        new AlertDialog.Builder(context).setTitle(title).setMessage(message)
+                .setPositiveButton(R.string.ty_confirm, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        listener.onConfirmClick();
+                    }
+                })
+                .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        listener.onCancelClick();
+                    }
+                }).show();
+    }
+
+    /** A title and a message with two named buttons. */
+    public static void a(Context context, String title, String message, String confirm, String cancel, boolean cancelable,
+                         final BooleanConfirmAndCancelListener listener) {
+        new AlertDialog.Builder(context).setTitle(title).setMessage(message).setCancelable(cancelable)
+                .setPositiveButton(confirm, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        listener.onConfirm(null);
+                    }
+                })
+                .setNegativeButton(cancel, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        listener.onCancel(null);
+                    }
+                }).show();
+    }
+
+    /** One of the items, the selected one checked; a click chooses it. */
+    public static void a(Context context, String title, String[] items, int selected, final SingleChooseListener listener) {
+        new AlertDialog.Builder(context).setTitle(title)
+                .setSingleChoiceItems(items, selected, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                        listener.onChoose(which);
+                    }
+                })
+                .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        listener.onCancelClick();
+                    }
+                }).show();
+    }
+
+    /** A number from min to max by step on a seek bar, starting at value. */
+    public static void a(Context context, String title, int min, int max, int step, int value, int style,
+                         final SeekBarListener listener) {
+        seekBar(context, title, min, max, step, value, 0, new SeekBarFListener() {
+            public void a(float value) {
+                listener.a((int) value);
+            }
+
+            public void b(float value) {
+                listener.b((int) value);
+            }
+
+            public void c(float value) {
+                listener.c((int) value);
+            }
+        });
+    }
+
+    /** As the seek bar above, the number shown and answered divided by 10^scale. */
+    public static void a(Context context, String title, int min, int max, int step, int value, int scale, int style,
+                         SeekBarFListener listener) {
+        seekBar(context, title, min, max, step, value, scale, listener);
+    }
+
+    private static void seekBar(Context context, String title, final int min, int max, final int step, int value,
+                                final int scale, final SeekBarFListener listener) {
+        final TextView shown = new TextView(context);
+        final SeekBar bar = new SeekBar(context);
+        bar.setMax((max - min) / step);
+        LinearLayout layout = new LinearLayout(context);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setPadding(48, 24, 48, 0);
+        layout.addView(shown);
+        layout.addView(bar);
+        bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                float picked = (min + progress * step) / (float) Math.pow(10, scale);
+                shown.setText(String.valueOf(scale > 0 ? picked : (int) picked));
+                listener.a(picked);
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+            }
+        });
+        bar.setProgress((value - min) / step);
+        new AlertDialog.Builder(context).setTitle(title).setView(layout)
+                .setPositiveButton(R.string.ty_confirm, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        listener.b((min + bar.getProgress() * step) / (float) Math.pow(10, scale));
+                    }
+                })
+                .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        listener.c((min + bar.getProgress() * step) / (float) Math.pow(10, scale));
                     }
                 }).show();
     }
