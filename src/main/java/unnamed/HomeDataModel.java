@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.location.LocationManager;
-import android.os.Message;
 
 import com.tuya.smart.android.common.utils.SafeHandler;
 import com.tuya.smart.android.mvp.model.BaseModel;
@@ -33,7 +32,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * The home list's data: loads the current home through the home SDK and has the device and group loaders
  * build its rows, ordered by display order, then by time. A device's dp report updates its row and the
- * rows of its groups. Posts 9091 (rows changed, obj a group id or -1), 9092 (ask for the location
+ * rows of its groups. Posts 9091 (rows changed), 9092 (ask for the location
  * permission) and 9093 (load failed, a Result) to the presenter's handler.
  */
 public class HomeDataModel extends BaseModel implements IHomepageModel {
@@ -99,7 +98,7 @@ public class HomeDataModel extends BaseModel implements IHomepageModel {
     }
 
     private void changed() {
-        mHandler.sendMessage(Message.obtain(mHandler, 9091, -1L));
+        mHandler.sendEmptyMessage(9091);
     }
 
     /** The current home's rows, built anew from the SDK's cache. */

@@ -221,7 +221,7 @@ public class HomeListPresenter extends BasePresenter
         PreferencesGlobalUtil.set("HAS_CHOOSE_PROHIBIT_BLE_LOCATE", true);
     }
 
-    private void handleDataLoaded(Message msg) {
+    private void handleDataLoaded() {
         listView.loadFinish();
         listView.showUpdateBt(false);
         mHandler.removeMessages(10214);
@@ -253,7 +253,7 @@ public class HomeListPresenter extends BasePresenter
                 openGroup((Long) msg.obj);
                 break;
             case 9091:
-                handleDataLoaded(msg);
+                handleDataLoaded();
                 break;
             // loading failed
             case 9093:

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -150,6 +151,11 @@ public class HomeTest {
         assertEquals(View.GONE, row("Coffee plug").findViewById(R.id.home_device_switch).getVisibility());
         row("Bed lamp").performClick();
         assertEquals("lamp2", next(DevicePanelActivity.class.getName()).getStringExtra("devId"));
+        // The network goes away: the tip shows.
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        CloudRule.await(() -> main.findViewById(R.id.home_network_tip).getVisibility() == View.VISIBLE);
+        assertEquals(app.getString(com.tuyasmart.stencil.R.string.ty_no_net_info), ((TextView) main.findViewById(R.id.home_network_tip)).getText().toString());
     }
 
     @Test
