@@ -7,9 +7,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.tuya.smart.login.base.activity.LoginActivity;
+import com.tuya.smart.tab.MainActivity;
 
 import org.junit.ClassRule;
 import org.junit.Rule;
@@ -58,7 +62,20 @@ public class StartApp {
         Intent next = shadowOf(screen).getNextStartedActivity();
         System.out.println("route taken: " + (next == null ? "none, the splash stays" : next.getComponent().getClassName()));
         if (next != null) {
-            show(Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get());
+            Activity shown = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            show(shown);
+            if (shown instanceof LoginActivity) {
+                // Logs in with the cloud data's first account and goes on to the main page with its home list.
+                ((TextView) shown.findViewById(com.tuya.smart.login.R.id.login_account)).setText("5550100001");
+                ((TextView) shown.findViewById(com.tuya.smart.login.R.id.login_password)).setText("alice123");
+                shown.findViewById(com.tuya.smart.login.R.id.login_submit).performClick();
+                Intent[] home = new Intent[1];
+                CloudRule.await(() -> (home[0] = shadowOf(shown).getNextStartedActivity()) != null);
+                Activity main = Robolectric.buildActivity(MainActivity.class, home[0]).setup().get();
+                RecyclerView list = main.findViewById(com.tuya.smart.homepage.R.id.home_list);
+                CloudRule.await(() -> list.getChildCount() > 1);
+                show(main);
+            }
         }
     }
 

@@ -2,6 +2,7 @@ package com.tuya.smart.tab.widget;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.view.Gravity;
 import android.widget.TextView;
 
 /** A tab item that shows its icon over its title. */
@@ -12,6 +13,7 @@ public class MixedTabItemView extends IconTabItemView {
         super(context);
         title = new TextView(context);
         title.setTextSize(12);
+        title.setGravity(Gravity.CENTER);
         addView(title);
     }
 
