@@ -248,6 +248,16 @@ public class HomeTest {
     }
 
     @Test
+    public void aFailedReloadKeepsTheRowsAndShowsTheCloudsMessage() throws Exception {
+        logIn("5550100001", "alice123");
+        rule.cloud.store().getJSONArray("homes").getJSONObject(0).getJSONArray("members").remove(0);
+        TuyaSdk.getEventBus().post(new MyDeviceListUpdateModel());
+        CloudRule.await(() -> "no such home".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(5, titles().size());
+        assertEquals(View.GONE, main.findViewById(R.id.home_error).getVisibility());
+    }
+
+    @Test
     public void theNoticeIsShownOnce() throws Exception {
         logIn("5550100001", "alice123");
         Intent notice = next(UserTipsActivity.class.getName());
