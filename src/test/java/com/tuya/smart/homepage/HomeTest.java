@@ -264,7 +264,9 @@ public class HomeTest {
         assertEquals("Welcome home", notice.getStringExtra("notice title"));
         Robolectric.buildActivity(UserTipsActivity.class, notice).setup();
         new NoticeMsgPresenter(main).loadNotice();
-        CloudRule.await(() -> true);
+        // The cloud's answer comes within the second.
+        long answered = System.currentTimeMillis() + 1000;
+        CloudRule.await(() -> System.currentTimeMillis() > answered);
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
