@@ -19,6 +19,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.speech.RecognitionService;
 import android.speech.SpeechRecognizer;
+import android.support.v7.widget.Toolbar;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -44,7 +45,6 @@ import java.util.Arrays;
 
 import cloud.CloudRule;
 import unnamed.AppContextHolder;
-import unnamed.UrlRouter;
 
 /** The voice assistant page (route "speech"): the chat, the voice tips and the launcher shortcut. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,7 +64,7 @@ public class SpeechTest {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
     }
 
-    /** Logs Alice in on the login page and opens the voice page from the main page, once her home is loaded. */
+    /** Logs Alice in on the login page and, once her home is loaded, opens the voice page from the main page's toolbar. */
     private SpeechActivity open() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(com.tuya.smart.login.R.id.login_account)).setText("5550100001");
@@ -76,9 +76,11 @@ public class SpeechTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, started[0]).setup().get();
         AbsFamilyService family = (AbsFamilyService) AppContextHolder.getInstance().findService(AbsFamilyService.class.getName());
         CloudRule.await(() -> family.getCurrentHomeId() == 1001);
-        UrlRouter.open(main, "speech");
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        return Robolectric.buildActivity(SpeechActivity.class, intent).setup().get();
+        main.<Toolbar>findViewById(com.tuya.smart.homepage.R.id.home_toolbar).getMenu()
+                .performIdentifierAction(com.tuya.smart.homepage.R.id.home_menu_voice, 0);
+        CloudRule.await(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null
+                && started[0].getComponent().getClassName().equals(SpeechActivity.class.getName()));
+        return Robolectric.buildActivity(SpeechActivity.class, started[0]).setup().get();
     }
 
     private static Bundle heard(String text) {
