@@ -23,6 +23,8 @@ import com.tuya.smart.push.api.CrashReportService;
 import com.tuya.smart.sdk.TuyaSdk;
 import com.tuya.smart.scene.api.SceneMainService;
 import com.tuya.smart.scene.api.SceneMainServiceImpl;
+import com.tuya.smart.speech.AbsGoogleSpeechService;
+import com.tuya.smart.speech.GoogleSpeechServiceImpl;
 import com.tuya.smart.statapi.StatService;
 import com.tuya.smart.statapi.StatServiceImpl;
 import com.tuya.smart.tuyaconfig.base.TuyaConfigSyncPipeLine;
@@ -60,6 +62,8 @@ public class SmartApplication extends Application {
         AppContextHolder.getInstance().registerService(AbsDeviceService.class.getName(), new DeviceService());
         AppContextHolder.getInstance().registerService(AbsHomepageService.class.getName(), new HomepageServiceImpl());
         AppContextHolder.getInstance().registerService(AbsPanelCallerService.class.getName(), new PanelCallerService());
+        // speech: Google's recognizer (no iFlytek engine here)
+        AppContextHolder.getInstance().registerService(AbsGoogleSpeechService.class.getName(), new GoogleSpeechServiceImpl());
         StatManager.init(this);
         StatActivityTracker.register(this);
         // The toast of the stack trace is a debug tool; crash reports come from the Bugly step.

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.login.base.activity.LoginActivity;
 import com.tuya.smart.login.base.activity.VerificationCodeActivity;
+import com.tuya.smart.speech.activity.SpeechActivity;
 import com.tuyasmart.stencil.base.activity.BrowserActivity;
 import com.tuya.smart.tab.MainActivity;
 
@@ -30,6 +31,8 @@ public class UrlRouter {
         ROUTES.put("tuyaweb", BrowserActivity.class);
         // home
         ROUTES.put("home", MainActivity.class);
+        // speech
+        ROUTES.put("speech", SpeechActivity.class);
     }
 
     /** A route request built step by step. */
