@@ -22,6 +22,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
+import java.util.TreeMap;
 import java.util.UUID;
 
 public class CloudServer {
@@ -53,6 +54,8 @@ public class CloudServer {
         registerStats();
         registerAccounts();
         registerHome();
+        registerFirmware();
+        registerPanel();
     }
 
     public CloudServer start() {
@@ -210,6 +213,266 @@ public class CloudServer {
         apis.put("tuya.m.group.dismiss", (post, form) -> store.getJSONArray("groups").remove(group(post.getLongValue("groupId"), uid(form))));
     }
 
+    /**
+     * Firmware: "firmware" holds the module types, the releases per product and module type and each
+     * device's installed versions. A device's module is up to date (0), has a newer release (1) or is upgrading (2).
+     */
+    private void registerFirmware() {
+        apis.put("tuya.m.device.upgrade.info", (post, form) -> {
+            JSONArray modules = new JSONArray();
+            for (Object item : firmwareModules(device(post, form)).values()) {
+                modules.add(item);
+            }
+            return modules;
+        });
+        // The cloud sends each newer firmware to the device: those modules are upgrading from now on.
+        apis.put("tuya.m.device.upgrade.confirm", (post, form) -> {
+            JSONObject device = device(post, form);
+            if (!device.getBooleanValue("isOnline")) {
+                throw new CloudError("DEVICE_OFFLINE", "the device is offline");
+            }
+            JSONArray upgrading = new JSONArray();
+            for (JSONObject module : firmwareModules(device).values()) {
+                if (module.getIntValue("upgradeStatus") == 1) {
+                    installed(device).getJSONObject(module.getString("type")).put("upgrading", module.getString("version"));
+                    upgrading.add(module);
+                }
+            }
+            if (upgrading.isEmpty()) {
+                throw new CloudError("NO_UPGRADE", "the firmware is the latest version");
+            }
+            return upgrading;
+        });
+        // The device's report after installing: it runs the new version.
+        apis.put("tuya.m.device.upgrade.report", (post, form) -> {
+            JSONObject device = device(post, form);
+            JSONObject module = installed(device).getJSONObject(post.getString("type"));
+            if (!device.getBooleanValue("isOnline") || module == null || !post.getString("version").equals(module.get("upgrading"))) {
+                throw new CloudError("UPGRADE_FAILED", "the device did not install the firmware");
+            }
+            module.remove("upgrading");
+            module.put("version", post.getString("version"));
+            module.put("lastUpgradeTime", System.currentTimeMillis() / 1000);
+            return true;
+        });
+    }
+
+    private JSONObject device(JSONObject post, Map<String, String> form) {
+        JSONObject device = find("devices", "devId", post.getString("devId"));
+        if (device == null || home(device.getLongValue("gid"), uid(form)) == null) {
+            throw new CloudError("DEVICE_NOT_EXIST", "no such device");
+        }
+        return device;
+    }
+
+    /** The device's installed modules (type → version, lastUpgradeTime, upgrading). */
+    private JSONObject installed(JSONObject device) {
+        JSONObject devices = store.getJSONObject("firmware").getJSONObject("devices");
+        if (!devices.containsKey(device.getString("devId"))) {
+            devices.put(device.getString("devId"), new JSONObject());
+        }
+        return devices.getJSONObject(device.getString("devId"));
+    }
+
+    /** Each module of the device with its newest release for the device's product, by type. */
+    private Map<String, JSONObject> firmwareModules(JSONObject device) {
+        Map<String, JSONObject> modules = new TreeMap<>();
+        for (Map.Entry<String, Object> entry : installed(device).entrySet()) {
+            JSONObject module = new JSONObject();
+            JSONObject have = (JSONObject) entry.getValue();
+            module.put("type", Integer.valueOf(entry.getKey()));
+            module.put("currentVersion", have.getString("version"));
+            module.put("version", have.getString("version"));
+            module.put("lastUpgradeTime", have.getLongValue("lastUpgradeTime"));
+            module.put("upgradeStatus", have.containsKey("upgrading") ? 2 : 0);
+            module.put("typeDesc", store.getJSONObject("firmware").getJSONObject("types").getString(entry.getKey()));
+            modules.put(entry.getKey(), module);
+        }
+        for (Object item : store.getJSONObject("firmware").getJSONArray("releases")) {
+            JSONObject release = (JSONObject) item;
+            JSONObject module = modules.get(release.getString("type"));
+            if (!release.getString("productId").equals(device.getString("productId")) || module == null
+                    || compareVersions(release.getString("version"), module.getString("version")) <= 0) {
+                continue;
+            }
+            module.put("version", release.getString("version"));
+            module.put("desc", release.getString("desc"));
+            module.put("upgradeType", release.getIntValue("upgradeType"));
+            module.put("firmwareDeployTime", release.getLongValue("deployTime"));
+            if (module.getIntValue("upgradeStatus") == 0) {
+                module.put("upgradeStatus", 1);
+            }
+        }
+        return modules;
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = (i < x.length ? Integer.parseInt(x[i]) : 0) - (i < y.length ? Integer.parseInt(y[i]) : 0);
+            if (d != 0) {
+                return d;
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * Device panels: multi-control groups ("multiGroups": switch dps of several devices that follow each
+     * other while the group is enabled), the automations that use a device's switches ("switchRules") and
+     * a device's switch menu.
+     */
+    private void registerPanel() {
+        apis.put("tuya.m.device.multi.group.query", (post, form) -> {
+            JSONObject device = device(post, form);
+            int dpId = post.getIntValue("dpId");
+            JSONObject link = new JSONObject();
+            JSONArray rules = new JSONArray();
+            for (Object item : store.getJSONArray("switchRules")) {
+                JSONObject rule = (JSONObject) item;
+                if (rule.getString("devId").equals(device.getString("devId")) && rule.getJSONArray("dpIds").contains(dpId)) {
+                    rules.add(rule);
+                }
+            }
+            link.put("parentRules", rules);
+            link.put("multiGroup", multiGroup(device.getString("devId"), dpId));
+            return link;
+        });
+        apis.put("tuya.m.device.multi.group.save", (post, form) -> {
+            JSONObject saved = JSON.parseObject(post.getString("group"));
+            JSONObject group = saved.getLongValue("id") == 0 ? null : find("multiGroups", "id", saved.getLongValue("id"));
+            if (group == null) {
+                group = new JSONObject();
+                group.put("id", nextId("multiGroups", 4001));
+                group.put("enabled", true);
+                group.put("groupDetail", new JSONArray());
+                store.getJSONArray("multiGroups").add(group);
+            }
+            JSONArray members = new JSONArray();
+            for (Object item : saved.getJSONArray("groupDetailBeans") == null ? new JSONArray() : saved.getJSONArray("groupDetailBeans")) {
+                JSONObject detail = (JSONObject) item;
+                JSONObject device = device(detail, form);
+                JSONObject other = multiGroup(device.getString("devId"), detail.getIntValue("dpId"));
+                if (other != null && other.getLongValue("id") != group.getLongValue("id")) {
+                    throw new CloudError("DP_LINKED", detail.getString("switchName") + " is in another multi-control group");
+                }
+                JSONObject member = new JSONObject();
+                member.put("id", detail.getLongValue("id") != 0 ? detail.getLongValue("id") : members.size() + group.getLongValue("id") * 100);
+                member.put("devId", device.getString("devId"));
+                member.put("dpId", detail.getIntValue("dpId"));
+                member.put("dpName", detail.getString("switchName"));
+                members.add(member);
+            }
+            group.put("groupName", saved.getString("groupName"));
+            group.put("groupDetail", members);
+            return group;
+        });
+        apis.put("tuya.m.device.multi.group.enable", (post, form) -> {
+            JSONObject group = find("multiGroups", "id", post.getLongValue("groupId"));
+            if (group == null) {
+                throw new CloudError("GROUP_NOT_EXIST", "no such multi-control group");
+            }
+            group.put("enabled", post.getBooleanValue("enabled"));
+            return true;
+        });
+        // The menu's switches are those the user named; the app names the others from the schema.
+        apis.put("tuya.m.device.switch.menu", (post, form) -> {
+            JSONObject device = device(post, form);
+            JSONObject menu = new JSONObject();
+            JSONArray groups = new JSONArray();
+            for (Object item : store.getJSONArray("multiGroups")) {
+                for (Object member : ((JSONObject) item).getJSONArray("groupDetail")) {
+                    if (device.getString("devId").equals(((JSONObject) member).getString("devId"))) {
+                        groups.add(item);
+                        break;
+                    }
+                }
+            }
+            menu.put("mcGroups", groups);
+            JSONArray rules = new JSONArray();
+            for (Object item : store.getJSONArray("switchRules")) {
+                JSONObject rule = (JSONObject) item;
+                if (rule.getString("devId").equals(device.getString("devId"))) {
+                    JSONObject entry = new JSONObject();
+                    entry.put("name", rule.getString("name"));
+                    JSONArray dps = new JSONArray();
+                    for (Object dpId : rule.getJSONArray("dpIds")) {
+                        JSONObject dp = new JSONObject();
+                        dp.put("dpId", dpId);
+                        dp.put("dpName", dpName(device, String.valueOf(dpId)));
+                        dps.add(dp);
+                    }
+                    entry.put("dpList", dps);
+                    rules.add(entry);
+                }
+            }
+            menu.put("parentRules", rules);
+            JSONArray datapoints = new JSONArray();
+            JSONObject names = device.getJSONObject("dpName");
+            for (Object item : find("products", "id", device.getString("productId")).getJSONArray("schema")) {
+                JSONObject dp = (JSONObject) item;
+                if (names != null && names.containsKey(dp.getString("id"))) {
+                    JSONObject point = new JSONObject();
+                    point.put("code", dp.getString("code"));
+                    point.put("dpId", dp.getIntValue("id"));
+                    point.put("name", names.getString(dp.getString("id")));
+                    datapoints.add(point);
+                }
+            }
+            menu.put("datapoints", datapoints);
+            return menu;
+        });
+    }
+
+    private JSONObject multiGroup(String devId, int dpId) {
+        for (Object item : store.getJSONArray("multiGroups")) {
+            for (Object member : ((JSONObject) item).getJSONArray("groupDetail")) {
+                if (devId.equals(((JSONObject) member).getString("devId")) && ((JSONObject) member).getIntValue("dpId") == dpId) {
+                    return (JSONObject) item;
+                }
+            }
+        }
+        return null;
+    }
+
+    private String dpName(JSONObject device, String dpId) {
+        JSONObject names = device.getJSONObject("dpName");
+        if (names != null && names.containsKey(dpId)) {
+            return names.getString(dpId);
+        }
+        for (Object item : find("products", "id", device.getString("productId")).getJSONArray("schema")) {
+            if (dpId.equals(((JSONObject) item).getString("id"))) {
+                return ((JSONObject) item).getString("name");
+            }
+        }
+        return dpId;
+    }
+
+    private long nextId(String key, long first) {
+        long id = first;
+        for (Object item : store.getJSONArray(key)) {
+            id = Math.max(id, ((JSONObject) item).getLongValue("id") + 1);
+        }
+        return id;
+    }
+
+    /** A switch dp that changed on a device changes the online members of its enabled multi-control group too. */
+    private void followMultiGroups(JSONObject device, JSONObject report) {
+        for (String dpId : report.keySet()) {
+            JSONObject group = multiGroup(device.getString("devId"), Integer.parseInt(dpId));
+            if (group == null || !group.getBooleanValue("enabled")) {
+                continue;
+            }
+            for (Object item : group.getJSONArray("groupDetail")) {
+                JSONObject member = (JSONObject) item;
+                JSONObject other = find("devices", "devId", member.getString("devId"));
+                if (other != null && other != device && other.getBooleanValue("isOnline")) {
+                    other.getJSONObject("dps").put(member.getString("dpId"), report.get(dpId));
+                }
+            }
+        }
+    }
+
     /** The user of the call's session. */
     private String uid(Map<String, String> form) {
         String uid = store.getJSONObject("sessions").getString(String.valueOf(form.get("sid")));
@@ -271,6 +534,7 @@ public class CloudServer {
             throw new CloudError("DP_NOT_EXIST", "the device has no such writable dp");
         }
         device.getJSONObject("dps").putAll(report);
+        followMultiGroups(device, report);
         return report;
     }
 

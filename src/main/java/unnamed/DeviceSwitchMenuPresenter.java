@@ -12,6 +12,7 @@ import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.panel.base.bean.MenuSwitchBean;
 import com.tuya.smart.panel.base.bean.MenuSwitchDetailBean;
 import com.tuya.smart.panel.base.view.IPanelDeviceSwitchView;
+import com.tuya.smart.sdk.bean.DeviceBean;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -68,14 +69,12 @@ public class DeviceSwitchMenuPresenter extends BasePresenter {
     }
 
     /**
-     * With a null or empty list, groupBeans is not cleared, so the previous groups are shown
-     * again. Each group's name is its member dp names joined by single spaces, for example "Light
-     * Fan" for two members. Names are always looked up in this device's own name map, even for
-     * members that belong to other devices.
+     * Each group's name is its member dp names joined by single spaces, for example "Light Fan" for
+     * two members. Names are looked up in each member device's own name map.
      */
     public void updateMcGroups(List<MenuSwitchDetailBean.McGroupsBean> mcGroupsBean) {
+        groupBeans.clear();
         if (mcGroupsBean != null && mcGroupsBean.size() > 0) {
-            groupBeans.clear();
             for (MenuSwitchDetailBean.McGroupsBean groupsBean : mcGroupsBean) {
                 mBean = new MenuSwitchBean();
                 mBean.setTitle(groupsBean.getGroupName());
@@ -88,7 +87,8 @@ public class DeviceSwitchMenuPresenter extends BasePresenter {
 
                         MenuSwitchDetailBean.GroupDetailBean bean1 = groupDetail.get(i);
                         String dpName = "";
-                        Map<String, String> nameMap = TuyaHomeSdk.getDataInstance().getDeviceBean(devId).getDpName();
+                        DeviceBean member = TuyaHomeSdk.getDataInstance().getDeviceBean(bean1.getDevId());
+                        Map<String, String> nameMap = member == null ? null : member.getDpName();
                         if (null != nameMap && nameMap.size() != 0) {
                             dpName = nameMap.get(bean1.getDpId() + "");
                         }
@@ -113,12 +113,11 @@ public class DeviceSwitchMenuPresenter extends BasePresenter {
     }
 
     /**
-     * Same rule as the groups: an empty input keeps the old rule list. Each dp found in a rule is
-     * also added to dpIds.
+     * Same rule as the groups. Each dp found in a rule is also added to dpIds.
      */
     public void updateParentRules(List<MenuSwitchDetailBean.ParentRulesBean> parentRulesBean) {
+        ruleBeans.clear();
         if (parentRulesBean != null && parentRulesBean.size() > 0) {
-            ruleBeans.clear();
             for (MenuSwitchDetailBean.ParentRulesBean rulesBean : parentRulesBean) {
                 mBean = new MenuSwitchBean();
                 mBean.setTitle(rulesBean.getName());

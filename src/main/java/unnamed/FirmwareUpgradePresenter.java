@@ -185,7 +185,7 @@ public class FirmwareUpgradePresenter extends BasePresenter implements IFirmware
                 break;
             //获取升级信息失败
             case 9:
-                // Loading is not hidden here, unlike the other result codes.
+                LoadingDialogUtils.dismissLoading();
                 String errorMsg = ((Result) msg.obj).getError();
                 ToastUtils2.showToast(context, errorMsg);
                 break;

@@ -17,6 +17,7 @@ import com.tuya.smart.panel.base.bean.GroupMutilExprBean;
 import com.tuya.smart.panel.base.bean.PanelMutilExprParentRules;
 import com.tuya.smart.panel.base.bean.PanelMutilGroupLinkBean;
 import com.tuya.smart.panel.base.view.IPanelMultiFragmentView;
+import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.uispecs.component.util.FamilyDialogUtils;
 
 import java.util.ArrayList;
@@ -92,7 +93,8 @@ public class MultiGroupExprPresenter extends BasePresenter {
                 String dpName = "";
                 // For each member, the locally cached name for its dp id is preferred. The
                 // server's dpName is only a fallback when there is no cached name or it is empty.
-                Map<String, String> nameMap = TuyaHomeSdk.getDataInstance().getDeviceBean(bean.getDevId()).getDpName();
+                DeviceBean member = TuyaHomeSdk.getDataInstance().getDeviceBean(bean.getDevId());
+                Map<String, String> nameMap = member == null ? null : member.getDpName();
                 if (nameMap != null && nameMap.size() != 0) {
                     dpName = nameMap.get(bean.getDpId() + "");
                 }

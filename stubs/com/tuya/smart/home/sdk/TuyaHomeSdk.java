@@ -11,6 +11,7 @@ import com.tuya.smart.android.user.TuyaUser;
 import com.tuya.smart.android.user.api.ITuyaUser;
 import com.tuya.smart.home.sdk.api.ITuyaHome;
 import com.tuya.smart.sdk.api.ITuyaDevice;
+import com.tuya.smart.sdk.api.ITuyaOta;
 
 public class TuyaHomeSdk {
     private static ITuyaUser user;
@@ -43,5 +44,9 @@ public class TuyaHomeSdk {
 
     public static TuyaGroup newGroupInstance(long groupId) {
         return new TuyaGroup(groupId);
+    }
+
+    public static ITuyaOta newOTAInstance(String devId) {
+        return new TuyaOta(devId);
     }
 }

@@ -1,15 +1,15 @@
 /* Stand-in for the vendor SDK's MVP result: what a model hands its presenter in a Message. */
 package com.tuya.smart.android.mvp.bean;
 
-public class Result {
-    public Object obj;
+public class Result<T> {
+    public T obj;
     public String error;
     public String errorCode;
 
     public Result() {
     }
 
-    public Result(Object obj) {
+    public Result(T obj) {
         this.obj = obj;
     }
 
@@ -18,7 +18,7 @@ public class Result {
         this.error = error;
     }
 
-    public Object getObj() {
+    public T getObj() {
         return obj;
     }
 

@@ -45,8 +45,6 @@ public class PanelRoomAdapter extends BaseRoomDevAdapter<PanelDeviceBean>{
         // mSceneDeviceListAdapter, so anything that must reach every page goes through
         // sceneDeviceAdapters.
         mSceneDeviceListAdapter = new PanelDeviceListAdapter(mContext,mStyleNamleList,roomId);
-        // A listener set after a page adapter has been generated does not reach that adapter; it
-        // only reaches adapters created later.
         if(mListener!=null){
             mSceneDeviceListAdapter.setOnItemClickListener(mListener);
         }
@@ -56,14 +54,18 @@ public class PanelRoomAdapter extends BaseRoomDevAdapter<PanelDeviceBean>{
 
     public void setOnItemClickListener(PanelDeviceListAdapter.OnItemClickListener mListener) {
         this.mListener = mListener;
+        for (PanelDeviceListAdapter adapter : sceneDeviceAdapters) {
+            adapter.setOnItemClickListener(mListener);
+        }
     }
 
     @Override
     public List<PanelDeviceBean> filter(List<PanelDeviceBean> deviceBeanList,long roomId) {
-        // A roomId of -1 returns the input list unfiltered, and a placeholder is added to that
-        // same caller's list when it is empty.
+        // A roomId of -1 returns the input list unfiltered, or a new list with a placeholder when
+        // it is empty.
         if (roomId == -1) {
             if (deviceBeanList.isEmpty()){
+                deviceBeanList = new ArrayList<PanelDeviceBean>();
                 PanelDeviceBean deviceBean = new PanelDeviceBean();
                 // The placeholder bean has devId "-1". With no real devices each page still holds
                 // exactly one row.

@@ -51,15 +51,13 @@ public abstract class OTAActivity extends BaseActivity implements OTABaseFragmen
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ota_activity_ota);
-        // initView runs before initData, so devId is still null when downloadingFragment is
-        // created here and the cache lookup uses a null key.
+        devId = getIntent().getStringExtra("devId");
         initView();
         initData();
     }
 
 
     public void initData() {
-        devId = getIntent().getStringExtra("devId");
         otaPresenter = new OTAPresenter(this,this,devId);
         otaPresenter.requestUpgradeInfo();
         // The loading dialog is dismissed by showOTAInfo, onUpdating or onCheckInfoFailed.

@@ -30,14 +30,13 @@ public class DownloadingFragment extends OTABaseFragment implements IDownloadPac
 
     /**
      * Builds the fragment with its arguments in a Bundle so they survive re-creation. The progress
-     * is stored as a String, but initUI reads it back with getInt, so that read always falls back
-     * to 0.
+     * is the cached String; anything but a number (none, "installing") starts the bar at 0.
      */
     public static DownloadingFragment getInstance(String devId, String progress, boolean isNight) {
         DownloadingFragment mainFragment = new DownloadingFragment();
         Bundle bundle = new Bundle();
         bundle.putString("devId", devId);
-        bundle.putString(PROGRESS, progress);
+        bundle.putInt(PROGRESS, progress != null && progress.matches("\\d+") ? Integer.parseInt(progress) : 0);
         bundle.putBoolean(STATUS_THEME, isNight);
         mainFragment.setArguments(bundle);
         return mainFragment;
@@ -56,8 +55,6 @@ public class DownloadingFragment extends OTABaseFragment implements IDownloadPac
         mSetTv.setVisibility(View.GONE);
         mTransferProgressBar.setVisibility(View.VISIBLE);
         mTransferProgressBar.setText(getContext().getString(R.string.ota_downloading_without_dot));
-        // Reads PROGRESS as an int, while getInstance writes it as a String, so the bar starts at
-        // 0 here.
         mTransferProgressBar.setProgress(getArguments().getInt(PROGRESS, 0));
         mTransferProgressBar.setMax(100);
         // The night flag picks the bar's paint color: white on a dark theme, black otherwise.

@@ -1,0 +1,193 @@
+package com.tuya.smart.panel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.login.base.activity.LoginActivity;
+import com.tuya.smart.panel.base.activity.DevMultiLinkActivity;
+import com.tuya.smart.panel.base.activity.DeviceSwitchMenuActivity;
+import com.tuya.smart.panel.base.activity.PanelDeviceChooseActivity;
+import com.tuya.smart.panel.firmware.activity.DeviceOTAActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import cloud.CloudRule;
+import unnamed.FirmwareUpgradePresenter;
+
+/** The device panel pages (firmware upgrade, multi-control link, switch menu) after a log-in, against the cloud stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class DevicePanelTest {
+    @Rule
+    public CloudRule rule = new CloudRule();
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private void logIn() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(com.tuya.smart.login.R.id.login_account)).setText("5550100001");
+        ((EditText) login.findViewById(com.tuya.smart.login.R.id.login_password)).setText("alice123");
+        login.findViewById(com.tuya.smart.login.R.id.login_submit).performClick();
+        Intent[] started = new Intent[1];
+        CloudRule.await(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        Robolectric.buildActivity(com.tuya.smart.tab.MainActivity.class, started[0]).setup();
+        CloudRule.await(() -> TuyaHomeSdk.getDataInstance().getDeviceBean("lamp1") != null);
+    }
+
+    private <T extends Activity> T open(Class<T> page, String devId) {
+        return Robolectric.buildActivity(page, new Intent(app, page).putExtra("devId", devId)).setup().get();
+    }
+
+    /** Runs the main looper's clock on until the condition holds (the device reports step by step). */
+    private static void run(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        CloudRule.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.call();
+        });
+    }
+
+    private JSONObject firmware(String devId) {
+        return rule.cloud.store().getJSONObject("firmware").getJSONObject("devices").getJSONObject(devId).getJSONObject("0");
+    }
+
+    private String text(Activity page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    private static String title(AlertDialog dialog) {
+        return ((TextView) dialog.findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText().toString();
+    }
+
+    /** Clicks a dialog button (its click arrives through the main looper). */
+    private static void click(AlertDialog dialog, int button) {
+        dialog.getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static AlertDialog latestDialog() throws Exception {
+        CloudRule.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void pageFlowUpgradesTheDeviceToTheNewerFirmware() throws Exception {
+        logIn();
+        DeviceOTAActivity page = open(DeviceOTAActivity.class, "lamp1");
+        CloudRule.await(() -> page.findViewById(com.tuya.ota.R.id.tv_new_firmware_version) != null);
+        assertTrue(text(page, com.tuya.ota.R.id.tv_new_firmware_version).endsWith("1.1.0"));
+        page.findViewById(com.tuya.ota.R.id.tv_ota_update).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        page.findViewById(com.tuya.ota.R.id.ota_set_tv).performClick();
+        run(page::isFinishing);
+        assertEquals("1.1.0", firmware("lamp1").getString("version"));
+        assertEquals(app.getString(com.tuyasmart.stencil.R.string.firmware_upgrade_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void pageFlowShowsTheFailureWhenTheDeviceIsOffline() throws Exception {
+        logIn();
+        DeviceOTAActivity page = open(DeviceOTAActivity.class, "plug1");
+        CloudRule.await(() -> page.findViewById(com.tuya.ota.R.id.tv_ota_update) != null);
+        page.findViewById(com.tuya.ota.R.id.tv_ota_update).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        page.findViewById(com.tuya.ota.R.id.ota_set_tv).performClick();
+        AlertDialog failure = latestDialog();
+        assertEquals(app.getString(com.tuyasmart.stencil.R.string.firmware_upgrade_failure), title(failure));
+        click(failure, DialogInterface.BUTTON_POSITIVE);
+        assertTrue(page.isFinishing());
+        assertEquals("1.2.0", firmware("plug1").getString("version"));
+    }
+
+    @Test
+    public void dialogFlowUpgradesAndReportsTheLatestVersion() throws Exception {
+        logIn();
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        FirmwareUpgradePresenter presenter = new FirmwareUpgradePresenter(host, "lamp1");
+        presenter.b();
+        click(latestDialog(), DialogInterface.BUTTON_POSITIVE);
+        run(() -> "1.1.0".equals(firmware("lamp1").getString("version")));
+        presenter.b();
+        AlertDialog latest = latestDialog();
+        assertEquals(app.getString(com.tuyasmart.stencil.R.string.firmware_no_update_title), title(latest));
+        assertEquals("Main module:1.1.0\n", ((TextView) latest.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void cancellingAForcedUpgradeClosesThePage() throws Exception {
+        logIn();
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        new FirmwareUpgradePresenter(host, "plug2").b();
+        click(latestDialog(), DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(host.isFinishing());
+    }
+
+    @Test
+    public void aLinkedSwitchFollowsTheOtherWhileTheGroupIsOn() throws Exception {
+        logIn();
+        DevMultiLinkActivity page = open(DevMultiLinkActivity.class, "lamp1");
+        LinearLayout members = page.findViewById(R.id.panel_multi_members);
+        CloudRule.await(() -> members.getChildCount() == 1);
+        page.findViewById(R.id.panel_multi_add).performClick();
+        Intent request = shadowOf(page).getNextStartedActivityForResult().intent;
+        PanelDeviceChooseActivity chooser = Robolectric.buildActivity(PanelDeviceChooseActivity.class, request).setup().get();
+        ViewPager rooms = chooser.findViewById(R.id.panel_room_pager);
+        RecyclerView all = (RecyclerView) rooms.getChildAt(1);
+        assertEquals(1, all.getAdapter().getItemCount());
+        all.getChildAt(0).performClick();
+        shadowOf(page).receiveResult(request, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        CloudRule.await(() -> !rule.cloud.store().getJSONArray("multiGroups").isEmpty());
+        assertEquals(2, members.getChildCount());
+        assertTrue(((CheckBox) page.findViewById(R.id.panel_multi_check)).isChecked());
+
+        TuyaHomeSdk.newDeviceInstance("lamp1").publishDps("{\"1\":true}", null);
+        CloudRule.await(() -> rule.cloud.store().getJSONArray("devices").getJSONObject(1).getJSONObject("dps").getBooleanValue("1"));
+
+        page.findViewById(R.id.panel_multi_check).performClick();
+        CloudRule.await(() -> !rule.cloud.store().getJSONArray("multiGroups").getJSONObject(0).getBooleanValue("enabled"));
+        TuyaHomeSdk.newDeviceInstance("lamp1").publishDps("{\"1\":false}", null);
+        CloudRule.await(() -> !rule.cloud.store().getJSONArray("devices").getJSONObject(0).getJSONObject("dps").getBooleanValue("1"));
+        assertTrue(rule.cloud.store().getJSONArray("devices").getJSONObject(1).getJSONObject("dps").getBooleanValue("1"));
+    }
+
+    @Test
+    public void switchMenuNamesSwitchesFromTheCloudOrFromTheSchema() throws Exception {
+        JSONObject names = new JSONObject();
+        names.put("1", "Reading light");
+        rule.cloud.store().getJSONArray("devices").getJSONObject(0).put("dpName", names);
+        logIn();
+        DeviceSwitchMenuActivity named = open(DeviceSwitchMenuActivity.class, "lamp1");
+        LinearLayout dps = named.findViewById(R.id.panel_menu_dps);
+        CloudRule.await(() -> dps.getChildCount() == 1);
+        assertEquals("Reading light", ((TextView) dps.getChildAt(0)).getText().toString());
+
+        DeviceSwitchMenuActivity unnamed = open(DeviceSwitchMenuActivity.class, "lamp2");
+        LinearLayout schemaDps = unnamed.findViewById(R.id.panel_menu_dps);
+        CloudRule.await(() -> schemaDps.getChildCount() == 1);
+        assertEquals("Switch", ((TextView) schemaDps.getChildAt(0)).getText().toString());
+    }
+}
