@@ -17,6 +17,7 @@ public class TuyaHomeSdk {
     private static ITuyaUser user;
     private static final TuyaHomeDataManager DATA = new TuyaHomeDataManager();
     private static final TuyaHomeManager HOMES = new TuyaHomeManager();
+    private static final TuyaSceneManager SCENES = new TuyaSceneManager();
 
     public static void init(Application app) {
         user = new TuyaUser(app);
@@ -48,5 +49,9 @@ public class TuyaHomeSdk {
 
     public static ITuyaOta newOTAInstance(String devId) {
         return new TuyaOta(devId);
+    }
+
+    public static TuyaSceneManager getSceneManagerInstance() {
+        return SCENES;
     }
 }
