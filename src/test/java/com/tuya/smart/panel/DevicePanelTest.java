@@ -12,8 +12,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -23,9 +23,12 @@ import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.login.base.activity.LoginActivity;
 import com.tuya.smart.panel.base.activity.DevMultiLinkActivity;
+import com.tuya.smart.panel.base.activity.DevicePanelActivity;
 import com.tuya.smart.panel.base.activity.DeviceSwitchMenuActivity;
 import com.tuya.smart.panel.base.activity.PanelDeviceChooseActivity;
 import com.tuya.smart.panel.firmware.activity.DeviceOTAActivity;
+import com.tuya.smart.panelcaller.api.AbsPanelCallerService;
+import com.tuya.smart.tab.MainActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -39,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import cloud.CloudRule;
-import unnamed.FirmwareUpgradePresenter;
+import unnamed.AppContextHolder;
 
 /** The device panel pages (firmware upgrade, multi-control link, switch menu) after a log-in, against the cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +51,8 @@ public class DevicePanelTest {
     public CloudRule rule = new CloudRule();
     private final Application app = RuntimeEnvironment.getApplication();
 
+    private MainActivity main;
+
     private void logIn() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(com.tuya.smart.login.R.id.login_account)).setText("5550100001");
@@ -55,12 +60,22 @@ public class DevicePanelTest {
         login.findViewById(com.tuya.smart.login.R.id.login_submit).performClick();
         Intent[] started = new Intent[1];
         CloudRule.await(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
-        Robolectric.buildActivity(com.tuya.smart.tab.MainActivity.class, started[0]).setup();
+        main = Robolectric.buildActivity(MainActivity.class, started[0]).setup().get();
         CloudRule.await(() -> TuyaHomeSdk.getDataInstance().getDeviceBean("lamp1") != null);
     }
 
-    private <T extends Activity> T open(Class<T> page, String devId) {
-        return Robolectric.buildActivity(page, new Intent(app, page).putExtra("devId", devId)).setup().get();
+    /** The device's panel page, as a tap on its row opens it. */
+    private DevicePanelActivity panel(String devId) {
+        AbsPanelCallerService caller = (AbsPanelCallerService) AppContextHolder.getInstance().findService(AbsPanelCallerService.class.getName());
+        caller.goPanel(main, TuyaHomeSdk.getDataInstance().getDeviceBean(devId));
+        return Robolectric.buildActivity(DevicePanelActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
+    /** The page that an entry of the device's panel page opens. */
+    private <T extends Activity> T open(Class<T> page, String devId, int entry) {
+        DevicePanelActivity panel = panel(devId);
+        panel.findViewById(entry).performClick();
+        return Robolectric.buildActivity(page, shadowOf(panel).getNextStartedActivity()).setup().get();
     }
 
     /** Runs the main looper's clock on until the condition holds (the device reports step by step). */
@@ -97,7 +112,7 @@ public class DevicePanelTest {
     @Test
     public void pageFlowUpgradesTheDeviceToTheNewerFirmware() throws Exception {
         logIn();
-        DeviceOTAActivity page = open(DeviceOTAActivity.class, "lamp1");
+        DeviceOTAActivity page = open(DeviceOTAActivity.class, "lamp1", R.id.panel_entry_ota);
         CloudRule.await(() -> page.findViewById(com.tuya.ota.R.id.tv_new_firmware_version) != null);
         assertTrue(text(page, com.tuya.ota.R.id.tv_new_firmware_version).endsWith("1.1.0"));
         page.findViewById(com.tuya.ota.R.id.tv_ota_update).performClick();
@@ -111,7 +126,7 @@ public class DevicePanelTest {
     @Test
     public void pageFlowShowsTheFailureWhenTheDeviceIsOffline() throws Exception {
         logIn();
-        DeviceOTAActivity page = open(DeviceOTAActivity.class, "plug1");
+        DeviceOTAActivity page = open(DeviceOTAActivity.class, "plug1", R.id.panel_entry_ota);
         CloudRule.await(() -> page.findViewById(com.tuya.ota.R.id.tv_ota_update) != null);
         page.findViewById(com.tuya.ota.R.id.tv_ota_update).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -126,12 +141,11 @@ public class DevicePanelTest {
     @Test
     public void dialogFlowUpgradesAndReportsTheLatestVersion() throws Exception {
         logIn();
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        FirmwareUpgradePresenter presenter = new FirmwareUpgradePresenter(host, "lamp1");
-        presenter.b();
+        DevicePanelActivity panel = panel("lamp1");
+        panel.findViewById(R.id.panel_entry_firmware).performClick();
         click(latestDialog(), DialogInterface.BUTTON_POSITIVE);
         run(() -> "1.1.0".equals(firmware("lamp1").getString("version")));
-        presenter.b();
+        panel.findViewById(R.id.panel_entry_firmware).performClick();
         AlertDialog latest = latestDialog();
         assertEquals(app.getString(com.tuyasmart.stencil.R.string.firmware_no_update_title), title(latest));
         assertEquals("Main module:1.1.0\n", ((TextView) latest.findViewById(android.R.id.message)).getText().toString());
@@ -140,16 +154,17 @@ public class DevicePanelTest {
     @Test
     public void cancellingAForcedUpgradeClosesThePage() throws Exception {
         logIn();
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        new FirmwareUpgradePresenter(host, "plug2").b();
+        DevicePanelActivity panel = panel("plug1");
+        assertEquals(View.GONE, panel.findViewById(R.id.panel_entry_multi_link).getVisibility());
+        panel.findViewById(R.id.panel_entry_firmware).performClick();
         click(latestDialog(), DialogInterface.BUTTON_NEGATIVE);
-        assertTrue(host.isFinishing());
+        assertTrue(panel.isFinishing());
     }
 
     @Test
     public void aLinkedSwitchFollowsTheOtherWhileTheGroupIsOn() throws Exception {
         logIn();
-        DevMultiLinkActivity page = open(DevMultiLinkActivity.class, "lamp1");
+        DevMultiLinkActivity page = open(DevMultiLinkActivity.class, "lamp1", R.id.panel_entry_multi_link);
         LinearLayout members = page.findViewById(R.id.panel_multi_members);
         CloudRule.await(() -> members.getChildCount() == 1);
         page.findViewById(R.id.panel_multi_add).performClick();
@@ -180,12 +195,12 @@ public class DevicePanelTest {
         names.put("1", "Reading light");
         rule.cloud.store().getJSONArray("devices").getJSONObject(0).put("dpName", names);
         logIn();
-        DeviceSwitchMenuActivity named = open(DeviceSwitchMenuActivity.class, "lamp1");
+        DeviceSwitchMenuActivity named = open(DeviceSwitchMenuActivity.class, "lamp1", R.id.panel_entry_switch_menu);
         LinearLayout dps = named.findViewById(R.id.panel_menu_dps);
         CloudRule.await(() -> dps.getChildCount() == 1);
         assertEquals("Reading light", ((TextView) dps.getChildAt(0)).getText().toString());
 
-        DeviceSwitchMenuActivity unnamed = open(DeviceSwitchMenuActivity.class, "lamp2");
+        DeviceSwitchMenuActivity unnamed = open(DeviceSwitchMenuActivity.class, "lamp2", R.id.panel_entry_switch_menu);
         LinearLayout schemaDps = unnamed.findViewById(R.id.panel_menu_dps);
         CloudRule.await(() -> schemaDps.getChildCount() == 1);
         assertEquals("Switch", ((TextView) schemaDps.getChildAt(0)).getText().toString());

@@ -1,23 +1,30 @@
 package com.tuya.smart.panel.base.activity;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import com.tuya.smart.android.device.bean.SchemaBean;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.homepage.R;
+import com.tuya.smart.panel.firmware.activity.DeviceOTAActivity;
 import com.tuya.smart.sdk.api.IDevListener;
 import com.tuya.smart.sdk.api.ITuyaDevice;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.sdk.bean.GroupBean;
 import com.tuyasmart.stencil.base.activity.BaseActivity;
 
+import unnamed.FirmwareUpgradePresenter;
+
 /**
  * The panel page of a device (extra "devId"): its name, online state and dps, kept up to date from the
- * device's reports; or of a group (extra "groupId"): its name and devices.
+ * device's reports, with the device's panel pages; or of a group (extra "groupId"): its name and devices.
  */
 public class DevicePanelActivity extends BaseActivity {
     private ITuyaDevice device;
+    private FirmwareUpgradePresenter firmware;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,6 +43,7 @@ public class DevicePanelActivity extends BaseActivity {
             return;
         }
         show(devId);
+        showEntries(devId);
         device = TuyaHomeSdk.newDeviceInstance(devId);
         device.registerDevListener(new IDevListener() {
             public void onDpUpdate(String devId, String dpStr) {
@@ -70,10 +78,39 @@ public class DevicePanelActivity extends BaseActivity {
         ((TextView) findViewById(R.id.panel_dps)).setText(text);
     }
 
+    /**
+     * The device's panel pages: the firmware upgrade (checked here in dialogs, or on its own page) for
+     * every device, the multi-control link and switch menu for a device with switch_N dps.
+     */
+    private void showEntries(final String devId) {
+        firmware = new FirmwareUpgradePresenter(this, devId);
+        boolean switches = false;
+        for (SchemaBean dp : TuyaHomeSdk.getDataInstance().getDeviceBean(devId).getSchemaMap().values()) {
+            switches |= dp.getCode().startsWith("switch_") && !dp.getCode().startsWith("switch_all") && "bool".equals(dp.getSchemaType());
+        }
+        entry(R.id.panel_entry_firmware, true, v -> firmware.b());
+        entry(R.id.panel_entry_ota, true, v -> open(DeviceOTAActivity.class, devId));
+        entry(R.id.panel_entry_multi_link, switches, v -> open(DevMultiLinkActivity.class, devId));
+        entry(R.id.panel_entry_switch_menu, switches, v -> open(DeviceSwitchMenuActivity.class, devId));
+    }
+
+    private void entry(int id, boolean shown, View.OnClickListener listener) {
+        View entry = findViewById(id);
+        entry.setVisibility(shown ? View.VISIBLE : View.GONE);
+        entry.setOnClickListener(listener);
+    }
+
+    private void open(Class<? extends Activity> page, String devId) {
+        startActivity(new Intent(this, page).putExtra("devId", devId));
+    }
+
     @Override
     protected void onDestroy() {
         if (device != null) {
             device.onDestroy();
+        }
+        if (firmware != null) {
+            firmware.onDestroy();
         }
         super.onDestroy();
     }
