@@ -1,8 +1,11 @@
 package com.tuya.smart.uispecs.component.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -214,5 +217,44 @@ public class FamilyDialogUtils {
                         listener.c((min + bar.getProgress() * step) / (float) Math.pow(10, scale));
                     }
                 }).show();
+    }
+
+    public interface InputDialogListener {
+        /** Returns whether the dialog closes. */
+        boolean onConfirm(String value);
+    }
+
+    /** A title and a message with one confirm button. */
+    public static void showConfirmDialog(Activity activity, String title, String message, ConfirmListener listener) {
+        a(activity, title, message, listener);
+    }
+
+    /** A title and a message with one button of the given text. */
+    public static void a(Context context, String title, String message, String confirm, final ConfirmAndCancelListener listener) {
+        new AlertDialog.Builder(context).setTitle(title).setMessage(message).setCancelable(false)
+                .setPositiveButton(confirm, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        listener.onConfirmClick();
+                    }
+                }).show();
+    }
+
+    /** A title and a text field holding the text (the hint when empty), with cancel and confirm buttons. */
+    public static void a(Activity activity, String title, String hint, String text, String cancel, String confirm,
+                         final InputDialogListener listener) {
+        final EditText input = new EditText(activity);
+        input.setHint(hint);
+        input.setText(text);
+        final AlertDialog dialog = new AlertDialog.Builder(activity).setTitle(title).setView(input)
+                .setNegativeButton(cancel, null).setPositiveButton(confirm, null).show();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener.onConfirm(input.getText().toString())) {
+                    dialog.dismiss();
+                }
+            }
+        });
     }
 }
