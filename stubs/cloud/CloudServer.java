@@ -53,6 +53,7 @@ public class CloudServer {
         registerStats();
         registerAccounts();
         registerHome();
+        registerConfig();
     }
 
     public CloudServer start() {
@@ -210,6 +211,97 @@ public class CloudServer {
         apis.put("tuya.m.group.dismiss", (post, form) -> store.getJSONArray("groups").remove(group(post.getLongValue("groupId"), uid(form))));
     }
 
+    /**
+     * Adding devices. The devices' side of pairing lives here too: "unpaired" holds the devices that
+     * wait near the phone (kind "wifi": heard by the home's online Wi-Fi devices, "router": heard by
+     * its gateways, "lanGateway": on the phone's LAN), "stub.lan.devices" is what the phone would
+     * hear of them, and "tuya.m.device.active" is the call a device makes with the token it got.
+     * "tuya.m.device.bind.new" binds the user's activated devices into a home.
+     */
+    private void registerConfig() {
+        apis.put("tuya.m.device.token.create", (post, form) -> {
+            String token = "tk-" + UUID.randomUUID();
+            store.getJSONObject("tokens").put(token, uid(form));
+            JSONObject result = new JSONObject();
+            result.put("token", token);
+            return result;
+        });
+        apis.put("stub.lan.devices", (post, form) -> {
+            JSONArray found = new JSONArray();
+            for (Object item : store.getJSONArray("unpaired")) {
+                if (post.getString("kind").equals(((JSONObject) item).getString("kind"))) {
+                    found.add(item);
+                }
+            }
+            return found;
+        });
+        apis.put("tuya.m.device.active", (post, form) -> {
+            String uid = store.getJSONObject("tokens").getString(post.getString("token"));
+            JSONObject waiting = find("unpaired", "devId", post.getString("devId"));
+            if (uid == null || waiting == null) {
+                throw new CloudError("TOKEN_INVALID", "the token or the device is not valid");
+            }
+            store.getJSONArray("unpaired").remove(waiting);
+            JSONObject device = (JSONObject) waiting.clone();
+            device.remove("kind");
+            device.put("uid", uid);
+            device.put("gid", 0);
+            device.put("roomId", 0);
+            device.put("isOnline", true);
+            device.put("time", System.currentTimeMillis());
+            store.getJSONArray("devices").add(device);
+            return device;
+        });
+        apis.put("tuya.m.device.bind.new", (post, form) -> {
+            String uid = uid(form);
+            home(post.getLongValue("gid"), uid);
+            for (Object devId : post.getJSONArray("devIds")) {
+                JSONObject device = find("devices", "devId", devId);
+                if (device == null || !uid.equals(device.getString("uid")) || device.getLongValue("gid") != 0) {
+                    throw new CloudError("DEVICE_NOT_FOUND", "no such new device: " + devId);
+                }
+                device.put("gid", post.getLongValue("gid"));
+            }
+            return true;
+        });
+        apis.put("tuya.m.device.rename", (post, form) -> {
+            device(post.getString("devId"), uid(form)).put("name", post.getString("name"));
+            return true;
+        });
+        apis.put("tuya.m.room.device.add", (post, form) -> {
+            JSONObject room = find("rooms", "id", post.getLongValue("roomId"));
+            JSONObject device = device(post.getString("devId"), uid(form));
+            if (room == null || room.getLongValue("gid") != device.getLongValue("gid")) {
+                throw new CloudError("ROOM_NOT_EXIST", "no such room in the device's home");
+            }
+            device.put("roomId", room.getLongValue("id"));
+            return true;
+        });
+        apis.put("s.m.product.map.get", (post, form) -> {
+            JSONObject map = new JSONObject();
+            for (Object id : post.getJSONArray("ids")) {
+                JSONObject product = find("products", "id", id);
+                if (product != null) {
+                    JSONObject info = new JSONObject();
+                    info.put("id", id);
+                    info.put("name", product.getString("name"));
+                    info.put("icon", product.getString("icon"));
+                    map.put((String) id, info);
+                }
+            }
+            return map;
+        });
+    }
+
+    /** A device of a home that the user is a member of. */
+    private JSONObject device(String devId, String uid) {
+        JSONObject device = find("devices", "devId", devId);
+        if (device == null || home(device.getLongValue("gid"), uid) == null) {
+            throw new CloudError("DEVICE_NOT_EXIST", "no such device");
+        }
+        return device;
+    }
+
     /** The user of the call's session. */
     private String uid(Map<String, String> form) {
         String uid = store.getJSONObject("sessions").getString(String.valueOf(form.get("sid")));
@@ -328,6 +420,7 @@ public class CloudServer {
         return ids;
     }
 
+    /**
     /** The account of a phone number (with its country code) or an e-mail address. */
     private JSONObject account(JSONObject post) {
         String name = post.getString("userName");

@@ -113,10 +113,10 @@ public class DeviceScanPresenter extends FreeScanConfigPresenter {
                     // and occupiedRects are only touched here, so picks stay serialized, and the
                     // view call is posted back to the UI thread.
                     Rect currentRect = generateRandomRect();
-                    // Retries until a random rect misses every occupied one. There is no retry
-                    // limit, so once the area is full this loop never ends and blocks every later
-                    // result on this thread.
-                    while (currentRect!=null&&isOverlapping(currentRect)){
+                    // Retries until a random rect misses every occupied one, at most 100 times:
+                    // once the area is full the last pick is used and overlaps.
+                    int tries = 0;
+                    while (currentRect!=null&&isOverlapping(currentRect)&&++tries<100){
                         currentRect = generateRandomRect();
                     }
                     // The rect is recorded before the null bean check, so its slot stays taken
@@ -243,8 +243,8 @@ public class DeviceScanPresenter extends FreeScanConfigPresenter {
                     if (TextUtils.equals(deviceBean.getConfigType()
                             , BleConfigType.CONFIG_TYPE_SINGLE.getType())) {
                         // Type codes used in this class are 1 for activated Wi-Fi/gateway devices,
-                        // 2 and 6 for single BLE, 3 for LAN gateways, 4 for a single mesh device,
-                        // 5 for a mesh gateway, and 7 for a mesh sub-device group.
+                        // 2 and 6 for single BLE, 3 for LAN gateways, 4 for a mesh gateway,
+                        // 5 for a mesh sub-device group, and 7 for a SIG mesh sub-device group.
                         deviceScanConfigBean.setDeviceType(2);
                     } else {
                         deviceScanConfigBean.setDeviceType(6);
@@ -263,8 +263,8 @@ public class DeviceScanPresenter extends FreeScanConfigPresenter {
                         if (!TextUtils.isEmpty(deviceBean.getProductId())) {
                             DeviceScanConfigBean bleDeviceScanConfigBean;
                             if (deviceBean.getConfigType().equals(BleConfigType.CONFIG_TYPE_TOGETHER.getType())) {
-                                // An exact "together" match joins the mesh gateway group. Any
-                                // other "together…" config type joins the sub-device group.
+                                // An exact "together" match joins the mesh sub-device group (5).
+                                // Any other "together…" config type joins the SIG mesh group (7).
                                 bleDeviceScanConfigBean = findGatewayConfig();
                             } else {
                                 bleDeviceScanConfigBean = findSubDeviceConfig();
@@ -303,8 +303,8 @@ public class DeviceScanPresenter extends FreeScanConfigPresenter {
                                 meshNames.put(deviceScanConfigBean.getDeviceConfigId(), deviceScanConfigBean.getDeviceConfigName());
                                 if (deviceBean.getConfigType().equals(BleConfigType.CONFIG_TYPE_TOGETHER.getType())) {
                                     deviceScanConfigBean.setDeviceType(5);
-                                    // Only the gateway kind waits on the product lookup before it
-                                    // is shown. Sub-device groups are posted at once.
+                                    // Only the mesh kind (5) waits on the product lookup before it
+                                    // is shown. SIG mesh groups are posted at once.
                                     queryGatewayInfo(deviceScanConfigBean, deviceBean.getProductId());
                                 } else {
                                     deviceScanConfigBean.setDeviceType(7);
@@ -358,7 +358,7 @@ public class DeviceScanPresenter extends FreeScanConfigPresenter {
     private void queryGatewayInfo(DeviceScanConfigBean deviceScanConfigBean, String productId) {
         List<String> productIds = new ArrayList<>();
         productIds.add(productId);
-        new GwInfoBusiness().queryGwInfo(productIds, new Business.ResultListener() {
+        new CategoryBusiness().fetchGwInfoMap(productIds, new Business.ResultListener() {
             @Override
             public void onFailure(BusinessResponse businessResponse, Object o,
                               String errorMsg) {
@@ -369,8 +369,9 @@ public class DeviceScanPresenter extends FreeScanConfigPresenter {
             @Override
             public void onSuccess(BusinessResponse businessResponse, Object o,
                                   String errorMsg) {
-                // On a null success payload nothing is posted, so that entry never shows.
+                // A null success payload shows the entry with its scan name, as a failure does.
                 if (o == null) {
+                    postResult(deviceScanConfigBean);
                     return;
                 }
                 Map<String, GwInfoBean> map = (Map<String, GwInfoBean>) o;
@@ -391,7 +392,7 @@ public class DeviceScanPresenter extends FreeScanConfigPresenter {
                             deviceScanConfigBean.setDeviceConfigIcon(icon);
                         }
 
-                        // Records the name the server returned for the mesh gateway, so later
+                        // Records the name the server returned for the mesh group, so later
                         // group devices use it in the tip.
                         if (deviceScanConfigBean.getDeviceType() == 5) {
                             // 向集合中添加 mesh
@@ -592,6 +593,10 @@ public class DeviceScanPresenter extends FreeScanConfigPresenter {
         TuyaHomeSdk.getActivatorInstance().getActivatorToken(new ITuyaActivatorCreateToken() {
             @Override
             public void onSuccess(String token) {
+                // A token that arrives after the search stopped starts nothing.
+                if (!searching) {
+                    return;
+                }
                 gatewayActivator = TuyaHomeSdk.getActivatorInstance().newGatewayRouterDevActivator(
                         new TuyaAutoConfigActivatorBuilder()
                                 .setContext(context3).setDevIds(gatewayDevIds)
@@ -624,8 +629,6 @@ public class DeviceScanPresenter extends FreeScanConfigPresenter {
                             }
                         })
                 );
-                // The activator is stored only after a token arrives, so a stop before then does
-                // nothing, and this one still starts later.
                 gatewayActivator.start();
             }
 
@@ -644,6 +647,9 @@ public class DeviceScanPresenter extends FreeScanConfigPresenter {
         TuyaHomeSdk.getActivatorInstance().getActivatorToken(new ITuyaActivatorCreateToken() {
             @Override
             public void onSuccess(String token) {
+                if (!searching) {
+                    return;
+                }
                 autoConfigActivator = TuyaHomeSdk.getActivatorInstance().newAutoConfigDevActivator(
                         new TuyaAutoConfigActivatorBuilder()
                                 .setContext(context3).setDevIds(autoConfigDevIds)

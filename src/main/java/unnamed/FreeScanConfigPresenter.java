@@ -239,10 +239,13 @@ public class FreeScanConfigPresenter extends BasePresenter {
     }
 
     /**
-     * addedDevIds must not be null. Each id not already in deviceList is added only if the SDK
-     * knows the device.
+     * A null addedDevIds (no "success_data") counts as none added. Each id not already in
+     * deviceList is added only if the SDK knows the device.
      */
     public void onSubDevicesResult(String configId, List<String> addedDevIds, String ids) {
+        if (addedDevIds == null) {
+            addedDevIds = new ArrayList<>();
+        }
         for (String devId : addedDevIds) {
             if (!isDeviceAdded(devId)) {
                 DeviceBean ezDeviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(devId);
@@ -310,8 +313,8 @@ public class FreeScanConfigPresenter extends BasePresenter {
     public DeviceScanConfigBean findGatewayConfig() {
         if(deviceConfigList != null && deviceConfigList.size() > 0) {
             for(DeviceScanConfigBean deviceScanConfigBean : deviceConfigList) {
-                // Returns the first config with status 4097 and device type 5. findSubDeviceConfig
-                // below does the same for device type 7.
+                // Returns the first config with status 4097 and device type 5 (a mesh sub-device
+                // group). findSubDeviceConfig below does the same for device type 7 (SIG mesh).
                 if ((deviceScanConfigBean.getConfigStatus() == 4097)
                          && deviceScanConfigBean.getDeviceType() == 5) {
                     return deviceScanConfigBean;

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.tuyaconfig.base.bean.DeviceScanConfigBean;
-import com.tuya.smart.tuyaconfig.base.model.IDeviceTypeGWModel;
 import com.tuya.smart.tuyaconfig.base.view.IFreeScanConfigView;
 
 import java.util.List;
@@ -16,15 +15,11 @@ public class FreeScanDataPresenter extends FreeScanConfigPresenter {
 
     private Context context2;
     private IFreeScanConfigView view2;
-    private IDeviceTypeGWModel deviceTypeModel2;
 
     public FreeScanDataPresenter(Context context, IFreeScanConfigView view) {
         super(context, view);
         context2 = context;
         view2 = view;
-        // Builds a second gateway model on the same handler. Only the inherited deviceTypeModel is
-        // released in onDestroy.
-        deviceTypeModel2 = new DeviceTypeGwModel(context, mHandler);
 
     }
 

@@ -2,12 +2,14 @@ package unnamed;
 
 import com.alibaba.fastjson.JSON;
 
+import java.lang.reflect.Type;
+
 /**
  * JSON to beans and back (fastjson).
  */
 public class JsonConverter {
-    public <T> T fromJson(String json, TypeReference2<T> type) {
-        return JSON.parseObject(json, type.type);
+    public <T> T fromJson(String json, Type type) {
+        return JSON.parseObject(json, type);
     }
 
     public String toJson(Object bean) {

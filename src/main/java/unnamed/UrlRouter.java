@@ -8,6 +8,7 @@ import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.login.base.activity.LoginActivity;
 import com.tuya.smart.login.base.activity.VerificationCodeActivity;
 import com.tuya.smart.tab.MainActivity;
+import com.tuya.smart.tuyaconfig.base.tynetall.ConfigAllDMSActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -27,6 +28,8 @@ public class UrlRouter {
         ROUTES.put("change_password", VerificationCodeActivity.class);
         // home
         ROUTES.put("home", MainActivity.class);
+        // Adding devices
+        ROUTES.put("config_device", ConfigAllDMSActivity.class);
     }
 
     /** A route request built step by step. */

@@ -37,6 +37,12 @@ class TuyaDevice implements ITuyaDevice {
     }
 
     @Override
+    public void renameDevice(String name, IResultCallback callback) {
+        HomeCloud.API.call("tuya.m.device.rename", Boolean.class, result -> callback.onSuccess(), callback::onError,
+                "devId", devId, "name", name);
+    }
+
+    @Override
     public void registerDevListener(IDevListener listener) {
         unRegisterDevListener();
         this.listener = listener;

@@ -16,6 +16,7 @@ public class TuyaHomeSdk {
     private static ITuyaUser user;
     private static final TuyaHomeDataManager DATA = new TuyaHomeDataManager();
     private static final TuyaHomeManager HOMES = new TuyaHomeManager();
+    private static final TuyaActivatorManager ACTIVATOR = new TuyaActivatorManager();
 
     public static void init(Application app) {
         user = new TuyaUser(app);
@@ -43,5 +44,13 @@ public class TuyaHomeSdk {
 
     public static TuyaGroup newGroupInstance(long groupId) {
         return new TuyaGroup(groupId);
+    }
+
+    public static TuyaActivatorManager getActivatorInstance() {
+        return ACTIVATOR;
+    }
+
+    public static TuyaRoom newRoomInstance(long roomId) {
+        return new TuyaRoom(roomId);
     }
 }

@@ -5,6 +5,8 @@ public interface ITuyaDevice {
     /** Sends dps (a JSON object of dp id to value) to the device; its report comes back to the listeners. */
     void publishDps(String dps, IResultCallback callback);
 
+    void renameDevice(String name, IResultCallback callback);
+
     void registerDevListener(IDevListener listener);
 
     void unRegisterDevListener();

@@ -27,6 +27,7 @@ public class DeviceBean {
     private int displayOrder;
     private long time;
     private long dpMaxTime;
+    private int devAttribute;
 
     public String getDevId() {
         return devId;
@@ -178,6 +179,15 @@ public class DeviceBean {
 
     public void setTime(long time) {
         this.time = time;
+    }
+
+    /** Capability bits: 0x01 a Wi-Fi device, 0x08 a gateway. */
+    public int getDevAttribute() {
+        return devAttribute;
+    }
+
+    public void setDevAttribute(int devAttribute) {
+        this.devAttribute = devAttribute;
     }
 
     public long getDpMaxTime() {

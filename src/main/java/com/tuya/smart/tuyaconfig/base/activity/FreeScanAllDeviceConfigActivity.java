@@ -67,7 +67,7 @@ public class FreeScanAllDeviceConfigActivity extends BaseActivity implements IFr
         mAdapter.setOnActivateListener(new FreeScanAllDeviceConfigAdapter.OnItemActivateClickListener() {
             @Override
             public void onActivateClick(View view, int position) {
-                List<DeviceScanConfigBean> beanList = mPresenter.getScanDevices();
+                List<DeviceScanConfigBean> beanList = mPresenter.getDeviceScanConfigs();
                 if (beanList == null) {
                     return;
                 }
@@ -86,13 +86,13 @@ public class FreeScanAllDeviceConfigActivity extends BaseActivity implements IFr
                         // Only type 1 shows a loading dialog here; updateDeviceConfigStatus
                         // dismisses it.
                         LoadingDialogUtils.showLoading(FreeScanAllDeviceConfigActivity.this, R.string.loading);
-                        mPresenter.activateWifiDevice(bean);
-                    } else if (bean.getDeviceType() == 3) {  //WIFI mesh设备
-                        mPresenter.activateWifiMeshDevice(bean);
+                        mPresenter.bindNewConfigDevs2(bean);
+                    } else if (bean.getDeviceType() == 3) {  // LAN gateway
+                        mPresenter.startBindActivity(bean);
                     } else if (bean.getDeviceType() == 2) {
-                        mPresenter.activateZigbeeDevice(bean); // zigbee激活
-                    } else if (bean.getDeviceType() == 2) {
-                        mPresenter.activateZigbeeGateway(bean); // zigbee网关激活
+                        mPresenter.startSingleBleConfig(bean); // single BLE device
+                    } else if (bean.getDeviceType() == 6) {
+                        mPresenter.startWifiBleConfig(bean); // BLE + Wi-Fi device
                     } else if (bean.getDeviceType() == 5 ||
                             bean.getDeviceType() == 7) {   //蓝牙mesh
                         String meshType = "bluemesh";
@@ -101,21 +101,21 @@ public class FreeScanAllDeviceConfigActivity extends BaseActivity implements IFr
                             meshType = "sigmesh";
                         }
                         if (bean.getConfigStatus() == 4097) {//未配网配网流程
-                            mPresenter.configMeshDevice(bean, meshType);
+                            mPresenter.startMeshSubDeviceConfig(bean, meshType);
                         } else {
                             // 配网流程完成后，设备添加入网关
-                            mPresenter.addMeshDeviceToGateway(bean, meshType);
+                            mPresenter.startMeshSubDeviceConfigExtra(bean, meshType);
                         }
 
                     } else if (bean.getDeviceType() == 4) {
-                        mPresenter.activateWifiBleDevice(bean);
+                        mPresenter.startMeshGwConfig(bean);
                     }
                 } else {
                     // 已激活的mesh设备，重新加入网关
                     if (bean.getDeviceType() == 5) {
-                        mPresenter.addMeshDeviceToGateway(bean, "bluemesh");
+                        mPresenter.startMeshSubDeviceConfigExtra(bean, "bluemesh");
                     } else if (bean.getDeviceType() == 7) {
-                        mPresenter.addMeshDeviceToGateway(bean, "sigmesh");
+                        mPresenter.startMeshSubDeviceConfigExtra(bean, "sigmesh");
                     }
                 }
             }
@@ -138,7 +138,7 @@ public class FreeScanAllDeviceConfigActivity extends BaseActivity implements IFr
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 if (mPresenter != null) {
-                    mPresenter.finishConfig();
+                    mPresenter.openCompletePage();
                 }
                 return true;
             }
@@ -159,7 +159,7 @@ public class FreeScanAllDeviceConfigActivity extends BaseActivity implements IFr
         // then keep their own state.
         if (allDeviceList != null) {
             mAdapter.setData(allDeviceList);
-            mPresenter.setScanDevices(allDeviceList);
+            mPresenter.addScanConfigs(allDeviceList);
         }
 
 
@@ -168,7 +168,7 @@ public class FreeScanAllDeviceConfigActivity extends BaseActivity implements IFr
         }.getType());
         // Devices already activated before this page opened show the done button at once.
         if (activeDevices != null && activeDevices.size() > 0) {
-            mPresenter.setActivatedDevices(activeDevices);
+            mPresenter.addDevices(activeDevices);
 
             setMenuVisible();
         }
@@ -177,7 +177,7 @@ public class FreeScanAllDeviceConfigActivity extends BaseActivity implements IFr
     @Override
     public void updateDeviceConfigStatus(String configId, boolean isSuccess) {
         LoadingDialogUtils.dismissLoading();
-        List<DeviceScanConfigBean> dataList = mPresenter.getScanDevices();
+        List<DeviceScanConfigBean> dataList = mPresenter.getDeviceScanConfigs();
         if (dataList != null && dataList.size() > 0) {
             for (DeviceScanConfigBean bean : dataList) {
                 if (TextUtils.equals(bean.getDeviceConfigId(), configId)) {
@@ -191,7 +191,7 @@ public class FreeScanAllDeviceConfigActivity extends BaseActivity implements IFr
 
         // The done button is only added once; after that the activated list is not checked.
         if (!isMenuVisible) { // 如果已经显示完成按钮，就不需要再管理设备信息了
-            List<DeviceBean> devicesActivatedList = mPresenter.getActivatedDevices();
+            List<DeviceBean> devicesActivatedList = mPresenter.getDeviceList();
             if (devicesActivatedList != null && devicesActivatedList.size() > 0) {
                 setMenuVisible();
             }
@@ -228,7 +228,7 @@ public class FreeScanAllDeviceConfigActivity extends BaseActivity implements IFr
                 if (data != null) {
                     String configId = data.getStringExtra("configId");
                     boolean success = data.getBooleanExtra("configStatus", false);
-                    mPresenter.onGatewayConfigResult(configId, success);
+                    mPresenter.onConfigResult(configId, success);
                 }
 
                 break;
@@ -244,9 +244,9 @@ public class FreeScanAllDeviceConfigActivity extends BaseActivity implements IFr
                 // An empty device id counts as failure, and the id and name are passed as empty
                 // strings.
                 if (!TextUtils.isEmpty(devId)) {
-                    mPresenter.onDeviceConfigResult(configId, devId, devName, true);
+                    mPresenter.onDeviceAdded(configId, devId, devName, true);
                 } else {
-                    mPresenter.onDeviceConfigResult(configId, "", "", false);
+                    mPresenter.onDeviceAdded(configId, "", "", false);
                 }
 
                 break;
@@ -267,7 +267,7 @@ public class FreeScanAllDeviceConfigActivity extends BaseActivity implements IFr
                 L.d(TAG, "successDataList：" + successList);
                 L.d(TAG, "backData：" + backData);
 
-                mPresenter.onSubMeshConfigResult(configID, successList, backData);
+                mPresenter.onSubDevicesResult(configID, successList, backData);
                 break;
             case 2049:
                 if (data == null) {
@@ -282,15 +282,15 @@ public class FreeScanAllDeviceConfigActivity extends BaseActivity implements IFr
                 if (resultCode == RESULT_OK) {
                     // 配网成功
                     L.d(TAG, "config success devId：" + devIdNew);
-                    if (!TextUtils.isEmpty(devIdNew)) {  //  zigbee设备配网成功
-                        mPresenter.onDeviceConfigResult(configIdNew, devIdNew, "", true);
-                    } else {  // zigbee网关配网成功
-                        mPresenter.onDeviceConfigResult(configIdNew, devIdNew, "", false);
+                    if (!TextUtils.isEmpty(devIdNew)) {  // mesh gateway added
+                        mPresenter.onDeviceAdded(configIdNew, devIdNew, "", true);
+                    } else {
+                        mPresenter.onDeviceAdded(configIdNew, devIdNew, "", false);
                     }
                 } else {
                     L.d(TAG, "config fail");
                     //配网失败
-                    mPresenter.onDeviceConfigResult(configIdNew, devIdNew, "", false);
+                    mPresenter.onDeviceAdded(configIdNew, devIdNew, "", false);
                 }
 
                 break;

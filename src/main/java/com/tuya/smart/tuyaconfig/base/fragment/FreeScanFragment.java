@@ -86,9 +86,9 @@ public class FreeScanFragment extends BaseFragment implements IScanDeviceView {
 
     private void startScanDevice() {
         if (mPresenter != null) {
-            // Stops only when BLE is unsupported and openHelpPage also returns false; otherwise
+            // Stops only when neither BLE nor BLE mesh is supported; otherwise
             // the scan goes on.
-            if (!mPresenter.isBleSupported() && !mPresenter.openHelpPage()) {
+            if (!mPresenter.isBleSupported() && !mPresenter.isBleMeshSupported()) {
                 return;
             }
             // The mesh search is stopped before a new BLE scan starts so the two do not run at
@@ -121,7 +121,7 @@ public class FreeScanFragment extends BaseFragment implements IScanDeviceView {
     public boolean checkPermission() {
         // mPresenter is dereferenced here before the null check below, so this must not be called
         // before initPresenter.
-        if (!mPresenter.openHelpPage() && !mPresenter.isBleSupported()) {
+        if (!mPresenter.isBleMeshSupported() && !mPresenter.isBleSupported()) {
             return false;
         }
 
@@ -140,8 +140,8 @@ public class FreeScanFragment extends BaseFragment implements IScanDeviceView {
     private void initPresenter() {
         // The fragment is passed twice, once as the view interface and once more.
         mPresenter = new DeviceScanPresenter(getActivity(), this, this);
-        // The hint starts hidden only when both openHelpPage and isBleSupported are false.
-        if (!mPresenter.openHelpPage() && !mPresenter.isBleSupported()) {
+        // The hint starts hidden only when neither BLE mesh nor BLE is supported.
+        if (!mPresenter.isBleMeshSupported() && !mPresenter.isBleSupported()) {
             config_blue_con.setVisibility(View.GONE);
         } else {
             config_blue_con.setVisibility(View.VISIBLE);
@@ -181,7 +181,7 @@ public class FreeScanFragment extends BaseFragment implements IScanDeviceView {
         config_scan_all_intent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mPresenter.openScanAllDevices();
+                mPresenter.openCompletePage();
             }
         });
     }
@@ -207,7 +207,7 @@ public class FreeScanFragment extends BaseFragment implements IScanDeviceView {
             if (config_ll_more_device.getVisibility() == View.VISIBLE) {
                 return;
             }
-            if (mPresenter.getAutoConfigDevices().size() > DEVICE_DISPLAY_NUM) {
+            if (mPresenter.getDeviceScanConfigs().size() > DEVICE_DISPLAY_NUM) {
                 config_ll_more_device.setVisibility(View.VISIBLE);
                 return;
             }
@@ -246,13 +246,13 @@ public class FreeScanFragment extends BaseFragment implements IScanDeviceView {
                 // the tap in that state.
                 if (bean.getConfigStatus() != 4099) {
                     if (bean.getDeviceType() == 1) {
-                        mPresenter.startSingleDeviceConfig(bean);
+                        mPresenter.bindNewConfigDevs2(bean);
                     } else if (bean.getDeviceType() == 3) {
-                        mPresenter.startGatewayConfig(bean);
+                        mPresenter.startBindActivity(bean);
                     } else if (bean.getDeviceType() == 2) {
-                        mPresenter.startBleDeviceConfig(bean);
+                        mPresenter.startSingleBleConfig(bean);
                     } else if(bean.getDeviceType() == 6) {
-                        mPresenter.startWifiDeviceConfig(bean);
+                        mPresenter.startWifiBleConfig(bean);
                     } else if (bean.getDeviceType() == 5
                             || bean.getDeviceType() == 7) {
                         String meshType;
@@ -266,20 +266,20 @@ public class FreeScanFragment extends BaseFragment implements IScanDeviceView {
                         // BLE scan is stopped first in both cases.
                         if (bean.getConfigStatus() == 4097) {
                             mPresenter.stopBleScan();
-                            mPresenter.startMeshDeviceConfig(bean, meshType);
+                            mPresenter.startMeshSubDeviceConfig(bean, meshType);
                         } else {
                             mPresenter.stopBleScan();
-                            mPresenter.resumeMeshDeviceConfig(bean, meshType);
+                            mPresenter.startMeshSubDeviceConfigExtra(bean, meshType);
                         }
                     } else if (bean.getDeviceType() == 4) {
                         mPresenter.stopBleScan();
-                        mPresenter.startMeshGatewayConfig(bean);
+                        mPresenter.startMeshGwConfig(bean);
                     }
                 } else {
                     if (bean.getDeviceType() == 5) {
-                        mPresenter.resumeMeshDeviceConfig(bean, "bluemesh");
+                        mPresenter.startMeshSubDeviceConfigExtra(bean, "bluemesh");
                     } else if (bean.getDeviceType() == 7) {
-                        mPresenter.resumeMeshDeviceConfig(bean, "sigmesh");
+                        mPresenter.startMeshSubDeviceConfigExtra(bean, "sigmesh");
                     }
                 }
             }
@@ -338,7 +338,7 @@ public class FreeScanFragment extends BaseFragment implements IScanDeviceView {
             mPresenter.setConfigStatus(deviceConfigId, status);
             // The "scan all" button is shown once, after at least one device has been configured.
             if (config_scan_all_intent.getVisibility() != View.VISIBLE) {
-                List<DeviceBean> configuredDevices = mPresenter.getConfiguredDevices();
+                List<DeviceBean> configuredDevices = mPresenter.getDeviceList();
                 if (configuredDevices != null && configuredDevices.size() > 0) {
                     config_scan_all_intent.setVisibility(View.VISIBLE);
                 }
@@ -503,9 +503,7 @@ public class FreeScanFragment extends BaseFragment implements IScanDeviceView {
             }
         }
         backgroundAlpha(0.5f);
-        // A fresh inflated root is passed only to supply a token for showAtLocation.
-        View rootView = LayoutInflater.from(getActivity()).inflate(R.layout.config_fragment_free_scan, null);
-        mPopWindow.showAtLocation(rootView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 10);
+        mPopWindow.showAtLocation(getView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 10);
         mPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -551,7 +549,7 @@ public class FreeScanFragment extends BaseFragment implements IScanDeviceView {
                 break;
 
             case 222:   // go to permission Page
-                if (mPresenter.isDeviceAdded(Manifest.permission.ACCESS_FINE_LOCATION)) {
+                if (mPresenter.isPermissionGranted(Manifest.permission.ACCESS_FINE_LOCATION)) {
                     mPresenter.setLocationPermissionOk(true);
                     if (mPresenter.isGpsOk() && mPresenter.isBluetoothOk()) {
                         config_blue_con.setVisibility(View.GONE);
@@ -588,7 +586,7 @@ public class FreeScanFragment extends BaseFragment implements IScanDeviceView {
                 List<String> subDeviceUuidList = JSONObject.parseArray(subDevicesUuids, String.class);
                 String configData = data.getStringExtra("config_data");
                 String configId = data.getStringExtra("config_id");
-                mPresenter.handleSubDevicesResult(configId, subDeviceUuidList, configData);
+                mPresenter.onSubDevicesResult(configId, subDeviceUuidList, configData);
                 break;
 
             case 2049:
@@ -602,13 +600,13 @@ public class FreeScanFragment extends BaseFragment implements IScanDeviceView {
                     L.d(TAG, "config success devId：" + devId);
                     // A RESULT_OK result with an empty devId is still recorded as a failure.
                     if (!TextUtils.isEmpty(devId)) {
-                        mPresenter.addConfiguredDevice(id, devId, "", true);
+                        mPresenter.onDeviceAdded(id, devId, "", true);
                     } else {
-                        mPresenter.addConfiguredDevice(id, devId, "", false);
+                        mPresenter.onDeviceAdded(id, devId, "", false);
                     }
                 } else {
                     L.d(TAG, "config fail");
-                    mPresenter.addConfiguredDevice(id, devId, "", false);
+                    mPresenter.onDeviceAdded(id, devId, "", false);
                 }
                 break;
 
@@ -620,9 +618,9 @@ public class FreeScanFragment extends BaseFragment implements IScanDeviceView {
                 String deviceId = data.getStringExtra("key_deviceId");
                 String name = data.getStringExtra("key_deviceName");
                 if (!TextUtils.isEmpty(deviceId)) {
-                    mPresenter.addConfiguredDevice(uuid, deviceId, name, true);
+                    mPresenter.onDeviceAdded(uuid, deviceId, name, true);
                 } else {
-                    mPresenter.addConfiguredDevice(uuid, "", "", false);
+                    mPresenter.onDeviceAdded(uuid, "", "", false);
                 }
                 break;
 
@@ -632,7 +630,7 @@ public class FreeScanFragment extends BaseFragment implements IScanDeviceView {
                 }
                 String deviceConfigId = data.getStringExtra("configId");
                 boolean status = data.getBooleanExtra("configStatus", false);
-                mPresenter.handleConfigResult(deviceConfigId, status);
+                mPresenter.onConfigResult(deviceConfigId, status);
                 break;
 
             default:

@@ -1,0 +1,12 @@
+package com.tuya.smart.mesh;
+
+import android.app.Activity;
+
+/**
+ * The mesh module's service, found in the service registry by this class's name.
+ */
+public abstract class BlueMeshService {
+    public abstract IBlueMeshViewManager getBlueMeshViewManager(Activity activity);
+
+    public abstract void stopMeshSearch();
+}

@@ -1,0 +1,10 @@
+/* Stand-in for the vendor SDK's LAN gateway search listener: each gateway heard, then the end. */
+package com.tuya.smart.sdk.api;
+
+import com.tuya.smart.sdk.bean.HgwBean;
+
+public interface IGwSearchListener {
+    void onDevFound(HgwBean hgwBean);
+
+    void onSearchFinish();
+}
