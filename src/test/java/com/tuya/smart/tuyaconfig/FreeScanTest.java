@@ -128,7 +128,7 @@ public class FreeScanTest {
         ((Spinner) row.findViewById(R.id.config_success_room)).setSelection(2);
         done.findViewById(R.id.config_success_save).performClick();
         CloudRule.await(done::isFinishing);
-        assertTrue(all.isFinishing());
+        assertTrue(all.isFinishing() && page.isFinishing());
         assertEquals("Kitchen plug", device("plug-new").getString("name"));
         assertEquals(2002, device("plug-new").getLongValue("roomId"));
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
