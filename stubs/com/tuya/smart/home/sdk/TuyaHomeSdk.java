@@ -17,6 +17,7 @@ public class TuyaHomeSdk {
     private static final TuyaHomeDataManager DATA = new TuyaHomeDataManager();
     private static final TuyaHomeManager HOMES = new TuyaHomeManager();
     private static final TuyaActivatorManager ACTIVATOR = new TuyaActivatorManager();
+    private static final TuyaSceneManager SCENES = new TuyaSceneManager();
 
     public static void init(Application app) {
         user = new TuyaUser(app);
@@ -52,5 +53,9 @@ public class TuyaHomeSdk {
 
     public static TuyaRoom newRoomInstance(long roomId) {
         return new TuyaRoom(roomId);
+    }
+
+    public static TuyaSceneManager getSceneManagerInstance() {
+        return SCENES;
     }
 }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -34,8 +35,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import cloud.CloudRule;
-import unnamed.UrlRouter;
 
 /** Adding devices from the main page: the free scan, binding what it finds, the all-devices and success pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,8 +46,24 @@ public class FreeScanTest {
     @Rule
     public CloudRule rule = new CloudRule();
     private final Application app = RuntimeEnvironment.getApplication();
+    private MainActivity main;
 
-    /** Logs in, waits for the home list, then opens the add-device page on Wi-Fi and waits for both finds. */
+    /** The titles of the home list's rows, as drawn. */
+    private List<String> homeTitles() {
+        RecyclerView list = main.findViewById(com.tuya.smart.homepage.R.id.home_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(com.tuya.smart.homepage.R.id.home_device_title);
+            if (title != null) {
+                titles.add(title.getText().toString());
+            }
+        }
+        return titles;
+    }
+
+    /** Logs in, waits for the home list, then opens the add-device page from the toolbar on Wi-Fi and waits for both finds. */
     private ConfigAllDMSActivity openScan() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(com.tuya.smart.login.R.id.login_account)).setText("5550100001");
@@ -53,11 +72,11 @@ public class FreeScanTest {
         Intent[] started = new Intent[1];
         CloudRule.await(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null
                 && started[0].getComponent().getClassName().equals(MainActivity.class.getName()));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, started[0]).setup().get();
-        ViewGroup homeList = main.findViewById(com.tuya.smart.homepage.R.id.home_list);
-        CloudRule.await(() -> homeList.getChildCount() == 4);
+        main = Robolectric.buildActivity(MainActivity.class, started[0]).setup().get();
+        CloudRule.await(() -> homeTitles().size() == 5);
 
-        UrlRouter.open(main, "config_device");
+        main.<Toolbar>findViewById(com.tuya.smart.homepage.R.id.home_toolbar).getMenu()
+                .performIdentifierAction(com.tuya.smart.homepage.R.id.home_menu_add, 0);
         ActivityController<ConfigAllDMSActivity> controller = Robolectric.buildActivity(ConfigAllDMSActivity.class,
                 shadowOf(main).getNextStartedActivity()).create();
         ConfigAllDMSActivity page = controller.get();
@@ -131,10 +150,7 @@ public class FreeScanTest {
         assertTrue(all.isFinishing() && page.isFinishing());
         assertEquals("Kitchen plug", device("plug-new").getString("name"));
         assertEquals(2002, device("plug-new").getLongValue("roomId"));
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ViewGroup homeList = home.findViewById(com.tuya.smart.homepage.R.id.home_list);
-        CloudRule.await(() -> homeList.getChildCount() == 6);
-        assertEquals("Kitchen plug", ((TextView) homeList.getChildAt(4)).getText().toString());
+        CloudRule.await(() -> homeTitles().contains("Kitchen plug") && homeTitles().contains("Smart gateway"));
     }
 
     @Test

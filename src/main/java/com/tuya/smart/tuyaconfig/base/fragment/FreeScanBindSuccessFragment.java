@@ -10,12 +10,14 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 
 import com.tuya.smart.home.sdk.bean.RoomBean;
+import com.tuya.smart.sdk.TuyaSdk;
 import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.tuyaconfig.R;
 import com.tuya.smart.tuyaconfig.base.bean.DevConfigFacadeBean;
 import com.tuya.smart.tuyaconfig.base.view.IBindDeviceSuccessView;
 import com.tuyasmart.stencil.base.fragment.BaseFragment;
 import com.tuyasmart.stencil.event.EventSender;
+import com.tuyasmart.stencil.event.type.MyDeviceListUpdateModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +27,7 @@ import unnamed.ToastUtils2;
 
 /**
  * The success page: each added device with its name and a room of the current home to choose;
- * Save stores them and closes the add-device pages.
+ * Save stores them, has the device lists reload and closes the add-device pages.
  */
 public class FreeScanBindSuccessFragment extends BaseFragment implements IBindDeviceSuccessView {
     private FreeScanCompletePresenter presenter;
@@ -111,7 +113,9 @@ public class FreeScanBindSuccessFragment extends BaseFragment implements IBindDe
         }
     }
 
+    /** The device lists reload with the added devices, and the add-device pages close. */
     private void close() {
+        TuyaSdk.getEventBus().post(new MyDeviceListUpdateModel());
         EventSender.closeBeforeActivity();
         getActivity().finish();
     }
