@@ -10,6 +10,7 @@ import com.tuya.smart.login.base.activity.VerificationCodeActivity;
 import com.tuya.smart.speech.activity.SpeechActivity;
 import com.tuyasmart.stencil.base.activity.BrowserActivity;
 import com.tuya.smart.tab.MainActivity;
+import com.tuya.smart.tuyaconfig.base.tynetall.ConfigAllDMSActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -33,6 +34,8 @@ public class UrlRouter {
         ROUTES.put("home", MainActivity.class);
         // speech
         ROUTES.put("speech", SpeechActivity.class);
+        // Adding devices
+        ROUTES.put("config_device", ConfigAllDMSActivity.class);
     }
 
     /** A route request built step by step. */

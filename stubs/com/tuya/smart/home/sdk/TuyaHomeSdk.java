@@ -17,6 +17,7 @@ public class TuyaHomeSdk {
     private static ITuyaUser user;
     private static final TuyaHomeDataManager DATA = new TuyaHomeDataManager();
     private static final TuyaHomeManager HOMES = new TuyaHomeManager();
+    private static final TuyaActivatorManager ACTIVATOR = new TuyaActivatorManager();
     private static final TuyaSceneManager SCENES = new TuyaSceneManager();
 
     public static void init(Application app) {
@@ -49,6 +50,14 @@ public class TuyaHomeSdk {
 
     public static ITuyaOta newOTAInstance(String devId) {
         return new TuyaOta(devId);
+    }
+
+    public static TuyaActivatorManager getActivatorInstance() {
+        return ACTIVATOR;
+    }
+
+    public static TuyaRoom newRoomInstance(long roomId) {
+        return new TuyaRoom(roomId);
     }
 
     public static TuyaSceneManager getSceneManagerInstance() {

@@ -172,7 +172,7 @@ public class HomeTest {
         logIn("5550100001", "alice123");
         ShadowLog.clear();
         main.<android.support.v7.widget.Toolbar>findViewById(R.id.home_toolbar).getMenu().performIdentifierAction(R.id.home_menu_add, 0);
-        assertEquals("unknown route: config_device", ShadowLog.getLogsForTag("UrlRouter").get(0).msg);
+        assertEquals("route config_device -> ConfigAllDMSActivity", ShadowLog.getLogsForTag("UrlRouter").get(0).msg);
         logIn("bob@example.com", "bob12345");
         ShadowLog.clear();
         main.<android.support.v7.widget.Toolbar>findViewById(R.id.home_toolbar).getMenu().performIdentifierAction(R.id.home_menu_add, 0);

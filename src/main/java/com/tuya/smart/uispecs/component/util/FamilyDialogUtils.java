@@ -1,6 +1,7 @@
 package com.tuya.smart.uispecs.component.util;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
@@ -80,6 +81,48 @@ public class FamilyDialogUtils {
                         }
                     }
                 }).show();
+    }
+
+    public static void showConfirmAndCancelDialog(Context context, String title, String message, ConfirmAndCancelListener listener) {
+        a(context, title, message, context.getString(R.string.ty_confirm), context.getString(R.string.cancel), listener);
+    }
+
+    /**
+     * A title, a message and a custom view with a confirm and a cancel button; a button whose
+     * listener answers false leaves the dialog open.
+     */
+    public static Dialog a(Context context, String title, String message, String confirm, String cancel, boolean cancelable,
+                           View view, final BooleanConfirmAndCancelListener listener) {
+        final AlertDialog dialog = new AlertDialog.Builder(context).setTitle(title).setMessage(message).setView(view)
+                .setCancelable(cancelable).setPositiveButton(confirm, null).setNegativeButton(cancel, null).show();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener.onConfirm(null)) {
+                    dialog.dismiss();
+                }
+            }
+        });
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener.onCancel(null)) {
+                    dialog.dismiss();
+                }
+            }
+        });
+        return dialog;
+    }
+
+    /** A title and a message with a confirm button and the app's cancel button. */
+    public static void a(Context context, String title, String message, String confirm, ConfirmAndCancelListener listener) {
+        a(context, title, message, confirm, context.getString(R.string.cancel), listener);
+    }
+
+    /** A custom view under a title and a message, with a cancel (first) and a confirm button. */
+    public static Dialog a(Context context, String title, String message, View view, String cancel, String confirm,
+                           BooleanConfirmAndCancelListener listener) {
+        return a(context, title, message, confirm, cancel, true, view, listener);
     }
 
     /** A number picked on a seek bar: a while it moves, b when confirmed, c when cancelled. */
@@ -227,17 +270,6 @@ public class FamilyDialogUtils {
     /** A title and a message with one confirm button. */
     public static void showConfirmDialog(Activity activity, String title, String message, ConfirmListener listener) {
         a(activity, title, message, listener);
-    }
-
-    /** A title and a message with one button of the given text. */
-    public static void a(Context context, String title, String message, String confirm, final ConfirmAndCancelListener listener) {
-        new AlertDialog.Builder(context).setTitle(title).setMessage(message).setCancelable(false)
-                .setPositiveButton(confirm, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        listener.onConfirmClick();
-                    }
-                }).show();
     }
 
     /** A title and a text field holding the text (the hint when empty), with cancel and confirm buttons. */
