@@ -53,6 +53,7 @@ public class CloudServer {
         registerStats();
         registerAccounts();
         registerHome();
+        registerH5();
     }
 
     public CloudServer start() {
@@ -208,6 +209,28 @@ public class CloudServer {
             return reports;
         });
         apis.put("tuya.m.group.dismiss", (post, form) -> store.getJSONArray("groups").remove(group(post.getLongValue("groupId"), uid(form))));
+    }
+
+    private void registerH5() {
+        apis.put("tuya.m.h5.token.get", (post, form) -> {
+            String token = UUID.randomUUID().toString();
+            store.getJSONObject("webTokens").put(token, uid(form));
+            JSONObject result = new JSONObject();
+            result.put("token", token);
+            return result;
+        });
+        apis.put("tuya.m.h5.whitelist.get", (post, form) -> store.getJSONObject("h5"));
+        // The cloud keeps the uploaded file under the key it answers.
+        apis.put("tuya.m.app.file.upload", (post, form) -> {
+            String cloudKey = post.getString("bizType") + "/" + uid(form) + "/" + post.getString("fileName");
+            JSONObject file = new JSONObject();
+            file.put("type", post.getString("fileType"));
+            file.put("content", post.getString("content"));
+            store.getJSONObject("files").put(cloudKey, file);
+            JSONObject result = new JSONObject();
+            result.put("cloudKey", cloudKey);
+            return result;
+        });
     }
 
     /** The user of the call's session. */
