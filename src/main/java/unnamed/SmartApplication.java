@@ -10,6 +10,9 @@ import com.tuya.smart.bugly.BuglyPipleLine;
 import com.tuya.smart.bugly.CrashReportServiceImpl;
 import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 import com.tuya.smart.commonbiz.api.login.AbsLoginEventService;
+import com.tuya.smart.common.ConfigService;
+import com.tuya.smart.common.DeviceService;
+import com.tuya.smart.common.SmartConfigService;
 import com.tuya.smart.family.FamilyService;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.login.base.service.LoginEventService;
@@ -47,6 +50,10 @@ public class SmartApplication extends Application {
         FamilyService familyService = new FamilyService();
         AppContextHolder.getInstance().registerService(AbsFamilyService.class.getName(), familyService);
         moduleApps.add(familyService.app);
+        // adding devices, part 2: the SDK's config-frame, EZ and device services
+        AppContextHolder.getInstance().registerService(ConfigService.class.getName(), new ConfigService());
+        AppContextHolder.getInstance().registerService(SmartConfigService.class.getName(), new SmartConfigService());
+        AppContextHolder.getInstance().registerService(DeviceService.class.getName(), new DeviceService());
         StatManager.init(this);
         StatActivityTracker.register(this);
         // The toast of the stack trace is a debug tool; crash reports come from the Bugly step.

@@ -16,6 +16,7 @@ public class TuyaHomeSdk {
     private static ITuyaUser user;
     private static final TuyaHomeDataManager DATA = new TuyaHomeDataManager();
     private static final TuyaHomeManager HOMES = new TuyaHomeManager();
+    private static final TuyaActivatorManager ACTIVATOR = new TuyaActivatorManager();
 
     public static void init(Application app) {
         user = new TuyaUser(app);
@@ -31,6 +32,10 @@ public class TuyaHomeSdk {
 
     public static TuyaHomeManager getHomeManagerInstance() {
         return HOMES;
+    }
+
+    public static TuyaActivatorManager getActivatorInstance() {
+        return ACTIVATOR;
     }
 
     public static ITuyaHome newHomeInstance(long homeId) {

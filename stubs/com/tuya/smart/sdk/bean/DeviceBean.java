@@ -5,6 +5,7 @@
 package com.tuya.smart.sdk.bean;
 
 import com.tuya.smart.android.device.bean.SchemaBean;
+import com.tuya.smart.android.hardware.bean.HgwBean;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -27,6 +28,8 @@ public class DeviceBean {
     private int displayOrder;
     private long time;
     private long dpMaxTime;
+    private String localKey;
+    private HgwBean hgwBean;
 
     public String getDevId() {
         return devId;
@@ -186,5 +189,21 @@ public class DeviceBean {
 
     public void setDpMaxTime(long dpMaxTime) {
         this.dpMaxTime = dpMaxTime;
+    }
+
+    public String getLocalKey() {
+        return localKey;
+    }
+
+    public void setLocalKey(String localKey) {
+        this.localKey = localKey;
+    }
+
+    public HgwBean getHgwBean() {
+        return hgwBean;
+    }
+
+    public void setHgwBean(HgwBean hgwBean) {
+        this.hgwBean = hgwBean;
     }
 }

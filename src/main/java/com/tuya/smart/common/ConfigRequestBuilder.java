@@ -23,6 +23,12 @@ public class ConfigRequestBuilder {
     private String password;
     private Context context;
     private IGwConfigListener listener;
+    private Object data;
+    private String token;
+    private String code;
+    private String key;
+    private String checkCode;
+    private int timestamp;
 
     public Context getContext() {
         return context;
@@ -75,6 +81,60 @@ public class ConfigRequestBuilder {
 
     public ConfigRequestBuilder setListener(IGwConfigListener listener) {
         this.listener = listener;
+        return this;
+    }
+
+    public Object getData() {
+        return data;
+    }
+
+    public ConfigRequestBuilder setData(Object data) {
+        this.data = data;
+        return this;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public ConfigRequestBuilder setToken(String token) {
+        this.token = token;
+        return this;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public ConfigRequestBuilder setCode(String code) {
+        this.code = code;
+        return this;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public ConfigRequestBuilder setKey(String key) {
+        this.key = key;
+        return this;
+    }
+
+    public String getCheckCode() {
+        return checkCode;
+    }
+
+    public ConfigRequestBuilder setCheckCode(String checkCode) {
+        this.checkCode = checkCode;
+        return this;
+    }
+
+    public int getTimestamp() {
+        return timestamp;
+    }
+
+    public ConfigRequestBuilder setTimestamp(int timestamp) {
+        this.timestamp = timestamp;
         return this;
     }
 }

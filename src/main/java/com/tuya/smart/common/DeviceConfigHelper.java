@@ -70,7 +70,7 @@ public class DeviceConfigHelper {
         // invoked.
         ConfigService service1 = ServiceLocator.getService(ConfigService.class);
         if (service1 != null) {
-            service1.getManager().send(request, callback);
+            service1.getManager().sendSimpleMessage(request, callback);
         }
     }
 
@@ -93,7 +93,7 @@ public class DeviceConfigHelper {
     public static void stopConfig(String token) {
         ConfigService service = ServiceLocator.getService(ConfigService.class);
         if (service != null) {
-            service.getManager().stop(token);
+            service.getManager().disconnect(token);
         }
     }
 

@@ -9,6 +9,15 @@ public class User implements Cloneable {
     private String phoneCode;
     private Domain domain;
     private int regFrom;
+    private String ecode;
+
+    public String getEcode() {
+        return ecode;
+    }
+
+    public void setEcode(String ecode) {
+        this.ecode = ecode;
+    }
 
     public String getUid() {
         return uid;
