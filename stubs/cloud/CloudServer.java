@@ -43,6 +43,7 @@ public class CloudServer {
     private final HttpServer server;
     private final Map<String, Api> apis = new HashMap<>();
     private JSONObject store;
+    private LanDevices lan;
 
     public CloudServer() throws IOException {
         store = JSON.parseObject(new String(read("cloud-data.json"), StandardCharsets.UTF_8));
@@ -54,6 +55,7 @@ public class CloudServer {
         registerAccounts();
         registerHome();
         registerH5();
+        registerWifiConfig();
     }
 
     public CloudServer start() {
@@ -63,6 +65,7 @@ public class CloudServer {
 
     public void stop() {
         server.stop(0);
+        lan.stop();
     }
 
     /** The URL that the app's API URL setting points at. */
@@ -231,6 +234,132 @@ public class CloudServer {
             result.put("cloudKey", cloudKey);
             return result;
         });
+    }
+
+    /**
+     * Wi-Fi pairing (EZ, AP), gateways and their sub-devices, NB-IoT devices. The devices on the
+     * phone's LAN (LanDevices) take the Wi-Fi and the token and activate themselves with the token.
+     */
+    private void registerWifiConfig() {
+        try {
+            lan = new LanDevices(this);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        apis.put("tuya.m.device.token.create", (post, form) -> {
+            String token = "tk-" + UUID.randomUUID();
+            store.getJSONObject("tokens").put(token, uid(form));
+            JSONObject result = new JSONObject();
+            result.put("token", token);
+            return result;
+        });
+        apis.put("tuya.m.device.active", (post, form) -> {
+            String uid = store.getJSONObject("tokens").getString(post.getString("token"));
+            JSONObject waiting = null;
+            for (Object item : store.getJSONArray("unpaired")) {
+                if (post.getString("devId").equals(((JSONObject) item).getString("devId"))) {
+                    waiting = (JSONObject) item;
+                }
+            }
+            if (uid == null || waiting == null) {
+                throw new CloudError("TOKEN_INVALID", "the token or the device is not valid");
+            }
+            store.getJSONArray("unpaired").remove(waiting);
+            JSONObject device = (JSONObject) waiting.clone();
+            device.remove("kind");
+            device.put("uid", uid);
+            device.put("token", post.getString("token"));
+            device.put("gid", 0);
+            device.put("roomId", 0);
+            device.put("isOnline", true);
+            device.put("time", System.currentTimeMillis());
+            store.getJSONArray("devices").add(device);
+            return device;
+        });
+        apis.put("tuya.m.device.bind.new", (post, form) -> {
+            String uid = uid(form);
+            home(post.getLongValue("gid"), uid);
+            for (Object devId : post.getJSONArray("devIds")) {
+                JSONObject device = find("devices", "devId", devId);
+                if (device == null || !uid.equals(device.getString("uid")) || device.getLongValue("gid") != 0) {
+                    throw new CloudError("DEVICE_NOT_FOUND", "no such new device: " + devId);
+                }
+                device.put("gid", post.getLongValue("gid"));
+            }
+            return true;
+        });
+        // The devices that came up with a pairing token (the device's own call carried it).
+        apis.put("tuya.m.device.list.token", (post, form) -> {
+            String uid = uid(form);
+            JSONArray found = new JSONArray();
+            for (Object item : store.getJSONArray("devices")) {
+                JSONObject device = (JSONObject) item;
+                if (post.getString("token").equals(device.getString("token")) && uid.equals(device.getString("uid"))) {
+                    JSONObject resp = new JSONObject();
+                    resp.put("id", device.getString("devId"));
+                    resp.put("name", device.getString("name"));
+                    found.add(resp);
+                }
+            }
+            JSONObject result = new JSONObject();
+            result.put("successDevices", found);
+            result.put("errorDevices", new JSONArray());
+            return result;
+        });
+        // An NB-IoT device, found by the uuid on its label, joins the home of the call.
+        apis.put("tuya.m.nb.device.user.bind", (post, form) -> {
+            JSONObject home = home(Long.parseLong(String.valueOf(form.get("gid"))), uid(form));
+            JSONObject waiting = find("unpaired", "uuid", post.getString("hid"));
+            if (waiting == null || !"nb".equals(waiting.getString("kind"))) {
+                throw new CloudError("DEVICE_NOT_EXIST", "no NB-IoT device has this id");
+            }
+            store.getJSONArray("unpaired").remove(waiting);
+            JSONObject device = (JSONObject) waiting.clone();
+            device.remove("kind");
+            device.put("gid", home.getLongValue("gid"));
+            device.put("roomId", 0);
+            device.put("isOnline", true);
+            device.put("time", System.currentTimeMillis());
+            store.getJSONArray("devices").add(device);
+            return device;
+        });
+        // Device categories: 3.0 the list, 4.1 those of a capability, under the capability's name.
+        apis.put("tuya.m.category.scheme", (post, form) -> {
+            uid(form);
+            if ("3.0".equals(form.get("v"))) {
+                return store.getJSONArray("categories");
+            }
+            JSONArray types = new JSONArray();
+            for (Object item : store.getJSONArray("categories")) {
+                if (!post.containsKey("capability") || post.getIntValue("capability") == ((JSONObject) item).getIntValue("capability")) {
+                    types.add(item);
+                }
+            }
+            JSONObject group = new JSONObject();
+            group.put(post.containsKey("capability") ? "capability" + post.getIntValue("capability") : "all", types);
+            JSONArray groups = new JSONArray();
+            groups.add(group);
+            return groups;
+        });
+        // The sub-devices of a gateway of the user's homes.
+        apis.put("tuya.m.device.sub.list", (post, form) -> {
+            JSONObject gateway = find("devices", "devId", post.getString("meshId"));
+            if (gateway == null || home(gateway.getLongValue("gid"), uid(form)) == null) {
+                throw new CloudError("DEVICE_NOT_EXIST", "no such gateway");
+            }
+            JSONArray subs = new JSONArray();
+            for (Object item : store.getJSONArray("devices")) {
+                if (gateway.getString("devId").equals(((JSONObject) item).getString("parentId"))) {
+                    subs.add(item);
+                }
+            }
+            return subs;
+        });
+    }
+
+    /** The LAN's address (host:port) for the app's setting "tuya.lan.address". */
+    public String lanAddress() {
+        return lan.address();
     }
 
     /** The user of the call's session. */

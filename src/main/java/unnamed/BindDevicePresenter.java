@@ -45,7 +45,7 @@ public class BindDevicePresenter extends BindDevicePresenterBase implements Devi
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ConfigEventSender.send(1);
+                ConfigEventSender.sendCommand(1);
             }
         }, 2500);
     }
@@ -59,7 +59,7 @@ public class BindDevicePresenter extends BindDevicePresenterBase implements Devi
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ConfigEventSender.send(1);
+                    ConfigEventSender.sendCommand(1);
                 }
             }, 2500);
             return;
@@ -67,7 +67,7 @@ public class BindDevicePresenter extends BindDevicePresenterBase implements Devi
 
         // Any other failure stops the config manager before code 2 is sent.
         ConfigManager.getInstance().stopConfig();
-        ConfigEventSender.send(2);
+        ConfigEventSender.sendCommand(2);
     }
 
     @Override
@@ -77,7 +77,7 @@ public class BindDevicePresenter extends BindDevicePresenterBase implements Devi
 
     @Override
     protected void onConfigCancel() {
-        ConfigEventSender.send(5);
+        ConfigEventSender.sendCommand(5);
     }
 
     @Override

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.tuya.smart.android.common.utils.L;
+import com.tuya.smart.bleconfig.activity.FreeWifiBleConfigActivity;
+import com.tuya.smart.bleconfig.activity.WifiBleConfigActivity;
 import com.tuya.smart.login.base.activity.LoginActivity;
 import com.tuya.smart.login.base.activity.VerificationCodeActivity;
 import com.tuya.smart.tab.MainActivity;
@@ -30,6 +32,9 @@ public class UrlRouter {
         ROUTES.put("home", MainActivity.class);
         // H5 pages
         ROUTES.put("tuyaweb", BrowserActivity.class);
+        // adding devices, part 2
+        ROUTES.put("wifi_ble_config", FreeWifiBleConfigActivity.class);
+        ROUTES.put("wifi_ble_normal_config", WifiBleConfigActivity.class);
     }
 
     /** A route request built step by step. */

@@ -18,6 +18,7 @@ public class CloudRule extends ExternalResource {
     protected void before() throws Throwable {
         cloud = new CloudServer().start();
         TuyaSmartNetWork.setApiUrl(cloud.apiUrl());
+        System.setProperty("tuya.lan.address", cloud.lanAddress());
     }
 
     @Override

@@ -101,6 +101,9 @@ public class Business {
                 .add("postData", params.getPostDataJson())
                 .add("appVersion", TuyaSmartNetWork.mAppVersion)
                 .add("clientId", TuyaSmartNetWork.mAppId);
+        if (params.getGid() != 0) {
+            form.add("gid", String.valueOf(params.getGid()));
+        }
         User user = params.isSessionRequire() ? TuyaHomeSdk.getUserInstance().getUser() : null;
         if (user != null && user.getSid() != null) {
             form.add("sid", user.getSid());

@@ -6,6 +6,9 @@ import com.tuya.smart.common.BeanConverter;
 import com.tuya.smart.home.sdk.api.ITuyaHome;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
+import com.tuya.smart.sdk.api.IResultCallback;
+
+import java.util.List;
 
 class TuyaHome implements ITuyaHome {
     private final long homeId;
@@ -32,5 +35,26 @@ class TuyaHome implements ITuyaHome {
     @Override
     public HomeBean getHomeBean() {
         return TuyaHomeSdk.getDataInstance().getHomeBean(homeId);
+    }
+
+    @Override
+    public void bindNewConfigDevs(List<String> devIds, final IResultCallback callback) {
+        HomeCloud.API.call("tuya.m.device.bind.new", Boolean.class, new HomeCloud.Answer<Boolean>() {
+            public void on(Boolean result) {
+                getHomeDetail(new ITuyaHomeResultCallback() {
+                    public void onSuccess(HomeBean home) {
+                        callback.onSuccess();
+                    }
+
+                    public void onError(String code, String error) {
+                        callback.onSuccess();
+                    }
+                });
+            }
+        }, new HomeCloud.Failure() {
+            public void on(String code, String error) {
+                callback.onError(code, error);
+            }
+        }, "devIds", devIds, "gid", homeId);
     }
 }

@@ -6,6 +6,11 @@ import com.tuyasmart.stencil.event.type.UIUpdateEventModel;
 
 /** Posts the app's events on the SDK's event bus. */
 public class EventSender {
+    /** Posts an event on the SDK's event bus. */
+    public static void send(Object event) {
+        TuyaSdk.getEventBus().post(event);
+    }
+
     /** Asks the earlier pages of a flow to close (PageCloseEvent). */
     public static void closeBeforeActivity() {
         TuyaSdk.getEventBus().post(new PageCloseEventModel());
