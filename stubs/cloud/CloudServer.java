@@ -55,6 +55,7 @@ public class CloudServer {
         registerAccounts();
         registerHome();
         registerH5();
+        registerConfig();
         registerWifiConfig();
     }
 
@@ -237,15 +238,13 @@ public class CloudServer {
     }
 
     /**
-     * Wi-Fi pairing (EZ, AP), gateways and their sub-devices, NB-IoT devices. The devices on the
-     * phone's LAN (LanDevices) take the Wi-Fi and the token and activate themselves with the token.
+     * Adding devices. The devices' side of pairing lives here too: "unpaired" holds the devices that
+     * wait near the phone (kind "wifi": heard by the home's online Wi-Fi devices, "router": heard by
+     * its gateways, "lanGateway": on the phone's LAN), "stub.lan.devices" is what the phone would
+     * hear of them, and "tuya.m.device.active" is the call a device makes with the token it got.
+     * "tuya.m.device.bind.new" binds the user's activated devices into a home.
      */
-    private void registerWifiConfig() {
-        try {
-            lan = new LanDevices(this);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+    private void registerConfig() {
         apis.put("tuya.m.device.token.create", (post, form) -> {
             String token = "tk-" + UUID.randomUUID();
             store.getJSONObject("tokens").put(token, uid(form));
@@ -253,14 +252,18 @@ public class CloudServer {
             result.put("token", token);
             return result;
         });
-        apis.put("tuya.m.device.active", (post, form) -> {
-            String uid = store.getJSONObject("tokens").getString(post.getString("token"));
-            JSONObject waiting = null;
+        apis.put("stub.lan.devices", (post, form) -> {
+            JSONArray found = new JSONArray();
             for (Object item : store.getJSONArray("unpaired")) {
-                if (post.getString("devId").equals(((JSONObject) item).getString("devId"))) {
-                    waiting = (JSONObject) item;
+                if (post.getString("kind").equals(((JSONObject) item).getString("kind"))) {
+                    found.add(item);
                 }
             }
+            return found;
+        });
+        apis.put("tuya.m.device.active", (post, form) -> {
+            String uid = store.getJSONObject("tokens").getString(post.getString("token"));
+            JSONObject waiting = find("unpaired", "devId", post.getString("devId"));
             if (uid == null || waiting == null) {
                 throw new CloudError("TOKEN_INVALID", "the token or the device is not valid");
             }
@@ -288,6 +291,54 @@ public class CloudServer {
             }
             return true;
         });
+        apis.put("tuya.m.device.rename", (post, form) -> {
+            device(post.getString("devId"), uid(form)).put("name", post.getString("name"));
+            return true;
+        });
+        apis.put("tuya.m.room.device.add", (post, form) -> {
+            JSONObject room = find("rooms", "id", post.getLongValue("roomId"));
+            JSONObject device = device(post.getString("devId"), uid(form));
+            if (room == null || room.getLongValue("gid") != device.getLongValue("gid")) {
+                throw new CloudError("ROOM_NOT_EXIST", "no such room in the device's home");
+            }
+            device.put("roomId", room.getLongValue("id"));
+            return true;
+        });
+        apis.put("s.m.product.map.get", (post, form) -> {
+            JSONObject map = new JSONObject();
+            for (Object id : post.getJSONArray("ids")) {
+                JSONObject product = find("products", "id", id);
+                if (product != null) {
+                    JSONObject info = new JSONObject();
+                    info.put("id", id);
+                    info.put("name", product.getString("name"));
+                    info.put("icon", product.getString("icon"));
+                    map.put((String) id, info);
+                }
+            }
+            return map;
+        });
+    }
+
+    /** A device of a home that the user is a member of. */
+    private JSONObject device(String devId, String uid) {
+        JSONObject device = find("devices", "devId", devId);
+        if (device == null || home(device.getLongValue("gid"), uid) == null) {
+            throw new CloudError("DEVICE_NOT_EXIST", "no such device");
+        }
+        return device;
+    }
+
+    /**
+     * Wi-Fi pairing (EZ, AP), gateways and their sub-devices, NB-IoT devices. The devices on the
+     * phone's LAN (LanDevices) take the Wi-Fi and the token and activate themselves with the token.
+     */
+    private void registerWifiConfig() {
+        try {
+            lan = new LanDevices(this);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
         // The devices that came up with a pairing token (the device's own call carried it).
         apis.put("tuya.m.device.list.token", (post, form) -> {
             String uid = uid(form);

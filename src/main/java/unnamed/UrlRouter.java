@@ -11,6 +11,7 @@ import com.tuya.smart.login.base.activity.LoginActivity;
 import com.tuya.smart.login.base.activity.VerificationCodeActivity;
 import com.tuya.smart.tab.MainActivity;
 import com.tuyasmart.stencil.base.activity.BrowserActivity;
+import com.tuya.smart.tuyaconfig.base.tynetall.ConfigAllDMSActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -35,6 +36,8 @@ public class UrlRouter {
         // adding devices, part 2
         ROUTES.put("wifi_ble_config", FreeWifiBleConfigActivity.class);
         ROUTES.put("wifi_ble_normal_config", WifiBleConfigActivity.class);
+        // Adding devices
+        ROUTES.put("config_device", ConfigAllDMSActivity.class);
     }
 
     /** A route request built step by step. */

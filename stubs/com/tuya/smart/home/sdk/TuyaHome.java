@@ -5,6 +5,7 @@ import com.tuya.sdk.home.bean.HomeResponseBean;
 import com.tuya.smart.common.BeanConverter;
 import com.tuya.smart.home.sdk.api.ITuyaHome;
 import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.home.sdk.callback.ITuyaGetRoomListCallback;
 import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
 import com.tuya.smart.sdk.api.IResultCallback;
 
@@ -56,5 +57,11 @@ class TuyaHome implements ITuyaHome {
                 callback.onError(code, error);
             }
         }, "devIds", devIds, "gid", homeId);
+    }
+
+    @Override
+    public void queryRoomList(final ITuyaGetRoomListCallback callback) {
+        HomeCloud.API.call("tuya.m.home.detail", HomeResponseBean.class,
+                result -> callback.onSuccess(BeanConverter.toHomeBean(result).getRooms()), callback::onError, "homeId", homeId);
     }
 }

@@ -49,4 +49,12 @@ public class TuyaHomeSdk {
     public static TuyaGroup newGroupInstance(long groupId) {
         return new TuyaGroup(groupId);
     }
+
+    public static TuyaActivatorManager getActivatorInstance() {
+        return ACTIVATOR;
+    }
+
+    public static TuyaRoom newRoomInstance(long roomId) {
+        return new TuyaRoom(roomId);
+    }
 }

@@ -30,6 +30,7 @@ public class DeviceBean {
     private long dpMaxTime;
     private String localKey;
     private HgwBean hgwBean;
+    private int devAttribute;
 
     public String getDevId() {
         return devId;
@@ -181,6 +182,15 @@ public class DeviceBean {
 
     public void setTime(long time) {
         this.time = time;
+    }
+
+    /** Capability bits: 0x01 a Wi-Fi device, 0x08 a gateway. */
+    public int getDevAttribute() {
+        return devAttribute;
+    }
+
+    public void setDevAttribute(int devAttribute) {
+        this.devAttribute = devAttribute;
     }
 
     public long getDpMaxTime() {

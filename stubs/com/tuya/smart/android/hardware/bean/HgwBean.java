@@ -1,4 +1,4 @@
-/* Stand-in for the vendor SDK's LAN gateway: its id, address (ip and UDP port) and protocol version. */
+/* Stand-in for the vendor SDK's LAN gateway: its id, product, address (ip and UDP port) and protocol version. */
 package com.tuya.smart.android.hardware.bean;
 
 public class HgwBean {
@@ -6,6 +6,7 @@ public class HgwBean {
     private String ip;
     private int port;
     private String version;
+    private String productKey;
 
     public String getGwId() {
         return gwId;
@@ -37,5 +38,13 @@ public class HgwBean {
 
     public void setVersion(String version) {
         this.version = version;
+    }
+
+    public String getProductKey() {
+        return productKey;
+    }
+
+    public void setProductKey(String productKey) {
+        this.productKey = productKey;
     }
 }

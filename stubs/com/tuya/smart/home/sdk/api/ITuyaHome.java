@@ -2,6 +2,7 @@
 package com.tuya.smart.home.sdk.api;
 
 import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.home.sdk.callback.ITuyaGetRoomListCallback;
 import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
 import com.tuya.smart.sdk.api.IResultCallback;
 
@@ -16,4 +17,7 @@ public interface ITuyaHome {
 
     /** Binds newly activated devices of the user into the home; the home is then loaded again. */
     void bindNewConfigDevs(List<String> devIds, IResultCallback callback);
+
+    /** The home's rooms, as the cloud has them now. */
+    void queryRoomList(ITuyaGetRoomListCallback callback);
 }

@@ -106,4 +106,15 @@ public class FamilyDialogUtils {
         });
         return dialog;
     }
+
+    /** A title and a message with a confirm button and the app's cancel button. */
+    public static void a(Context context, String title, String message, String confirm, ConfirmAndCancelListener listener) {
+        a(context, title, message, confirm, context.getString(R.string.cancel), listener);
+    }
+
+    /** A custom view under a title and a message, with a cancel (first) and a confirm button. */
+    public static Dialog a(Context context, String title, String message, View view, String cancel, String confirm,
+                           BooleanConfirmAndCancelListener listener) {
+        return a(context, title, message, confirm, cancel, true, view, listener);
+    }
 }
