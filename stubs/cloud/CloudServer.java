@@ -53,8 +53,8 @@ public class CloudServer {
         registerSplash();
         registerStats();
         registerAccounts();
-        registerHome();
         registerH5();
+        registerHome();
         registerConfig();
         registerWifiConfig();
     }
@@ -176,6 +176,39 @@ public class CloudServer {
         });
     }
 
+    private void registerH5() {
+        apis.put("tuya.m.h5.token.get", (post, form) -> {
+            String token = UUID.randomUUID().toString();
+            store.getJSONObject("webTokens").put(token, uid(form));
+            JSONObject result = new JSONObject();
+            result.put("token", token);
+            return result;
+        });
+        apis.put("tuya.m.h5.whitelist.get", (post, form) -> store.getJSONObject("h5"));
+        // The cloud keeps the uploaded file under the key it answers.
+        apis.put("tuya.m.app.file.upload", (post, form) -> {
+            String cloudKey = post.getString("bizType") + "/" + uid(form) + "/" + post.getString("fileName");
+            JSONObject file = new JSONObject();
+            file.put("type", post.getString("fileType"));
+            file.put("content", post.getString("content"));
+            store.getJSONObject("files").put(cloudKey, file);
+            JSONObject result = new JSONObject();
+            result.put("cloudKey", cloudKey);
+            return result;
+        });
+        // Deleting an account ends all its sessions.
+        apis.put("tuya.m.user.cancel", (post, form) -> {
+            String uid = uid(form);
+            store.getJSONArray("accounts").removeIf(account -> uid.equals(((JSONObject) account).getString("uid")));
+            store.getJSONObject("sessions").values().removeIf(uid::equals);
+            return true;
+        });
+        apis.put("tuya.m.user.logout", (post, form) -> {
+            uid(form);
+            return store.getJSONObject("sessions").remove(form.get("sid")) != null;
+        });
+    }
+
     /**
      * Homes, rooms, devices (with their product's schema and their dps), groups: the home SDK's calls. A
      * dp publish changes the device's dps and answers the device's report of the changed dps.
@@ -213,28 +246,6 @@ public class CloudServer {
             return reports;
         });
         apis.put("tuya.m.group.dismiss", (post, form) -> store.getJSONArray("groups").remove(group(post.getLongValue("groupId"), uid(form))));
-    }
-
-    private void registerH5() {
-        apis.put("tuya.m.h5.token.get", (post, form) -> {
-            String token = UUID.randomUUID().toString();
-            store.getJSONObject("webTokens").put(token, uid(form));
-            JSONObject result = new JSONObject();
-            result.put("token", token);
-            return result;
-        });
-        apis.put("tuya.m.h5.whitelist.get", (post, form) -> store.getJSONObject("h5"));
-        // The cloud keeps the uploaded file under the key it answers.
-        apis.put("tuya.m.app.file.upload", (post, form) -> {
-            String cloudKey = post.getString("bizType") + "/" + uid(form) + "/" + post.getString("fileName");
-            JSONObject file = new JSONObject();
-            file.put("type", post.getString("fileType"));
-            file.put("content", post.getString("content"));
-            store.getJSONObject("files").put(cloudKey, file);
-            JSONObject result = new JSONObject();
-            result.put("cloudKey", cloudKey);
-            return result;
-        });
     }
 
     /**
