@@ -38,6 +38,10 @@ public class TuyaHomeSdk {
         return ACTIVATOR;
     }
 
+    public static TuyaGateway newGatewayInstance(String gwId) {
+        return new TuyaGateway(gwId);
+    }
+
     public static ITuyaHome newHomeInstance(long homeId) {
         return new TuyaHome(homeId);
     }
@@ -50,9 +54,6 @@ public class TuyaHomeSdk {
         return new TuyaGroup(groupId);
     }
 
-    public static TuyaActivatorManager getActivatorInstance() {
-        return ACTIVATOR;
-    }
 
     public static TuyaRoom newRoomInstance(long roomId) {
         return new TuyaRoom(roomId);

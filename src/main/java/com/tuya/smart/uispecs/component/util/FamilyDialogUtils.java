@@ -78,29 +78,6 @@ public class FamilyDialogUtils {
                 }).show();
     }
 
-    public interface ConfirmAndCancelListener {
-        void onConfirmClick();
-
-        void onCancelClick();
-    }
-
-    /** A title and a message with a confirm and a cancel button. */
-    public static void a(Context context, String title, String message, String confirm, String cancel,
-                         final ConfirmAndCancelListener listener) {
-        new AlertDialog.Builder(context).setTitle(title).setMessage(message).setCancelable(false)
-                .setPositiveButton(confirm, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        listener.onConfirmClick();
-                    }
-                }).setNegativeButton(cancel, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        listener.onCancelClick();
-                    }
-                }).show();
-    }
-
     public static void showConfirmAndCancelDialog(Context context, String title, String message, ConfirmAndCancelListener listener) {
         a(context, title, message, context.getString(R.string.ty_confirm), context.getString(R.string.cancel), listener);
     }
