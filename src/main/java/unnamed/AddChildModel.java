@@ -57,7 +57,8 @@ public class AddChildModel extends BaseModel implements IAddChild.IAddChildDevMo
             @Override
             public void onSuccess(BusinessResponse businessResponse, ArrayList<Map> bizResult, String apiName) {
                 // Each response map holds category lists as values; every value is parsed and
-                // added to one flat list.
+                // added to one flat list, which a new load starts again.
+                deviceTypes.clear();
                 for (int i = 0; i < bizResult.size(); i++) {
                     Iterator<Map.Entry<String, Object>> iter = bizResult.get(i).entrySet().iterator();
                     while (iter.hasNext()) {
@@ -68,8 +69,6 @@ public class AddChildModel extends BaseModel implements IAddChild.IAddChildDevMo
                             JSONArray category = (JSONArray) entry.getValue();
                             List typeList = (List<DeviceTypeBean>) new JsonConverter().fromJson(category.toString(), new TypeReference2<List<DeviceTypeBean>>() {
                             }.getType());
-                            // Results are appended without clearing, so repeated loads accumulate
-                            // duplicates.
                             deviceTypes.addAll(typeList);
                             continue;
                         } catch (JsonException e) {

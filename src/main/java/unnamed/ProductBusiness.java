@@ -16,7 +16,7 @@ public class ProductBusiness extends Business {
         ApiParams apiParams = new ApiParams("s.m.upgrade.info", "2.0");
         apiParams.setSessionRequire(true);
         apiParams.putPostData("devId", devId);
-        apiParams.putPostData("", extraParam);
+        apiParams.putPostData("extraParam", extraParam);
         apiParams.putPostData("productKey", pk);
         this.asyncRequest(apiParams, BLEUpgradeInfoBean.class, listener);
     }

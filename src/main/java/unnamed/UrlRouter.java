@@ -9,6 +9,7 @@ import com.tuya.smart.bleconfig.activity.FreeWifiBleConfigActivity;
 import com.tuya.smart.bleconfig.activity.WifiBleConfigActivity;
 import com.tuya.smart.login.base.activity.LoginActivity;
 import com.tuya.smart.login.base.activity.VerificationCodeActivity;
+import com.tuya.smart.tuyaconfig.base.activity.ScanActivity;
 import com.tuya.smart.tab.MainActivity;
 import com.tuyasmart.stencil.base.activity.BrowserActivity;
 import com.tuya.smart.tuyaconfig.base.tynetall.ConfigAllDMSActivity;
@@ -36,6 +37,7 @@ public class UrlRouter {
         // adding devices, part 2
         ROUTES.put("wifi_ble_config", FreeWifiBleConfigActivity.class);
         ROUTES.put("wifi_ble_normal_config", WifiBleConfigActivity.class);
+        ROUTES.put("scan", ScanActivity.class);
         // Adding devices
         ROUTES.put("config_device", ConfigAllDMSActivity.class);
     }

@@ -12,6 +12,8 @@ import com.tuyasmart.stencil.R;
  */
 public abstract class BaseActivity extends AppCompatActivity {
     protected Toolbar mToolBar;
+    /** The page's own content view, where a page keeps it. */
+    protected View mPanelTopView;
 
     protected void initToolbar() {
         if (mToolBar == null) {

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.tuya.smart.tuyaconfig.R;
+import com.tuya.smart.tuyaconfig.base.activity.DeviceTypeActivity;
 import com.tuya.smart.tuyaconfig.base.fragment.FreeScanFragment;
 import com.tuyasmart.stencil.base.activity.BaseActivity;
 
@@ -33,9 +34,10 @@ public class ConfigAllDMSActivity extends BaseActivity {
         scanFragment.setUserVisibleHint(true);
     }
 
-    /** The manual-add page beside the scan is not in this app: the scan stops and the page closes. */
+    /** The manual-add page (the device categories) takes the scan's place: the scan stops and this page closes. */
     public void showLeft() {
         scanFragment.setUserVisibleHint(false);
+        startActivity(new Intent(this, DeviceTypeActivity.class));
         finish();
     }
 

@@ -22,7 +22,6 @@ import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.HomeBean;
-import com.tuya.smart.sdk.TuyaSdk;
 import com.tuya.smart.sdk.api.ISubDevListener;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.tuyaconfig.R;
@@ -209,7 +208,8 @@ public class SmartGatewayActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void onDestroy() {
-        TuyaSdk.getEventBus().unregister(this);
+        // The presenter removes the sub-device listener it registered.
+        mPresenter.onDestroy();
         super.onDestroy();
     }
 
