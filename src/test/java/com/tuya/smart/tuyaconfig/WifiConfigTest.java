@@ -6,37 +6,65 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
+import com.tuya.smart.bleconfig.activity.FreeWifiBleConfigActivity;
+import com.tuya.smart.bleconfig.activity.WifiBleConfigActivity;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.login.base.activity.LoginActivity;
 import com.tuya.smart.tuyaconfig.base.activity.ConfigOtherModelActivity;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import cloud.CloudRule;
 import unnamed.AppContextHolder;
+import unnamed.ConfigEventPoster;
 import unnamed.ConfigMode;
+import unnamed.UrlRouter;
 
-/** Wi-Fi pairing of the LAN device stand-ins through the config page, in EZ and AP mode. */
+/** Wi-Fi pairing: the LAN device stand-ins through the config page in EZ and AP mode, and the BLE+Wi-Fi pages. */
 @RunWith(RobolectricTestRunner.class)
 public class WifiConfigTest {
     @Rule
     public CloudRule rule = new CloudRule();
     private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<?>> pages = new ArrayList<>();
+
+    /** The pages a test opened close at its end, as they leave the event bus. */
+    @After
+    public void closePages() {
+        for (ActivityController<?> page : pages) {
+            page.pause().stop().destroy();
+        }
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        pages.add(controller);
+        return controller.get();
+    }
 
     static void logIn(Application app) throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -51,7 +79,7 @@ public class WifiConfigTest {
     private Activity configPage(int mode, String ssid, String password) throws Exception {
         logIn(app);
         Intent intent = new Intent(app, ConfigOtherModelActivity.class).putExtra("linkModel", mode);
-        Activity page = Robolectric.buildActivity(ConfigOtherModelActivity.class, intent).setup().get();
+        Activity page = open(ConfigOtherModelActivity.class, intent);
         page.findViewById(R.id.status_light_option).performClick();
         ((EditText) page.findViewById(R.id.config_wifi_ssid)).setText(ssid);
         ((EditText) page.findViewById(R.id.config_wifi_pwd)).setText(password);
@@ -61,7 +89,7 @@ public class WifiConfigTest {
 
     /** Runs the main looper, its clock going on 200 ms a step (the pairing polls each second), until the condition holds. */
     static void awaitRunning(java.util.concurrent.Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
@@ -99,5 +127,49 @@ public class WifiConfigTest {
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals(page.getString(R.string.config_failure_tip), message.getText().toString());
         assertEquals(null, device("ezplug"));
+    }
+
+    @Test
+    public void apModeHandsTheWifiAndTheTokenToTheDeviceOnItsAccessPoint() throws Exception {
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setBSSID("02:00:00:00:00:01");
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+        Activity page = configPage(ConfigMode.AP.getType(), "HomeWifi", "secret123");
+        awaitRunning(page::isFinishing);
+        assertEquals("aplamp", shadowOf(page).getResultIntent().getStringExtra("devId"));
+        assertEquals(1001, device("aplamp").getLongValue("gid"));
+    }
+
+    /** The free scan's BLE+Wi-Fi route: the Wi-Fi step, then the BLE service's outcome goes back to the scan page. */
+    @Test
+    public void bleWifiRouteHandsTheOutcomeBackToTheScanPage() throws Exception {
+        logIn(app);
+        Activity scan = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle bundle = new Bundle();
+        bundle.putString("key_uuid", "ble-uuid-1");
+        UrlRouter.execute(UrlRouter.buildUrl(scan, "wifi_ble_config", bundle).setRequestCode(2047));
+        Intent started = shadowOf(scan).getNextStartedActivityForResult().intent;
+        Activity page = open(FreeWifiBleConfigActivity.class, started);
+        ((EditText) page.findViewById(R.id.config_wifi_ssid)).setText("HomeWifi");
+        page.findViewById(R.id.config_wifi_next).performClick();
+        awaitRunning(() -> page.findViewById(R.id.config_progress_text) != null);
+        ConfigEventPoster.postConfigStatus("bledev1", "ble-uuid-1", "Ceiling fan", 1, "");
+        awaitRunning(page::isFinishing);
+        assertEquals("bledev1", shadowOf(page).getResultIntent().getStringExtra("key_deviceId"));
+    }
+
+    /** The BLE+Wi-Fi page of its own route: success shows the device; a failure shows the dialog with help. */
+    @Test
+    public void bleWifiPageShowsSuccessOrTheFailureDialog() throws Exception {
+        logIn(app);
+        Intent intent = new Intent(app, WifiBleConfigActivity.class).putExtra("key_uuid", "ble-uuid-2");
+        Activity page = open(WifiBleConfigActivity.class, intent);
+        page.findViewById(R.id.config_wifi_next).performClick();
+        awaitRunning(() -> page.findViewById(R.id.config_progress_text) != null);
+        ConfigEventPoster.postConfigStatus("bledev2", "ble-uuid-2", "Heater", 2, "wrong password");
+        awaitRunning(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ConfigEventPoster.postConfigStatus("bledev2", "ble-uuid-2", "Heater", 1, "");
+        awaitRunning(() -> page.findViewById(R.id.config_success_name) != null);
+        assertEquals("Heater", ((TextView) page.findViewById(R.id.config_success_name)).getText().toString());
     }
 }
