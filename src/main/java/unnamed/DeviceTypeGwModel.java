@@ -9,7 +9,7 @@ import com.tuya.smart.android.network.http.BusinessResponse;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.sdk.api.IGwSearchListener;
 import com.tuya.smart.sdk.api.ITuyaGwSearcher;
-import com.tuya.smart.sdk.bean.HgwBean;
+import com.tuya.smart.android.hardware.bean.HgwBean;
 import com.tuya.smart.tuyaconfig.base.bean.GwInfoBean;
 import com.tuya.smart.tuyaconfig.base.model.IDeviceTypeGWModel;
 

@@ -8,15 +8,16 @@ package com.tuya.smart.home.sdk;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.tuya.smart.home.sdk.api.ITuyaDeviceActivator;
 import com.tuya.smart.home.sdk.builder.TuyaAutoConfigActivatorBuilder;
 import com.tuya.smart.sdk.api.IGwSearchListener;
 import com.tuya.smart.sdk.api.ITuyaActivator;
 import com.tuya.smart.sdk.api.ITuyaActivatorCreateToken;
 import com.tuya.smart.sdk.api.ITuyaGwSearcher;
 import com.tuya.smart.sdk.bean.DeviceBean;
-import com.tuya.smart.sdk.bean.HgwBean;
+import com.tuya.smart.android.hardware.bean.HgwBean;
 
-public class TuyaActivatorManager {
+public class TuyaActivatorManager implements ITuyaDeviceActivator {
     public void getActivatorToken(final ITuyaActivatorCreateToken callback) {
         HomeCloud.API.call("tuya.m.device.token.create", JSONObject.class,
                 result -> callback.onSuccess(result.getString("token")), callback::onFailure);

@@ -36,6 +36,14 @@ public class TuyaHomeSdk {
         return HOMES;
     }
 
+    public static TuyaActivatorManager getActivatorInstance() {
+        return ACTIVATOR;
+    }
+
+    public static TuyaGateway newGatewayInstance(String gwId) {
+        return new TuyaGateway(gwId);
+    }
+
     public static ITuyaHome newHomeInstance(long homeId) {
         return new TuyaHome(homeId);
     }
@@ -50,10 +58,6 @@ public class TuyaHomeSdk {
 
     public static ITuyaOta newOTAInstance(String devId) {
         return new TuyaOta(devId);
-    }
-
-    public static TuyaActivatorManager getActivatorInstance() {
-        return ACTIVATOR;
     }
 
     public static TuyaRoom newRoomInstance(long roomId) {
