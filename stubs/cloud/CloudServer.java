@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
+import com.tuya.smart.android.common.utils.MD5Util;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -54,6 +55,7 @@ public class CloudServer {
         registerAccounts();
         registerH5();
         registerHome();
+        registerBle();
     }
 
     public CloudServer start() {
@@ -242,6 +244,148 @@ public class CloudServer {
             return reports;
         });
         apis.put("tuya.m.group.dismiss", (post, form) -> store.getJSONArray("groups").remove(group(post.getLongValue("groupId"), uid(form))));
+    }
+
+    /**
+     * Bluetooth LE devices: "blePeers" are the devices made with their uuid and auth key (the BLE peer
+     * stand-ins near the phone). Activation checks the auth key, registers the uuid and puts the device
+     * in the home of the call; a BLE+Wi-Fi peer that got the Wi-Fi and a token joins with that token.
+     */
+    private void registerBle() {
+        BlePeer.load(this, store.getJSONArray("blePeers"));
+        apis.put("tuya.m.device.activation.config.get", (post, form) -> {
+            JSONObject peer = blePeer(post.getString("uuid"), post.getString("productKey"));
+            peer.put("random", Long.toHexString(RANDOM.nextLong()));
+            JSONObject result = new JSONObject();
+            result.put("productId", peer.getString("productId"));
+            result.put("random", peer.getString("random"));
+            return result;
+        });
+        apis.put("tuya.m.device.register", (post, form) -> {
+            JSONObject peer = blePeer(post.getString("uuid"), post.getString("productKey"));
+            if (!MD5Util.md5AsBase64For16(peer.getString("authKey") + peer.getString("random")).equals(post.getString("encryptedAuthKey"))) {
+                throw new CloudError("DEVICE_AUTH_ERROR", "the device's key is wrong");
+            }
+            JSONObject result = new JSONObject();
+            result.put("devId", "ble-" + peer.getString("uuid").substring(0, 12));
+            return result;
+        });
+        Api tokenActive = apis.get("tuya.m.device.active");
+        apis.put("tuya.m.device.active", (post, form) -> {
+            if (post.containsKey("token") && tokenActive != null) {
+                return tokenActive.call(post, form);
+            }
+            String uid = uid(form);
+            home(Long.parseLong(String.valueOf(form.get("gid"))), uid);
+            JSONObject peer = null;
+            for (Object item : store.getJSONArray("blePeers")) {
+                if (post.getString("devId").equals("ble-" + ((JSONObject) item).getString("uuid").substring(0, 12))) {
+                    peer = blePeer(((JSONObject) item).getString("uuid"), post.getString("productKey"));
+                }
+            }
+            if (peer == null || !MD5Util.md5AsBase64For16(peer.getString("authKey") + peer.getString("random")).equals(post.getString("encryptedAuthKey"))) {
+                throw new CloudError("DEVICE_AUTH_ERROR", "the device's key is wrong");
+            }
+            JSONObject device = find("devices", "devId", post.getString("devId"));
+            if (device != null) {
+                store.getJSONArray("devices").remove(device);
+            }
+            device = new JSONObject();
+            device.put("devId", post.getString("devId"));
+            device.put("gid", Long.parseLong(form.get("gid")));
+            device.put("roomId", 0);
+            device.put("name", peer.getString("name"));
+            device.put("productId", peer.getString("productId"));
+            device.put("uuid", peer.getString("uuid"));
+            device.put("localKey", Long.toHexString(RANDOM.nextLong() | Long.MIN_VALUE));
+            device.put("protocol", "ble");
+            device.put("isOnline", true);
+            device.put("sv", post.getString("sv"));
+            device.put("time", System.currentTimeMillis());
+            device.put("dps", peer.getJSONObject("dps").clone());
+            store.getJSONArray("devices").add(device);
+            return device;
+        });
+        apis.put("tuya.m.device.bind.status.get", (post, form) -> find("devices", "uuid", post.getString("uuid")) != null);
+        apis.put("tuya.m.device.dp.report", (post, form) -> {
+            bleDevice(post.getString("devId"), uid(form)).getJSONObject("dps").putAll(JSON.parseObject(post.getString("dps")));
+            return true;
+        });
+        apis.put("tuya.m.device.dp.batchreport", (post, form) -> {
+            JSONObject device = bleDevice(post.getString("devId"), uid(form));
+            if (!device.containsKey("history")) {
+                device.put("history", new JSONArray());
+            }
+            device.getJSONArray("history").addAll(JSON.parseArray(post.getString("batchDps")));
+            return true;
+        });
+        apis.put("tuya.m.device.update", (post, form) -> {
+            bleDevice(post.getString("devId"), uid(form)).put("sv", post.getString("softVer"));
+            return true;
+        });
+        apis.put("tuya.m.device.remove", (post, form) -> store.getJSONArray("devices").remove(bleDevice(post.getString("devId"), uid(form))));
+        // The devices that came up with a pairing token (the Wi-Fi pairing may have put this call already).
+        apis.putIfAbsent("tuya.m.device.list.token", (post, form) -> {
+            JSONArray found = new JSONArray();
+            for (Object item : store.getJSONArray("devices")) {
+                JSONObject device = (JSONObject) item;
+                if (post.getString("token").equals(device.getString("token")) && uid(form).equals(device.getString("uid"))) {
+                    JSONObject gw = new JSONObject();
+                    gw.put("id", device.getString("devId"));
+                    gw.put("name", device.getString("name"));
+                    found.add(gw);
+                }
+            }
+            JSONObject result = new JSONObject();
+            result.put("successDevices", found);
+            result.put("errorDevices", new JSONArray());
+            return result;
+        });
+    }
+
+    private JSONObject blePeer(String uuid, String authKey) {
+        JSONObject peer = find("blePeers", "uuid", uuid);
+        if (peer == null || !peer.getString("authKey").equals(authKey)) {
+            throw new CloudError("DEVICE_AUTH_ERROR", "no device of this uuid and key");
+        }
+        return peer;
+    }
+
+    private JSONObject bleDevice(String devId, String uid) {
+        JSONObject device = find("devices", "devId", devId);
+        if (device == null || home(device.getLongValue("gid"), uid) == null) {
+            throw new CloudError("DEVICE_NOT_EXIST", "no such device");
+        }
+        return device;
+    }
+
+    /**
+     * A BLE+Wi-Fi peer on the router's Wi-Fi with the credentials it got activates itself with the token
+     * (the 8 characters after the region that the app looks it up by).
+     */
+    synchronized void bleWifiJoin(BlePeer peer, JSONObject credentials) {
+        String token = credentials.getString("token");
+        JSONObject tokens = store.getJSONObject("tokens");
+        String uid = tokens == null ? null : tokens.getString(token);
+        JSONObject router = store.getJSONObject("lanWifi");
+        if (uid == null || router != null && !(router.getString("ssid").equals(credentials.getString("ssid"))
+                && router.getString("passwd").equals(credentials.getString("passwd")))) {
+            return;
+        }
+        JSONObject device = new JSONObject();
+        device.put("devId", "bw-" + peer.record.getString("uuid"));
+        device.put("uid", uid);
+        device.put("gid", 0);
+        device.put("roomId", 0);
+        device.put("name", peer.name);
+        device.put("productId", peer.record.getString("productId"));
+        device.put("uuid", peer.record.getString("uuid"));
+        device.put("token", token.substring(2, 10));
+        device.put("isOnline", true);
+        device.put("time", System.currentTimeMillis());
+        device.put("dps", peer.record.getJSONObject("dps").clone());
+        store.getJSONArray("devices").add(device);
+        peer.record.put("devId", device.getString("devId"));
     }
 
     /** The user of the call's session. */

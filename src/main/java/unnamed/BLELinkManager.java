@@ -155,7 +155,7 @@ public final class BLELinkManager {
         L.d(TAG, "clearLinkQueue: " + uuid);
         List<BLELinkBean> deleteList = new ArrayList<>();
         for (BLELinkBean bean : linkBeans) {
-            if (bean.getUuid().equals(uuid)) {
+            if (TextUtils.equals(bean.getUuid(), uuid)) {
                 deleteList.add(bean);
             }
         }

@@ -75,7 +75,7 @@ public final class BLEManager {
             BLELinkManager.getInstance().onConfigSuccess(virtualDevId, devId);
             BLEScanner.a().b(devId);
             configResultDispatcher.notifyConfigStart(virtualDevId, devId, uuid);
-            DeviceOnlineStore.setOnline(virtualDevId, true);
+            BleEventSender.send(virtualDevId, true);
         }
 
         @Override
@@ -98,7 +98,7 @@ public final class BLEManager {
         public void onDisConnect(String virtualDevId, String devId, String uuid, boolean isOtaOver) {
             Log.e(TAG, "mConfigListener onDisConnect devId " + virtualDevId + " isOtaOver:" + isOtaOver);
             onDeviceDisconnect(virtualDevId, devId);
-            DeviceOnlineStore.setOnline(virtualDevId, false);
+            BleEventSender.send(virtualDevId, false);
 
             //添加离线码和离线信息
             if (virtualDevId == null) {

@@ -51,7 +51,7 @@ public class BleConfigRouter {
             } else {
                 bundle.putString("mesh_type", "bluemesh");
             }
-            PageRouter.start(PageRouter.newBuilder(context, "meshConfig", bundle).requestCode(912));
+            UrlRouter.execute(UrlRouter.makeBuilder(context, "meshConfig", bundle, 912));
         } else if (deviceBean.getProviderName().equals(BleConfigType.PROVIDER_SINGLE_BLE.getType())) {
 
             if (TextUtils.equals(deviceBean.getConfigType(), BleConfigType.CONFIG_TYPE_WIFI.getType())) {
@@ -59,13 +59,13 @@ public class BleConfigRouter {
                 Bundle bundle = new Bundle();
                 bundle.putString("key_uuid", deviceBean.getId());
 
-                PageRouter.start(PageRouter.newBuilder(context, "wifi_ble_normal_config", bundle).requestCode(914));
+                UrlRouter.execute(UrlRouter.makeBuilder(context, "wifi_ble_normal_config", bundle, 914));
 
             } else if (TextUtils.equals(deviceBean.getConfigType(), BleConfigType.CONFIG_TYPE_SINGLE.getType())) {
                 // 单蓝牙配网流程
                 Bundle bundle = new Bundle();
                 bundle.putString("key_uuid", deviceBean.getId());
-                PageRouter.start(PageRouter.newBuilder(context, "single_ble_config", bundle).requestCode(913));
+                UrlRouter.execute(UrlRouter.makeBuilder(context, "single_ble_config", bundle, 913));
             }
         }
     }

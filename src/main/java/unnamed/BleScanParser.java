@@ -38,7 +38,7 @@ public class BleScanParser {
                 length = buffer.get() & 0xFF;
             }
             if (merge.size() > 0) {
-                return BleFrameUtils.join(merge);
+                return BleByteUtils.concat(merge);
             } else {
                 return null;
             }
@@ -92,7 +92,7 @@ public class BleScanParser {
         byte[] serviceData = BleScanParser.getFirstField(0x02, scanRecord);
 
         boolean isTuyaDevice = false;
-        if (serviceData != null && BleIntUtils.toInt(serviceData) == 418) {
+        if (serviceData != null && BleByteUtils.toInt(serviceData) == 418) {
             isTuyaDevice = true;
         }
 
@@ -118,10 +118,10 @@ public class BleScanParser {
             bb.get(uuidBytes);
 
             bean.setBLEDevBeanInfo(isTuyaDevice, serviceData, isBind,
-                    BleIntUtils.toInt(deviceType),
-                    BleHexUtils.toHexString(macBytes),
+                    BleByteUtils.toInt(deviceType),
+                    BleByteUtils.toHex(macBytes),
                     macBytes,
-                    BleHexUtils.toHexString(uuidBytes),
+                    BleByteUtils.toHex(uuidBytes),
                     256);
         }
         return bean;
@@ -157,7 +157,7 @@ public class BleScanParser {
             productTypeCode = 258;
         }
         bb.get(uuidData);
-        int protocolCode = BleByteUtils.toUint16(version);
+        int protocolCode = BleByteUtils.toInt(version);
 
         // 未配网
         if ((protocolCode == 0x5904 ||
@@ -174,9 +174,9 @@ public class BleScanParser {
 
         String macString = BleByteUtils.macToString(mac_byte);
         result.setBLEDevBeanInfo(isTuyaDevice, version, isBind, -1,
-                BleByteUtils.toAsciiString(uuidData),
-                uuidData,
                 macString,
+                mac_byte,
+                BleByteUtils.toAsciiString(uuidData),
                 productTypeCode);
         return result;
     }

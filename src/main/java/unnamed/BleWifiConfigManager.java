@@ -17,6 +17,7 @@ import com.inuker.bluetooth.library.model.BleGattService;
 import com.tuya.smart.android.network.Business;
 import com.tuya.smart.android.network.http.BusinessResponse;
 import com.tuya.smart.ble.bean.BLEScanDevBean;
+import com.tuya.smart.ble.model.BLELinkModel;
 import com.tuya.smart.interior.config.bean.ConfigDevResp;
 import com.tuya.smart.interior.device.bean.GwDevResp;
 
@@ -49,9 +50,9 @@ public class BleWifiConfigManager {
     private static byte[] iv = new byte[]{};
     private List<byte[]> sendQueue;
     private int remainCount = 0;
-    private UUID serviceUUID = UUID.fromString("");
-    private UUID writeUUID = UUID.fromString("");
-    private UUID notifyUUID = UUID.fromString("");
+    private UUID serviceUUID = BLELinkModel.SERVICE;
+    private UUID writeUUID = BLELinkModel.WRITE;
+    private UUID notifyUUID = BLELinkModel.NOTIFY;
     private Handler handler = new Handler(Looper.getMainLooper());
     private int dataId = 0;
     private BleBusiness bzbus = new BleBusiness();
@@ -113,7 +114,7 @@ public class BleWifiConfigManager {
                 .setServiceDiscoverTimeout(3000)  // 发现服务超时3s
                 .build();
 
-        BleClientManager.getInstance().getClient().connect(macAddress, options, new BleConnectResponse() {
+        BleClientHolder.getInstance().getClient().connect(macAddress, options, new BleConnectResponse() {
             @Override
             public void onResponse(int code, BleGattProfile profile) {
                 handleProfile(code, profile);
@@ -163,7 +164,7 @@ public class BleWifiConfigManager {
 
     private void notifyError(String msg) {
         Log.e("WiFiConfigManager", "notifyError: msg = " + msg);
-        BleClientManager.getInstance().getClient().disconnect(macAddress);
+        BleClientHolder.getInstance().getClient().disconnect(macAddress);
         handler.removeCallbacksAndMessages(null);
         if (mCurrentDevice != null) {
             eventPoster.notifyConfigProgress(mCurrentDevice.devUuId, "", mCurrentDevice.deviceName, msg);
@@ -180,19 +181,19 @@ public class BleWifiConfigManager {
 
 
     private void enableNotify() {
-        BleClientManager.getInstance().getClient().notify(macAddress, serviceUUID, notifyUUID, new BleNotifyResponse() {
+        BleClientHolder.getInstance().getClient().notify(macAddress, serviceUUID, notifyUUID, new BleNotifyResponse() {
             @Override
             public void onNotify(UUID service, UUID character, byte[] value) {
                 if (value.length > 5) {
                     int type = value[3] & 0xff;
                     if (type == 0xe0) {
-                        int length = (value[4] & 0xff00) | ((value[5] & 0xff) + 1);
+                        int length = ((value[4] & 0xff) << 8) | ((value[5] & 0xff) + 1);
                         byte[] sl = BleByteUtils.slice(value, 6, length);
                         remainCount = length - sl.length;
                         mPendingResponse.clear();
                         mPendingResponse.add(value);
                     } else if (type == 0xe1) {
-                        int length = (value[4] & 0xff00) | ((value[5] & 0xff) + 1);
+                        int length = ((value[4] & 0xff) << 8) | ((value[5] & 0xff) + 1);
                         byte[] sl = BleByteUtils.slice(value, 6, length);
                         remainCount = length - sl.length;
                         mPendingResponse.clear();
@@ -246,7 +247,7 @@ public class BleWifiConfigManager {
         if (value.length < 5) return;
         int type = value[3] & 0xff;
         if (type == 0xe0) {
-            int length = (value[4] & 0xff00) | (value[5] & 0xff);
+            int length = ((value[4] & 0xff) << 8) | (value[5] & 0xff);
             byte[] part = BleByteUtils.slice(value, 6, length);
             byte[] decrypted = BleCryptUtils.decrypt(part, iv);
             byte[] key = xor(decrypted, deviceInitKey);
@@ -262,7 +263,7 @@ public class BleWifiConfigManager {
             }, 1000);
 
         } else if (type == 0xe1) {
-            int length = (value[4] & 0xff00) | (value[5] & 0xff);
+            int length = ((value[4] & 0xff) << 8) | (value[5] & 0xff);
             byte[] part = BleByteUtils.slice(value, 6, length);
             byte[] decrypted = BleCryptUtils.decrypt(part, sessionKey);
             Log.e("WiFiConfigManager", "parase 0xE1 onNotify: 解密后data = " + BleByteUtils.toHex(decrypted));
@@ -287,7 +288,7 @@ public class BleWifiConfigManager {
         byte[] sendData = BleCryptUtils.encrypt(deviceInitKey, iv);
 
         int sendLen = sendData.length;
-        chunks.add(BleByteUtils.lengthToBytes(sendLen));
+        chunks.add(BleByteUtils.intToShortBytes(sendLen));
         chunks.add(sendData);
 
         byte[] result = BleByteUtils.concat(chunks);
@@ -319,7 +320,7 @@ public class BleWifiConfigManager {
 
         int len = encrypted.length;
 
-        byte[] data = BleByteUtils.lengthToBytes(len);
+        byte[] data = BleByteUtils.intToShortBytes(len);
         chunks.add(data);
 
         chunks.add(encrypted);
@@ -356,7 +357,7 @@ public class BleWifiConfigManager {
 
     private void writeChunk(final byte[] data) {
 
-        BleClientManager.getInstance().getClient().write(macAddress, serviceUUID, writeUUID, data, new BleWriteResponse() {
+        BleClientHolder.getInstance().getClient().write(macAddress, serviceUUID, writeUUID, data, new BleWriteResponse() {
             @Override
             public void onResponse(int code) {
                 if (code == REQUEST_SUCCESS) {
@@ -372,7 +373,7 @@ public class BleWifiConfigManager {
      * 断开连接后每秒计数一次，每 5 秒查询一次设备是否注册成功
      */
     private void startHeartbeat() {
-        BleClientManager.getInstance().getClient().disconnect(macAddress);
+        BleClientHolder.getInstance().getClient().disconnect(macAddress);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -447,7 +448,7 @@ public class BleWifiConfigManager {
     }
 
     public void stop() {
-        BleClientManager.getInstance().getClient().disconnect(macAddress);
+        BleClientHolder.getInstance().getClient().disconnect(macAddress);
         handler.removeCallbacksAndMessages(null);
     }
 }

@@ -78,7 +78,7 @@ public class ChannelController {
     }
 
     public void onNotificationReceived(byte[] value) {
-        Log.d("ChannelController", "onNotificationReceived() value = [" + BytesFormatter.toHexString(value) + "]");
+        Log.d("ChannelController", "onNotificationReceived() value = [" + BleByteUtils.toHex(value) + "]");
 
         if(null == value || value.length == 0){
             return;
@@ -188,13 +188,13 @@ public class ChannelController {
     }
 
     private void sendData(byte[] value) {
-        L.d("ChannelController", "sendData... " + BytesFormatter.toHexString(value));
-        log("sendData: " + BytesFormatter.toHexString(value));
+        L.d("ChannelController", "sendData... " + BleByteUtils.toHex(value));
+        log("sendData: " + BleByteUtils.toHex(value));
 
         // Writes only while linkModel.y() is true; otherwise the transfer fails at once. A write
         // that does not report success also ends it through notifyFail.
         if (linkModel.y()) {
-            BleClientProvider.getInstance()
+            BleClientHolder.getInstance()
                     .getClient()
                     .write(
                             linkModel.x(),
@@ -229,12 +229,12 @@ public class ChannelController {
         if (value.length == 5) {
             int res = value[2] & 0xFF;
             if (res == 0x00) {
-                log("[Code01]receive: " + BytesFormatter.toHexString(value) + ", normal start transform data");
+                log("[Code01]receive: " + BleByteUtils.toHex(value) + ", normal start transform data");
             } else if (res == 0x01) {
-                log("[Code01]receive: " + BytesFormatter.toHexString(value) + ", WARNING!!! no more data");
+                log("[Code01]receive: " + BleByteUtils.toHex(value) + ", WARNING!!! no more data");
                 notifySuccess("no more data");
             } else if (res == 0x02) {
-                log("[Code01]receive: " + BytesFormatter.toHexString(value) + ", WARNING!!!ERROR_BLE_BUSY");
+                log("[Code01]receive: " + BleByteUtils.toHex(value) + ", WARNING!!!ERROR_BLE_BUSY");
                 notifyFail(260, "ERROR_BLE_BUSY");
             }
         }
@@ -262,15 +262,17 @@ public class ChannelController {
     }
 
     /**
-     * The block is kept in completedData even when its check fails. The device receives the result
-     * (0 ok, 1 block number, 2 length, 3 CRC) and decides what to do next.
+     * The block is kept in completedData only when its check passes; the device receives the result
+     * (0 ok, 1 block number, 2 length, 3 CRC) and sends a failed block again.
      */
     private void handleBlockEnd(byte[] value) {
         int res;
-        byte[] bytes = ByteArrayUtils.concatAll(dataList);
-        completedData.add(bytes);
+        byte[] bytes = BleByteUtils.concat(dataList);
         dataList.clear();
         res = checkBlock(bytes, value);
+        if (res == 0) {
+            completedData.add(bytes);
+        }
         Log.i("ChannelController", "parseCode05: 当前校验结果 check = " + res);
         log("[Code05] 当前校验结果 check = " + res + ";(0x00->成功；0x01->包号不匹配；0x02->长度不匹配)");
         this.sendData(BlePacketHeaders.getSequenceFrame(res));
@@ -293,8 +295,8 @@ public class ChannelController {
                             | (unsignedByte(check[7]) << 8)
                             | unsignedByte(check[8]);
 
-                    Log.i("ChannelController", "parseCode05: crc = " + crcCheck + ",  crc32 = " + CRC32.getCrc(data) + ",length = " + data.length + ", crc32 = " + ByteArrayUtils.crc32(data));
-                    if (crcCheck != CRC32.getCrc(data)) {
+                    Log.i("ChannelController", "parseCode05: crc = " + crcCheck + ",  crc32 = " + CRC32.getCrc(data) + ",length = " + data.length + ", crc32 = " + CRC32.getCrc(data));
+                    if ((crcCheck & 0xFFFFFFFFL) != CRC32.getCrc(data)) {
                         res = 0x03;
                     }
                 } else {
@@ -317,7 +319,7 @@ public class ChannelController {
      */
     private void handleFullCheck(byte[] value) {
         int res;
-        byte[] finalData = ByteArrayUtils.concatAll(completedData);
+        byte[] finalData = BleByteUtils.concat(completedData);
 
         if (value.length == 9) {
             int length = (unsignedByte(value[1]) << 24)
@@ -330,7 +332,7 @@ public class ChannelController {
                     | unsignedByte(value[8]);
             Log.i("ChannelController", "parseCode07:  crc = " + check + "，calc crc = " + CRC32.getCrc(finalData) + "， length= " + length);
             if (finalData.length == length) {
-                if (check == CRC32.getCrc(finalData)) {
+                if ((check & 0xFFFFFFFFL) == CRC32.getCrc(finalData)) {
                     res = 0x00;
                 } else {
                     res = 0x02;

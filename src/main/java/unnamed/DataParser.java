@@ -51,7 +51,7 @@ public class DataParser {
             }
 
             //数据描述的完整bytes
-            byte[] desBytes = ByteArrayUtils.copyFromOffset(value, 8, desLen);
+            byte[] desBytes = BleByteUtils.slice(value, 8, desLen);
             if (desBytes.length != desLen) {
                 return null;
             }
@@ -71,7 +71,7 @@ public class DataParser {
                     desBuffer.get(v);
 
                     if (type == 0) {
-                        parseBean.pid = HexConverter.utf8BytesToString(v);
+                        parseBean.pid = BleByteUtils.toAsciiString(v);
                         continue;
                     }
 
@@ -100,12 +100,12 @@ public class DataParser {
                     }
 
                     if (type == 3) {
-                        parseBean.uuid = HexConverter.utf8BytesToString(v);
+                        parseBean.uuid = BleByteUtils.toAsciiString(v);
                         continue;
                     }
 
                     if (type == 4) {
-                        parseBean.otaDes = HexConverter.utf8BytesToString(v);
+                        parseBean.otaDes = BleByteUtils.toAsciiString(v);
                         continue;
                     }
 
@@ -141,7 +141,7 @@ public class DataParser {
             logParse(devId, "[parse][des] dpDesList \n" + parseBean.dpDesList);
 
             //解析蓝牙下发的整体数据
-            byte[] data = ByteArrayUtils.copyRange(value, desLen + 8, value.length);
+            byte[] data = BleByteUtils.copyRange(value, desLen + 8, value.length);
             logParse(devId, "[parse][data] data.length  " + data.length);
 
             // Each record is the values of every described dp in dpDesList order, each with its
@@ -191,19 +191,19 @@ public class DataParser {
                             // Any nonzero first byte counts as true.
                             dps.put(String.valueOf(dpId), value_per_dps[0] == 0 ? false : true);
                         } else if (dpType == 2) {//int
-                            dps.put(String.valueOf(dpId), ByteConverter.bytesToIntByteBuffer(value_per_dps));
+                            dps.put(String.valueOf(dpId), BleByteUtils.toInt(value_per_dps));
                         } else if (dpType == 3) {//string
-                            dps.put(String.valueOf(dpId), HexConverter.utf8BytesToString(value_per_dps));
+                            dps.put(String.valueOf(dpId), BleByteUtils.toAsciiString(value_per_dps));
                         } else if (dpType == 4) {//dp_type_bitmap
                             dps.put(String.valueOf(dpId), HexUtil.bytesToHexString(value_per_dps));
                         } else if (dpType == 7) {//uint16
                             dps.put(String.valueOf(dpId), ByteBuffer.wrap(value_per_dps).getChar());
                         } else if (dpType == 8) {//uint8
-                            dps.put(String.valueOf(dpId), ByteArrayUtils.toUnsignedInt(value_per_dps[0]));
+                            dps.put(String.valueOf(dpId), BleByteUtils.toUnsignedInt(value_per_dps[0]));
                         } else if (dpType == 9) {//int16
                             dps.put(String.valueOf(dpId), ByteBuffer.wrap(value_per_dps).getShort());
                         } else if (dpType == 10) {//uint16
-                            dps.put(String.valueOf(dpId), ByteArrayUtils.toUnsignedInt(ByteBuffer.wrap(value_per_dps).getShort()));
+                            dps.put(String.valueOf(dpId), BleByteUtils.toUnsignedInt(ByteBuffer.wrap(value_per_dps).getShort()));
                         }
                     }
                     // Records with no dps left, for example all filtered or holding only the time,

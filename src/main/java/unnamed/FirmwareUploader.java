@@ -67,15 +67,15 @@ public class FirmwareUploader extends BaseModel {
 
         // The last chunk may be shorter than packetSize, so offset advances by the actual length
         // taken, not by packetSize.
-        byte[] upgradePackage = ByteArrayUtil.subArray(fileData, offset, packetSize);
+        byte[] upgradePackage = BleByteUtils.slice(fileData, offset, packetSize);
         offset += upgradePackage.length;
 
         // The CRC covers only this chunk's payload, not the index or length fields in front of it.
-        byte[] upgradeCrc = ByteConverter.intToBytes(CRC32.getCrc(upgradePackage));
-        byte[] upgradeLen = ByteConverter.intToShortBytes(upgradePackage.length);
+        byte[] upgradeCrc = BleByteUtils.intToBytes(CRC32.getCrc(upgradePackage));
+        byte[] upgradeLen = BleByteUtils.intToShortBytes(upgradePackage.length);
         // The index is written in two bytes, so once packageIndex passes the range a short can
         // hold, the higher bits are dropped.
-        byte[] upgradeIdx = ByteConverter.intToShortBytes(packageIndex);
+        byte[] upgradeIdx = BleByteUtils.intToShortBytes(packageIndex);
         packageIndex++;
         //组装数据
 
@@ -86,7 +86,7 @@ public class FirmwareUploader extends BaseModel {
         packageV.add(upgradeLen);
         packageV.add(upgradeCrc);
         packageV.add(upgradePackage);
-        return ByteArrayUtil.concat(packageV);
+        return BleByteUtils.concat(packageV);
     }
 
     /**
@@ -112,18 +112,18 @@ public class FirmwareUploader extends BaseModel {
         // These four 0xFF bytes sit fixed between the version and the MD5 in the file-info body.
         packageV.add(new byte[]{(byte) 0xFF, (byte) 0xFF, (byte) 0xFF, (byte) 0xFF});
         packageV.add(fileMd5);
-        packageV.add(ByteConverter.intToBytes(fileData.length));
-        packageV.add(ByteConverter.intToBytes(CRC32.getCrc(fileData)));
+        packageV.add(BleByteUtils.intToBytes(fileData.length));
+        packageV.add(BleByteUtils.intToBytes(CRC32.getCrc(fileData)));
         // A zero-filled 16-byte tail completes the body. Java already zero-fills new arrays, so
         // the fill below changes nothing.
         byte[] unUsed = new byte[16];
         Arrays.fill(unUsed, (byte) 0x00);
         packageV.add(unUsed);
-        byte[] fileInfoPackageV = ByteArrayUtil.concat(packageV);
+        byte[] fileInfoPackageV = BleByteUtils.concat(packageV);
         Log.i("tinlark", "packageFileInfo: value = "+HexUtil.bytesToHexString(fileInfoPackageV));
         //head
-        byte[] head = ByteArrayUtil.merge(ByteConverter.intToBytes(fileInfoPackageV.length), ByteConverter.intToBytes(CRC32.getCrc(fileInfoPackageV)));
-        byte[] fileInfoPackage = ByteArrayUtil.merge(head, fileInfoPackageV);
+        byte[] head = BleByteUtils.append(BleByteUtils.intToBytes(fileInfoPackageV.length), BleByteUtils.intToBytes(CRC32.getCrc(fileInfoPackageV)));
+        byte[] fileInfoPackage = BleByteUtils.append(head, fileInfoPackageV);
         Log.i("tinlark", "packageFileInfo: head = "+HexUtil.bytesToHexString(head));
 
         Log.i("tinlark", "packageFileInfo: packageV = " +HexUtil.bytesToHexString(fileInfoPackage));
@@ -159,7 +159,7 @@ public class FirmwareUploader extends BaseModel {
             // getAlreadyIndex is used as a byte length here, not a packet count.
             int length = accessBean.getAlreadyIndex();
 
-            if (crc == CRC32.getCrc(ByteArrayUtil.subArray(fileData, 0, length))) {
+            if ((crc & 0xFFFFFFFFL) == CRC32.getCrc(BleByteUtils.slice(fileData, 0, length))) {
                 // 如果都一样则从此处接着上一次传输
                 Log.e("tinlark", "getFileAccessIndex: check success 已存储的内容正确，接着传输 index = " + accessBean.getAlreadyIndex());
                 return accessBean.getAlreadyIndex();

@@ -7,6 +7,10 @@ import com.tuya.sdk.mqttmanager.MqttManager;
 import com.tuya.smart.android.network.TuyaSmartNetWork;
 import com.tuya.smart.bugly.BuglyApp;
 import com.tuya.smart.bugly.BuglyPipleLine;
+import com.tuya.smart.ble.BleConfigServiceImpl;
+import com.tuya.smart.ble.SingleBleServiceImpl;
+import com.tuya.smart.ble.api.BleConfigService;
+import com.tuya.smart.ble.api.SingleBleService;
 import com.tuya.smart.bugly.CrashReportServiceImpl;
 import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 import com.tuya.smart.commonbiz.api.login.AbsLoginEventService;
@@ -54,6 +58,9 @@ public class SmartApplication extends Application {
         AppContextHolder.getInstance().registerService(ConfigService.class.getName(), new ConfigService());
         AppContextHolder.getInstance().registerService(SmartConfigService.class.getName(), new SmartConfigService());
         AppContextHolder.getInstance().registerService(DeviceService.class.getName(), new DeviceService());
+        // Bluetooth LE devices: the scan and config service, the single-BLE service
+        AppContextHolder.getInstance().registerService(BleConfigService.class.getName(), new BleConfigServiceImpl());
+        AppContextHolder.getInstance().registerService(SingleBleService.class.getName(), new SingleBleServiceImpl());
         StatManager.init(this);
         StatActivityTracker.register(this);
         // The toast of the stack trace is a debug tool; crash reports come from the Bugly step.

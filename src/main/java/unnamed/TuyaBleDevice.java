@@ -68,7 +68,7 @@ public class TuyaBleDevice implements BLELinkEvent, DeviceUpdateEvent, ITuyaDevi
     };
 
     @Override
-    public void onEvent(BleLinkStatus event) {
+    public void onEvent(BleLinkEventModel event) {
         // Registration is retried only for this device, only while it is online, and only if the
         // earlier attempt failed.
         if (event.isOnline() && event.getDevId().equals(deviceId) && !linked) {

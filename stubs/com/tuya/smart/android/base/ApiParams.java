@@ -8,6 +8,7 @@ public class ApiParams {
     private final String apiVersion;
     private boolean sessionRequire = true;
     private final JSONObject postData = new JSONObject();
+    private long gid;
 
     public ApiParams(String apiName, String apiVersion) {
         this.apiName = apiName;
@@ -36,5 +37,18 @@ public class ApiParams {
 
     public String getPostDataJson() {
         return postData.toJSONString();
+    }
+
+    /** Answers from a cache are not used by this network layer; the flag is kept for its callers. */
+    public void setThrowCache(boolean throwCache) {
+    }
+
+    /** The home the call is made in (0: none). */
+    public void setGid(long gid) {
+        this.gid = gid;
+    }
+
+    public long getGid() {
+        return gid;
     }
 }

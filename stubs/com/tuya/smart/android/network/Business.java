@@ -20,6 +20,8 @@ import com.tuya.smart.home.sdk.TuyaHomeSdk;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -53,6 +55,22 @@ public class Business {
         async(params, new Parser<ArrayList<T>>() {
             public ArrayList<T> parse(String json) {
                 return json == null ? null : new ArrayList<T>(JSON.parseArray(json, clazz));
+            }
+        }, listener);
+    }
+
+    protected <T> void asyncHashMap(ApiParams params, final Class<T> clazz, ResultListener<Map<String, T>> listener) {
+        async(params, new Parser<Map<String, T>>() {
+            public Map<String, T> parse(String json) {
+                if (json == null) {
+                    return null;
+                }
+                JSONObject object = JSON.parseObject(json);
+                Map<String, T> map = new HashMap<String, T>();
+                for (String key : object.keySet()) {
+                    map.put(key, object.getObject(key, clazz));
+                }
+                return map;
             }
         }, listener);
     }
@@ -101,6 +119,9 @@ public class Business {
                 .add("postData", params.getPostDataJson())
                 .add("appVersion", TuyaSmartNetWork.mAppVersion)
                 .add("clientId", TuyaSmartNetWork.mAppId);
+        if (params.getGid() != 0) {
+            form.add("gid", String.valueOf(params.getGid()));
+        }
         User user = params.isSessionRequire() ? TuyaHomeSdk.getUserInstance().getUser() : null;
         if (user != null && user.getSid() != null) {
             form.add("sid", user.getSid());

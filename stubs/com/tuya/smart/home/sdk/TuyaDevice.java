@@ -1,7 +1,9 @@
 /*
  * Part of the home SDK stand-in: a device handle. publishDps sends the dps through the cloud to the device
  * (an offline device refuses); the device's report of the changed dps then reaches the cache, the
- * registered listeners and the event bus.
+ * registered listeners and the event bus. A Bluetooth LE device (protocol "ble") is reached over its BLE
+ * link instead: publish and listeners go through the app's TuyaBleDevice, whose removal and rename call
+ * back here for the cloud's part.
  */
 package com.tuya.smart.home.sdk;
 
@@ -9,10 +11,27 @@ import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.sdk.api.IDevListener;
 import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.sdk.api.ITuyaDevice;
+import com.tuya.smart.sdk.bean.DeviceBean;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import unnamed.TuyaBleDevice;
 
 class TuyaDevice implements ITuyaDevice {
+    private static final Set<String> BLE_CALLS = new HashSet<>();
     private final String devId;
     private IDevListener listener;
+    private ITuyaDevice ble;
+
+    /** The device's BLE handle, for a BLE device that is not calling back here. */
+    private ITuyaDevice ble() {
+        DeviceBean device = TuyaHomeSdk.getDataInstance().getDeviceBean(devId);
+        if (ble == null && device != null && device.isBluetooth() && !BLE_CALLS.contains(devId)) {
+            ble = new TuyaBleDevice(devId);
+        }
+        return BLE_CALLS.contains(devId) ? null : ble;
+    }
 
     TuyaDevice(String devId) {
         this.devId = devId;
@@ -20,6 +39,10 @@ class TuyaDevice implements ITuyaDevice {
 
     @Override
     public void publishDps(String dps, final IResultCallback callback) {
+        if (ble() != null) {
+            ble.publishDps(dps, callback);
+            return;
+        }
         HomeCloud.API.call("tuya.m.device.dp.publish", JSONObject.class, new HomeCloud.Answer<JSONObject>() {
             public void on(JSONObject report) {
                 if (callback != null) {
@@ -39,12 +62,18 @@ class TuyaDevice implements ITuyaDevice {
     @Override
     public void registerDevListener(IDevListener listener) {
         unRegisterDevListener();
+        if (ble() != null) {
+            ble.registerDevListener(listener);
+        }
         this.listener = listener;
         TuyaHomeSdk.getDataInstance().addListener(devId, listener);
     }
 
     @Override
     public void unRegisterDevListener() {
+        if (ble != null) {
+            ble.unRegisterDevListener();
+        }
         if (listener != null) {
             TuyaHomeSdk.getDataInstance().removeListener(devId, listener);
             listener = null;
@@ -54,5 +83,36 @@ class TuyaDevice implements ITuyaDevice {
     @Override
     public void onDestroy() {
         unRegisterDevListener();
+        if (ble != null) {
+            ble.onDestroy();
+        }
+    }
+
+    @Override
+    public void removeDevice(final IResultCallback callback) {
+        if (ble() != null) {
+            BLE_CALLS.add(devId);
+            try {
+                ble.removeDevice(callback);
+            } finally {
+                BLE_CALLS.remove(devId);
+            }
+            return;
+        }
+        HomeCloud.API.call("tuya.m.device.remove", Boolean.class, removed -> {
+            TuyaHomeSdk.getDataInstance().removeDevice(devId);
+            callback.onSuccess();
+        }, callback::onError, "devId", devId);
+    }
+
+    @Override
+    public void renameDevice(final String name, final IResultCallback callback) {
+        HomeCloud.API.call("tuya.m.device.rename", Boolean.class, renamed -> {
+            DeviceBean device = TuyaHomeSdk.getDataInstance().getDeviceBean(devId);
+            if (device != null) {
+                device.setName(name);
+            }
+            callback.onSuccess();
+        }, callback::onError, "devId", devId, "name", name);
     }
 }

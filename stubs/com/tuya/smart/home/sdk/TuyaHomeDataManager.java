@@ -14,6 +14,8 @@ import com.tuya.smart.sdk.api.IDevListener;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.sdk.bean.GroupBean;
 
+import unnamed.DeviceUpdateInfo;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -85,6 +87,19 @@ public class TuyaHomeDataManager {
                 room.getGroupIds().remove(groupId);
             }
         }
+    }
+
+    /** A device removed from its home: it leaves the cache, and the bus tells its handles (DeviceUpdateInfo type 1). */
+    void removeDevice(String devId) {
+        DeviceBean device = devices.remove(devId);
+        for (HomeBean home : homes.values()) {
+            home.getDeviceList().remove(device);
+            for (RoomBean room : home.getRooms()) {
+                room.getDeviceList().remove(device);
+                room.getDeviceIds().remove(devId);
+            }
+        }
+        TuyaSdk.getEventBus().post(new DeviceUpdateInfo(devId, 1));
     }
 
     void addListener(String devId, IDevListener listener) {

@@ -28,6 +28,7 @@ public class DeviceBean {
     private int displayOrder;
     private long time;
     private long dpMaxTime;
+    private String uuid;
     private String localKey;
     private HgwBean hgwBean;
 
@@ -205,5 +206,13 @@ public class DeviceBean {
 
     public void setHgwBean(HgwBean hgwBean) {
         this.hgwBean = hgwBean;
+    }
+
+    public String getUuid() {
+        return uuid;
+    }
+
+    public void setUuid(String uuid) {
+        this.uuid = uuid;
     }
 }

@@ -18,6 +18,10 @@ public class BusinessResponse {
         return success;
     }
 
+    public boolean getSuccess() {
+        return success;
+    }
+
     public String getErrorCode() {
         return errorCode;
     }

@@ -6,8 +6,7 @@ import com.inuker.bluetooth.library.channel.CRC32;
 
 import java.util.Arrays;
 
-import unnamed.ByteArrayUtil;
-import unnamed.IntReader;
+import unnamed.BleByteUtils;
 
 public class OTA2AccessBean {
     private static final String TAG = "huo_OTA2AccessBean";
@@ -26,18 +25,17 @@ public class OTA2AccessBean {
         try {
             type = response[0] & 0xff;
             status = response[2] & 0xff;
-            int payloadLength = IntReader.readInt(response, 3);
-            int crc = IntReader.readInt(response, 7);
+            int payloadLength = BleByteUtils.readInt(response, 3);
+            int crc = BleByteUtils.readInt(response, 7);
 
-            byte[] payload = ByteArrayUtil.subArray(response, 11, payloadLength);
+            byte[] payload = BleByteUtils.slice(response, 11, payloadLength);
             long payloadCrc = CRC32.getCrc(payload);
 
-            // The stored crc is an int compared against a long, so a CRC with the top bit set,
-            // read back as a negative int, will not match.
-            if (payloadCrc == crc) {
-                md5 = ByteArrayUtil.subArray(payload, 0, 16);
-                alreadyIndex = IntReader.readInt(payload, 16);
-                alreadyCrc = IntReader.readInt(payload, 20);
+            // The stored crc is read as an int; its unsigned value is compared with the long CRC.
+            if (payloadCrc == (crc & 0xFFFFFFFFL)) {
+                md5 = BleByteUtils.slice(payload, 0, 16);
+                alreadyIndex = BleByteUtils.readInt(payload, 16);
+                alreadyCrc = BleByteUtils.readInt(payload, 20);
             } else {
                 // On mismatch md5 is a single byte, which cannot equal any 16-byte digest, and the
                 // index restarts at 0.

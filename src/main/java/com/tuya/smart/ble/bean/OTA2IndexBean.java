@@ -1,6 +1,6 @@
 package com.tuya.smart.ble.bean;
 
-import unnamed.IntReader;
+import unnamed.BleByteUtils;
 
 public class OTA2IndexBean {
     private static final String TAG = "OTA2IndexBean";
@@ -17,7 +17,7 @@ public class OTA2IndexBean {
         try {
             type = response[0] & 0xff;
             status = response[2] & 0xff;
-            this.index = IntReader.readInt(response, 3);
+            this.index = BleByteUtils.readInt(response, 3);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -3,10 +3,8 @@ package com.tuya.smart.bluetooth.bean;
 import java.nio.ByteBuffer;
 
 import unnamed.BleScanParser;
-import unnamed.BleScanResult;
-import unnamed.ByteStringUtil;
-import unnamed.BytesToIntUtil;
-import unnamed.UuidParser;
+import com.tuya.smart.blescan.ScanLeBean;
+import unnamed.BleByteUtils;
 
 public class BleDeviceBean {
     private String address;
@@ -17,7 +15,7 @@ public class BleDeviceBean {
     private byte[] productId;
     private byte[] devUuId;
 
-    public BleDeviceBean(BleScanResult scanResult) {
+    public BleDeviceBean(ScanLeBean scanResult) {
         address = scanResult.address;
         rssi = scanResult.rssi;
         byte[] scanRecord = scanResult.scanRecord;
@@ -34,9 +32,9 @@ public class BleDeviceBean {
             return;
         }
 
-        byte[] deviceType = BleScanParser.findAdData(0x01, scanRecord);
-        byte[] manufacturer = BleScanParser.findAdData(0xFF, scanRecord);
-        uuid = BleScanParser.findAdData(0x02, scanRecord);
+        byte[] deviceType = BleScanParser.getFirstField(0x01, scanRecord);
+        byte[] manufacturer = BleScanParser.getFirstField(0xFF, scanRecord);
+        uuid = BleScanParser.getFirstField(0x02, scanRecord);
 
         if (deviceType != null) {
             int length = deviceType.length;
@@ -65,7 +63,7 @@ public class BleDeviceBean {
         buffer.get(productId);
         buffer.get(devUuId);
 
-        clientId = BytesToIntUtil.toInt(companyId);
+        clientId = BleByteUtils.toInt(companyId);
     }
 
     public String getAddress() {
@@ -80,14 +78,14 @@ public class BleDeviceBean {
         if (productId == null) {
             return null;
         }
-        return ByteStringUtil.bytesToString(productId);
+        return BleByteUtils.toAsciiString(productId);
     }
 
     public String getDevUuId() {
         if (devUuId == null) {
             return null;
         }
-        return ByteStringUtil.bytesToString(devUuId);
+        return BleByteUtils.toAsciiString(devUuId);
     }
 
     public boolean isTuyaDevice() {
@@ -95,7 +93,7 @@ public class BleDeviceBean {
             return false;
         }
 
-        int uuid16 = UuidParser.toUuid16(uuid);
+        int uuid16 = BleByteUtils.toInt(uuid);
         // Only a service UUID of 0x1a2 counts as this vendor's device.
         if (uuid16 == 0x1a2) {
             return true;

@@ -1,0 +1,135 @@
+package com.tuya.smart.ble.manager;
+
+import com.inuker.bluetooth.library.search.SearchResult;
+import com.inuker.bluetooth.library.search.response.SearchResponse;
+import com.tuya.smart.ble.bean.BLEScanDevBean;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import unnamed.BleClientHolder;
+import unnamed.BleScanParser;
+
+/**
+ * The single-BLE scanner: parses each advert and keeps the unbound devices (b()) and the bound ones
+ * that are not linked yet (c()); a new bound device tells the listeners (b()), the scan's stop too (a()).
+ */
+public class BLEScanner {
+    /** a(): the scan stopped; b(): the list of found bound devices changed. */
+    public interface OnScanListener {
+        void a();
+
+        void b();
+    }
+
+    private static final BLEScanner INSTANCE = new BLEScanner();
+    private final List<OnScanListener> listeners = new ArrayList<>();
+    private final List<BLEScanDevBean> unbound = new ArrayList<>();
+    private final List<BLEScanDevBean> bound = new ArrayList<>();
+    private final Set<String> linked = new HashSet<>();
+    private SearchResponse rawListener;
+    private boolean scanning;
+
+    public static BLEScanner a() {
+        return INSTANCE;
+    }
+
+    public void a(OnScanListener listener) {
+        listeners.add(listener);
+    }
+
+    /** The device (uuid) is looked for again. */
+    public void a(String uuid) {
+        linked.remove(uuid);
+    }
+
+    /** The device (uuid) is linked: the scan leaves it out. */
+    public void b(String uuid) {
+        linked.add(uuid);
+        remove(bound, uuid);
+        remove(unbound, uuid);
+    }
+
+    public List<BLEScanDevBean> b() {
+        return new ArrayList<>(unbound);
+    }
+
+    public List<BLEScanDevBean> c() {
+        return new ArrayList<>(bound);
+    }
+
+    /** Each advert also goes to this listener (the config service's scan). */
+    public void setRawListener(SearchResponse rawListener) {
+        this.rawListener = rawListener;
+    }
+
+    public void d() {
+        if (scanning) {
+            return;
+        }
+        scanning = true;
+        BleClientHolder.getInstance().getClient().search(new SearchResponse() {
+            public void onSearchStarted() {
+            }
+
+            public void onDeviceFounded(SearchResult device) {
+                found(device);
+            }
+
+            public void onSearchStopped() {
+                f();
+            }
+
+            public void onSearchCanceled() {
+                f();
+            }
+        });
+    }
+
+    /** Drops what was found, so a new scan starts afresh. */
+    public void e() {
+        unbound.clear();
+        bound.clear();
+    }
+
+    public void f() {
+        if (scanning) {
+            scanning = false;
+            BleClientHolder.getInstance().getClient().stopSearch();
+            for (OnScanListener listener : new ArrayList<>(listeners)) {
+                listener.a();
+            }
+        }
+    }
+
+    public boolean g() {
+        return scanning;
+    }
+
+    private void found(SearchResult device) {
+        if (rawListener != null) {
+            rawListener.onDeviceFounded(device);
+        }
+        BLEScanDevBean bean = BleScanParser.parseScanBeanWithServiceId(device.name, device.address, device.rssi, device.scanRecord);
+        if (!bean.isTuyaDevice || linked.contains(bean.devUuId)) {
+            return;
+        }
+        remove(bean.isBind ? bound : unbound, bean.devUuId);
+        (bean.isBind ? bound : unbound).add(bean);
+        if (bean.isBind) {
+            for (OnScanListener listener : new ArrayList<>(listeners)) {
+                listener.b();
+            }
+        }
+    }
+
+    private static void remove(List<BLEScanDevBean> list, String uuid) {
+        for (BLEScanDevBean bean : new ArrayList<>(list)) {
+            if (uuid.equals(bean.devUuId)) {
+                list.remove(bean);
+            }
+        }
+    }
+}

@@ -1,0 +1,5 @@
+/* Stand-in for the vendor SDK: the answer of a dp statistics query (a type in signatures only). */
+package com.tuya.smart.android.device.api;
+
+public interface IGetDataPointStatCallback {
+}
