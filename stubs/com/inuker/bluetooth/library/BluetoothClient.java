@@ -33,8 +33,9 @@ public class BluetoothClient {
     public BluetoothClient(Context context) {
     }
 
-    /** Reports each peer in range once. */
+    /** Reports each peer in range, and each that comes into range until the search stops. */
     public void search(final SearchResponse response) {
+        BlePeer.scanner = peer -> main.post(() -> response.onDeviceFounded(new SearchResult(peer.name, peer.mac, peer.rssi, peer.advert())));
         main.post(() -> {
             response.onSearchStarted();
             for (BlePeer peer : BlePeer.all()) {
@@ -46,6 +47,7 @@ public class BluetoothClient {
     }
 
     public void stopSearch() {
+        BlePeer.scanner = null;
     }
 
     public void connect(final String mac, BleConnectOptions options, final BleConnectResponse response) {

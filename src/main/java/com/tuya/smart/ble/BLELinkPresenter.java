@@ -304,14 +304,15 @@ public class BLELinkPresenter {
     }
 
     private void fail(String code, String msg) {
-        boolean wasConfiguring = configuring;
         configuring = false;
         client().unregisterConnectStatusListener(model.x(), statusListener);
         client().disconnect(model.x());
         model.setConnected(false);
-        if (wasConfiguring) {
-            listener().onError(devId, bean.getUuid(), name, code, msg);
-        } else if (upgradeListener != null) {
+        listener().onError(devId, bean.getUuid(), name, code, msg);
+    }
+
+    private void otaFail(String code, String msg) {
+        if (upgradeListener != null) {
             upgradeListener.onFail(code, msg);
             upgradeListener = null;
         }
@@ -324,10 +325,7 @@ public class BLELinkPresenter {
         model.setConnected(false);
         paired = false;
         configuring = false;
-        if (upgradeListener != null) {
-            upgradeListener.onFail("10007", "disconnect");
-            upgradeListener = null;
-        }
+        otaFail("10007", "disconnect");
         listener().onDisConnect(devId, bean.getUuid(), name, otaOver);
     }
 
@@ -394,7 +392,7 @@ public class BLELinkPresenter {
             final boolean ok = loaded;
             main.post(() -> {
                 if (!ok) {
-                    fail("10008", "download fail");
+                    otaFail("10008", "download fail");
                     return;
                 }
                 uploader = new FirmwareUploader(context, new SafeHandler(Looper.getMainLooper(), this::onFileMessage), file.getPath());
@@ -407,7 +405,7 @@ public class BLELinkPresenter {
         if (msg.what == 3001) {
             write(OTA_INFO, uploader.packageFileInfo(otaVersion));
         } else {
-            fail(((Result) msg.obj).getErrorCode(), ((Result) msg.obj).getError());
+            otaFail(((Result) msg.obj).getErrorCode(), ((Result) msg.obj).getError());
         }
         return true;
     }
@@ -436,7 +434,7 @@ public class BLELinkPresenter {
                 }
             });
         } else {
-            fail("10009", "upgrade refused");
+            otaFail("10009", "upgrade refused");
         }
     }
 
