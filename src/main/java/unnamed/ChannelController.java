@@ -422,8 +422,8 @@ public class ChannelController {
     /**
      * Sends at most 100 entries per request and calls itself again from onSuccess. takeBatch
      * removes the sent entries, so 250 entries go out as 100, 100 and 50, and the fourth call
-     * finds the list empty and reports success. On failure only the current batch is cached; the
-     * rest are not sent, and the transfer fails with 263.
+     * finds the list empty and reports success. On failure the current batch and the rest are
+     * cached, 100 a batch, for the next round, and the transfer fails with 263.
      */
     private void uploadToServer(String devId, List<DataParseBean.BatchDps> dpsList) {
         Log.d("ChannelController", "uploadToServer() called with: deviceId = [" + devId + "], dpsList = [" + dpsList.size() + "]");
@@ -442,6 +442,9 @@ public class ChannelController {
             public void onFailure(BusinessResponse businessResponse, Boolean info, String errorMsg) {
                 Log.d("ChannelController", "onFailure() called with: businessResponse = [" + businessResponse.getSuccess() + "]," + "msg = [" + businessResponse.getErrorMsg() + "]");
                 cache.saveToCache(JSON.toJSONString(needUploadList));
+                while (!dpsList.isEmpty()) {
+                    cache.saveToCache(JSON.toJSONString(takeBatch(dpsList)));
+                }
                 log("[upload][ERROR] size = " + needUploadList.size() + ",  msg = " + businessResponse.getErrorCode() + "  " + businessResponse.getErrorMsg());
                 notifyFail(263, "ERROR_DATA_UPLOAD");
             }

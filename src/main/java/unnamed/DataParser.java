@@ -197,7 +197,7 @@ public class DataParser {
                         } else if (dpType == 4) {//dp_type_bitmap
                             dps.put(String.valueOf(dpId), HexUtil.bytesToHexString(value_per_dps));
                         } else if (dpType == 7) {//uint16
-                            dps.put(String.valueOf(dpId), ByteBuffer.wrap(value_per_dps).getChar());
+                            dps.put(String.valueOf(dpId), (int) ByteBuffer.wrap(value_per_dps).getChar());
                         } else if (dpType == 8) {//uint8
                             dps.put(String.valueOf(dpId), BleByteUtils.toUnsignedInt(value_per_dps[0]));
                         } else if (dpType == 9) {//int16

@@ -13,13 +13,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.zip.CRC32;
 
 import cloud.BlePeer;
 import cloud.CloudRule;
 import unnamed.BLEManager;
 
-/** A paired BLE peer's history records go up through the data channel; a lost peer has no channel. */
+/**
+ * A paired BLE peer's history records come through the data channel (a wrong block is sent again); records
+ * the cloud refuses wait in the cache and go up on the next round; a lost peer has no channel.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BleChannelTest {
     @Rule
@@ -33,20 +38,34 @@ public class BleChannelTest {
         byte[] history = peer.history();
         assertTrue("a CRC with its top bit set is among the blocks", highCrc(history));
         peer.corruptNextBlock = true;
+        JSONArray devices = rule.cloud.store().getJSONArray("devices");
+        JSONObject device = null;
+        for (Object item : devices) {
+            if (devId.equals(((JSONObject) item).getString("devId"))) {
+                device = (JSONObject) item;
+            }
+        }
+        devices.remove(device);
 
         String[] result = new String[1];
         BLEManager.getInstance().registerDataChannel(devId, "", listener(result));
         BleSteps.await(() -> result[0] != null);
-        assertEquals("ok true", result[0]);
-        JSONArray uploaded = null;
-        for (Object item : rule.cloud.store().getJSONArray("devices")) {
-            if (devId.equals(((JSONObject) item).getString("devId"))) {
-                uploaded = ((JSONObject) item).getJSONArray("history");
-            }
+        assertEquals("the cloud refuses the records", "fail 263", result[0]);
+
+        devices.add(device);
+        result[0] = null;
+        BLEManager.getInstance().registerDataChannel(devId, "", listener(result));
+        JSONObject cloudDevice = device;
+        BleSteps.await(() -> result[0] != null && cloudDevice.containsKey("history") && cloudDevice.getJSONArray("history").size() == 150);
+        assertEquals("no more data on the peer", "ok no more data", result[0]);
+        Map<Integer, Boolean> records = new HashMap<>();
+        for (Object item : device.getJSONArray("history")) {
+            JSONObject dps = JSONObject.parseObject(((JSONObject) item).getString("dps"));
+            records.put(dps.getInteger("3"), dps.getBoolean("1"));
         }
-        assertEquals(150, uploaded.size());
-        assertEquals(JSONObject.parseObject("{\"1\":false,\"3\":100}"), JSONObject.parseObject(uploaded.getJSONObject(0).getString("dps")));
-        assertEquals(JSONObject.parseObject("{\"1\":true,\"3\":249}"), JSONObject.parseObject(uploaded.getJSONObject(149).getString("dps")));
+        assertEquals(150, records.size());
+        assertEquals(false, records.get(100));
+        assertEquals(true, records.get(249));
 
         peer.leave();
         BleSteps.await(() -> BLEManager.getInstance().queryLinkOnlineStatus(devId) == 10);
