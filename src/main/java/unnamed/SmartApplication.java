@@ -12,16 +12,23 @@ import com.tuya.smart.ble.SingleBleServiceImpl;
 import com.tuya.smart.ble.api.BleConfigService;
 import com.tuya.smart.ble.api.SingleBleService;
 import com.tuya.smart.bugly.CrashReportServiceImpl;
+import com.tuya.smart.commonbiz.DeviceService;
+import com.tuya.smart.commonbiz.api.AbsDeviceService;
 import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 import com.tuya.smart.commonbiz.api.login.AbsLoginEventService;
 import com.tuya.smart.common.ConfigService;
-import com.tuya.smart.common.DeviceService;
 import com.tuya.smart.common.SmartConfigService;
 import com.tuya.smart.family.FamilyService;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.homepage.api.AbsHomepageService;
+import com.tuya.smart.homepage.service.HomepageServiceImpl;
 import com.tuya.smart.login.base.service.LoginEventService;
+import com.tuya.smart.panelcaller.PanelCallerService;
+import com.tuya.smart.panelcaller.api.AbsPanelCallerService;
 import com.tuya.smart.push.api.CrashReportService;
 import com.tuya.smart.sdk.TuyaSdk;
+import com.tuya.smart.scene.api.SceneMainService;
+import com.tuya.smart.scene.api.SceneMainServiceImpl;
 import com.tuya.smart.statapi.StatService;
 import com.tuya.smart.statapi.StatServiceImpl;
 import com.tuya.smart.tuyaconfig.base.TuyaConfigSyncPipeLine;
@@ -48,16 +55,21 @@ public class SmartApplication extends Application {
         AppContextHolder.getInstance().registerService(AbsLoginEventService.class.getName(), new LoginEventService());
         AppContextHolder.getInstance().registerService(StatService.class.getName(), new StatServiceImpl());
         AppContextHolder.getInstance().registerService(CrashReportService.class.getName(), new CrashReportServiceImpl());
+        // Scenes
+        AppContextHolder.getInstance().registerService(SceneMainService.class.getName(), new SceneMainServiceImpl());
         moduleApps.add(new BuglyApp());
         // home
         Constant.init(this);
         FamilyService familyService = new FamilyService();
         AppContextHolder.getInstance().registerService(AbsFamilyService.class.getName(), familyService);
         moduleApps.add(familyService.app);
+        AppContextHolder.getInstance().registerService(AbsDeviceService.class.getName(), new DeviceService());
+        AppContextHolder.getInstance().registerService(AbsHomepageService.class.getName(), new HomepageServiceImpl());
+        AppContextHolder.getInstance().registerService(AbsPanelCallerService.class.getName(), new PanelCallerService());
         // adding devices, part 2: the SDK's config-frame, EZ and device services
         AppContextHolder.getInstance().registerService(ConfigService.class.getName(), new ConfigService());
         AppContextHolder.getInstance().registerService(SmartConfigService.class.getName(), new SmartConfigService());
-        AppContextHolder.getInstance().registerService(DeviceService.class.getName(), new DeviceService());
+        AppContextHolder.getInstance().registerService(com.tuya.smart.common.DeviceService.class.getName(), new com.tuya.smart.common.DeviceService());
         // Bluetooth LE devices: the scan and config service, the single-BLE service
         AppContextHolder.getInstance().registerService(BleConfigService.class.getName(), new BleConfigServiceImpl());
         AppContextHolder.getInstance().registerService(SingleBleService.class.getName(), new SingleBleServiceImpl());
