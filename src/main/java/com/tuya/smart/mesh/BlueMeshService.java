@@ -9,4 +9,9 @@ public abstract class BlueMeshService {
     public abstract IBlueMeshViewManager getBlueMeshViewManager(Activity activity);
 
     public abstract void stopMeshSearch();
+
+    public abstract void startMeshSearch();
+
+    /** A mesh device's advert (the bundle's key_scan_* values) as a ScanDeviceBean JSON, else null. */
+    public abstract String scanFiler(android.os.Bundle bundle);
 }
