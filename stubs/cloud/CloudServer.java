@@ -52,6 +52,7 @@ public class CloudServer {
         registerSplash();
         registerStats();
         registerAccounts();
+        registerPersonal();
     }
 
     public CloudServer start() {
@@ -170,6 +171,83 @@ public class CloudServer {
         });
     }
 
+    /** The Me tab: more services, red dots, feedback talks and their messages. */
+    private void registerPersonal() {
+        apis.put("tuya.m.personal.service.list", (post, form) -> store.getJSONObject("personal").getJSONArray("services"));
+        apis.put("tuya.m.msg.has.new", (post, form) -> messageNew(form));
+        apis.put("tuya.m.personal.tab.new", (post, form) -> messageNew(form).containsValue(true) || unread(form) > 0);
+        apis.put("tuya.m.feedback.unread.count", (post, form) -> unread(form));
+        apis.put("tuya.m.feedback.talk.list", (post, form) -> {
+            JSONArray talks = new JSONArray();
+            for (JSONObject talk : talks(form)) {
+                JSONObject item = (JSONObject) talk.clone();
+                item.remove("msgs");
+                talks.add(item);
+            }
+            return talks;
+        });
+        // A talk's messages newer than lastTime, oldest first, at most size; the replies sent are read.
+        apis.put("tuya.m.feedback.list", (post, form) -> {
+            JSONArray list = new JSONArray();
+            int lastTime = post.getIntValue("lastTime");
+            for (JSONObject talk : talks(form)) {
+                if (talk.getString("hdId").equals(post.getString("hdId")) && talk.getIntValue("hdType") == post.getIntValue("hdType")) {
+                    for (Object item : talk.getJSONArray("msgs")) {
+                        JSONObject msg = (JSONObject) item;
+                        if (msg.getIntValue("ctime") > lastTime && list.size() < post.getIntValue("size")) {
+                            msg.put("read", true);
+                            list.add(msg);
+                        }
+                    }
+                }
+            }
+            JSONObject result = new JSONObject();
+            result.put("list", list);
+            result.put("lastTime", list.isEmpty() ? lastTime : list.getJSONObject(list.size() - 1).getIntValue("ctime"));
+            return result;
+        });
+    }
+
+    /** The account of the call's session. */
+    private JSONObject me(Map<String, String> form) {
+        String uid = store.getJSONObject("sessions").getString(form.get("sid"));
+        for (Object item : store.getJSONArray("accounts")) {
+            if (((JSONObject) item).getString("uid").equals(uid)) {
+                return (JSONObject) item;
+            }
+        }
+        throw new CloudError("USER_SESSION_INVALID", "the session is not valid");
+    }
+
+    private JSONObject messageNew(Map<String, String> form) {
+        JSONObject flags = store.getJSONObject("personal").getJSONObject("messageNew").getJSONObject(me(form).getString("uid"));
+        return flags == null ? new JSONObject() : flags;
+    }
+
+    private java.util.List<JSONObject> talks(Map<String, String> form) {
+        String uid = me(form).getString("uid");
+        java.util.List<JSONObject> talks = new java.util.ArrayList<>();
+        for (Object item : store.getJSONArray("feedback")) {
+            if (uid.equals(((JSONObject) item).getString("uid"))) {
+                talks.add((JSONObject) item);
+            }
+        }
+        return talks;
+    }
+
+    /** The replies to the user's feedback that the user has not read. */
+    private int unread(Map<String, String> form) {
+        int count = 0;
+        for (JSONObject talk : talks(form)) {
+            for (Object msg : talk.getJSONArray("msgs")) {
+                if (((JSONObject) msg).getIntValue("type") == 1 && !((JSONObject) msg).getBooleanValue("read")) {
+                    count++;
+                }
+            }
+        }
+        return count;
+    }
+
     /** The account of a phone number (with its country code) or an e-mail address. */
     private JSONObject account(JSONObject post) {
         String name = post.getString("userName");
@@ -226,6 +304,10 @@ public class CloudServer {
         user.put("mobile", account.getString("mobile"));
         user.put("email", account.getString("email"));
         user.put("phoneCode", account.getString("countryCode"));
+        user.put("nickName", account.getString("nickName"));
+        user.put("headPic", account.getString("headPic"));
+        user.put("timezoneId", account.getString("timezoneId"));
+        user.put("tempUnit", account.getIntValue("tempUnit"));
         JSONObject domain = new JSONObject();
         domain.put("regionCode", account.getString("region"));
         user.put("domain", domain);

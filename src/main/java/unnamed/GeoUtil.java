@@ -4,9 +4,10 @@ import com.tuya.smart.location.util.LatLngBean;
 
 public class GeoUtil {
     public static int distanceMeters(double latitudeFrom, double longitudeFrom, double latitudeTo, double longitudeTo) {
-        // When both coordinates of either point are below 1.0E-6, that point counts as having no
-        // position, and the result is Integer.MAX_VALUE.
-        if ((latitudeFrom < 1.0E-6d && longitudeFrom < 1.0E-6d) || (latitudeTo < 1.0E-6d && longitudeTo < 1.0E-6d)) {
+        // When both coordinates of either point are within 1.0E-6 of zero, that point counts as
+        // having no position, and the result is Integer.MAX_VALUE.
+        if ((Math.abs(latitudeFrom) < 1.0E-6d && Math.abs(longitudeFrom) < 1.0E-6d)
+                || (Math.abs(latitudeTo) < 1.0E-6d && Math.abs(longitudeTo) < 1.0E-6d)) {
             return Integer.MAX_VALUE;
         }
         return (int) computeDistance(new LatLngBean(latitudeFrom, longitudeFrom), new LatLngBean(latitudeTo, longitudeTo));

@@ -109,10 +109,10 @@ public class MoreServiceModelImpl implements MoreServiceModel {
         container.add(new ArrayList<ThirdIntegrationBean>());
         for (int i = 0; i < singleServiceBeanList.size(); i++) {
             ThirdIntegrationBean singleServiceBean = singleServiceBeanList.get(i);
-            // Groups are 1-based: "1" goes to index 0 and "2" to index 1, and higher numbers are
+            // Groups are 1-based: "1" goes to index 0 and "2" to index 1; "0" and higher numbers are
             // dropped. parseInt throws on non-numeric group text.
             int groupNum = Integer.parseInt(singleServiceBean.getGroup());
-            if (container.size() >= groupNum) {
+            if (groupNum >= 1 && container.size() >= groupNum) {
                 container.get(groupNum - 1).add(singleServiceBean);
             }
         }

@@ -107,7 +107,7 @@ public class PersonalCenterModelImpl extends BaseModel implements IPersonalCente
         personalBusiness.queryPersonalTabNew(new Business.ResultListener<Boolean>() {
             @Override
             public void onFailure(BusinessResponse businessResponse, Boolean aBoolean, String s) {
-                LogUtil.d("PersonalCenterModel", businessResponse.getErrorMsg() + businessResponse.getErrorMsg());
+                LogUtil.d("PersonalCenterModel", businessResponse.getErrorCode() + businessResponse.getErrorMsg());
             }
 
             @Override
@@ -295,7 +295,7 @@ public class PersonalCenterModelImpl extends BaseModel implements IPersonalCente
                 //帮助与反馈
                 IMenuBean feedback = new IMenuBean();
                 feedback.setTitle(context.getString(R.string.help_center));
-                feedback.setClick("helper_center");
+                feedback.setClick("help_center");
                 feedback.setIconResId(R.drawable.personal_icon_helpcenter);
                 feedback.setIcon("personal_icon_big_help_center");
                 feedback.setTarget(linkBean.getLink());
@@ -311,7 +311,7 @@ public class PersonalCenterModelImpl extends BaseModel implements IPersonalCente
             Domain domain = user.getDomain();
             // The mall order entry needs both a matching region code and the is_mall_support_self
             // resource flag.
-            if ((domain.getRegionCode().equals("AY") || domain.getRegionCode().equals("SH")) && isShowMall) {
+            if (domain != null && ("AY".equals(domain.getRegionCode()) || "SH".equals(domain.getRegionCode())) && isShowMall) {
                 IMenuBean order = new IMenuBean();
                 order.setTitle(context.getString(R.string.ty_profile_myorder));
                 order.setClick("order");

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.login.base.activity.LoginActivity;
 import com.tuya.smart.login.base.activity.VerificationCodeActivity;
+import com.tuya.smart.personal.base.activity.MoreServiceActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -24,6 +25,8 @@ public class UrlRouter {
         ROUTES.put("login_register", LoginActivity.class);
         ROUTES.put("login_registerstyle1", LoginActivity.class);
         ROUTES.put("change_password", VerificationCodeActivity.class);
+        // The Me tab's pages
+        ROUTES.put("more_service", MoreServiceActivity.class);
     }
 
     /** A route request built step by step. */

@@ -8,6 +8,10 @@ public class User implements Cloneable {
     private String email;
     private String phoneCode;
     private Domain domain;
+    private String nickName;
+    private String headPic;
+    private String timezoneId;
+    private int tempUnit;
 
     public String getUid() {
         return uid;
@@ -55,6 +59,38 @@ public class User implements Cloneable {
 
     public void setDomain(Domain domain) {
         this.domain = domain;
+    }
+
+    public String getNickName() {
+        return nickName;
+    }
+
+    public void setNickName(String nickName) {
+        this.nickName = nickName;
+    }
+
+    public String getHeadPic() {
+        return headPic;
+    }
+
+    public void setHeadPic(String headPic) {
+        this.headPic = headPic;
+    }
+
+    public String getTimezoneId() {
+        return timezoneId;
+    }
+
+    public void setTimezoneId(String timezoneId) {
+        this.timezoneId = timezoneId;
+    }
+
+    public int getTempUnit() {
+        return tempUnit;
+    }
+
+    public void setTempUnit(int tempUnit) {
+        this.tempUnit = tempUnit;
     }
 
     @Override
