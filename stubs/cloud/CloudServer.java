@@ -53,6 +53,7 @@ public class CloudServer {
         registerStats();
         registerAccounts();
         registerPersonal();
+        registerProfile();
     }
 
     public CloudServer start() {
@@ -208,6 +209,40 @@ public class CloudServer {
         });
     }
 
+    /** The profile: nick name, avatar, time zone and temperature unit, and the log-out. */
+    private void registerProfile() {
+        apis.put("tuya.m.user.nick.name.update", (post, form) -> {
+            String nickName = post.getString("nickName");
+            if (nickName == null || nickName.trim().isEmpty()) {
+                throw new CloudError("NICKNAME_EMPTY", "the nick name is empty");
+            }
+            me(form).put("nickName", nickName);
+            return true;
+        });
+        apis.put("tuya.m.user.avatar.upload", (post, form) -> {
+            store.getJSONObject("avatars").put(post.getString("name"), post.getString("data"));
+            String url = baseUrl() + "/files/avatars/" + post.getString("name");
+            me(form).put("headPic", url);
+            JSONObject result = new JSONObject();
+            result.put("url", url);
+            return result;
+        });
+        apis.put("tuya.m.timezone.list", (post, form) -> store.getJSONArray("timezones"));
+        apis.put("tuya.m.user.timezone.update", (post, form) -> {
+            me(form).put("timezoneId", post.getString("timezoneId"));
+            return true;
+        });
+        apis.put("tuya.m.user.temp.unit.update", (post, form) -> {
+            me(form).put("tempUnit", post.getIntValue("tempUnit"));
+            return true;
+        });
+        apis.put("tuya.m.user.logout", (post, form) -> {
+            me(form);
+            store.getJSONObject("sessions").remove(form.get("sid"));
+            return true;
+        });
+    }
+
     /** The account of the call's session. */
     private JSONObject me(Map<String, String> form) {
         String uid = store.getJSONObject("sessions").getString(form.get("sid"));
@@ -342,6 +377,10 @@ public class CloudServer {
     private void handleFile(HttpExchange exchange) throws IOException {
         String name = exchange.getRequestURI().getPath().substring("/files/".length());
         byte[] data = name.contains("..") ? null : readOrNull("files/" + name);
+        String avatar = name.startsWith("avatars/") ? store.getJSONObject("avatars").getString(name.substring(8)) : null;
+        if (avatar != null) {
+            data = java.util.Base64.getDecoder().decode(avatar);
+        }
         if (data == null) {
             send(exchange, 404, new byte[0]);
         } else {

@@ -1,15 +1,18 @@
 package unnamed;
 
+import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.android.base.ApiParams;
 import com.tuya.smart.android.network.Business;
 import com.tuya.smart.personal.base.bean.CommonConfigBean;
 import com.tuya.smart.personal.base.bean.MessageHasNew;
 import com.tuya.smart.personal.base.bean.ThirdIntegrationBean;
+import com.tuya.smart.personal.base.bean.TimeZoneBean;
 
 import java.util.ArrayList;
 
 /**
- * The Me tab's API calls: the common config, the "more services" list and the red-dot states.
+ * The Me tab's API calls: the common config, the "more services" list, the red-dot states and the
+ * profile's changes (nick name, avatar, time zone).
  */
 public class PersonalBusiness extends Business {
 
@@ -27,6 +30,30 @@ public class PersonalBusiness extends Business {
 
     public void queryMessageHasNew(ResultListener<MessageHasNew> listener) {
         asyncRequest(session("tuya.m.msg.has.new"), MessageHasNew.class, listener);
+    }
+
+    public void updateNickName(String nickName, ResultListener<Boolean> listener) {
+        ApiParams params = session("tuya.m.user.nick.name.update");
+        params.putPostData("nickName", nickName);
+        asyncRequest(params, Boolean.class, listener);
+    }
+
+    /** Uploads an image (Base64) under a name; the answer holds the URL of the user's new avatar. */
+    public void uploadAvatar(String name, String base64, ResultListener<JSONObject> listener) {
+        ApiParams params = session("tuya.m.user.avatar.upload");
+        params.putPostData("name", name);
+        params.putPostData("data", base64);
+        asyncRequest(params, JSONObject.class, listener);
+    }
+
+    public void queryTimeZones(ResultListener<ArrayList<TimeZoneBean>> listener) {
+        asyncArrayList(session("tuya.m.timezone.list"), TimeZoneBean.class, listener);
+    }
+
+    public void updateTimeZone(String timezoneId, ResultListener<Boolean> listener) {
+        ApiParams params = session("tuya.m.user.timezone.update");
+        params.putPostData("timezoneId", timezoneId);
+        asyncRequest(params, Boolean.class, listener);
     }
 
     static ApiParams session(String api) {

@@ -14,6 +14,7 @@ import android.support.annotation.NonNull;
 import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 
+import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.android.mvp.bean.Result;
 import com.tuya.smart.android.mvp.presenter.BasePresenter;
 import com.tuya.smart.android.user.bean.User;
@@ -303,9 +304,8 @@ public class PersonalInfoPresenter extends BasePresenter {
                             bundle.putSerializable("_template_data_", (Serializable) obj);
                             bundle.putBoolean("_scroll_", false);
                             bundle.putBoolean("_needlogin_", true);
-                            // This path sends "style" as the int 2, while the menu path sends the
-                            // config's style name as a string.
-                            bundle.putInt("style", 2);
+                            // "style" is the config's style name, as the menu path sends it.
+                            bundle.putString("style", mistConfig.getStyleName());
 
                             RouteRequest request = new RouteRequest(activity, "bind_cellphonestyle1");
                             UrlRouter.execute(request.setBundle(bundle));
@@ -501,13 +501,16 @@ public class PersonalInfoPresenter extends BasePresenter {
                     handleCropResult(data);
                     break;
                 case CURRENT_CROP_CODE:
-                    // This branch handles the result only when the permission check returns false.
-                    if (!check.hasPermission(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                    // The result is handled only when storage can be read.
+                    if (check.hasPermission(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                         handleCropResult(data);
                     }
                     break;
                 case 4:
                     model.onTimeZoneChanged();
+                    break;
+                case 0:
+                    // The password pages answer here; nothing on this page changes.
                     break;
                 default:
                     // Any other request code that reports RESULT_OK shows a network error toast.

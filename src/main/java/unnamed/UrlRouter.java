@@ -8,6 +8,7 @@ import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.login.base.activity.LoginActivity;
 import com.tuya.smart.login.base.activity.VerificationCodeActivity;
 import com.tuya.smart.personal.base.activity.MoreServiceActivity;
+import com.tuya.smart.personal.base.activity.PersonalInfoActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -27,6 +28,7 @@ public class UrlRouter {
         ROUTES.put("change_password", VerificationCodeActivity.class);
         // The Me tab's pages
         ROUTES.put("more_service", MoreServiceActivity.class);
+        ROUTES.put("personal_info", PersonalInfoActivity.class);
     }
 
     /** A route request built step by step. */

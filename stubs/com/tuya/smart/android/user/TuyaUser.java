@@ -21,6 +21,7 @@ import com.tuya.smart.common.SecureUserStorage;
 import com.tuya.smart.common.UserModel;
 import com.tuya.smart.sdk.TuyaSdk;
 import com.tuya.smart.sdk.api.IResultCallback;
+import com.tuya.smart.sdk.enums.TempUnitEnum;
 
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
@@ -132,6 +133,16 @@ public class TuyaUser implements ITuyaUser {
 
     public void resetEmailPassword(String countryCode, String email, String code, String newPasswd, IResetPasswordCallback callback) {
         resetPhonePassword(countryCode, email, code, newPasswd, callback);
+    }
+
+    /** Sets the unit in the cloud, then keeps it with the user. */
+    public void setTempUnit(TempUnitEnum unit, IResultCallback callback) {
+        api.call("tuya.m.user.temp.unit.update", true, Boolean.class, r -> {
+            User user = model.getUser();
+            user.setTempUnit(unit.getType());
+            model.saveUser(user);
+            callback.onSuccess();
+        }, callback::onError, "tempUnit", unit.getType());
     }
 
     public void bindMobile(String countryCode, String mobile, String code, IResultCallback callback) {

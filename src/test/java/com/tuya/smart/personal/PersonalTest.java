@@ -8,14 +8,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.ContentResolver;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
+import android.widget.EditText;
 import android.view.View;
 import android.widget.TextView;
 
 import com.tuya.smart.android.user.api.ILoginCallback;
 import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.login.base.activity.VerificationCodeActivity;
+import com.tuya.smart.multimedia.crop.CropActivity;
+import com.tuya.smart.personal.base.activity.ChooseTimeZoneActivity;
 import com.tuya.smart.personal.base.activity.MoreServiceActivity;
+import com.tuya.smart.personal.base.activity.PersonalInfoActivity;
 import com.tuya.smart.personal.base.fragment.PersonalCenterFragment;
 
 import org.junit.Before;
@@ -25,6 +35,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 
 import cloud.CloudRule;
 
@@ -80,5 +95,106 @@ public class PersonalTest {
         assertTrue(text(services, "personal_speech_alexa") != null);
         // A service of group "0" belongs to no section.
         assertNull(text(services, "personal_unused"));
+    }
+
+    private static void click(Activity page, Object tag) {
+        page.getWindow().getDecorView().findViewWithTag(tag).performClick();
+    }
+
+    private static AlertDialog dialog() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** The profile page, opened from the Me tab's nick name. */
+    private PersonalInfoActivity profile() throws Exception {
+        meTab().findViewById(R.id.personal_nick_name).performClick();
+        return next(PersonalInfoActivity.class);
+    }
+
+    /** Answers the page that asked with the result of the page it started. */
+    private void answer(Activity asker, Intent request, Activity page) {
+        shadowOf(asker).receiveResult(request, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+    }
+
+    @Test
+    public void aNewNickNameIsKeptAfterARestart() throws Exception {
+        PersonalInfoActivity profile = profile();
+        click(profile, "nick_name");
+        ((EditText) dialog().findViewById(android.R.id.edit)).setText("Ally");
+        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        CloudRule.await(() -> text(profile, "nick_name").endsWith("Ally"));
+        assertEquals("Ally", rule.cloud.store().getJSONArray("accounts").getJSONObject(0).getString("nickName"));
+
+        app.onCreate();
+        assertEquals("Ally", TuyaHomeSdk.getUserInstance().getUser().getNickName());
+    }
+
+    @Test
+    public void anEmptyNickNameIsRefusedByTheCloud() throws Exception {
+        PersonalInfoActivity profile = profile();
+        click(profile, "nick_name");
+        ((EditText) dialog().findViewById(android.R.id.edit)).setText(" ");
+        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        CloudRule.await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("the nick name is empty", ShadowToast.getTextOfLatestToast());
+        assertEquals("Alice", TuyaHomeSdk.getUserInstance().getUser().getNickName());
+    }
+
+    @Test
+    public void aTimeZoneIsChosenFromTheCloudsList() throws Exception {
+        PersonalInfoActivity profile = profile();
+        click(profile, "timezone");
+        ChooseTimeZoneActivity zones = next(ChooseTimeZoneActivity.class);
+        Intent request = started;
+        CloudRule.await(() -> text(zones, "Asia/Shanghai") != null);
+        click(zones, "Asia/Shanghai");
+        CloudRule.await(zones::isFinishing);
+        answer(profile, request, zones);
+        CloudRule.await(() -> text(profile, "timezone").endsWith("Asia/Shanghai"));
+        assertEquals("Asia/Shanghai", rule.cloud.store().getJSONArray("accounts").getJSONObject(0).getString("timezoneId"));
+    }
+
+    @Test
+    public void anAvatarFromTheGalleryIsCroppedAndUploaded() throws Exception {
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        PersonalInfoActivity profile = profile();
+        click(profile, "avatar");
+        shadowOf(dialog().getListView()).performItemClick(1);
+        CropActivity crop = next(CropActivity.class);
+        Intent cropRequest = started;
+        // The gallery answers with a picture.
+        Intent pick = shadowOf(crop).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        Uri picture = Uri.parse("content://media/external/images/1");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(app.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(crop).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
+        assertEquals(50, ((Bitmap) shadowOf(crop).getResultIntent().getParcelableExtra("data")).getWidth());
+        answer(profile, cropRequest, crop);
+        CloudRule.await(() -> TuyaHomeSdk.getUserInstance().getUser().getHeadPic() != null
+                && !TuyaHomeSdk.getUserInstance().getUser().getHeadPic().isEmpty());
+        String url = TuyaHomeSdk.getUserInstance().getUser().getHeadPic();
+        assertEquals(url, rule.cloud.store().getJSONArray("accounts").getJSONObject(0).getString("headPic"));
+        assertEquals(1, rule.cloud.store().getJSONObject("avatars").size());
+    }
+
+    @Test
+    public void thePasswordIsChangedOnTheCodePageWhichAnswersWithoutAnError() throws Exception {
+        PersonalInfoActivity profile = profile();
+        click(profile, "change_password");
+        next(VerificationCodeActivity.class);
+        assertEquals(2, ((java.util.Map<?, ?>) started.getSerializableExtra("obj")).get("mode"));
+        shadowOf(profile).receiveResult(started, Activity.RESULT_OK, null);
+        assertNull(ShadowToast.getLatestToast());
+    }
+
+    @Test
+    public void theTemperatureUnitIsSetInTheCloud() throws Exception {
+        PersonalInfoActivity profile = profile();
+        click(profile, "temperature_unit");
+        shadowOf(dialog().getListView()).performItemClick(1);
+        CloudRule.await(() -> text(profile, "temperature_unit").endsWith("\u2109"));
+        assertEquals(2, rule.cloud.store().getJSONArray("accounts").getJSONObject(0).getIntValue("tempUnit"));
     }
 }

@@ -3,6 +3,7 @@ package com.tuya.smart.android.user.api;
 
 import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.sdk.api.IResultCallback;
+import com.tuya.smart.sdk.enums.TempUnitEnum;
 
 public interface ITuyaUser {
     boolean isLogin();
@@ -36,6 +37,8 @@ public interface ITuyaUser {
     void resetPhonePassword(String countryCode, String phone, String code, String newPasswd, IResetPasswordCallback callback);
 
     void resetEmailPassword(String countryCode, String email, String code, String newPasswd, IResetPasswordCallback callback);
+
+    void setTempUnit(TempUnitEnum unit, IResultCallback callback);
 
     void bindMobile(String countryCode, String mobile, String code, IResultCallback callback);
 }

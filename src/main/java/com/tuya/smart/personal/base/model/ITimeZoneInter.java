@@ -1,0 +1,28 @@
+package com.tuya.smart.personal.base.model;
+
+import com.tuya.smart.personal.base.bean.TimeZoneBean;
+
+import java.util.List;
+
+/**
+ * The time-zone page and its model.
+ */
+public interface ITimeZoneInter {
+    interface ITimeZoneView {
+        void updateItemList(List<TimeZoneBean> list);
+
+        void updateTimeZoneSuccess(String timezoneId);
+    }
+
+    interface ITimeZoneModel {
+        /** Loads the list: 2, or 1 on failure. */
+        void a();
+
+        /** Sets the user's time zone: 4, or 3 on failure. */
+        void a(String timezoneId);
+
+        List<TimeZoneBean> b();
+
+        String c();
+    }
+}

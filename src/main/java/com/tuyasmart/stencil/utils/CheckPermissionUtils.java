@@ -1,0 +1,43 @@
+package com.tuyasmart.stencil.utils;
+
+import android.app.Activity;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+
+import unnamed.ToastUtils2;
+
+/**
+ * Runtime permissions: a check that asks for the permission (with the request code) when it is missing.
+ */
+public class CheckPermissionUtils {
+    private final Activity activity;
+
+    public CheckPermissionUtils(Activity activity) {
+        this.activity = activity;
+    }
+
+    /** True when granted; else shows why it is needed, asks for it and answers false. */
+    public static boolean requestPermission(Activity activity, String permission, int requestCode, String reason) {
+        if (new CheckPermissionUtils(activity).hasPermission(permission)) {
+            return true;
+        }
+        ToastUtils2.showToast(activity, reason);
+        ActivityCompat.requestPermissions(activity, new String[]{permission}, requestCode);
+        return false;
+    }
+
+    public boolean checkSinglePermission(String permission, int requestCode) {
+        if (hasPermission(permission)) {
+            return true;
+        }
+        ActivityCompat.requestPermissions(activity, new String[]{permission}, requestCode);
+        return false;
+    }
+
+    public boolean hasPermission(String permission) {
+        return Build.VERSION.SDK_INT < 23
+                || ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
+    }
+}
