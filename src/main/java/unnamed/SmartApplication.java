@@ -4,6 +4,7 @@ import android.app.Application;
 import android.os.Bundle;
 
 import com.tuya.sdk.mqttmanager.MqttManager;
+import com.tuya.smart.android.base.database.StorageHelper;
 import com.tuya.smart.android.network.TuyaSmartNetWork;
 import com.tuya.smart.bugly.BuglyApp;
 import com.tuya.smart.bugly.BuglyPipleLine;
@@ -16,6 +17,7 @@ import com.tuya.smart.sdk.TuyaSdk;
 import com.tuya.smart.statapi.StatService;
 import com.tuya.smart.statapi.StatServiceImpl;
 import com.tuya.smart.tuyaconfig.base.TuyaConfigSyncPipeLine;
+import com.tuyasmart.stencil.app.Constant;
 import com.tuyasmart.stencil.app.GlobalConfig;
 
 import java.util.ArrayList;
@@ -41,6 +43,8 @@ public class SmartApplication extends Application {
         moduleApps.add(new BuglyApp());
         StatManager.init(this);
         StatActivityTracker.register(this);
+        Constant.track(this);
+        AccountUtils.updateLanguage(this, StorageHelper.getIntValue("TY_LANG", 0));
         // The toast of the stack trace is a debug tool; crash reports come from the Bugly step.
         if (GlobalConfig.DEBUG) {
             CrashHandler.getInstance().init(this);

@@ -9,6 +9,7 @@ import com.tuya.smart.login.base.activity.LoginActivity;
 import com.tuya.smart.login.base.activity.VerificationCodeActivity;
 import com.tuya.smart.personal.base.activity.MoreServiceActivity;
 import com.tuya.smart.personal.base.activity.PersonalInfoActivity;
+import com.tuya.smart.personal.base.activity.SettingActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -29,6 +30,7 @@ public class UrlRouter {
         // The Me tab's pages
         ROUTES.put("more_service", MoreServiceActivity.class);
         ROUTES.put("personal_info", PersonalInfoActivity.class);
+        ROUTES.put("setting", SettingActivity.class);
     }
 
     /** A route request built step by step. */

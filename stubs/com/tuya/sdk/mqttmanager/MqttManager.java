@@ -95,4 +95,12 @@ public class MqttManager {
                 .createConnection();
         connection.connect();
     }
+
+    /** Disconnects the user's connection, if there is one. */
+    public synchronized void stop() {
+        if (connection != null) {
+            connection.disconnect();
+            connection = null;
+        }
+    }
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the vendor SDK's user manager behind TuyaHomeSdk.getUserInstance(): each account call
  * is one API call to the cloud; a log-in keeps the user and its session in the SDK's UserModel over
- * SecureUserStorage, so the session outlives a restart.
+ * SecureUserStorage, so the session outlives a restart, and connects MQTT; a log-out disconnects it.
  */
 package com.tuya.smart.android.user;
 
@@ -12,6 +12,7 @@ import com.tuya.smart.android.base.ApiParams;
 import com.tuya.smart.android.network.Business;
 import com.tuya.smart.android.network.http.BusinessResponse;
 import com.tuya.smart.android.user.api.ILoginCallback;
+import com.tuya.smart.android.user.api.ILogoutCallback;
 import com.tuya.smart.android.user.api.IRegisterCallback;
 import com.tuya.smart.android.user.api.IResetPasswordCallback;
 import com.tuya.smart.android.user.api.ITuyaUser;
@@ -71,12 +72,21 @@ public class TuyaUser implements ITuyaUser {
         return model.getUser();
     }
 
+    /** Keeps the user; a session kept by any kind of log-in connects MQTT (once). */
     public void saveUser(User user) {
         model.saveUser(user);
+        MqttManager.getInstance().start(TuyaSdk.getApplication());
     }
 
+    /** Ends the session on this device: the user is forgotten and MQTT disconnected. */
     public void removeUser() {
         model.clearUser();
+        MqttManager.getInstance().stop();
+    }
+
+    /** Ends the session in the cloud. */
+    public void logout(ILogoutCallback callback) {
+        api.call("tuya.m.user.logout", true, Boolean.class, r -> callback.onSuccess(), callback::onError);
     }
 
     public void sendVerifyCodeWithUserName(String userName, String region, String countryCode, int type, IResultCallback callback) {
@@ -157,8 +167,7 @@ public class TuyaUser implements ITuyaUser {
     /** A log-in keeps the user and its session, and connects MQTT, before the caller hears of it. */
     private void login(String name, final Ok<User> ok, Fail fail, Object... post) {
         api.call(name, false, User.class, user -> {
-            model.saveUser(user);
-            MqttManager.getInstance().start(TuyaSdk.getApplication());
+            saveUser(user);
             ok.on(user);
         }, fail, post);
     }

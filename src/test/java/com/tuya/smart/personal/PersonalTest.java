@@ -1,6 +1,7 @@
 package com.tuya.smart.personal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,7 +22,13 @@ import android.widget.TextView;
 import com.tuya.smart.android.user.api.ILoginCallback;
 import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.android.base.database.StorageHelper;
+import com.tuya.smart.login.base.activity.LoginActivity;
 import com.tuya.smart.login.base.activity.VerificationCodeActivity;
+import com.tuya.smart.personal.base.activity.SettingActivity;
+import com.tuya.smart.splash.SplashActivity;
+import com.tuyasmart.stencil.utils.PreferencesUtil;
+import com.tuyasmart.stencil.utils.StorageUtil;
 import com.tuya.smart.multimedia.crop.CropActivity;
 import com.tuya.smart.personal.base.activity.ChooseTimeZoneActivity;
 import com.tuya.smart.personal.base.activity.MoreServiceActivity;
@@ -40,6 +47,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+
+import unnamed.FileUtils2;
 
 import cloud.CloudRule;
 
@@ -196,5 +206,54 @@ public class PersonalTest {
         shadowOf(dialog().getListView()).performItemClick(1);
         CloudRule.await(() -> text(profile, "temperature_unit").endsWith("\u2109"));
         assertEquals(2, rule.cloud.store().getJSONArray("accounts").getJSONObject(0).getIntValue("tempUnit"));
+    }
+
+    /** The settings page, opened from the Me tab's menu. */
+    private SettingActivity settings() throws Exception {
+        click(meTab(), "setting");
+        SettingActivity settings = next(SettingActivity.class);
+        CloudRule.await(() -> text(settings, "setting_logout") != null);
+        return settings;
+    }
+
+    @Test
+    public void theCacheIsCleared() throws Exception {
+        File cached = new File(StorageUtil.getTuyaDeletableCacheDirectory() + "headpic/old");
+        assertTrue(FileUtils2.writeBytes(new byte[2048], cached.getPath()));
+        SettingActivity settings = settings();
+        assertTrue(text(settings, "setting_cache_clear").endsWith("kB"));
+        click(settings, "setting_cache_clear");
+        CloudRule.await(() -> text(settings, "setting_cache_clear").endsWith(" B"));
+        assertFalse(cached.exists());
+    }
+
+    @Test
+    public void theSwitchesAreKept() throws Exception {
+        SettingActivity settings = settings();
+        click(settings, "setting_voice");
+        click(settings, "setting_push");
+        assertFalse(PreferencesUtil.getBoolean("setting_voice_state", true));
+        assertFalse(PreferencesUtil.getBoolean("setting_push_state", true));
+        assertTrue(PreferencesUtil.getBoolean("setting_shake_state", true));
+    }
+
+    @Test
+    public void aNewLanguageIsKeptAndTheAppRestarts() throws Exception {
+        SettingActivity settings = settings();
+        click(settings, "setting_lang_switch");
+        shadowOf(dialog().getListView()).performItemClick(1);
+        assertEquals(1, StorageHelper.getIntValue("TY_LANG", 0));
+        assertEquals(SplashActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void logOutEndsTheSessionAndOpensTheLoginPage() throws Exception {
+        String sid = TuyaHomeSdk.getUserInstance().getUser().getSid();
+        SettingActivity settings = settings();
+        click(settings, "setting_logout");
+        next(LoginActivity.class);
+        assertFalse(TuyaHomeSdk.getUserInstance().isLogin());
+        assertFalse(rule.cloud.store().getJSONObject("sessions").containsKey(sid));
+        assertTrue(settings.isFinishing());
     }
 }

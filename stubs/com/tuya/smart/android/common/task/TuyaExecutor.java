@@ -26,4 +26,9 @@ public class TuyaExecutor {
     public void excutorCallerRunsPolicy(Runnable runnable) {
         pool.execute(runnable);
     }
+
+    /** Runs the task on the pool; the SDK drops it when the pool can take no more (its queue here has no bound). */
+    public void excutorDiscardPolicy(Runnable runnable) {
+        pool.execute(runnable);
+    }
 }

@@ -14,6 +14,8 @@ public interface ITuyaUser {
 
     void removeUser();
 
+    void logout(ILogoutCallback callback);
+
     void sendVerifyCodeWithUserName(String userName, String region, String countryCode, int type, IResultCallback callback);
 
     void checkCodeWithUserName(String userName, String region, String countryCode, String code, int type, IResultCallback callback);
