@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.login.base.activity.LoginActivity;
 import com.tuya.smart.login.base.activity.VerificationCodeActivity;
+import com.tuya.smart.personal.base.activity.FeedbackActivity;
 import com.tuya.smart.personal.base.activity.MoreServiceActivity;
 import com.tuya.smart.personal.base.activity.PersonalInfoActivity;
 import com.tuya.smart.personal.base.activity.SettingActivity;
@@ -31,6 +32,7 @@ public class UrlRouter {
         ROUTES.put("more_service", MoreServiceActivity.class);
         ROUTES.put("personal_info", PersonalInfoActivity.class);
         ROUTES.put("setting", SettingActivity.class);
+        ROUTES.put("helpAndFeedBack", FeedbackActivity.class);
     }
 
     /** A route request built step by step. */

@@ -19,6 +19,8 @@ import android.widget.EditText;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.android.user.api.ILoginCallback;
 import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
@@ -31,6 +33,8 @@ import com.tuyasmart.stencil.utils.PreferencesUtil;
 import com.tuyasmart.stencil.utils.StorageUtil;
 import com.tuya.smart.multimedia.crop.CropActivity;
 import com.tuya.smart.personal.base.activity.ChooseTimeZoneActivity;
+import com.tuya.smart.personal.base.activity.FeedbackActivity;
+import com.tuya.smart.personal.base.activity.FeedbackMessageActivity;
 import com.tuya.smart.personal.base.activity.MoreServiceActivity;
 import com.tuya.smart.personal.base.activity.PersonalInfoActivity;
 import com.tuya.smart.personal.base.fragment.PersonalCenterFragment;
@@ -255,5 +259,30 @@ public class PersonalTest {
         assertFalse(TuyaHomeSdk.getUserInstance().isLogin());
         assertFalse(rule.cloud.store().getJSONObject("sessions").containsKey(sid));
         assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    public void feedbackTalksAndTheirNewMessagesAreShown() throws Exception {
+        Activity tab = meTab();
+        CloudRule.await(() -> text(tab, "help_center").endsWith("\u25CF"));
+        click(tab, "help_center");
+        Activity talks = next(FeedbackActivity.class);
+        CloudRule.await(() -> text(talks, "app") != null);
+        assertEquals("The app is slow", text(talks, "app"));
+        // Bob's talk is not Alice's.
+        assertNull(text(talks, "dev-1"));
+        click(talks, "app");
+        Activity talk = next(FeedbackMessageActivity.class);
+        CloudRule.await(() -> text(talk, 2L) != null);
+        assertEquals("The app is slow to start", text(talk, 1L));
+
+        // Later the cloud holds a new reply (and an edit of an old message, which is not fetched again).
+        JSONObject stored = rule.cloud.store().getJSONArray("feedback").getJSONObject(0);
+        stored.getJSONArray("msgs").getJSONObject(0).put("content", "edited");
+        stored.getJSONArray("msgs").add(JSON.parseObject("{\"id\": 4, \"content\": \"Fixed\", \"ctime\": 1700000300, \"type\": 1}"));
+        Activity again = Robolectric.buildActivity(FeedbackMessageActivity.class, started).setup().get();
+        assertEquals("The app is slow to start", text(again, 1L));
+        CloudRule.await(() -> text(again, 4L) != null);
+        assertEquals("The app is slow to start", text(again, 1L));
     }
 }
