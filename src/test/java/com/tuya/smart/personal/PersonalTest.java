@@ -194,6 +194,32 @@ public class PersonalTest {
     }
 
     @Test
+    public void anAvatarFromTheCameraIsCroppedAndUploaded() throws Exception {
+        PersonalInfoActivity profile = profile();
+        click(profile, "avatar");
+        shadowOf(dialog().getListView()).performItemClick(0);
+        Intent capture = shadowOf(profile).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        // The camera app writes the photo where it was asked to, through the app's file provider.
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File photo = new File(StorageUtil.getTuyaDeletableCacheDirectory() + "headpic/u-alice");
+        assertEquals("com.tuya.smart.app.provider", output.getAuthority());
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        assertTrue(FileUtils2.writeBytes(png.toByteArray(), photo.getPath()));
+        shadowOf(profile).receiveResult(capture, Activity.RESULT_OK, null);
+        CropActivity crop = next(CropActivity.class);
+        assertEquals(Uri.fromFile(photo), started.getData());
+        answer(profile, started, crop);
+        // The crop waits for the storage permission, which the user grants.
+        assertEquals(3, shadowOf(profile).getLastRequestedPermission().requestCode);
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        profile.onRequestPermissionsResult(3, new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE},
+                new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
+        CloudRule.await(() -> rule.cloud.store().getJSONObject("avatars").size() == 1);
+    }
+
+    @Test
     public void thePasswordIsChangedOnTheCodePageWhichAnswersWithoutAnError() throws Exception {
         PersonalInfoActivity profile = profile();
         click(profile, "change_password");
