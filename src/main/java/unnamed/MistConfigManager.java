@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.parser.Feature;
 import com.tuya.smart.mistbase.bean.MistConfigBean;
 
 import java.io.ByteArrayOutputStream;
@@ -31,7 +32,8 @@ public class MistConfigManager {
             for (int n; (n = in.read(buf)) != -1; ) {
                 out.write(buf, 0, n);
             }
-            config = JSON.parseObject(out.toString("UTF-8"), MistConfigBean.class);
+            // The phone-binding template's name has no setter: it is read into its field.
+            config = JSON.parseObject(out.toString("UTF-8"), MistConfigBean.class, Feature.SupportNonPublicField);
         } catch (IOException e) {
             throw new IllegalStateException("no style config " + fileName, e);
         }
