@@ -4,11 +4,13 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.net.Uri;
 
 import java.util.Locale;
 
 /**
- * Account and app helpers: a phone number without its country prefix, the app's language, a restart.
+ * Account and app helpers: a phone number without its country prefix, the app's language, a restart,
+ * whether a link may be given the signed-in user's H5 headers.
  */
 public class AccountUtils {
     /** The languages by the index the settings keep under "TY_LANG"; 0 follows the system. */
@@ -32,5 +34,13 @@ public class AccountUtils {
         Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         launcher.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(launcher);
+    }
+
+    /** An http(s) link to a domain that DomainWhitelist trusts. */
+    public static boolean isValidUrl(String url) {
+        Uri uri = Uri.parse(url == null ? "" : url);
+        String scheme = uri.getScheme();
+        return ("http".equals(scheme) || "https".equals(scheme)) && uri.getHost() != null
+                && DomainWhitelist.isTrustedDomain(uri.getHost());
     }
 }

@@ -9,7 +9,9 @@ import com.tuya.smart.android.network.TuyaSmartNetWork;
 import com.tuya.smart.bugly.BuglyApp;
 import com.tuya.smart.bugly.BuglyPipleLine;
 import com.tuya.smart.bugly.CrashReportServiceImpl;
+import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 import com.tuya.smart.commonbiz.api.login.AbsLoginEventService;
+import com.tuya.smart.family.FamilyService;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.login.base.service.LoginEventService;
 import com.tuya.smart.push.api.CrashReportService;
@@ -41,9 +43,13 @@ public class SmartApplication extends Application {
         AppContextHolder.getInstance().registerService(StatService.class.getName(), new StatServiceImpl());
         AppContextHolder.getInstance().registerService(CrashReportService.class.getName(), new CrashReportServiceImpl());
         moduleApps.add(new BuglyApp());
+        // home
+        Constant.init(this);
+        FamilyService familyService = new FamilyService();
+        AppContextHolder.getInstance().registerService(AbsFamilyService.class.getName(), familyService);
+        moduleApps.add(familyService.app);
         StatManager.init(this);
         StatActivityTracker.register(this);
-        Constant.track(this);
         AccountUtils.updateLanguage(this, StorageHelper.getIntValue("TY_LANG", 0));
         // The toast of the stack trace is a debug tool; crash reports come from the Bugly step.
         if (GlobalConfig.DEBUG) {
@@ -55,6 +61,7 @@ public class SmartApplication extends Application {
         }
         if (TuyaHomeSdk.getUserInstance().isLogin()) {
             MqttManager.getInstance().start(this);
+            familyService.loadHomes();
         }
     }
 

@@ -89,6 +89,11 @@ public class TuyaUser implements ITuyaUser {
         api.call("tuya.m.user.logout", true, Boolean.class, r -> callback.onSuccess(), callback::onError);
     }
 
+    /** The cloud deletes the account; the caller ends the session here. */
+    public void cancelAccount(IResultCallback callback) {
+        api.call("tuya.m.user.cancel", true, Boolean.class, r -> callback.onSuccess(), callback::onError);
+    }
+
     public void sendVerifyCodeWithUserName(String userName, String region, String countryCode, int type, IResultCallback callback) {
         done("tuya.m.user.username.code.send", callback::onSuccess, callback::onError,
                 "userName", userName, "region", region, "countryCode", countryCode, "type", type);

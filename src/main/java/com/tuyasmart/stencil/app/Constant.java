@@ -8,12 +8,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The app's open pages, tracked from the Application, so that a log-out or a restart can close them.
+ * The app's open pages, oldest first, kept from the activity lifecycle (init is called by the
+ * Application), and the calls that close them.
  */
 public class Constant {
     private static final List<Activity> ACTIVITIES = new ArrayList<>();
 
-    public static void track(Application app) {
+    public static void init(Application app) {
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
                 ACTIVITIES.add(activity);
@@ -40,17 +41,30 @@ public class Constant {
         });
     }
 
-    /** Closes every open page but the newest. */
+    /** Closes every page but the newest. */
     public static void finishOtherActivity() {
-        for (int i = 0; i < ACTIVITIES.size() - 1; i++) {
-            ACTIVITIES.get(i).finish();
+        for (Activity activity : new ArrayList<>(ACTIVITIES.subList(0, Math.max(0, ACTIVITIES.size() - 1)))) {
+            activity.finish();
         }
     }
 
-    /** Closes every open page. */
+    /** Closes every page but the one of that local class name. */
+    public static void finishOtherActivity(String localClassName) {
+        for (Activity activity : new ArrayList<>(ACTIVITIES)) {
+            if (!activity.getLocalClassName().equals(localClassName)) {
+                activity.finish();
+            }
+        }
+    }
+
+    /** Closes every page. */
     public static void finishActivity() {
         for (Activity activity : new ArrayList<>(ACTIVITIES)) {
             activity.finish();
         }
+    }
+
+    public static void exitApplication() {
+        finishActivity();
     }
 }

@@ -9,8 +9,8 @@ import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import unnamed.SmartApplication;
 
 /**
- * Ends the session: in the cloud (logoutServer), and on this device, telling the module apps
- * (global_user_event, login=false).
+ * Ends the session in the cloud, or on this device and tells the module apps (global_user_event,
+ * login=false).
  */
 public class LoginHelper {
     /** Ends the session in the cloud. */

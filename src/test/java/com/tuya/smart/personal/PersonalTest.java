@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
+import android.text.TextUtils;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.EditText;
 import android.view.View;
@@ -186,8 +187,7 @@ public class PersonalTest {
         shadowOf(crop).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
         assertEquals(50, ((Bitmap) shadowOf(crop).getResultIntent().getParcelableExtra("data")).getWidth());
         answer(profile, cropRequest, crop);
-        CloudRule.await(() -> TuyaHomeSdk.getUserInstance().getUser().getHeadPic() != null
-                && !TuyaHomeSdk.getUserInstance().getUser().getHeadPic().isEmpty());
+        CloudRule.await(() -> !TextUtils.isEmpty(TuyaHomeSdk.getUserInstance().getUser().getHeadPic()));
         String url = TuyaHomeSdk.getUserInstance().getUser().getHeadPic();
         assertEquals(url, rule.cloud.store().getJSONArray("accounts").getJSONObject(0).getString("headPic"));
         assertEquals(1, rule.cloud.store().getJSONObject("avatars").size());
@@ -216,7 +216,8 @@ public class PersonalTest {
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
         profile.onRequestPermissionsResult(3, new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE},
                 new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
-        CloudRule.await(() -> rule.cloud.store().getJSONObject("avatars").size() == 1);
+        CloudRule.await(() -> !TextUtils.isEmpty(TuyaHomeSdk.getUserInstance().getUser().getHeadPic()));
+        assertEquals(1, rule.cloud.store().getJSONObject("avatars").size());
     }
 
     @Test

@@ -14,6 +14,8 @@ public interface ITuyaUser {
 
     void removeUser();
 
+    void cancelAccount(IResultCallback callback);
+
     void logout(ILogoutCallback callback);
 
     void sendVerifyCodeWithUserName(String userName, String region, String countryCode, int type, IResultCallback callback);

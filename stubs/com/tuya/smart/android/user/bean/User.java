@@ -12,6 +12,7 @@ public class User implements Cloneable {
     private String headPic;
     private String timezoneId;
     private int tempUnit;
+    private int regFrom;
 
     public String getUid() {
         return uid;
@@ -51,6 +52,14 @@ public class User implements Cloneable {
 
     public void setPhoneCode(String phoneCode) {
         this.phoneCode = phoneCode;
+    }
+
+    public int getRegFrom() {
+        return regFrom;
+    }
+
+    public void setRegFrom(int regFrom) {
+        this.regFrom = regFrom;
     }
 
     public Domain getDomain() {
