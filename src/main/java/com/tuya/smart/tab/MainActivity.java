@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import com.tuya.smart.api.tab.bar.ITabItemUi;
 import com.tuya.smart.homepage.R;
 import com.tuya.smart.homepage.view.HomeFragment;
+import com.tuya.smart.personal.base.fragment.PersonalCenterFragment;
 import com.tuyasmart.stencil.base.activity.BaseActivity;
 
 import java.util.HashMap;
@@ -29,6 +30,7 @@ public class MainActivity extends BaseActivity {
 
     static {
         addTab("home", R.string.home_tab_home, HomeFragment.class);
+        addTab("profile", R.string.personal_tab, PersonalCenterFragment.class);
     }
 
     private static void addTab(String name, int title, Class<? extends Fragment> page) {

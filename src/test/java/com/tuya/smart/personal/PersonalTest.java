@@ -15,9 +15,9 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
-import android.support.v7.app.AppCompatActivity;
 import android.widget.EditText;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -30,6 +30,7 @@ import com.tuya.smart.login.base.activity.LoginActivity;
 import com.tuya.smart.login.base.activity.VerificationCodeActivity;
 import com.tuya.smart.personal.base.activity.SettingActivity;
 import com.tuya.smart.splash.SplashActivity;
+import com.tuya.smart.tab.MainActivity;
 import com.tuyasmart.stencil.utils.PreferencesUtil;
 import com.tuyasmart.stencil.utils.StorageUtil;
 import com.tuya.smart.multimedia.crop.CropActivity;
@@ -89,11 +90,14 @@ public class PersonalTest {
         return row == null ? null : ((TextView) row).getText().toString();
     }
 
-    /** The Me tab in a plain activity, through the support FragmentManager. */
+    /** The main page's Me tab, its second tab. */
     private Activity meTab() {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new PersonalCenterFragment()).commitNow();
-        return host;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewGroup bar = (ViewGroup) ((ViewGroup) main.findViewById(R.id.home_tab_bar)).getChildAt(0);
+        bar.getChildAt(1).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("profile") instanceof PersonalCenterFragment);
+        return main;
     }
 
     @Test
