@@ -12,6 +12,7 @@ import com.tuya.smart.api.tab.bar.ITabItemUi;
 import com.tuya.smart.homepage.R;
 import com.tuya.smart.homepage.view.HomeFragment;
 import com.tuya.smart.personal.base.fragment.PersonalCenterFragment;
+import com.tuya.smart.scene.main.fragment.SceneListFragment;
 import com.tuyasmart.stencil.base.activity.BaseActivity;
 
 import java.util.HashMap;
@@ -30,6 +31,7 @@ public class MainActivity extends BaseActivity {
 
     static {
         addTab("home", R.string.home_tab_home, HomeFragment.class);
+        addTab("scene", com.tuya.smart.scene.R.string.scene_tab, SceneListFragment.class);
         addTab("profile", R.string.personal_tab, PersonalCenterFragment.class);
     }
 

@@ -69,6 +69,8 @@ public class PersonalTest {
 
     @Before
     public void logIn() throws Exception {
+        // No notice pops up over the main page (that is the home tab's job).
+        rule.cloud.store().getJSONArray("notices").clear();
         TuyaHomeSdk.getUserInstance().loginWithPhonePassword("1", "5550100001", "alice123", new ILoginCallback() {
             public void onSuccess(User user) {
             }
@@ -90,11 +92,11 @@ public class PersonalTest {
         return row == null ? null : ((TextView) row).getText().toString();
     }
 
-    /** The main page's Me tab, its second tab. */
+    /** The main page's Me tab, its last tab. */
     private Activity meTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewGroup bar = (ViewGroup) ((ViewGroup) main.findViewById(R.id.home_tab_bar)).getChildAt(0);
-        bar.getChildAt(1).performClick();
+        bar.getChildAt(bar.getChildCount() - 1).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("profile") instanceof PersonalCenterFragment);
         return main;
