@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.login.base.activity.LoginActivity;
 import com.tuya.smart.login.base.activity.VerificationCodeActivity;
+import com.tuya.smart.speech.activity.SpeechActivity;
 import com.tuyasmart.stencil.base.activity.BrowserActivity;
 import com.tuya.smart.tab.MainActivity;
 import com.tuya.smart.personal.base.activity.FeedbackActivity;
@@ -34,6 +35,8 @@ public class UrlRouter {
         ROUTES.put("tuyaweb", BrowserActivity.class);
         // home
         ROUTES.put("home", MainActivity.class);
+        // speech
+        ROUTES.put("speech", SpeechActivity.class);
         // The Me tab's pages
         ROUTES.put("more_service", MoreServiceActivity.class);
         ROUTES.put("personal_info", PersonalInfoActivity.class);
