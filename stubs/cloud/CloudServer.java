@@ -26,6 +26,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
+import java.util.TreeMap;
 import java.util.UUID;
 
 public class CloudServer {
@@ -47,6 +48,7 @@ public class CloudServer {
     private final HttpServer server;
     private final Map<String, Api> apis = new HashMap<>();
     private JSONObject store;
+    private LanDevices lan;
 
     public CloudServer() throws IOException {
         store = JSON.parseObject(new String(read("cloud-data.json"), StandardCharsets.UTF_8));
@@ -60,8 +62,12 @@ public class CloudServer {
         registerHome();
         registerPersonal();
         registerProfile();
+        registerConfig();
+        registerFirmware();
+        registerPanel();
         registerScenes();
         registerSpeech();
+        registerWifiConfig();
     }
 
     public CloudServer start() {
@@ -71,6 +77,7 @@ public class CloudServer {
 
     public void stop() {
         server.stop(0);
+        lan.stop();
     }
 
     /** The URL that the app's API URL setting points at. */
@@ -363,6 +370,442 @@ public class CloudServer {
         apis.put("tuya.m.group.dismiss", (post, form) -> store.getJSONArray("groups").remove(group(post.getLongValue("groupId"), uid(form))));
     }
 
+    /**
+     * Firmware: "firmware" holds the module types, the releases per product and module type and each
+     * device's installed versions. A device's module is up to date (0), has a newer release (1) or is upgrading (2).
+     */
+    private void registerFirmware() {
+        apis.put("tuya.m.device.upgrade.info", (post, form) -> {
+            JSONArray modules = new JSONArray();
+            for (Object item : firmwareModules(device(post, form)).values()) {
+                modules.add(item);
+            }
+            return modules;
+        });
+        // The cloud sends each newer firmware to the device: those modules are upgrading from now on.
+        apis.put("tuya.m.device.upgrade.confirm", (post, form) -> {
+            JSONObject device = device(post, form);
+            if (!device.getBooleanValue("isOnline")) {
+                throw new CloudError("DEVICE_OFFLINE", "the device is offline");
+            }
+            JSONArray upgrading = new JSONArray();
+            for (JSONObject module : firmwareModules(device).values()) {
+                if (module.getIntValue("upgradeStatus") == 1) {
+                    installed(device).getJSONObject(module.getString("type")).put("upgrading", module.getString("version"));
+                    upgrading.add(module);
+                }
+            }
+            if (upgrading.isEmpty()) {
+                throw new CloudError("NO_UPGRADE", "the firmware is the latest version");
+            }
+            return upgrading;
+        });
+        // The device's report after installing: it runs the new version.
+        apis.put("tuya.m.device.upgrade.report", (post, form) -> {
+            JSONObject device = device(post, form);
+            JSONObject module = installed(device).getJSONObject(post.getString("type"));
+            if (!device.getBooleanValue("isOnline") || module == null || !post.getString("version").equals(module.get("upgrading"))) {
+                throw new CloudError("UPGRADE_FAILED", "the device did not install the firmware");
+            }
+            module.remove("upgrading");
+            module.put("version", post.getString("version"));
+            module.put("lastUpgradeTime", System.currentTimeMillis() / 1000);
+            return true;
+        });
+    }
+
+    private JSONObject device(JSONObject post, Map<String, String> form) {
+        JSONObject device = find("devices", "devId", post.getString("devId"));
+        if (device == null || home(device.getLongValue("gid"), uid(form)) == null) {
+            throw new CloudError("DEVICE_NOT_EXIST", "no such device");
+        }
+        return device;
+    }
+
+    /** The device's installed modules (type → version, lastUpgradeTime, upgrading). */
+    private JSONObject installed(JSONObject device) {
+        JSONObject devices = store.getJSONObject("firmware").getJSONObject("devices");
+        if (!devices.containsKey(device.getString("devId"))) {
+            devices.put(device.getString("devId"), new JSONObject());
+        }
+        return devices.getJSONObject(device.getString("devId"));
+    }
+
+    /** Each module of the device with its newest release for the device's product, by type. */
+    private Map<String, JSONObject> firmwareModules(JSONObject device) {
+        Map<String, JSONObject> modules = new TreeMap<>();
+        for (Map.Entry<String, Object> entry : installed(device).entrySet()) {
+            JSONObject module = new JSONObject();
+            JSONObject have = (JSONObject) entry.getValue();
+            module.put("type", Integer.valueOf(entry.getKey()));
+            module.put("currentVersion", have.getString("version"));
+            module.put("version", have.getString("version"));
+            module.put("lastUpgradeTime", have.getLongValue("lastUpgradeTime"));
+            module.put("upgradeStatus", have.containsKey("upgrading") ? 2 : 0);
+            module.put("typeDesc", store.getJSONObject("firmware").getJSONObject("types").getString(entry.getKey()));
+            modules.put(entry.getKey(), module);
+        }
+        for (Object item : store.getJSONObject("firmware").getJSONArray("releases")) {
+            JSONObject release = (JSONObject) item;
+            JSONObject module = modules.get(release.getString("type"));
+            if (!release.getString("productId").equals(device.getString("productId")) || module == null
+                    || compareVersions(release.getString("version"), module.getString("version")) <= 0) {
+                continue;
+            }
+            module.put("version", release.getString("version"));
+            module.put("desc", release.getString("desc"));
+            module.put("upgradeType", release.getIntValue("upgradeType"));
+            module.put("firmwareDeployTime", release.getLongValue("deployTime"));
+            if (module.getIntValue("upgradeStatus") == 0) {
+                module.put("upgradeStatus", 1);
+            }
+        }
+        return modules;
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = (i < x.length ? Integer.parseInt(x[i]) : 0) - (i < y.length ? Integer.parseInt(y[i]) : 0);
+            if (d != 0) {
+                return d;
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * Device panels: multi-control groups ("multiGroups": switch dps of several devices that follow each
+     * other while the group is enabled), the automations that use a device's switches ("switchRules") and
+     * a device's switch menu.
+     */
+    private void registerPanel() {
+        apis.put("tuya.m.device.multi.group.query", (post, form) -> {
+            JSONObject device = device(post, form);
+            int dpId = post.getIntValue("dpId");
+            JSONObject link = new JSONObject();
+            JSONArray rules = new JSONArray();
+            for (Object item : store.getJSONArray("switchRules")) {
+                JSONObject rule = (JSONObject) item;
+                if (rule.getString("devId").equals(device.getString("devId")) && rule.getJSONArray("dpIds").contains(dpId)) {
+                    rules.add(rule);
+                }
+            }
+            link.put("parentRules", rules);
+            link.put("multiGroup", multiGroup(device.getString("devId"), dpId));
+            return link;
+        });
+        apis.put("tuya.m.device.multi.group.save", (post, form) -> {
+            JSONObject saved = JSON.parseObject(post.getString("group"));
+            JSONObject group = saved.getLongValue("id") == 0 ? null : find("multiGroups", "id", saved.getLongValue("id"));
+            if (group == null) {
+                group = new JSONObject();
+                group.put("id", nextId("multiGroups", 4001));
+                group.put("enabled", true);
+                group.put("groupDetail", new JSONArray());
+                store.getJSONArray("multiGroups").add(group);
+            }
+            JSONArray members = new JSONArray();
+            for (Object item : saved.getJSONArray("groupDetailBeans") == null ? new JSONArray() : saved.getJSONArray("groupDetailBeans")) {
+                JSONObject detail = (JSONObject) item;
+                JSONObject device = device(detail, form);
+                JSONObject other = multiGroup(device.getString("devId"), detail.getIntValue("dpId"));
+                if (other != null && other.getLongValue("id") != group.getLongValue("id")) {
+                    throw new CloudError("DP_LINKED", detail.getString("switchName") + " is in another multi-control group");
+                }
+                JSONObject member = new JSONObject();
+                member.put("id", detail.getLongValue("id") != 0 ? detail.getLongValue("id") : members.size() + group.getLongValue("id") * 100);
+                member.put("devId", device.getString("devId"));
+                member.put("dpId", detail.getIntValue("dpId"));
+                member.put("dpName", detail.getString("switchName"));
+                members.add(member);
+            }
+            group.put("groupName", saved.getString("groupName"));
+            group.put("groupDetail", members);
+            return group;
+        });
+        apis.put("tuya.m.device.multi.group.enable", (post, form) -> {
+            JSONObject group = find("multiGroups", "id", post.getLongValue("groupId"));
+            if (group == null) {
+                throw new CloudError("GROUP_NOT_EXIST", "no such multi-control group");
+            }
+            group.put("enabled", post.getBooleanValue("enabled"));
+            return true;
+        });
+        // The menu's switches are those the user named; the app names the others from the schema.
+        apis.put("tuya.m.device.switch.menu", (post, form) -> {
+            JSONObject device = device(post, form);
+            JSONObject menu = new JSONObject();
+            JSONArray groups = new JSONArray();
+            for (Object item : store.getJSONArray("multiGroups")) {
+                for (Object member : ((JSONObject) item).getJSONArray("groupDetail")) {
+                    if (device.getString("devId").equals(((JSONObject) member).getString("devId"))) {
+                        groups.add(item);
+                        break;
+                    }
+                }
+            }
+            menu.put("mcGroups", groups);
+            JSONArray rules = new JSONArray();
+            for (Object item : store.getJSONArray("switchRules")) {
+                JSONObject rule = (JSONObject) item;
+                if (rule.getString("devId").equals(device.getString("devId"))) {
+                    JSONObject entry = new JSONObject();
+                    entry.put("name", rule.getString("name"));
+                    JSONArray dps = new JSONArray();
+                    for (Object dpId : rule.getJSONArray("dpIds")) {
+                        JSONObject dp = new JSONObject();
+                        dp.put("dpId", dpId);
+                        dp.put("dpName", dpName(device, String.valueOf(dpId)));
+                        dps.add(dp);
+                    }
+                    entry.put("dpList", dps);
+                    rules.add(entry);
+                }
+            }
+            menu.put("parentRules", rules);
+            JSONArray datapoints = new JSONArray();
+            JSONObject names = device.getJSONObject("dpName");
+            for (Object item : find("products", "id", device.getString("productId")).getJSONArray("schema")) {
+                JSONObject dp = (JSONObject) item;
+                if (names != null && names.containsKey(dp.getString("id"))) {
+                    JSONObject point = new JSONObject();
+                    point.put("code", dp.getString("code"));
+                    point.put("dpId", dp.getIntValue("id"));
+                    point.put("name", names.getString(dp.getString("id")));
+                    datapoints.add(point);
+                }
+            }
+            menu.put("datapoints", datapoints);
+            return menu;
+        });
+    }
+
+    private JSONObject multiGroup(String devId, int dpId) {
+        for (Object item : store.getJSONArray("multiGroups")) {
+            for (Object member : ((JSONObject) item).getJSONArray("groupDetail")) {
+                if (devId.equals(((JSONObject) member).getString("devId")) && ((JSONObject) member).getIntValue("dpId") == dpId) {
+                    return (JSONObject) item;
+                }
+            }
+        }
+        return null;
+    }
+
+    private String dpName(JSONObject device, String dpId) {
+        JSONObject names = device.getJSONObject("dpName");
+        if (names != null && names.containsKey(dpId)) {
+            return names.getString(dpId);
+        }
+        for (Object item : find("products", "id", device.getString("productId")).getJSONArray("schema")) {
+            if (dpId.equals(((JSONObject) item).getString("id"))) {
+                return ((JSONObject) item).getString("name");
+            }
+        }
+        return dpId;
+    }
+
+    private long nextId(String key, long first) {
+        long id = first;
+        for (Object item : store.getJSONArray(key)) {
+            id = Math.max(id, ((JSONObject) item).getLongValue("id") + 1);
+        }
+        return id;
+    }
+
+    /** A switch dp that changed on a device changes the online members of its enabled multi-control group too. */
+    private void followMultiGroups(JSONObject device, JSONObject report) {
+        for (String dpId : report.keySet()) {
+            JSONObject group = multiGroup(device.getString("devId"), Integer.parseInt(dpId));
+            if (group == null || !group.getBooleanValue("enabled")) {
+                continue;
+            }
+            for (Object item : group.getJSONArray("groupDetail")) {
+                JSONObject member = (JSONObject) item;
+                JSONObject other = find("devices", "devId", member.getString("devId"));
+                if (other != null && other != device && other.getBooleanValue("isOnline")) {
+                    other.getJSONObject("dps").put(member.getString("dpId"), report.get(dpId));
+                }
+            }
+        }
+    }
+
+    /**
+     * Adding devices. The devices' side of pairing lives here too: "unpaired" holds the devices that
+     * wait near the phone (kind "wifi": heard by the home's online Wi-Fi devices, "router": heard by
+     * its gateways, "lanGateway": on the phone's LAN), "stub.lan.devices" is what the phone would
+     * hear of them, and "tuya.m.device.active" is the call a device makes with the token it got.
+     * "tuya.m.device.bind.new" binds the user's activated devices into a home.
+     */
+    private void registerConfig() {
+        apis.put("tuya.m.device.token.create", (post, form) -> {
+            String token = "tk-" + UUID.randomUUID();
+            store.getJSONObject("tokens").put(token, uid(form));
+            JSONObject result = new JSONObject();
+            result.put("token", token);
+            return result;
+        });
+        apis.put("stub.lan.devices", (post, form) -> {
+            JSONArray found = new JSONArray();
+            for (Object item : store.getJSONArray("unpaired")) {
+                if (post.getString("kind").equals(((JSONObject) item).getString("kind"))) {
+                    found.add(item);
+                }
+            }
+            return found;
+        });
+        apis.put("tuya.m.device.active", (post, form) -> {
+            String uid = store.getJSONObject("tokens").getString(post.getString("token"));
+            JSONObject waiting = find("unpaired", "devId", post.getString("devId"));
+            if (uid == null || waiting == null) {
+                throw new CloudError("TOKEN_INVALID", "the token or the device is not valid");
+            }
+            store.getJSONArray("unpaired").remove(waiting);
+            JSONObject device = (JSONObject) waiting.clone();
+            device.remove("kind");
+            device.put("uid", uid);
+            device.put("token", post.getString("token"));
+            device.put("gid", 0);
+            device.put("roomId", 0);
+            device.put("isOnline", true);
+            device.put("time", System.currentTimeMillis());
+            store.getJSONArray("devices").add(device);
+            return device;
+        });
+        apis.put("tuya.m.device.bind.new", (post, form) -> {
+            String uid = uid(form);
+            home(post.getLongValue("gid"), uid);
+            for (Object devId : post.getJSONArray("devIds")) {
+                JSONObject device = find("devices", "devId", devId);
+                if (device == null || !uid.equals(device.getString("uid")) || device.getLongValue("gid") != 0) {
+                    throw new CloudError("DEVICE_NOT_FOUND", "no such new device: " + devId);
+                }
+                device.put("gid", post.getLongValue("gid"));
+            }
+            return true;
+        });
+        apis.put("tuya.m.device.rename", (post, form) -> {
+            device(post.getString("devId"), uid(form)).put("name", post.getString("name"));
+            return true;
+        });
+        apis.put("tuya.m.room.device.add", (post, form) -> {
+            JSONObject room = find("rooms", "id", post.getLongValue("roomId"));
+            JSONObject device = device(post.getString("devId"), uid(form));
+            if (room == null || room.getLongValue("gid") != device.getLongValue("gid")) {
+                throw new CloudError("ROOM_NOT_EXIST", "no such room in the device's home");
+            }
+            device.put("roomId", room.getLongValue("id"));
+            return true;
+        });
+        apis.put("s.m.product.map.get", (post, form) -> {
+            JSONObject map = new JSONObject();
+            for (Object id : post.getJSONArray("ids")) {
+                JSONObject product = find("products", "id", id);
+                if (product != null) {
+                    JSONObject info = new JSONObject();
+                    info.put("id", id);
+                    info.put("name", product.getString("name"));
+                    info.put("icon", product.getString("icon"));
+                    map.put((String) id, info);
+                }
+            }
+            return map;
+        });
+    }
+
+    /** A device of a home that the user is a member of. */
+    private JSONObject device(String devId, String uid) {
+        JSONObject device = find("devices", "devId", devId);
+        if (device == null || home(device.getLongValue("gid"), uid) == null) {
+            throw new CloudError("DEVICE_NOT_EXIST", "no such device");
+        }
+        return device;
+    }
+
+    /**
+     * Wi-Fi pairing (EZ, AP), gateways and their sub-devices, NB-IoT devices. The devices on the
+     * phone's LAN (LanDevices) take the Wi-Fi and the token and activate themselves with the token.
+     */
+    private void registerWifiConfig() {
+        try {
+            lan = new LanDevices(this);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        // The devices that came up with a pairing token (the device's own call carried it).
+        apis.put("tuya.m.device.list.token", (post, form) -> {
+            String uid = uid(form);
+            JSONArray found = new JSONArray();
+            for (Object item : store.getJSONArray("devices")) {
+                JSONObject device = (JSONObject) item;
+                if (post.getString("token").equals(device.getString("token")) && uid.equals(device.getString("uid"))) {
+                    JSONObject resp = new JSONObject();
+                    resp.put("id", device.getString("devId"));
+                    resp.put("name", device.getString("name"));
+                    found.add(resp);
+                }
+            }
+            JSONObject result = new JSONObject();
+            result.put("successDevices", found);
+            result.put("errorDevices", new JSONArray());
+            return result;
+        });
+        // An NB-IoT device, found by the uuid on its label, joins the home of the call.
+        apis.put("tuya.m.nb.device.user.bind", (post, form) -> {
+            JSONObject home = home(Long.parseLong(String.valueOf(form.get("gid"))), uid(form));
+            JSONObject waiting = find("unpaired", "uuid", post.getString("hid"));
+            if (waiting == null || !"nb".equals(waiting.getString("kind"))) {
+                throw new CloudError("DEVICE_NOT_EXIST", "no NB-IoT device has this id");
+            }
+            store.getJSONArray("unpaired").remove(waiting);
+            JSONObject device = (JSONObject) waiting.clone();
+            device.remove("kind");
+            device.put("gid", home.getLongValue("gid"));
+            device.put("roomId", 0);
+            device.put("isOnline", true);
+            device.put("time", System.currentTimeMillis());
+            store.getJSONArray("devices").add(device);
+            return device;
+        });
+        // Device categories: 3.0 the list, 4.1 those of a capability, under the capability's name.
+        apis.put("tuya.m.category.scheme", (post, form) -> {
+            uid(form);
+            if ("3.0".equals(form.get("v"))) {
+                return store.getJSONArray("categories");
+            }
+            JSONArray types = new JSONArray();
+            for (Object item : store.getJSONArray("categories")) {
+                if (!post.containsKey("capability") || post.getIntValue("capability") == ((JSONObject) item).getIntValue("capability")) {
+                    types.add(item);
+                }
+            }
+            JSONObject group = new JSONObject();
+            group.put(post.containsKey("capability") ? "capability" + post.getIntValue("capability") : "all", types);
+            JSONArray groups = new JSONArray();
+            groups.add(group);
+            return groups;
+        });
+        // The sub-devices of a gateway of the user's homes.
+        apis.put("tuya.m.device.sub.list", (post, form) -> {
+            JSONObject gateway = find("devices", "devId", post.getString("meshId"));
+            if (gateway == null || home(gateway.getLongValue("gid"), uid(form)) == null) {
+                throw new CloudError("DEVICE_NOT_EXIST", "no such gateway");
+            }
+            JSONArray subs = new JSONArray();
+            for (Object item : store.getJSONArray("devices")) {
+                if (gateway.getString("devId").equals(((JSONObject) item).getString("parentId"))) {
+                    subs.add(item);
+                }
+            }
+            return subs;
+        });
+    }
+
+    /** The LAN's address (host:port) for the app's setting "tuya.lan.address". */
+    public String lanAddress() {
+        return lan.address();
+    }
+
     /** The user of the call's session. */
     private String uid(Map<String, String> form) {
         String uid = store.getJSONObject("sessions").getString(String.valueOf(form.get("sid")));
@@ -424,6 +867,7 @@ public class CloudServer {
             throw new CloudError("DP_NOT_EXIST", "the device has no such writable dp");
         }
         device.getJSONObject("dps").putAll(report);
+        followMultiGroups(device, report);
         return report;
     }
 

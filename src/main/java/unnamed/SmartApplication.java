@@ -13,6 +13,8 @@ import com.tuya.smart.commonbiz.DeviceService;
 import com.tuya.smart.commonbiz.api.AbsDeviceService;
 import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 import com.tuya.smart.commonbiz.api.login.AbsLoginEventService;
+import com.tuya.smart.common.ConfigService;
+import com.tuya.smart.common.SmartConfigService;
 import com.tuya.smart.family.FamilyService;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.homepage.api.AbsHomepageService;
@@ -65,6 +67,10 @@ public class SmartApplication extends Application {
         AppContextHolder.getInstance().registerService(AbsPanelCallerService.class.getName(), new PanelCallerService());
         // speech: Google's recognizer (no iFlytek engine here)
         AppContextHolder.getInstance().registerService(AbsGoogleSpeechService.class.getName(), new GoogleSpeechServiceImpl());
+        // adding devices, part 2: the SDK's config-frame, EZ and device services
+        AppContextHolder.getInstance().registerService(ConfigService.class.getName(), new ConfigService());
+        AppContextHolder.getInstance().registerService(SmartConfigService.class.getName(), new SmartConfigService());
+        AppContextHolder.getInstance().registerService(com.tuya.smart.common.DeviceService.class.getName(), new com.tuya.smart.common.DeviceService());
         StatManager.init(this);
         StatActivityTracker.register(this);
         AccountUtils.updateLanguage(this, StorageHelper.getIntValue("TY_LANG", 0));

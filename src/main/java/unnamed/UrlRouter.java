@@ -5,11 +5,15 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.tuya.smart.android.common.utils.L;
+import com.tuya.smart.bleconfig.activity.FreeWifiBleConfigActivity;
+import com.tuya.smart.bleconfig.activity.WifiBleConfigActivity;
 import com.tuya.smart.login.base.activity.LoginActivity;
 import com.tuya.smart.login.base.activity.VerificationCodeActivity;
 import com.tuya.smart.speech.activity.SpeechActivity;
 import com.tuyasmart.stencil.base.activity.BrowserActivity;
+import com.tuya.smart.tuyaconfig.base.activity.ScanActivity;
 import com.tuya.smart.tab.MainActivity;
+import com.tuya.smart.tuyaconfig.base.tynetall.ConfigAllDMSActivity;
 import com.tuya.smart.personal.base.activity.FeedbackActivity;
 import com.tuya.smart.personal.base.activity.MoreServiceActivity;
 import com.tuya.smart.personal.base.activity.PersonalInfoActivity;
@@ -31,12 +35,18 @@ public class UrlRouter {
         ROUTES.put("login_register", LoginActivity.class);
         ROUTES.put("login_registerstyle1", LoginActivity.class);
         ROUTES.put("change_password", VerificationCodeActivity.class);
-        // H5 pages
-        ROUTES.put("tuyaweb", BrowserActivity.class);
         // home
         ROUTES.put("home", MainActivity.class);
         // speech
         ROUTES.put("speech", SpeechActivity.class);
+        // H5 pages
+        ROUTES.put("tuyaweb", BrowserActivity.class);
+        // adding devices, part 2
+        ROUTES.put("wifi_ble_config", FreeWifiBleConfigActivity.class);
+        ROUTES.put("wifi_ble_normal_config", WifiBleConfigActivity.class);
+        ROUTES.put("scan", ScanActivity.class);
+        // Adding devices
+        ROUTES.put("config_device", ConfigAllDMSActivity.class);
         // The Me tab's pages
         ROUTES.put("more_service", MoreServiceActivity.class);
         ROUTES.put("personal_info", PersonalInfoActivity.class);

@@ -11,11 +11,13 @@ import com.tuya.smart.android.user.TuyaUser;
 import com.tuya.smart.android.user.api.ITuyaUser;
 import com.tuya.smart.home.sdk.api.ITuyaHome;
 import com.tuya.smart.sdk.api.ITuyaDevice;
+import com.tuya.smart.sdk.api.ITuyaOta;
 
 public class TuyaHomeSdk {
     private static ITuyaUser user;
     private static final TuyaHomeDataManager DATA = new TuyaHomeDataManager();
     private static final TuyaHomeManager HOMES = new TuyaHomeManager();
+    private static final TuyaActivatorManager ACTIVATOR = new TuyaActivatorManager();
     private static final TuyaSceneManager SCENES = new TuyaSceneManager();
 
     public static void init(Application app) {
@@ -34,6 +36,14 @@ public class TuyaHomeSdk {
         return HOMES;
     }
 
+    public static TuyaActivatorManager getActivatorInstance() {
+        return ACTIVATOR;
+    }
+
+    public static TuyaGateway newGatewayInstance(String gwId) {
+        return new TuyaGateway(gwId);
+    }
+
     public static ITuyaHome newHomeInstance(long homeId) {
         return new TuyaHome(homeId);
     }
@@ -44,6 +54,14 @@ public class TuyaHomeSdk {
 
     public static TuyaGroup newGroupInstance(long groupId) {
         return new TuyaGroup(groupId);
+    }
+
+    public static ITuyaOta newOTAInstance(String devId) {
+        return new TuyaOta(devId);
+    }
+
+    public static TuyaRoom newRoomInstance(long roomId) {
+        return new TuyaRoom(roomId);
     }
 
     public static TuyaSceneManager getSceneManagerInstance() {

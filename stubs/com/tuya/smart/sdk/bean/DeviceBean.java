@@ -5,6 +5,7 @@
 package com.tuya.smart.sdk.bean;
 
 import com.tuya.smart.android.device.bean.SchemaBean;
+import com.tuya.smart.android.hardware.bean.HgwBean;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -27,6 +28,9 @@ public class DeviceBean {
     private int displayOrder;
     private long time;
     private long dpMaxTime;
+    private String localKey;
+    private HgwBean hgwBean;
+    private int devAttribute;
 
     public String getDevId() {
         return devId;
@@ -180,11 +184,36 @@ public class DeviceBean {
         this.time = time;
     }
 
+    /** Capability bits: 0x01 a Wi-Fi device, 0x08 a gateway. */
+    public int getDevAttribute() {
+        return devAttribute;
+    }
+
+    public void setDevAttribute(int devAttribute) {
+        this.devAttribute = devAttribute;
+    }
+
     public long getDpMaxTime() {
         return dpMaxTime;
     }
 
     public void setDpMaxTime(long dpMaxTime) {
         this.dpMaxTime = dpMaxTime;
+    }
+
+    public String getLocalKey() {
+        return localKey;
+    }
+
+    public void setLocalKey(String localKey) {
+        this.localKey = localKey;
+    }
+
+    public HgwBean getHgwBean() {
+        return hgwBean;
+    }
+
+    public void setHgwBean(HgwBean hgwBean) {
+        this.hgwBean = hgwBean;
     }
 }

@@ -13,6 +13,15 @@ public class User implements Cloneable {
     private String timezoneId;
     private int tempUnit;
     private int regFrom;
+    private String ecode;
+
+    public String getEcode() {
+        return ecode;
+    }
+
+    public void setEcode(String ecode) {
+        this.ecode = ecode;
+    }
 
     public String getUid() {
         return uid;
