@@ -61,6 +61,8 @@ public class CloudServer {
         registerAccounts();
         registerH5();
         registerHome();
+        registerPersonal();
+        registerProfile();
         registerConfig();
         registerFirmware();
         registerPanel();
@@ -185,6 +187,106 @@ public class CloudServer {
             }
             return session(socialAccount("qq", openId, post.getString("countryCode")));
         });
+    }
+
+    /** The Me tab: more services, red dots, feedback talks and their messages. */
+    private void registerPersonal() {
+        apis.put("tuya.m.personal.service.list", (post, form) -> store.getJSONObject("personal").getJSONArray("services"));
+        apis.put("tuya.m.msg.has.new", (post, form) -> messageNew(form));
+        apis.put("tuya.m.personal.tab.new", (post, form) -> messageNew(form).containsValue(true) || unread(form) > 0);
+        apis.put("tuya.m.feedback.unread.count", (post, form) -> unread(form));
+        apis.put("tuya.m.feedback.talk.list", (post, form) -> {
+            JSONArray talks = new JSONArray();
+            for (JSONObject talk : talks(form)) {
+                JSONObject item = (JSONObject) talk.clone();
+                item.remove("msgs");
+                talks.add(item);
+            }
+            return talks;
+        });
+        // A talk's messages newer than lastTime, oldest first, at most size; the replies sent are read.
+        apis.put("tuya.m.feedback.list", (post, form) -> {
+            JSONArray list = new JSONArray();
+            int lastTime = post.getIntValue("lastTime");
+            for (JSONObject talk : talks(form)) {
+                if (talk.getString("hdId").equals(post.getString("hdId")) && talk.getIntValue("hdType") == post.getIntValue("hdType")) {
+                    for (Object item : talk.getJSONArray("msgs")) {
+                        JSONObject msg = (JSONObject) item;
+                        if (msg.getIntValue("ctime") > lastTime && list.size() < post.getIntValue("size")) {
+                            msg.put("read", true);
+                            list.add(msg);
+                        }
+                    }
+                }
+            }
+            JSONObject result = new JSONObject();
+            result.put("list", list);
+            result.put("lastTime", list.isEmpty() ? lastTime : list.getJSONObject(list.size() - 1).getIntValue("ctime"));
+            return result;
+        });
+    }
+
+    /** The profile: nick name, avatar, time zone and temperature unit. */
+    private void registerProfile() {
+        apis.put("tuya.m.user.nick.name.update", (post, form) -> {
+            String nickName = post.getString("nickName");
+            if (nickName == null || nickName.trim().isEmpty()) {
+                throw new CloudError("NICKNAME_EMPTY", "the nick name is empty");
+            }
+            me(form).put("nickName", nickName);
+            return true;
+        });
+        apis.put("tuya.m.user.avatar.upload", (post, form) -> {
+            store.getJSONObject("avatars").put(post.getString("name"), post.getString("data"));
+            String url = baseUrl() + "/files/avatars/" + post.getString("name");
+            me(form).put("headPic", url);
+            JSONObject result = new JSONObject();
+            result.put("url", url);
+            return result;
+        });
+        apis.put("tuya.m.timezone.list", (post, form) -> store.getJSONArray("timezones"));
+        apis.put("tuya.m.user.timezone.update", (post, form) -> {
+            me(form).put("timezoneId", post.getString("timezoneId"));
+            return true;
+        });
+        apis.put("tuya.m.user.temp.unit.update", (post, form) -> {
+            me(form).put("tempUnit", post.getIntValue("tempUnit"));
+            return true;
+        });
+    }
+
+    /** The account of the call's session. */
+    private JSONObject me(Map<String, String> form) {
+        return find("accounts", "uid", uid(form));
+    }
+
+    private JSONObject messageNew(Map<String, String> form) {
+        JSONObject flags = store.getJSONObject("personal").getJSONObject("messageNew").getJSONObject(me(form).getString("uid"));
+        return flags == null ? new JSONObject() : flags;
+    }
+
+    private java.util.List<JSONObject> talks(Map<String, String> form) {
+        String uid = me(form).getString("uid");
+        java.util.List<JSONObject> talks = new java.util.ArrayList<>();
+        for (Object item : store.getJSONArray("feedback")) {
+            if (uid.equals(((JSONObject) item).getString("uid"))) {
+                talks.add((JSONObject) item);
+            }
+        }
+        return talks;
+    }
+
+    /** The replies to the user's feedback that the user has not read. */
+    private int unread(Map<String, String> form) {
+        int count = 0;
+        for (JSONObject talk : talks(form)) {
+            for (Object msg : talk.getJSONArray("msgs")) {
+                if (((JSONObject) msg).getIntValue("type") == 1 && !((JSONObject) msg).getBooleanValue("read")) {
+                    count++;
+                }
+            }
+        }
+        return count;
     }
 
     private void registerH5() {
@@ -1091,6 +1193,10 @@ public class CloudServer {
         user.put("mobile", account.getString("mobile"));
         user.put("email", account.getString("email"));
         user.put("phoneCode", account.getString("countryCode"));
+        user.put("nickName", account.getString("nickName"));
+        user.put("headPic", account.getString("headPic"));
+        user.put("timezoneId", account.getString("timezoneId"));
+        user.put("tempUnit", account.getIntValue("tempUnit"));
         JSONObject domain = new JSONObject();
         domain.put("regionCode", account.getString("region"));
         user.put("domain", domain);
@@ -1125,6 +1231,10 @@ public class CloudServer {
     private void handleFile(HttpExchange exchange) throws IOException {
         String name = exchange.getRequestURI().getPath().substring("/files/".length());
         byte[] data = name.contains("..") ? null : readOrNull("files/" + name);
+        String avatar = name.startsWith("avatars/") ? store.getJSONObject("avatars").getString(name.substring(8)) : null;
+        if (avatar != null) {
+            data = java.util.Base64.getDecoder().decode(avatar);
+        }
         if (data == null) {
             send(exchange, 404, new byte[0]);
         } else {

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.os.Bundle;
 
 import com.tuya.sdk.mqttmanager.MqttManager;
+import com.tuya.smart.android.base.database.StorageHelper;
 import com.tuya.smart.android.network.TuyaSmartNetWork;
 import com.tuya.smart.bugly.BuglyApp;
 import com.tuya.smart.bugly.BuglyPipleLine;
@@ -79,6 +80,7 @@ public class SmartApplication extends Application {
         AppContextHolder.getInstance().registerService(SingleBleService.class.getName(), new SingleBleServiceImpl());
         StatManager.init(this);
         StatActivityTracker.register(this);
+        AccountUtils.updateLanguage(this, StorageHelper.getIntValue("TY_LANG", 0));
         // The toast of the stack trace is a debug tool; crash reports come from the Bugly step.
         if (GlobalConfig.DEBUG) {
             CrashHandler.getInstance().init(this);

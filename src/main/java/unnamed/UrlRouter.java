@@ -14,6 +14,10 @@ import com.tuyasmart.stencil.base.activity.BrowserActivity;
 import com.tuya.smart.tuyaconfig.base.activity.ScanActivity;
 import com.tuya.smart.tab.MainActivity;
 import com.tuya.smart.tuyaconfig.base.tynetall.ConfigAllDMSActivity;
+import com.tuya.smart.personal.base.activity.FeedbackActivity;
+import com.tuya.smart.personal.base.activity.MoreServiceActivity;
+import com.tuya.smart.personal.base.activity.PersonalInfoActivity;
+import com.tuya.smart.personal.base.activity.SettingActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -43,6 +47,11 @@ public class UrlRouter {
         ROUTES.put("scan", ScanActivity.class);
         // Adding devices
         ROUTES.put("config_device", ConfigAllDMSActivity.class);
+        // The Me tab's pages
+        ROUTES.put("more_service", MoreServiceActivity.class);
+        ROUTES.put("personal_info", PersonalInfoActivity.class);
+        ROUTES.put("setting", SettingActivity.class);
+        ROUTES.put("helpAndFeedBack", FeedbackActivity.class);
     }
 
     /** A route request built step by step. */

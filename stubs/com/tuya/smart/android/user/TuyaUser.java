@@ -1,7 +1,7 @@
 /*
  * Stand-in for the vendor SDK's user manager behind TuyaHomeSdk.getUserInstance(): each account call
  * is one API call to the cloud; a log-in keeps the user and its session in the SDK's UserModel over
- * SecureUserStorage, so the session outlives a restart.
+ * SecureUserStorage, so the session outlives a restart, and connects MQTT; a log-out disconnects it.
  */
 package com.tuya.smart.android.user;
 
@@ -22,6 +22,7 @@ import com.tuya.smart.common.SecureUserStorage;
 import com.tuya.smart.common.UserModel;
 import com.tuya.smart.sdk.TuyaSdk;
 import com.tuya.smart.sdk.api.IResultCallback;
+import com.tuya.smart.sdk.enums.TempUnitEnum;
 
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
@@ -71,21 +72,26 @@ public class TuyaUser implements ITuyaUser {
         return model.getUser();
     }
 
+    /** Keeps the user; a session kept by any kind of log-in connects MQTT (once). */
     public void saveUser(User user) {
         model.saveUser(user);
+        MqttManager.getInstance().start(TuyaSdk.getApplication());
     }
 
+    /** Ends the session on this device: the user is forgotten and MQTT disconnected. */
     public void removeUser() {
         model.clearUser();
+        MqttManager.getInstance().stop();
+    }
+
+    /** Ends the session in the cloud. */
+    public void logout(ILogoutCallback callback) {
+        api.call("tuya.m.user.logout", true, Boolean.class, r -> callback.onSuccess(), callback::onError);
     }
 
     /** The cloud deletes the account; the caller ends the session here. */
     public void cancelAccount(IResultCallback callback) {
         api.call("tuya.m.user.cancel", true, Boolean.class, r -> callback.onSuccess(), callback::onError);
-    }
-
-    public void logout(ILogoutCallback callback) {
-        api.call("tuya.m.user.logout", true, Boolean.class, r -> callback.onSuccess(), callback::onError);
     }
 
     public void sendVerifyCodeWithUserName(String userName, String region, String countryCode, int type, IResultCallback callback) {
@@ -144,6 +150,16 @@ public class TuyaUser implements ITuyaUser {
         resetPhonePassword(countryCode, email, code, newPasswd, callback);
     }
 
+    /** Sets the unit in the cloud, then keeps it with the user. */
+    public void setTempUnit(TempUnitEnum unit, IResultCallback callback) {
+        api.call("tuya.m.user.temp.unit.update", true, Boolean.class, r -> {
+            User user = model.getUser();
+            user.setTempUnit(unit.getType());
+            model.saveUser(user);
+            callback.onSuccess();
+        }, callback::onError, "tempUnit", unit.getType());
+    }
+
     public void bindMobile(String countryCode, String mobile, String code, IResultCallback callback) {
         api.call("tuya.m.user.mobile.bind", true, Boolean.class, r -> callback.onSuccess(), callback::onError,
                 "countryCode", countryCode, "mobile", mobile, "code", code);
@@ -156,8 +172,7 @@ public class TuyaUser implements ITuyaUser {
     /** A log-in keeps the user and its session, and connects MQTT, before the caller hears of it. */
     private void login(String name, final Ok<User> ok, Fail fail, Object... post) {
         api.call(name, false, User.class, user -> {
-            model.saveUser(user);
-            MqttManager.getInstance().start(TuyaSdk.getApplication());
+            saveUser(user);
             ok.on(user);
         }, fail, post);
     }

@@ -2,6 +2,7 @@ package com.tuyasmart.stencil.event;
 
 import com.tuya.smart.sdk.TuyaSdk;
 import com.tuyasmart.stencil.event.type.PageCloseEventModel;
+import com.tuyasmart.stencil.event.type.PersonalInfoEventModel;
 import com.tuyasmart.stencil.event.type.SceneListModifyEventModel;
 import com.tuyasmart.stencil.event.type.UIUpdateEventModel;
 
@@ -25,5 +26,10 @@ public class EventSender {
     /** Tells the scene list that the scenes changed (SceneListModifyEvent). */
     public static void sendUpdateSceneList(Object data) {
         TuyaSdk.getEventBus().post(new SceneListModifyEventModel());
+    }
+
+    /** Tells the pages that the user's profile (nick name, avatar) changed. */
+    public static void personalInfoChanged() {
+        TuyaSdk.getEventBus().post(new PersonalInfoEventModel());
     }
 }
