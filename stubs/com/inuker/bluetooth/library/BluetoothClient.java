@@ -125,6 +125,10 @@ public class BluetoothClient {
         });
     }
 
+    public void writeNoRsp(String mac, UUID service, UUID character, byte[] value, BleWriteResponse response) {
+        write(mac, service, character, value, response);
+    }
+
     public void readRssi(String mac, final BleReadRssiResponse response) {
         final BlePeer peer = linked(mac);
         main.post(() -> response.onResponse(peer != null ? Constants.REQUEST_SUCCESS : Constants.REQUEST_FAILED,

@@ -38,9 +38,8 @@ public class AppKeyBindMessage extends BaseMessage {
         byte c = (byte) (nka1 | ak0);
 
         buffer.put(c);
-        // Right shift is arithmetic on a sign-extended byte; for negative values the high bits
-        // fill with ones before the OR.
-        buffer.put((byte) ((appKeyIndexArray[0] << 4) | (appKeyIndexArray[1] >> 4)));
+        // The app key index's bits 11..4: its low byte is read unsigned before the shift.
+        buffer.put((byte) ((appKeyIndexArray[0] << 4) | ((appKeyIndexArray[1] & 0xFF) >> 4)));
 
         buffer.put(appKey.getData());
 

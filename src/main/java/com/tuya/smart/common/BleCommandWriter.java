@@ -18,8 +18,9 @@ public class BleCommandWriter extends BleActionBase {
      * bits of each fragment's first byte marking its place.
      */
     protected byte[] splitPayload(final int mtu, byte[] cachedPayload) {
-        // Ceiling division: 25 bytes with mtu 20 gives 2 packets.
-        int packageCount = (cachedPayload.length + mtu - 1) / mtu;
+        // The first packet holds mtu bytes, each later one a control byte and mtu - 1 bytes: 25 bytes
+        // with mtu 20 give 2 packets, 60 bytes give 4.
+        int packageCount = cachedPayload.length <= mtu ? 1 : 1 + (cachedPayload.length - 2) / (mtu - 1);
         // The original first byte is the control base for every fragment, so the payload must not
         // be empty.
         byte packetControl = cachedPayload[0];
@@ -43,7 +44,7 @@ public class BleCommandWriter extends BleActionBase {
 
                 } else if (i == (packageCount - 1)) {
                     // 尾部最后一个分包，先写入分包的控制部分
-                    size = Math.min((cachedPayload.length - cachedCursor), mtu);
+                    size = Math.min((cachedPayload.length - cachedCursor), mtu - 1);
                     // The last fragment is marked with 3 in the top bits.
                     fragmentedBytes[cursor] = (byte) (packetControl | (byte) (3 << 6));
                     System.arraycopy(cachedPayload, cachedCursor, fragmentedBytes, cursor + 1, size);

@@ -14,10 +14,10 @@ public class PacketSequence {
 
 
     /**
-     * Returns values from 2 to 0x1000000, then wraps back to 2.
+     * Returns values from 2 to 0xFFFFFF (a 24-bit SEQ), then wraps back to 2.
      */
     public int nextSequence() {
-        if (sequence > 0xFFFFFF) {
+        if (sequence >= 0xFFFFFF) {
             sequence = 1;
         }
         return ++sequence;
