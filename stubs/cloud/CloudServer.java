@@ -60,6 +60,7 @@ public class CloudServer {
         registerHome();
         registerScenes();
         registerBle();
+        registerMesh();
     }
 
     public CloudServer start() {
@@ -266,6 +267,42 @@ public class CloudServer {
      * stand-ins near the phone). Activation checks the auth key, registers the uuid and puts the device
      * in the home of the call; a BLE+Wi-Fi peer that got the Wi-Fi and a token joins with that token.
      */
+    /** Bluetooth mesh: the mesh nodes, the local id (node address) allocation and the homes' meshes. */
+    private void registerMesh() {
+        for (Object item : store.getJSONArray("meshPeers")) {
+            BlePeer.add(new MeshPeer(this, (JSONObject) item));
+        }
+        apis.put("tuya.m.device.ble.mesh.local.id.alloc", (post, form) -> {
+            JSONObject mesh = find("meshes", "meshId", post.getString("meshId"));
+            if (mesh == null || home(mesh.getLongValue("gid"), uid(form)) == null) {
+                throw new CloudError("MESH_NOT_EXIST", "no such mesh");
+            }
+            int node = 0;
+            for (Object item : store.getJSONArray("devices")) {
+                JSONObject device = (JSONObject) item;
+                if (mesh.getString("meshId").equals(device.getString("meshId"))) {
+                    node = Math.max(node, Integer.parseInt(device.getString("nodeId"), 16));
+                }
+            }
+            node = Math.max(node, mesh.getIntValue("lastNode")) + 1;
+            mesh.put("lastNode", node);
+            return node;
+        });
+    }
+
+    private void meshLists(JSONObject answer, long gid) {
+        JSONArray meshList = new JSONArray();
+        JSONArray sigMeshList = new JSONArray();
+        for (Object item : store.getJSONArray("meshes")) {
+            JSONObject mesh = (JSONObject) item;
+            if (mesh.getLongValue("gid") == gid) {
+                ("sig".equals(mesh.getString("type")) ? sigMeshList : meshList).add(mesh);
+            }
+        }
+        answer.put("meshList", meshList);
+        answer.put("sigMeshList", sigMeshList);
+    }
+
     private void registerBle() {
         BlePeer.load(this, store.getJSONArray("blePeers"));
         apis.put("tuya.m.device.activation.config.get", (post, form) -> {
@@ -507,6 +544,7 @@ public class CloudServer {
                 }
             }
             answer.put("groupList", groups);
+            meshLists(answer, gid);
         }
         return answer;
     }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.tuya.sdk.mqttmanager.MqttManager;
 import com.tuya.smart.android.network.TuyaSmartNetWork;
+import com.tuya.smart.bluemesh.MeshAppAsyncPipeLine;
 import com.tuya.smart.bugly.BuglyApp;
 import com.tuya.smart.bugly.BuglyPipleLine;
 import com.tuya.smart.ble.BleConfigServiceImpl;
@@ -79,7 +80,7 @@ public class SmartApplication extends Application {
         if (GlobalConfig.DEBUG) {
             CrashHandler.getInstance().init(this);
         }
-        PipeLine[] steps = {new TuyaConfigSyncPipeLine(), new BuglyPipleLine()};
+        PipeLine[] steps = {new TuyaConfigSyncPipeLine(), new BuglyPipleLine(), new MeshAppAsyncPipeLine()};
         for (PipeLine step : steps) {
             step.run();
         }

@@ -4,8 +4,10 @@
  */
 package com.tuya.sdk.home.bean;
 
+import com.tuya.smart.sdk.bean.BlueMeshBean;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.sdk.bean.GroupBean;
+import com.tuya.smart.sdk.bean.SigMeshBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,6 +21,8 @@ public class HomeResponseBean {
     private List<RoomResponseBean> rooms = new ArrayList<>();
     private List<DeviceBean> deviceList = new ArrayList<>();
     private List<GroupBean> groupList = new ArrayList<>();
+    private List<BlueMeshBean> meshList = new ArrayList<>();
+    private List<SigMeshBean> sigMeshList = new ArrayList<>();
 
     public long getGid() {
         return gid;
@@ -82,5 +86,21 @@ public class HomeResponseBean {
 
     public void setGroupList(List<GroupBean> groupList) {
         this.groupList = groupList;
+    }
+
+    public List<BlueMeshBean> getMeshList() {
+        return meshList;
+    }
+
+    public void setMeshList(List<BlueMeshBean> meshList) {
+        this.meshList = meshList;
+    }
+
+    public List<SigMeshBean> getSigMeshList() {
+        return sigMeshList;
+    }
+
+    public void setSigMeshList(List<SigMeshBean> sigMeshList) {
+        this.sigMeshList = sigMeshList;
     }
 }

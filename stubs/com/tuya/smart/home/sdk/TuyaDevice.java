@@ -3,7 +3,8 @@
  * (an offline device refuses); the device's report of the changed dps then reaches the cache, the
  * registered listeners and the event bus. A Bluetooth LE device (protocol "ble") is reached over its BLE
  * link instead: publish and listeners go through the app's TuyaBleDevice, whose removal and rename call
- * back here for the cloud's part.
+ * back here for the cloud's part. A mesh node is reached through the mesh: publish goes to the mesh device,
+ * listeners to the app's MeshClientManager, which hands the mesh's events on.
  */
 package com.tuya.smart.home.sdk;
 
@@ -16,6 +17,7 @@ import com.tuya.smart.sdk.bean.DeviceBean;
 import java.util.HashSet;
 import java.util.Set;
 
+import unnamed.MeshClientManager;
 import unnamed.TuyaBleDevice;
 
 class TuyaDevice implements ITuyaDevice {
@@ -33,12 +35,22 @@ class TuyaDevice implements ITuyaDevice {
         return BLE_CALLS.contains(devId) ? null : ble;
     }
 
+    /** The device's bean, for a mesh node (reached through the app's mesh client manager). */
+    private DeviceBean mesh() {
+        DeviceBean device = TuyaHomeSdk.getDataInstance().getDeviceBean(devId);
+        return device != null && device.getMeshId() != null ? device : null;
+    }
+
     TuyaDevice(String devId) {
         this.devId = devId;
     }
 
     @Override
     public void publishDps(String dps, final IResultCallback callback) {
+        if (mesh() != null) {
+            TuyaHomeSdk.newBlueMeshDeviceInstance(mesh().getMeshId()).publishDps(mesh().getNodeId(), dps, callback);
+            return;
+        }
         if (ble() != null) {
             ble.publishDps(dps, callback);
             return;
@@ -62,6 +74,9 @@ class TuyaDevice implements ITuyaDevice {
     @Override
     public void registerDevListener(IDevListener listener) {
         unRegisterDevListener();
+        if (mesh() != null) {
+            MeshClientManager.getInstance().addDevListener(devId, listener);
+        }
         if (ble() != null) {
             ble.registerDevListener(listener);
         }
@@ -75,6 +90,7 @@ class TuyaDevice implements ITuyaDevice {
             ble.unRegisterDevListener();
         }
         if (listener != null) {
+            MeshClientManager.getInstance().removeDevListener(devId, listener);
             TuyaHomeSdk.getDataInstance().removeListener(devId, listener);
             listener = null;
         }

@@ -45,6 +45,17 @@ public class TuyaHomeDataManager {
         return home == null ? new ArrayList<DeviceBean>() : new ArrayList<>(home.getDeviceList());
     }
 
+    /** The devices of a mesh (their meshId). */
+    public List<DeviceBean> getMeshDeviceList(String meshId) {
+        List<DeviceBean> list = new ArrayList<>();
+        for (DeviceBean device : devices.values()) {
+            if (meshId != null && meshId.equals(device.getMeshId())) {
+                list.add(device);
+            }
+        }
+        return list;
+    }
+
     /** Keeps a home as the cloud handed it, its rooms linked to its device and group beans. */
     void putHome(HomeBean home) {
         HomeBean old = homes.put(home.getHomeId(), home);

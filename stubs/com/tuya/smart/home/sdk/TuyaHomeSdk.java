@@ -7,7 +7,11 @@ package com.tuya.smart.home.sdk;
 
 import android.app.Application;
 
+import com.tuya.smart.android.blemesh.api.ITuyaBlueMeshClient;
+import com.tuya.smart.android.blemesh.api.ITuyaBlueMeshDevice;
+import com.tuya.smart.android.blemesh.api.ITuyaSigMeshClient;
 import com.tuya.smart.android.user.TuyaUser;
+import com.tuya.smart.common.MeshManagerFacade;
 import com.tuya.smart.android.user.api.ITuyaUser;
 import com.tuya.smart.home.sdk.api.ITuyaHome;
 import com.tuya.smart.sdk.api.ITuyaDevice;
@@ -49,6 +53,22 @@ public class TuyaHomeSdk {
 
     public static TuyaGroup newGroupInstance(long groupId) {
         return new TuyaGroup(groupId);
+    }
+
+    public static ITuyaBlueMeshClient getTuyaBlueMeshClient() {
+        return MeshManagerFacade.getMeshManager().getBlueMeshClient();
+    }
+
+    public static ITuyaSigMeshClient getTuyaSigMeshClient() {
+        return MeshManagerFacade.getMeshManager().getSigMeshClient();
+    }
+
+    public static ITuyaBlueMeshDevice newBlueMeshDeviceInstance(String meshId) {
+        return MeshManagerFacade.getMeshManager().createDevice(meshId);
+    }
+
+    public static ITuyaBlueMeshDevice newSigMeshDeviceInstance(String meshId) {
+        return MeshManagerFacade.getMeshManager().createSigMeshDevice(meshId);
     }
 
     public static TuyaSceneManager getSceneManagerInstance() {

@@ -30,6 +30,8 @@ public class DeviceBean {
     private long dpMaxTime;
     private String uuid;
     private String localKey;
+    private String meshId;
+    private String nodeId;
     private HgwBean hgwBean;
 
     public String getDevId() {
@@ -214,5 +216,21 @@ public class DeviceBean {
 
     public void setUuid(String uuid) {
         this.uuid = uuid;
+    }
+
+    public String getMeshId() {
+        return meshId;
+    }
+
+    public void setMeshId(String meshId) {
+        this.meshId = meshId;
+    }
+
+    public String getNodeId() {
+        return nodeId;
+    }
+
+    public void setNodeId(String nodeId) {
+        this.nodeId = nodeId;
     }
 }

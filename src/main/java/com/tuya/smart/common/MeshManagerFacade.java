@@ -6,7 +6,7 @@ package com.tuya.smart.common;
  */
 public class MeshManagerFacade {
 
-    public static MeshManager getMeshManager(){
+    public static BlueMeshFactory getMeshManager(){
         return MeshManagerProvider.getInstance();
     }
 

@@ -8,9 +8,11 @@ import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 import com.tuya.smart.commonbiz.api.family.OnFamilyChangeExObserver;
 import com.tuya.smart.commonbiz.api.family.OnFamilyChangeObserver;
+import com.tuya.smart.commonbiz.api.family.OnFamilyDetailExObserver;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.callback.ITuyaGetHomeListCallback;
+import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -24,6 +26,7 @@ import unnamed.ModuleApp;
  */
 public class FamilyService extends AbsFamilyService {
     private final List<OnFamilyChangeObserver> observers = new CopyOnWriteArrayList<>();
+    private final List<OnFamilyDetailExObserver> detailObservers = new CopyOnWriteArrayList<>();
     private long homeId;
     private String homeName = "";
 
@@ -71,11 +74,34 @@ public class FamilyService extends AbsFamilyService {
                 for (OnFamilyChangeObserver observer : observers) {
                     observer.onFamilyShift(homeId, homeName);
                 }
+                loadDetail(homeId);
             }
 
             @Override
             public void onError(String errorCode, String error) {
                 L.e("FamilyService", "home list: " + errorCode + " " + error);
+            }
+        });
+    }
+
+    /** The current home's detail, for the detail observers. */
+    private void loadDetail(final long id) {
+        if (detailObservers.isEmpty()) {
+            return;
+        }
+        TuyaHomeSdk.newHomeInstance(id).getHomeDetail(new ITuyaHomeResultCallback() {
+            @Override
+            public void onSuccess(HomeBean home) {
+                if (id == homeId) {
+                    for (OnFamilyDetailExObserver observer : detailObservers) {
+                        observer.b(home);
+                    }
+                }
+            }
+
+            @Override
+            public void onError(String errorCode, String error) {
+                L.e("FamilyService", "home detail: " + errorCode + " " + error);
             }
         });
     }
@@ -98,5 +124,15 @@ public class FamilyService extends AbsFamilyService {
     @Override
     public void unRegisterFamilyShiftObserver(OnFamilyChangeObserver observer) {
         observers.remove(observer);
+    }
+
+    @Override
+    public void registerFamilyDetailObserver(OnFamilyDetailExObserver observer) {
+        detailObservers.add(observer);
+    }
+
+    @Override
+    public void unregisterFamilyDetailObserver(OnFamilyDetailExObserver observer) {
+        detailObservers.remove(observer);
     }
 }

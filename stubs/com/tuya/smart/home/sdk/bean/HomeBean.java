@@ -1,8 +1,10 @@
 /* Stand-in for the vendor SDK's home bean: a home with its rooms, devices and groups, own and shared. */
 package com.tuya.smart.home.sdk.bean;
 
+import com.tuya.smart.sdk.bean.BlueMeshBean;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.sdk.bean.GroupBean;
+import com.tuya.smart.sdk.bean.SigMeshBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,6 +20,8 @@ public class HomeBean {
     private List<DeviceBean> sharedDeviceList = new ArrayList<>();
     private List<GroupBean> groupList = new ArrayList<>();
     private List<GroupBean> sharedGroupList = new ArrayList<>();
+    private List<BlueMeshBean> meshList = new ArrayList<>();
+    private List<SigMeshBean> sigMeshList = new ArrayList<>();
 
     public long getHomeId() {
         return homeId;
@@ -97,5 +101,21 @@ public class HomeBean {
 
     public void setSharedGroupList(List<GroupBean> sharedGroupList) {
         this.sharedGroupList = sharedGroupList;
+    }
+
+    public List<BlueMeshBean> getMeshList() {
+        return meshList;
+    }
+
+    public void setMeshList(List<BlueMeshBean> meshList) {
+        this.meshList = meshList;
+    }
+
+    public List<SigMeshBean> getSigMeshList() {
+        return sigMeshList;
+    }
+
+    public void setSigMeshList(List<SigMeshBean> sigMeshList) {
+        this.sigMeshList = sigMeshList;
     }
 }

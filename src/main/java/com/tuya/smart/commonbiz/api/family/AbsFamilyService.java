@@ -13,4 +13,8 @@ public abstract class AbsFamilyService {
     public abstract void registerFamilyShiftObserver(OnFamilyChangeObserver observer);
 
     public abstract void unRegisterFamilyShiftObserver(OnFamilyChangeObserver observer);
+
+    public abstract void registerFamilyDetailObserver(OnFamilyDetailExObserver observer);
+
+    public abstract void unregisterFamilyDetailObserver(OnFamilyDetailExObserver observer);
 }

@@ -1,0 +1,5 @@
+/* Stand-in for the vendor mesh SDK's ITuyaBlueMeshGroup (no member of it is called here). */
+package com.tuya.smart.android.blemesh.api;
+
+public interface ITuyaBlueMeshGroup {
+}

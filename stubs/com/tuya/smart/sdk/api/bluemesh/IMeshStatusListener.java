@@ -1,0 +1,5 @@
+/* Stand-in for the vendor SDK's IMeshStatusListener (no member of it is called here). */
+package com.tuya.smart.sdk.api.bluemesh;
+
+public interface IMeshStatusListener {
+}
