@@ -50,11 +50,13 @@ public class BluetoothClient {
         BlePeer.scanner = null;
     }
 
-    public void connect(final String mac, BleConnectOptions options, final BleConnectResponse response) {
+    public void connect(final String mac, final BleConnectOptions options, final BleConnectResponse response) {
         main.post(() -> {
             BlePeer peer = BlePeer.find(mac);
             if (peer == null || !peer.inRange) {
-                response.onResponse(Constants.REQUEST_FAILED, null);
+                // each attempt waits its time for the peer in vain
+                main.postDelayed(() -> response.onResponse(Constants.REQUEST_FAILED, null),
+                        (long) (options.connectRetry + 1) * options.connectTimeout);
                 return;
             }
             peer.link = new BlePeer.Link() {

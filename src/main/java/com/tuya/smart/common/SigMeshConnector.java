@@ -10,6 +10,9 @@ import com.inuker.bluetooth.library.connect.options.BleConnectOptions;
 import com.inuker.bluetooth.library.connect.response.BleConnectResponse;
 import com.inuker.bluetooth.library.model.BleGattProfile;
 import com.tuya.smart.android.blemesh.bean.SearchDeviceBean;
+import com.tuya.smart.android.common.utils.L;
+
+import unnamed.BleClientHolder;
 
 /**
  * sigmesh设备的蓝牙连接
@@ -28,7 +31,7 @@ public class SigMeshConnector {
     private LoginTask loginTask;
 
     public SigMeshConnector(ConnectCallback callback) {
-        bluetoothClient = BluetoothManager.getInstance().getBluetoothClient();
+        bluetoothClient = BleClientHolder.getInstance().getClient();
         this.callback = callback;
         mainHandler = new Handler(Looper.getMainLooper());
     }
@@ -46,7 +49,7 @@ public class SigMeshConnector {
         // The bean is stored before the null check, so a null argument also clears any earlier
         // device for startLogin.
         if (searchDeviceBean == null) {
-            Logger.e(TAG, "searchDeviceBean is null");
+            L.e(TAG, "searchDeviceBean is null");
             callback.onFailure(null, "20019", "searchDeviceBean is null");
             return;
         }
@@ -60,7 +63,7 @@ public class SigMeshConnector {
      */
     public void startLogin() {
         if (deviceBean == null) {
-            Logger.e(TAG, "searchDeviceBean is null");
+            L.e(TAG, "searchDeviceBean is null");
             callback.onFailure(null, "20019", "searchDeviceBean is null");
             return;
         }
@@ -82,11 +85,11 @@ public class SigMeshConnector {
         connectListener = new BleConnectStatusListener() {
             @Override
             public void onConnectStatusChanged(String mac, int status) {
-                Logger.d(TAG, "onConnectStatusChanged: " + mac + " status: " + status);
+                L.d(TAG, "onConnectStatusChanged: " + mac + " status: " + status);
                 // Status 16 is treated as connected; both success callbacks fire on every such
                 // event, the second carrying whether this was a retry.
                 if (status == 16) { // 已连接
-                    Logger.d(TAG, "connect onSuccess");
+                    L.d(TAG, "connect onSuccess");
                     callback.onSuccess(deviceBean, "20018");
                     callback.onSuccess(deviceBean, isRetry);
                     connected = true;
@@ -121,7 +124,7 @@ public class SigMeshConnector {
         bluetoothClient.connect(deviceBean.getMacAdress(), options, new BleConnectResponse() {
             @Override
             public void onResponse(int code, BleGattProfile data) {
-                Logger.e(TAG, "connect response: " + code);
+                L.e(TAG, "connect response: " + code);
                 // Any nonzero code is a failure; the listener is dropped so later status changes
                 // for this MAC no longer reach the callback.
                 if (code != 0) {
@@ -145,14 +148,14 @@ public class SigMeshConnector {
      * Safe to call repeatedly: each step checks for null before acting.
      */
     public void stopLogin() {
-        Logger.d(TAG, "stopLogin");
+        L.d(TAG, "stopLogin");
         connected = false;
         if(loginTask != null){
             loginTask.stopLogin();
             loginTask = null;
         }
         if (deviceBean != null) {
-            Logger.d(TAG, "stopLogin mac: " + deviceBean.getMacAdress());
+            L.d(TAG, "stopLogin mac: " + deviceBean.getMacAdress());
             unregisterListener();
             disconnectAndRefresh(deviceBean.getMacAdress());
         }
@@ -171,7 +174,7 @@ public class SigMeshConnector {
     }
 
     public void onDestroy() {
-        Logger.d(TAG, "onDestroy");
+        L.d(TAG, "onDestroy");
         stopLogin();
     }
 }

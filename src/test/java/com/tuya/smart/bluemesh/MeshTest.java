@@ -42,7 +42,7 @@ public class MeshTest {
     public CloudRule rule = new CloudRule();
 
     /** Runs the main looper, its clock going on, until the condition holds. */
-    static void await(Callable<Boolean> condition) throws Exception {
+    public static void await(Callable<Boolean> condition) throws Exception {
         for (int i = 0; !condition.call(); i++) {
             if (i > 2000) {
                 throw new AssertionError("timed out");
@@ -53,7 +53,7 @@ public class MeshTest {
     }
 
     /** Erin, whose home has a mesh, logs in with the Bluetooth permissions granted. */
-    static FamilyService logIn() throws Exception {
+    public static FamilyService logIn() throws Exception {
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN);
         boolean[] done = {false};
         TuyaHomeSdk.getUserInstance().loginWithPhonePassword("1", "5550100005", "erin1234", new ILoginCallback() {

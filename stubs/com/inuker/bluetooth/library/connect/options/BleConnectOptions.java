@@ -2,12 +2,20 @@
 package com.inuker.bluetooth.library.connect.options;
 
 public class BleConnectOptions {
+    /** Tries after the first, and the time each attempt waits for the peer. */
+    public int connectRetry;
+    public int connectTimeout;
+
     public static class Builder {
+        private final BleConnectOptions options = new BleConnectOptions();
+
         public Builder setConnectRetry(int retry) {
+            options.connectRetry = retry;
             return this;
         }
 
         public Builder setConnectTimeout(int timeout) {
+            options.connectTimeout = timeout;
             return this;
         }
 
@@ -20,7 +28,7 @@ public class BleConnectOptions {
         }
 
         public BleConnectOptions build() {
-            return new BleConnectOptions();
+            return options;
         }
     }
 }
