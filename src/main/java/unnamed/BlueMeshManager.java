@@ -20,9 +20,6 @@ public class BlueMeshManager {
     }
 
     public static void stopSearch() {
-        BlueMeshService service = (BlueMeshService) AppContextHolder.getInstance().findService(BlueMeshService.class.getName());
-        if (service != null) {
-            service.stopMeshSearch();
-        }
+        BlueMeshScanHelper.stopMeshSearch();
     }
 }
