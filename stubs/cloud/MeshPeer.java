@@ -3,7 +3,8 @@
  * of a home's mesh ("meshId", "nodeId", "devId") relays the mesh client's dp frames (0x3E, node address,
  * dps as JSON) to the node they name, which sets them on its device and reports them back. A SIG-mesh node
  * ("sig") answers the proxy PDUs as the app writes them (SAR fragments): the provisioning Invite and Data,
- * then, AES-CTR with the net key and IV index, Composition Data Get and AppKey Add.
+ * then, AES-CTR with the net key and IV index, Composition Data Get and AppKey Add. A node whose record
+ * says "inRange": false is out of range until a test calls enter().
  */
 package cloud;
 
@@ -34,6 +35,7 @@ public class MeshPeer extends BlePeer {
     MeshPeer(CloudServer cloud, JSONObject record) {
         super(cloud, record);
         this.cloud = cloud;
+        inRange = !record.containsKey("inRange") || record.getBooleanValue("inRange");
     }
 
     /** The nodes of a mesh. */

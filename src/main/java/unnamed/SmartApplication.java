@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.tuya.sdk.mqttmanager.MqttManager;
 import com.tuya.smart.android.network.TuyaSmartNetWork;
+import com.tuya.smart.bluemesh.BlueMeshServiceImpl;
 import com.tuya.smart.bluemesh.MeshAppAsyncPipeLine;
 import com.tuya.smart.bugly.BuglyApp;
 import com.tuya.smart.bugly.BuglyPipleLine;
@@ -24,6 +25,7 @@ import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.homepage.api.AbsHomepageService;
 import com.tuya.smart.homepage.service.HomepageServiceImpl;
 import com.tuya.smart.login.base.service.LoginEventService;
+import com.tuya.smart.mesh.BlueMeshService;
 import com.tuya.smart.panelcaller.PanelCallerService;
 import com.tuya.smart.panelcaller.api.AbsPanelCallerService;
 import com.tuya.smart.push.api.CrashReportService;
@@ -74,6 +76,8 @@ public class SmartApplication extends Application {
         // Bluetooth LE devices: the scan and config service, the single-BLE service
         AppContextHolder.getInstance().registerService(BleConfigService.class.getName(), new BleConfigServiceImpl());
         AppContextHolder.getInstance().registerService(SingleBleService.class.getName(), new SingleBleServiceImpl());
+        // Bluetooth mesh: the mesh module's service (mesh search, SIG-mesh scan filter)
+        AppContextHolder.getInstance().registerService(BlueMeshService.class.getName(), new BlueMeshServiceImpl());
         StatManager.init(this);
         StatActivityTracker.register(this);
         // The toast of the stack trace is a debug tool; crash reports come from the Bugly step.

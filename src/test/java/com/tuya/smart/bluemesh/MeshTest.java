@@ -52,8 +52,10 @@ public class MeshTest {
         }
     }
 
-    /** Erin, whose home has a mesh, logs in with the Bluetooth permissions granted. */
-    public static FamilyService logIn() throws Exception {
+    /** Erin (the test's account), whose home has a mesh, logs in with the Bluetooth permissions granted. */
+    public static FamilyService logIn(CloudRule rule) throws Exception {
+        rule.cloud.store().getJSONArray("accounts").add(com.alibaba.fastjson.JSON.parseObject("{\"uid\": \"u-erin\", "
+                + "\"countryCode\": \"1\", \"mobile\": \"5550100005\", \"passwd\": \"1f4be615c3846e49fe2adb46b27420c4\", \"region\": \"AY\"}"));
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN);
         boolean[] done = {false};
         TuyaHomeSdk.getUserInstance().loginWithPhonePassword("1", "5550100005", "erin1234", new ILoginCallback() {
@@ -74,7 +76,7 @@ public class MeshTest {
 
     @Test
     public void theHomesMeshConnectsCarriesDpsAndGoesOnAFamilyShift() throws Exception {
-        FamilyService family = logIn();
+        FamilyService family = logIn(rule);
         List<String> events = new ArrayList<>();
         ITuyaDevice lamp = TuyaHomeSdk.newDeviceInstance("mlamp1");
         lamp.registerDevListener(new IDevListener() {

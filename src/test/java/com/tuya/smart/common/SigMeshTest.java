@@ -12,6 +12,9 @@ import android.os.SystemClock;
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.sdk.sigmesh.bean.TuyaSigMeshBean;
 import com.tuya.smart.android.common.utils.HexUtil;
+import com.tuya.smart.ble.api.BleConfigService;
+import com.tuya.smart.ble.api.OnScanListener;
+import com.tuya.smart.ble.api.ScanDeviceBean;
 import com.tuya.smart.bluemesh.MeshTest;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.sdk.bean.SigMeshBean;
@@ -25,6 +28,7 @@ import java.util.Arrays;
 
 import cloud.BlePeer;
 import cloud.CloudRule;
+import unnamed.AppContextHolder;
 
 /** A SIG-mesh node provisioned into the home's SIG mesh with its app key bound; the PDU writes under it. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,9 +40,14 @@ public class SigMeshTest {
 
     private final Object[] outcome = {null};
 
-    private void add(SigMeshBean mesh) throws Exception {
+    /** The node is found by the SIG-mesh client's scan, then (in range or gone) added to the mesh. */
+    private void add(SigMeshBean mesh, boolean stays) throws Exception {
+        BlePeer.find(NODE).enter();
         SigMeshFacade.getInstance().startScan();
         shadowOf(Looper.getMainLooper()).idle();
+        if (!stays) {
+            BlePeer.find(NODE).leave();
+        }
         SigMeshFacade.getInstance().addDevice(mesh, new SigMeshFacade.SigMeshCallback() {
             public void onSuccess(TuyaSigMeshBean bean) {
                 outcome[0] = bean;
@@ -53,10 +62,31 @@ public class SigMeshTest {
 
     @Test
     public void aFoundNodeIsProvisionedWithItsAppKeyBound() throws Exception {
-        MeshTest.logIn();
+        MeshTest.logIn(rule);
         SigMeshBean mesh = TuyaHomeSdk.getDataInstance().getHomeBean(1003).getSigMeshList().get(0);
         assertEquals(0x085, mesh.getAppKeyIndex());
-        add(mesh);
+        BlePeer.find(NODE).enter();
+        ScanDeviceBean[] seen = {null};
+        ((BleConfigService) AppContextHolder.getInstance().findService(BleConfigService.class.getName())).startLeScan(true, new OnScanListener() {
+            public void onScanStart() {
+            }
+
+            public void onNewDevice(ScanDeviceBean bean) {
+                if (NODE.equals(bean.getId())) {
+                    seen[0] = bean;
+                }
+            }
+
+            public void onScanStop() {
+            }
+
+            public void onScanOver() {
+            }
+        });
+        MeshTest.await(() -> seen[0] != null);
+        assertEquals("mesh", seen[0].getProviderName());
+        assertEquals("sig_together", seen[0].getConfigType());
+        add(mesh, true);
         TuyaSigMeshBean bean = (TuyaSigMeshBean) outcome[0];
         assertEquals("0001", bean.getNodeId());
         assertEquals("p-lamp", bean.getProductId());
@@ -69,13 +99,10 @@ public class SigMeshTest {
 
     @Test
     public void aNodeThatNeverAnswersFailsAfterBothRoundsOfRetries() throws Exception {
-        MeshTest.logIn();
+        MeshTest.logIn(rule);
         SigMeshBean mesh = TuyaHomeSdk.getDataInstance().getHomeBean(1003).getSigMeshList().get(0);
-        SigMeshFacade.getInstance().startScan();
-        shadowOf(Looper.getMainLooper()).idle();
-        BlePeer.find(NODE).leave();
         long start = SystemClock.uptimeMillis();
-        add(mesh);
+        add(mesh, false);
         assertEquals("20019", outcome[0]);
         // 5 attempts of 3 s, then 4 of 5 s
         assertTrue(SystemClock.uptimeMillis() - start >= 35000);
