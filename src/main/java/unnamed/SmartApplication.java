@@ -6,6 +6,8 @@ import android.os.Bundle;
 import com.tuya.sdk.mqttmanager.MqttManager;
 import com.tuya.smart.android.base.database.StorageHelper;
 import com.tuya.smart.android.network.TuyaSmartNetWork;
+import com.tuya.smart.bluemesh.BlueMeshServiceImpl;
+import com.tuya.smart.bluemesh.MeshAppAsyncPipeLine;
 import com.tuya.smart.bugly.BuglyApp;
 import com.tuya.smart.bugly.BuglyPipleLine;
 import com.tuya.smart.ble.BleConfigServiceImpl;
@@ -24,6 +26,7 @@ import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.homepage.api.AbsHomepageService;
 import com.tuya.smart.homepage.service.HomepageServiceImpl;
 import com.tuya.smart.login.base.service.LoginEventService;
+import com.tuya.smart.mesh.BlueMeshService;
 import com.tuya.smart.panelcaller.PanelCallerService;
 import com.tuya.smart.panelcaller.api.AbsPanelCallerService;
 import com.tuya.smart.push.api.CrashReportService;
@@ -78,6 +81,8 @@ public class SmartApplication extends Application {
         // Bluetooth LE devices: the scan and config service, the single-BLE service
         AppContextHolder.getInstance().registerService(BleConfigService.class.getName(), new BleConfigServiceImpl());
         AppContextHolder.getInstance().registerService(SingleBleService.class.getName(), new SingleBleServiceImpl());
+        // Bluetooth mesh: the mesh module's service (mesh search, SIG-mesh scan filter)
+        AppContextHolder.getInstance().registerService(BlueMeshService.class.getName(), new BlueMeshServiceImpl());
         StatManager.init(this);
         StatActivityTracker.register(this);
         AccountUtils.updateLanguage(this, StorageHelper.getIntValue("TY_LANG", 0));
@@ -85,7 +90,7 @@ public class SmartApplication extends Application {
         if (GlobalConfig.DEBUG) {
             CrashHandler.getInstance().init(this);
         }
-        PipeLine[] steps = {new TuyaConfigSyncPipeLine(), new BuglyPipleLine()};
+        PipeLine[] steps = {new TuyaConfigSyncPipeLine(), new BuglyPipleLine(), new MeshAppAsyncPipeLine()};
         for (PipeLine step : steps) {
             step.run();
         }
