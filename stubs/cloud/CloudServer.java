@@ -12,12 +12,16 @@ import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -64,6 +68,7 @@ public class CloudServer {
         registerPanel();
         registerScenes();
         registerSpeech();
+        registerCamera();
     }
 
     public CloudServer start() {
@@ -374,6 +379,53 @@ public class CloudServer {
      * other while the group is enabled), the automations that use a device's switches ("switchRules") and
      * a device's switch menu.
      */
+    /** The cameras: a dp read back, the Wi-Fi signal, and the wake signal they hear over MQTT (dp 149 set). */
+    private void registerCamera() {
+        apis.put("tuya.m.device.dp.get", (post, form) -> {
+            JSONObject device = onlineDevice(post, form);
+            JSONObject report = new JSONObject();
+            report.put(post.getString("dpId"), device.getJSONObject("dps").get(post.getString("dpId")));
+            return report;
+        });
+        apis.put("tuya.m.device.wifi.signal", (post, form) -> onlineDevice(post, form).getString("signal"));
+        Thread listener = new Thread(() -> {
+            try {
+                while (System.getProperty("tuya.mqtt.url") == null) {
+                    Thread.sleep(200);
+                }
+                MqttClient client = new MqttClient(System.getProperty("tuya.mqtt.url"), "cameras-" + UUID.randomUUID(), new MemoryPersistence());
+                client.connect();
+                client.subscribe("m/w/+", (topic, message) -> {
+                    synchronized (CloudServer.this) {
+                        JSONObject camera = find("devices", "devId", topic.substring(4));
+                        if (camera != null && camera.getString("localKey") != null
+                                && crc32(camera.getString("localKey")) == ByteBuffer.wrap(message.getPayload()).getInt()) {
+                            camera.getJSONObject("dps").put("149", true);
+                        }
+                    }
+                });
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }, "camera-wake");
+        listener.setDaemon(true);
+        listener.start();
+    }
+
+    private static int crc32(String key) {
+        java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+        crc.update(key.getBytes());
+        return (int) crc.getValue();
+    }
+
+    private JSONObject onlineDevice(JSONObject post, Map<String, String> form) {
+        JSONObject device = device(post, form);
+        if (!device.getBooleanValue("isOnline")) {
+            throw new CloudError("DEVICE_OFFLINE", "the device is offline");
+        }
+        return device;
+    }
+
     private void registerPanel() {
         apis.put("tuya.m.device.multi.group.query", (post, form) -> {
             JSONObject device = device(post, form);

@@ -11,6 +11,7 @@ import android.util.Log;
 
 import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.common.LogPrinter;
+import com.tuya.smart.common.MqttActionCallback;
 import com.tuya.smart.common.MqttClientBuilder;
 import com.tuya.smart.common.MqttConnection;
 import com.tuya.smart.common.MqttLogger;
@@ -94,5 +95,20 @@ public class MqttManager {
                 .setTimeout(10)
                 .createConnection();
         connection.connect();
+    }
+
+    /** Publishes on the user's connection (QoS 1); without a connection nothing is sent. */
+    public synchronized void publish(String topic, byte[] payload) {
+        if (connection != null) {
+            connection.publish(topic, payload, 1, false, new MqttActionCallback() {
+                @Override
+                public void onSuccess() {
+                }
+
+                @Override
+                public void onFailure(String msg, String code) {
+                }
+            });
+        }
     }
 }

@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.sdk.api.IDevListener;
 import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.sdk.api.ITuyaDevice;
+import com.tuya.smart.sdk.api.WifiSignalListener;
 
 class TuyaDevice implements ITuyaDevice {
     private final String devId;
@@ -40,6 +41,22 @@ class TuyaDevice implements ITuyaDevice {
     public void renameDevice(String name, IResultCallback callback) {
         HomeCloud.API.call("tuya.m.device.rename", Boolean.class, result -> callback.onSuccess(), callback::onError,
                 "devId", devId, "name", name);
+    }
+
+    @Override
+    public void getDp(String dpId, final IResultCallback callback) {
+        HomeCloud.API.call("tuya.m.device.dp.get", JSONObject.class, new HomeCloud.Answer<JSONObject>() {
+            public void on(JSONObject report) {
+                callback.onSuccess();
+                TuyaHomeSdk.getDataInstance().onDpUpdate(devId, report);
+            }
+        }, callback::onError, "devId", devId, "dpId", dpId);
+    }
+
+    @Override
+    public void requestWifiSignal(final WifiSignalListener listener) {
+        HomeCloud.API.call("tuya.m.device.wifi.signal", String.class, listener::onSignalValueFind, listener::onError,
+                "devId", devId);
     }
 
     @Override

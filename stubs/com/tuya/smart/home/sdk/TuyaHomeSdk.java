@@ -7,8 +7,10 @@ package com.tuya.smart.home.sdk;
 
 import android.app.Application;
 
+import com.tuya.smart.android.camera.api.ITuyaHomeCamera;
 import com.tuya.smart.android.user.TuyaUser;
 import com.tuya.smart.android.user.api.ITuyaUser;
+import com.tuya.smart.common.TuyaHomeCameraFactory;
 import com.tuya.smart.home.sdk.api.ITuyaHome;
 import com.tuya.smart.sdk.api.ITuyaDevice;
 import com.tuya.smart.sdk.api.ITuyaOta;
@@ -19,6 +21,7 @@ public class TuyaHomeSdk {
     private static final TuyaHomeManager HOMES = new TuyaHomeManager();
     private static final TuyaActivatorManager ACTIVATOR = new TuyaActivatorManager();
     private static final TuyaSceneManager SCENES = new TuyaSceneManager();
+    private static ITuyaHomeCamera camera;
 
     public static void init(Application app) {
         user = new TuyaUser(app);
@@ -46,6 +49,13 @@ public class TuyaHomeSdk {
 
     public static TuyaGroup newGroupInstance(long groupId) {
         return new TuyaGroup(groupId);
+    }
+
+    public static ITuyaHomeCamera getCameraInstance() {
+        if (camera == null) {
+            camera = new TuyaHomeCameraFactory().createHomeCamera();
+        }
+        return camera;
     }
 
     public static ITuyaOta newOTAInstance(String devId) {

@@ -11,5 +11,10 @@ public interface ITuyaDevice {
 
     void unRegisterDevListener();
 
+    /** Asks the device to report dp dpId again; the report reaches the listeners. */
+    void getDp(String dpId, IResultCallback callback);
+
+    void requestWifiSignal(WifiSignalListener listener);
+
     void onDestroy();
 }

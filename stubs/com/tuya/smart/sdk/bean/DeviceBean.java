@@ -28,6 +28,10 @@ public class DeviceBean {
     private long time;
     private long dpMaxTime;
     private int devAttribute;
+    private String localKey;
+    private String uuid;
+    private long attribute;
+    private Map<String, Object> skills = new HashMap<>();
 
     public String getDevId() {
         return devId;
@@ -196,5 +200,37 @@ public class DeviceBean {
 
     public void setDpMaxTime(long dpMaxTime) {
         this.dpMaxTime = dpMaxTime;
+    }
+
+    public String getLocalKey() {
+        return localKey;
+    }
+
+    public void setLocalKey(String localKey) {
+        this.localKey = localKey;
+    }
+
+    public String getUuid() {
+        return uuid;
+    }
+
+    public void setUuid(String uuid) {
+        this.uuid = uuid;
+    }
+
+    public long getAttribute() {
+        return attribute;
+    }
+
+    public void setAttribute(long attribute) {
+        this.attribute = attribute;
+    }
+
+    public Map<String, Object> getSkills() {
+        return skills;
+    }
+
+    public void setSkills(Map<String, Object> skills) {
+        this.skills = skills;
     }
 }

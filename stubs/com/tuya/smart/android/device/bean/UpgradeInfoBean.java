@@ -27,6 +27,10 @@ public class UpgradeInfoBean implements Serializable {
         return upgradeStatus;
     }
 
+    public void setUpgradeStatus(int upgradeStatus) {
+        this.upgradeStatus = upgradeStatus;
+    }
+
     public int getUpgradeType() {
         return upgradeType;
     }

@@ -1,0 +1,10 @@
+package com.tuya.smart.camera.camerasdk.mode;
+
+/** A dp value of the camera; it is sent as its index, a string ("0", "1", ...). */
+public enum ChimeMode {
+    MECHANICAL, DIGITAL, NONE;
+
+    public String getDpValue() {
+        return String.valueOf(ordinal());
+    }
+}

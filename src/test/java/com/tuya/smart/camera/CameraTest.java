@@ -1,0 +1,132 @@
+package com.tuya.smart.camera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.tuya.smart.android.base.TuyaSmartSdk;
+import com.tuya.smart.android.device.bean.UpgradeInfoBean;
+import com.tuya.smart.android.user.api.ILoginCallback;
+import com.tuya.smart.android.user.bean.User;
+import com.tuya.smart.camera.camerasdk.bean.OperatorMsgBean;
+import com.tuya.smart.camera.camerasdk.event.model.CameraNotifyModel;
+import com.tuya.smart.camera.camerasdk.operate.dp.DpCamera;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
+
+import org.junit.ClassRule;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import cloud.CloudRule;
+import cloud.MosquittoRule;
+
+/** The camera's SDK layer (dps, wake, firmware) after a log-in, against the cloud and camera stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class CameraTest {
+    @ClassRule
+    public static MosquittoRule broker = new MosquittoRule();
+    @Rule
+    public CloudRule rule = new CloudRule();
+
+    private final List<CameraNotifyModel> events = new ArrayList<>();
+    private final Set<String> pending = new HashSet<>();
+
+    public void onEvent(CameraNotifyModel event) {
+        events.add(event);
+    }
+
+    private DpCamera camera() throws Exception {
+        TuyaHomeSdk.getUserInstance().loginWithPhonePassword("1", "5550100001", "alice123", new ILoginCallback() {
+            public void onSuccess(User user) {
+            }
+
+            public void onError(String code, String error) {
+            }
+        });
+        CloudRule.await(() -> TuyaHomeSdk.getUserInstance().isLogin());
+        TuyaHomeSdk.newHomeInstance(1002).getHomeDetail(new ITuyaHomeResultCallback() {
+            public void onSuccess(HomeBean bean) {
+            }
+
+            public void onError(String code, String error) {
+            }
+        });
+        CloudRule.await(() -> TuyaHomeSdk.getDataInstance().getDeviceBean("cam1") != null);
+        TuyaSmartSdk.getEventBus().register(this);
+        return new DpCamera(TuyaHomeSdk.getDataInstance().getDeviceBean("cam1"), pending::remove);
+    }
+
+    private Object dp(String id) {
+        return rule.cloud.store().getJSONArray("devices").getJSONObject(5).getJSONObject("dps").get(id);
+    }
+
+    @Test
+    public void aSettingIsWrittenAsItsDpAndReadBack() throws Exception {
+        DpCamera camera = camera();
+        assertFalse(camera.isMotionTrackingOpen());
+        OperatorMsgBean bean = new OperatorMsgBean();
+        camera.enableMotionTrackingSwitch(true, bean);
+        pending.add(bean.getId());
+        CloudRule.await(camera::isMotionTrackingOpen);
+        assertEquals(true, dp("161"));
+        assertTrue(pending.isEmpty());
+        assertEquals(CameraNotifyModel.ACTION.DP_UPDATE, events.get(0).getAction());
+        camera.requestWifiSignal(new OperatorMsgBean());
+        CloudRule.await(() -> "78".equals(camera.getWifiSignalValue()));
+    }
+
+    @Test
+    public void theWakeSignalReachesTheCameraOverMqtt() throws Exception {
+        DpCamera camera = camera();
+        CloudRule.await(() -> {
+            camera.enableWirelessWake();
+            return Boolean.TRUE.equals(dp("149"));
+        });
+        camera.requestWirelessWakeValue(new OperatorMsgBean());
+        CloudRule.await(() -> Boolean.TRUE.equals(camera.isWirelessAwake()));
+    }
+
+    @Test
+    public void aNewerFirmwareInstalls() throws Exception {
+        DpCamera camera = camera();
+        camera.checkFirmwareVersionUpdate();
+        CloudRule.await(() -> camera.getUpGradeInfo() != null);
+        assertEquals("3.1.0", camera.getUpGradeInfo().getVersion());
+        assertEquals(1, camera.getUpGradeInfo().getInfoBean().getUpgradeStatus());
+        camera.requestFirmwareUpgrade();
+        CloudRule.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return events.get(events.size() - 1).getSubAction() == CameraNotifyModel.SUB_ACTION.OVER;
+        });
+        camera.checkFirmwareVersionUpdate();
+        CloudRule.await(() -> camera.getUpGradeInfo() != null);
+        UpgradeInfoBean installed = camera.getUpGradeInfo().getInfoBean();
+        assertEquals("3.1.0", installed.getCurrentVersion());
+    }
+
+    @Test
+    public void anOfflineCameraFailsTheWrite() throws Exception {
+        DpCamera camera = camera();
+        rule.cloud.store().getJSONArray("devices").getJSONObject(5).put("isOnline", false);
+        OperatorMsgBean bean = new OperatorMsgBean();
+        pending.add("134");
+        camera.enableMovementCheck(false, bean);
+        CloudRule.await(() -> pending.isEmpty());
+        CloudRule.await(() -> !events.isEmpty());
+        assertEquals(0, events.get(0).getStatus());
+        assertEquals(true, dp("134"));
+    }
+}
