@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.tuya.smart.android.common.utils.L;
+import com.tuya.smart.camera.activity.CameraMotionAreaActivity;
 import com.tuya.smart.login.base.activity.LoginActivity;
 import com.tuya.smart.login.base.activity.VerificationCodeActivity;
 import com.tuya.smart.speech.activity.SpeechActivity;
@@ -32,6 +33,7 @@ public class UrlRouter {
         ROUTES.put("tuyaweb", BrowserActivity.class);
         // home
         ROUTES.put("home", MainActivity.class);
+        ROUTES.put("camera_motion_area", CameraMotionAreaActivity.class);
         // speech
         ROUTES.put("speech", SpeechActivity.class);
         // Adding devices

@@ -16,7 +16,7 @@ import unnamed.ScreenUtils;
  * Holds one motion-detection region as a draft that is built locally and only sent to the camera
  * on publish.
  */
-public class ScreenNapShotModel extends com.tuya.smart.camera.newui.model.BaseCameraModel implements IScreenNapShotModel {
+public class ScreenNapShotModel extends BaseCameraModel implements IScreenNapShotModel {
 
     public static final int MSG_SCREENSHOT_SET = 10001;
 

@@ -1,0 +1,39 @@
+package com.tuya.smart.camera.utils;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Environment;
+
+import com.tuya.smart.camera.bean.CameraMotionDesignatedScreenBean;
+
+/**
+ * The camera pages' paths and conversions. A motion area is kept in percent of the picture; on the page it is
+ * in pixels of the picture view (width by height).
+ */
+public class Constants {
+    /** The folder of a camera's snapshots, ending with a slash. */
+    public static String recordSnapshotPath(String devId) {
+        return Environment.getExternalStorageDirectory().getPath() + "/Camera/" + devId + "/";
+    }
+
+    public static Bitmap getImage(String path) {
+        return BitmapFactory.decodeFile(path);
+    }
+
+    /** The area as {x, y, width, height} in pixels of a width by height view. */
+    public static int[] regionToNative(CameraMotionDesignatedScreenBean.Region region, int width, int height,
+                                       int largeFontSize, int smallFontSize) {
+        return new int[]{region.getX() * width / 100, region.getY() * height / 100,
+                region.getXlen() * width / 100, region.getYlen() * height / 100};
+    }
+
+    public static CameraMotionDesignatedScreenBean.Region nativeToRegion(int x, int y, int xLen, int yLen, int width,
+                                                                         int height, int largeFontSize, int smallFontSize) {
+        CameraMotionDesignatedScreenBean.Region region = new CameraMotionDesignatedScreenBean.Region();
+        region.setX(x * 100 / width);
+        region.setY(y * 100 / height);
+        region.setXlen(xLen * 100 / width);
+        region.setYlen(yLen * 100 / height);
+        return region;
+    }
+}
