@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.tuya.smart.android.common.utils.L;
+import com.tuya.smart.camera.activity.CameraFirmwareActivity;
 import com.tuya.smart.camera.activity.CameraMotionAreaActivity;
 import com.tuya.smart.login.base.activity.LoginActivity;
 import com.tuya.smart.login.base.activity.VerificationCodeActivity;
@@ -34,6 +35,7 @@ public class UrlRouter {
         // home
         ROUTES.put("home", MainActivity.class);
         ROUTES.put("camera_motion_area", CameraMotionAreaActivity.class);
+        ROUTES.put("old_firmwareinfo", CameraFirmwareActivity.class);
         // speech
         ROUTES.put("speech", SpeechActivity.class);
         // Adding devices

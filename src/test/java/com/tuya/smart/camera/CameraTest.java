@@ -5,17 +5,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 
 import com.tuya.smart.android.base.TuyaSmartSdk;
-import com.tuya.smart.android.device.bean.UpgradeInfoBean;
 import com.tuya.smart.android.user.api.ILoginCallback;
 import com.tuya.smart.android.user.bean.User;
+import com.tuya.smart.camera.activity.CameraFirmwareActivity;
 import com.tuya.smart.camera.activity.CameraMotionAreaActivity;
 import com.tuya.smart.camera.camerasdk.bean.OperatorMsgBean;
 import com.tuya.smart.camera.camerasdk.event.model.CameraNotifyModel;
@@ -23,6 +27,8 @@ import com.tuya.smart.camera.camerasdk.operate.dp.DpCamera;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
+import com.tuya.smart.panel.base.activity.DevicePanelActivity;
+import com.tuya.smart.panelcaller.api.AbsPanelCallerService;
 
 import org.junit.ClassRule;
 import org.junit.Rule;
@@ -31,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -40,6 +47,7 @@ import java.util.Set;
 
 import cloud.CloudRule;
 import cloud.MosquittoRule;
+import unnamed.AppContextHolder;
 
 /** The camera's SDK layer (dps, wake, firmware) after a log-in, against the cloud and camera stand-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,21 +116,27 @@ public class CameraTest {
     }
 
     @Test
-    public void aNewerFirmwareInstalls() throws Exception {
-        DpCamera camera = camera();
-        camera.checkFirmwareVersionUpdate();
-        CloudRule.await(() -> camera.getUpGradeInfo() != null);
-        assertEquals("3.1.0", camera.getUpGradeInfo().getVersion());
-        assertEquals(1, camera.getUpGradeInfo().getInfoBean().getUpgradeStatus());
-        camera.requestFirmwareUpgrade();
+    public void theDialogFlowOpensTheCameraFirmwarePageWhichInstallsTheNewerFirmware() throws Exception {
+        camera();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AbsPanelCallerService caller = (AbsPanelCallerService) AppContextHolder.getInstance().findService(AbsPanelCallerService.class.getName());
+        caller.goPanel(host, TuyaHomeSdk.getDataInstance().getDeviceBean("cam1"));
+        DevicePanelActivity panel = Robolectric.buildActivity(DevicePanelActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        panel.findViewById(com.tuya.smart.panel.R.id.panel_entry_firmware).performClick();
+        CloudRule.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent[] started = new Intent[1];
+        CloudRule.await(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                || (started[0] = shadowOf(panel).getNextStartedActivity()) != null);
+        CameraFirmwareActivity page = Robolectric.buildActivity(CameraFirmwareActivity.class, started[0]).setup().get();
+        CloudRule.await(() -> page.findViewById(R.id.camera_firmware_upgrade).isEnabled());
+        assertEquals("Running 3.0.0, newest 3.1.0", ((TextView) page.findViewById(R.id.camera_firmware_version)).getText().toString());
+        page.findViewById(R.id.camera_firmware_upgrade).performClick();
         CloudRule.await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            return events.get(events.size() - 1).getSubAction() == CameraNotifyModel.SUB_ACTION.OVER;
+            return "Running 3.1.0, newest 3.1.0".equals(((TextView) page.findViewById(R.id.camera_firmware_version)).getText().toString());
         });
-        camera.checkFirmwareVersionUpdate();
-        CloudRule.await(() -> camera.getUpGradeInfo() != null);
-        UpgradeInfoBean installed = camera.getUpGradeInfo().getInfoBean();
-        assertEquals("3.1.0", installed.getCurrentVersion());
+        assertFalse(page.findViewById(R.id.camera_firmware_upgrade).isEnabled());
     }
 
     @Test
