@@ -7,6 +7,8 @@ import android.os.Bundle;
 import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.bleconfig.activity.FreeWifiBleConfigActivity;
 import com.tuya.smart.bleconfig.activity.WifiBleConfigActivity;
+import com.tuya.smart.camera.activity.CameraFirmwareActivity;
+import com.tuya.smart.camera.activity.CameraMotionAreaActivity;
 import com.tuya.smart.login.base.activity.LoginActivity;
 import com.tuya.smart.login.base.activity.VerificationCodeActivity;
 import com.tuya.smart.speech.activity.SpeechActivity;
@@ -37,6 +39,8 @@ public class UrlRouter {
         ROUTES.put("change_password", VerificationCodeActivity.class);
         // home
         ROUTES.put("home", MainActivity.class);
+        ROUTES.put("camera_motion_area", CameraMotionAreaActivity.class);
+        ROUTES.put("old_firmwareinfo", CameraFirmwareActivity.class);
         // speech
         ROUTES.put("speech", SpeechActivity.class);
         // H5 pages

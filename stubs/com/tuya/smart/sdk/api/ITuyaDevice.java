@@ -42,6 +42,7 @@ public interface ITuyaDevice {
     default void queryData(String data, IResultCallback callback) {
     }
 
+    /** Asks the device to report dp dpId again; the report reaches the listeners. */
     default void getDp(String dpId, IResultCallback callback) {
     }
 

@@ -1,5 +1,8 @@
-/* Stand-in for the vendor SDK: the answer of a Wi-Fi signal query (a type in signatures only). */
+/* Stand-in for the vendor SDK's answer to a device's Wi-Fi signal query. */
 package com.tuya.smart.sdk.api;
 
 public interface WifiSignalListener {
+    void onSignalValueFind(String signal);
+
+    void onError(String code, String error);
 }

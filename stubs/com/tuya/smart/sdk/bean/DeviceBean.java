@@ -34,6 +34,8 @@ public class DeviceBean {
     private String nodeId;
     private HgwBean hgwBean;
     private int devAttribute;
+    private long attribute;
+    private Map<String, Object> skills = new HashMap<>();
 
     public String getDevId() {
         return devId;
@@ -242,5 +244,21 @@ public class DeviceBean {
 
     public void setNodeId(String nodeId) {
         this.nodeId = nodeId;
+    }
+
+    public long getAttribute() {
+        return attribute;
+    }
+
+    public void setAttribute(long attribute) {
+        this.attribute = attribute;
+    }
+
+    public Map<String, Object> getSkills() {
+        return skills;
+    }
+
+    public void setSkills(Map<String, Object> skills) {
+        this.skills = skills;
     }
 }

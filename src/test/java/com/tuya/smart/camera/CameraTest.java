@@ -1,0 +1,170 @@
+package com.tuya.smart.camera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+
+import com.tuya.smart.android.base.TuyaSmartSdk;
+import com.tuya.smart.android.user.api.ILoginCallback;
+import com.tuya.smart.android.user.bean.User;
+import com.tuya.smart.camera.activity.CameraFirmwareActivity;
+import com.tuya.smart.camera.activity.CameraMotionAreaActivity;
+import com.tuya.smart.camera.camerasdk.bean.OperatorMsgBean;
+import com.tuya.smart.camera.camerasdk.event.model.CameraNotifyModel;
+import com.tuya.smart.camera.camerasdk.operate.dp.DpCamera;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
+import com.tuya.smart.panel.base.activity.DevicePanelActivity;
+import com.tuya.smart.panelcaller.api.AbsPanelCallerService;
+
+import org.junit.ClassRule;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import cloud.CloudRule;
+import cloud.MosquittoRule;
+import unnamed.AppContextHolder;
+
+/** The camera's SDK layer (dps, wake, firmware) after a log-in, against the cloud and camera stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class CameraTest {
+    @ClassRule
+    public static MosquittoRule broker = new MosquittoRule();
+    @Rule
+    public CloudRule rule = new CloudRule();
+
+    private final List<CameraNotifyModel> events = new ArrayList<>();
+    private final Set<String> pending = new HashSet<>();
+
+    public void onEvent(CameraNotifyModel event) {
+        events.add(event);
+    }
+
+    private DpCamera camera() throws Exception {
+        TuyaHomeSdk.getUserInstance().loginWithPhonePassword("1", "5550100001", "alice123", new ILoginCallback() {
+            public void onSuccess(User user) {
+            }
+
+            public void onError(String code, String error) {
+            }
+        });
+        CloudRule.await(() -> TuyaHomeSdk.getUserInstance().isLogin());
+        TuyaHomeSdk.newHomeInstance(1002).getHomeDetail(new ITuyaHomeResultCallback() {
+            public void onSuccess(HomeBean bean) {
+            }
+
+            public void onError(String code, String error) {
+            }
+        });
+        CloudRule.await(() -> TuyaHomeSdk.getDataInstance().getDeviceBean("cam1") != null);
+        TuyaSmartSdk.getEventBus().register(this);
+        return new DpCamera(TuyaHomeSdk.getDataInstance().getDeviceBean("cam1"), pending::remove);
+    }
+
+    private Object dp(String id) {
+        return rule.cloud.store().getJSONArray("devices").getJSONObject(5).getJSONObject("dps").get(id);
+    }
+
+    @Test
+    public void aSettingIsWrittenAsItsDpAndReadBack() throws Exception {
+        DpCamera camera = camera();
+        assertFalse(camera.isMotionTrackingOpen());
+        OperatorMsgBean bean = new OperatorMsgBean();
+        camera.enableMotionTrackingSwitch(true, bean);
+        pending.add(bean.getId());
+        CloudRule.await(camera::isMotionTrackingOpen);
+        assertEquals(true, dp("161"));
+        assertTrue(pending.isEmpty());
+        assertEquals(CameraNotifyModel.ACTION.DP_UPDATE, events.get(0).getAction());
+        camera.requestWifiSignal(new OperatorMsgBean());
+        CloudRule.await(() -> "78".equals(camera.getWifiSignalValue()));
+    }
+
+    @Test
+    public void theWakeSignalReachesTheCameraOverMqtt() throws Exception {
+        DpCamera camera = camera();
+        CloudRule.await(() -> {
+            camera.enableWirelessWake();
+            return Boolean.TRUE.equals(dp("149"));
+        });
+        camera.requestWirelessWakeValue(new OperatorMsgBean());
+        CloudRule.await(() -> Boolean.TRUE.equals(camera.isWirelessAwake()));
+    }
+
+    @Test
+    public void theDialogFlowOpensTheCameraFirmwarePageWhichInstallsTheNewerFirmware() throws Exception {
+        camera();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AbsPanelCallerService caller = (AbsPanelCallerService) AppContextHolder.getInstance().findService(AbsPanelCallerService.class.getName());
+        caller.goPanel(host, TuyaHomeSdk.getDataInstance().getDeviceBean("cam1"));
+        DevicePanelActivity panel = Robolectric.buildActivity(DevicePanelActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        panel.findViewById(com.tuya.smart.panel.R.id.panel_entry_firmware).performClick();
+        CloudRule.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent[] started = new Intent[1];
+        CloudRule.await(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                || (started[0] = shadowOf(panel).getNextStartedActivity()) != null);
+        CameraFirmwareActivity page = Robolectric.buildActivity(CameraFirmwareActivity.class, started[0]).setup().get();
+        CloudRule.await(() -> page.findViewById(R.id.camera_firmware_upgrade).isEnabled());
+        assertEquals("Running 3.0.0, newest 3.1.0", ((TextView) page.findViewById(R.id.camera_firmware_version)).getText().toString());
+        page.findViewById(R.id.camera_firmware_upgrade).performClick();
+        CloudRule.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return "Running 3.1.0, newest 3.1.0".equals(((TextView) page.findViewById(R.id.camera_firmware_version)).getText().toString());
+        });
+        assertFalse(page.findViewById(R.id.camera_firmware_upgrade).isEnabled());
+    }
+
+    @Test
+    public void anOfflineCameraFailsTheWrite() throws Exception {
+        DpCamera camera = camera();
+        rule.cloud.store().getJSONArray("devices").getJSONObject(5).put("isOnline", false);
+        OperatorMsgBean bean = new OperatorMsgBean();
+        pending.add("134");
+        camera.enableMovementCheck(false, bean);
+        CloudRule.await(() -> pending.isEmpty());
+        CloudRule.await(() -> !events.isEmpty());
+        assertEquals(0, events.get(0).getStatus());
+        assertEquals(true, dp("134"));
+    }
+
+    @Test
+    public void theMotionAreaIsSavedAsDp169AndThePageCloses() throws Exception {
+        camera();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CameraMotionAreaActivity.class).putExtra("extra_camera_uuid", "cam1");
+        CameraMotionAreaActivity page = Robolectric.buildActivity(CameraMotionAreaActivity.class, intent).setup().get();
+        View area = page.findViewById(R.id.camera_motion_area);
+        assertEquals(640, area.getLayoutParams().width);
+        page.findViewById(R.id.camera_motion_picture).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 320, 180, 0));
+        page.findViewById(R.id.camera_motion_save).performClick();
+        CloudRule.await(page::isFinishing);
+        JSONObject saved = JSONObject.parseObject((String) dp("169"));
+        assertEquals(1, saved.getIntValue("num"));
+        assertEquals(50, saved.getJSONObject("region0").getIntValue("x"));
+        assertEquals(100, saved.getJSONObject("region0").getIntValue("ylen"));
+    }
+}
