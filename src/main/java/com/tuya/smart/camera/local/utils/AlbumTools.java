@@ -59,16 +59,11 @@ public class AlbumTools {
                     }
                 }
                 if (list.size() > 0) {
-                    // Sorts newest first; the comparator never returns 0, so equal times still get
-                    // an order.
+                    // Sorts newest first.
                     Collections.sort(list, new Comparator<MediaBean>() {
                         @Override
                         public int compare(MediaBean o1, MediaBean o2) {
-                            if (o1.getCreateTime() < o2.getCreateTime()) {
-                                return 1;
-                            } else {
-                                return -1;
-                            }
+                            return Long.compare(o2.getCreateTime(), o1.getCreateTime());
                         }
                     });
                 }
@@ -113,9 +108,8 @@ public class AlbumTools {
                             MediaBean bean = new MediaBean();
                             bean.setDir(dir);
                             bean.setPath(path);
-                            // The thumbnail path replaces every "mp4" in the path, so "mp4" inside
-                            // a folder or device id is replaced too.
-                            bean.setIconPath(path.replace("mp4","jpg"));
+                            // The thumbnail is the same path with the extension "jpg".
+                            bean.setIconPath(path.substring(0, path.length() - 3) + "jpg");
                             bean.setId(f.getName());
                             bean.setType(TYPE_VIDEO);
                             bean.setCreateTime(f.lastModified());
@@ -126,11 +120,7 @@ public class AlbumTools {
                         Collections.sort(list, new Comparator<MediaBean>() {
                             @Override
                             public int compare(MediaBean o1, MediaBean o2) {
-                                if (o1.getCreateTime() < o2.getCreateTime()) {
-                                    return 1;
-                                } else {
-                                    return -1;
-                                }
+                                return Long.compare(o2.getCreateTime(), o1.getCreateTime());
                             }
                         });
                     }

@@ -1,0 +1,20 @@
+package com.tuya.smart.camera.newui.activity;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.tuya.smart.camera.utils.MediaType;
+
+/**
+ * The camera's media viewer is the app's VideoActivity (personal module): this builds its intent
+ * from a path of the given scheme ("file" for the local album) and the camera's media type.
+ */
+public class CameraVideoActivity {
+    public static Intent getVideoActivity(String path, MediaType type, String scheme, Context context) {
+        Intent intent = new Intent();
+        intent.setClassName(context, "com.tuya.smart.personal.base.activity.VideoActivity");
+        intent.putExtra("message_media_url", scheme + "://" + path);
+        intent.putExtra("message_media_type", type.name());
+        return intent;
+    }
+}
