@@ -2,16 +2,24 @@ package com.tuya.smart.camera;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.support.v4.view.ViewPager;
+import android.widget.ImageView;
+import android.widget.VideoView;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.tuya.smart.camera.local.activity.LocalPhotoOrVideoActivity;
+import com.tuya.smart.personal.base.activity.VideoActivity;
+import com.tuya.smart.personal.base.bean.MediaType;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
 import cloud.CloudRule;
 
@@ -83,6 +92,32 @@ public class CameraAlbumTest {
         ((com.tuya.smart.uispecs.component.ScrollViewPager) album.findViewById(R.id.pager)).setCurrentItem(1);
         RecyclerView videos = grid(album, R.id.rcv_videos);
         assertEquals(1, count(videos, 1));
+    }
+
+    @Test
+    public void viewerShowsPictureVideoAndPictureSet() throws Exception {
+        File pic = file("Camera/cam3", "p.png");
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(pic));
+        Context ctx = RuntimeEnvironment.getApplication();
+        VideoActivity v = Robolectric.buildActivity(VideoActivity.class,
+                VideoActivity.getVideoActivity("file://" + pic.getPath(), MediaType.PIC, ctx)).setup().get();
+        ImageView image = (ImageView) v.findViewById(com.tuya.smart.personal.R.id.iv_pic);
+        assertTrue(image.isShown());
+        assertNotNull(image.getDrawable());
+
+        v = Robolectric.buildActivity(VideoActivity.class,
+                VideoActivity.getVideoActivity("file:///sdcard/v.mp4", MediaType.VIDEO, ctx)).setup().get();
+        VideoView player = (VideoView) v.findViewById(com.tuya.smart.personal.R.id.video_player_item_1);
+        assertTrue(player.isShown());
+        assertEquals("file:///sdcard/v.mp4", shadowOf(player).getVideoURIString());
+        assertTrue(player.isPlaying());
+
+        v = Robolectric.buildActivity(VideoActivity.class,
+                VideoActivity.getVideoActivity("{\"urls\":[\"a.png\",\"b.png\"],\"selectIndex\":1}", MediaType.PICS, ctx)).setup().get();
+        ViewPager pager = (ViewPager) v.findViewById(com.tuya.smart.personal.R.id.pager);
+        assertTrue(pager.isShown());
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
     }
 
     @Test

@@ -7,7 +7,6 @@ import android.content.res.Configuration;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -228,16 +227,15 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
     }
 
     /**
-     * This two-argument overload is the persistable variant, so the position saved here is kept
-     * only for activities that persist across reboots.
+     * Saves the playback position, which onRestoreInstanceState reads back.
      */
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
+    public void onSaveInstanceState(Bundle outState) {
         if (MediaType.VIDEO.name().equals(mType)) {
             int nSeekBar = mSuperVideoPlayer.getSeekBar();
             outState.putInt("SEEK_BAR", nSeekBar);
         }
-        super.onSaveInstanceState(outState, outPersistentState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override

@@ -267,6 +267,11 @@ public class FamilyDialogUtils {
         boolean onConfirm(String value);
     }
 
+    /** A title and a message with one confirm button that only closes it. */
+    public static void showMessageDialog(Context context, String title, String message) {
+        a(context, title, message, (ConfirmListener) null);
+    }
+
     /** A title and a message with one confirm button. */
     public static void showConfirmDialog(Activity activity, String title, String message, ConfirmListener listener) {
         a(activity, title, message, listener);
