@@ -69,6 +69,7 @@ public class CloudServer {
         registerScenes();
         registerSpeech();
         registerCamera();
+        registerCameraMessages();
     }
 
     public CloudServer start() {
@@ -380,6 +381,27 @@ public class CloudServer {
      * a device's switch menu.
      */
     /** The cameras: a dp read back, the Wi-Fi signal, and the wake signal they hear over MQTT (dp 149 set). */
+    /** A camera's motion messages of one UTC day ("yyyy-MM-dd"), newest first, a page at a time; and their removal. */
+    private void registerCameraMessages() {
+        apis.put("tuya.m.ipc.msg.list", (post, form) -> {
+            JSONArray day = new JSONArray();
+            for (Object item : store.getJSONArray("cameraMessages")) {
+                JSONObject msg = (JSONObject) item;
+                if (msg.getString("devId").equals(post.getString("devId")) && java.time.Instant.ofEpochSecond(msg.getLongValue("time"))
+                        .toString().startsWith(post.getString("day"))) {
+                    JSONObject copy = (JSONObject) msg.clone();
+                    copy.put("attachPics", msg.getString("attachPics").replace("{base}", baseUrl()));
+                    day.add(copy);
+                }
+            }
+            day.sort((a, b) -> Long.compare(((JSONObject) b).getLongValue("time"), ((JSONObject) a).getLongValue("time")));
+            int offset = post.getIntValue("offset");
+            return new JSONArray(day.subList(Math.min(offset, day.size()), Math.min(offset + post.getIntValue("limit"), day.size())));
+        });
+        apis.put("tuya.m.ipc.msg.remove", (post, form) -> store.getJSONArray("cameraMessages").removeIf(item ->
+                java.util.Arrays.asList(post.getString("ids").split(",")).contains(((JSONObject) item).getString("id"))));
+    }
+
     private void registerCamera() {
         apis.put("tuya.m.device.dp.get", (post, form) -> {
             JSONObject device = onlineDevice(post, form);
