@@ -5,22 +5,30 @@ import android.app.Activity;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The camera pages that are open, so that the camera module can close them all. */
+/** The open camera pages; finishCamera closes them all. */
 public class CameraConstant {
-    private static final List<Activity> ACTIVITIES = new ArrayList<>();
+    private static final List<Activity> PAGES = new ArrayList<>();
 
+    public static void attach(Activity activity) {
+        PAGES.add(activity);
+    }
+
+    public static void detach(Activity activity) {
+        PAGES.remove(activity);
+    }
+
+    /** The first commit's camera pages call attach and detach by these names. */
     public static void attachActivity(Activity activity) {
-        ACTIVITIES.add(activity);
+        attach(activity);
     }
 
     public static void detachActivity(Activity activity) {
-        ACTIVITIES.remove(activity);
+        detach(activity);
     }
 
     public static void finishCamera() {
-        for (Activity activity : new ArrayList<>(ACTIVITIES)) {
+        for (Activity activity : new ArrayList<>(PAGES)) {
             activity.finish();
         }
-        ACTIVITIES.clear();
     }
 }
