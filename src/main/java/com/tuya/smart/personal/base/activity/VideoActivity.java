@@ -121,8 +121,13 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
         } else if (MediaType.PICS.name().equals(mType)) {
             // For PICS, the URL extra carries JSON. If that JSON is empty or unparseable, or the
             // URL list is empty, the activity closes.
-            PicsBean bean = JSON.parseObject(mUriString, PicsBean.class);
-            if (bean == null || bean.getUrls().size() == 0) {
+            PicsBean bean;
+            try {
+                bean = JSON.parseObject(mUriString, PicsBean.class);
+            } catch (RuntimeException e) {
+                bean = null;
+            }
+            if (bean == null || bean.getUrls() == null || bean.getUrls().size() == 0) {
                 finish();
                 return;
             }
