@@ -17,6 +17,15 @@ public class CameraConstant {
         PAGES.remove(activity);
     }
 
+    /** The first commit's camera pages call attach and detach by these names. */
+    public static void attachActivity(Activity activity) {
+        attach(activity);
+    }
+
+    public static void detachActivity(Activity activity) {
+        detach(activity);
+    }
+
     public static void finishCamera() {
         for (Activity activity : new ArrayList<>(PAGES)) {
             activity.finish();

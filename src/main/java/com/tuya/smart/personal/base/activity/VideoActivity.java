@@ -7,7 +7,6 @@ import android.content.res.Configuration;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -122,8 +121,13 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
         } else if (MediaType.PICS.name().equals(mType)) {
             // For PICS, the URL extra carries JSON. If that JSON is empty or unparseable, or the
             // URL list is empty, the activity closes.
-            PicsBean bean = JSON.parseObject(mUriString, PicsBean.class);
-            if (bean == null || bean.getUrls().size() == 0) {
+            PicsBean bean;
+            try {
+                bean = JSON.parseObject(mUriString, PicsBean.class);
+            } catch (RuntimeException e) {
+                bean = null;
+            }
+            if (bean == null || bean.getUrls() == null || bean.getUrls().size() == 0) {
                 finish();
                 return;
             }
@@ -228,16 +232,15 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
     }
 
     /**
-     * This two-argument overload is the persistable variant, so the position saved here is kept
-     * only for activities that persist across reboots.
+     * Saves the playback position, which onRestoreInstanceState reads back.
      */
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
+    public void onSaveInstanceState(Bundle outState) {
         if (MediaType.VIDEO.name().equals(mType)) {
             int nSeekBar = mSuperVideoPlayer.getSeekBar();
             outState.putInt("SEEK_BAR", nSeekBar);
         }
-        super.onSaveInstanceState(outState, outPersistentState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
