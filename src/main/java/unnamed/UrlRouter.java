@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.bleconfig.activity.FreeWifiBleConfigActivity;
+import com.tuya.smart.bleconfig.activity.SingleBleConfigActivity;
 import com.tuya.smart.bleconfig.activity.WifiBleConfigActivity;
 import com.tuya.smart.login.base.activity.LoginActivity;
 import com.tuya.smart.login.base.activity.VerificationCodeActivity;
@@ -52,6 +53,8 @@ public class UrlRouter {
         ROUTES.put("personal_info", PersonalInfoActivity.class);
         ROUTES.put("setting", SettingActivity.class);
         ROUTES.put("helpAndFeedBack", FeedbackActivity.class);
+        // The free scan's found BLE devices
+        ROUTES.put("single_ble_config", SingleBleConfigActivity.class);
     }
 
     /** A route request built step by step. */
