@@ -86,7 +86,16 @@ public class CameraTest {
     }
 
     private Object dp(String id) {
-        return rule.cloud.store().getJSONArray("devices").getJSONObject(5).getJSONObject("dps").get(id);
+        return cam1().getJSONObject("dps").get(id);
+    }
+
+    private com.alibaba.fastjson.JSONObject cam1() {
+        for (Object device : rule.cloud.store().getJSONArray("devices")) {
+            if ("cam1".equals(((com.alibaba.fastjson.JSONObject) device).getString("devId"))) {
+                return (com.alibaba.fastjson.JSONObject) device;
+            }
+        }
+        return null;
     }
 
     @Test
@@ -142,7 +151,7 @@ public class CameraTest {
     @Test
     public void anOfflineCameraFailsTheWrite() throws Exception {
         DpCamera camera = camera();
-        rule.cloud.store().getJSONArray("devices").getJSONObject(5).put("isOnline", false);
+        cam1().put("isOnline", false);
         OperatorMsgBean bean = new OperatorMsgBean();
         pending.add("134");
         camera.enableMovementCheck(false, bean);
