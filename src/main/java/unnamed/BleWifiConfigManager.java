@@ -18,11 +18,15 @@ import com.tuya.smart.android.network.Business;
 import com.tuya.smart.android.network.http.BusinessResponse;
 import com.tuya.smart.ble.bean.BLEScanDevBean;
 import com.tuya.smart.ble.model.BLELinkModel;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.interior.config.bean.ConfigDevResp;
 import com.tuya.smart.interior.device.bean.GwDevResp;
+import com.tuya.smart.sdk.api.IResultCallback;
+import com.tuyasmart.stencil.manager.FamilyManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -413,8 +417,24 @@ public class BleWifiConfigManager {
                     GwDevResp resp = successDev.get(0);
                     deviceId = resp.getId();
                     devName = resp.getName();
-                    notifySuccess();
+                    bindToCurrentHome();
                 }
+            }
+        });
+    }
+
+    /** The device came up with the token, outside any home: it joins the current home before success is told. */
+    private void bindToCurrentHome() {
+        handler.removeCallbacksAndMessages(null);
+        TuyaHomeSdk.newHomeInstance(FamilyManager.getInstance().getCurrentHomeId()).bindNewConfigDevs(Collections.singletonList(deviceId), new IResultCallback() {
+            @Override
+            public void onError(String code, String error) {
+                notifyError("bind error " + code);
+            }
+
+            @Override
+            public void onSuccess() {
+                notifySuccess();
             }
         });
     }

@@ -17,6 +17,9 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
+import com.tuya.smart.ble.api.BleConfigService;
+import com.tuya.smart.ble.api.OnScanListener;
+import com.tuya.smart.ble.api.ScanDeviceBean;
 import com.tuya.smart.bleconfig.activity.FreeWifiBleConfigActivity;
 import com.tuya.smart.bleconfig.activity.WifiBleConfigActivity;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
@@ -40,13 +43,13 @@ import java.util.List;
 
 import cloud.CloudRule;
 import unnamed.AppContextHolder;
-import unnamed.ConfigEventPoster;
 import unnamed.ConfigMode;
 import unnamed.UrlRouter;
 
 /** Wi-Fi pairing: the LAN device stand-ins through the config page in EZ and AP mode, and the BLE+Wi-Fi pages. */
 @RunWith(RobolectricTestRunner.class)
 public class WifiConfigTest {
+    private static final String PLUG = "bwplug0002a7c4e9";
     @Rule
     public CloudRule rule = new CloudRule();
     private final Application app = RuntimeEnvironment.getApplication();
@@ -140,36 +143,60 @@ public class WifiConfigTest {
         assertEquals(1001, device("aplamp").getLongValue("gid"));
     }
 
-    /** The free scan's BLE+Wi-Fi route: the Wi-Fi step, then the BLE service's outcome goes back to the scan page. */
+    /** The BLE scan of the registered service, as the free-scan page runs it, until the BLE+Wi-Fi plug is heard. */
+    private void scanBlePlug() throws Exception {
+        BleConfigService service = (BleConfigService) AppContextHolder.getInstance().findService(BleConfigService.class.getName());
+        boolean[] heard = {false};
+        service.startLeScan(true, new OnScanListener() {
+            public void onScanStart() {
+            }
+
+            public void onNewDevice(ScanDeviceBean bean) {
+                heard[0] |= PLUG.equals(bean.getId());
+            }
+
+            public void onScanStop() {
+            }
+
+            public void onScanOver() {
+            }
+        });
+        awaitRunning(() -> heard[0]);
+        service.stopLeScan();
+    }
+
+    /** The free scan's BLE+Wi-Fi route: the Wi-Fi step, the credentials over BLE, the device in the home, the outcome back to the scan page. */
     @Test
-    public void bleWifiRouteHandsTheOutcomeBackToTheScanPage() throws Exception {
+    public void bleWifiRouteProvisionsTheFoundPeerIntoTheHome() throws Exception {
         logIn(app);
+        scanBlePlug();
         Activity scan = Robolectric.buildActivity(Activity.class).setup().get();
         Bundle bundle = new Bundle();
-        bundle.putString("key_uuid", "ble-uuid-1");
+        bundle.putString("key_uuid", PLUG);
         UrlRouter.execute(UrlRouter.buildUrl(scan, "wifi_ble_config", bundle).setRequestCode(2047));
         Intent started = shadowOf(scan).getNextStartedActivityForResult().intent;
         Activity page = open(FreeWifiBleConfigActivity.class, started);
         ((EditText) page.findViewById(R.id.config_wifi_ssid)).setText("HomeWifi");
+        ((EditText) page.findViewById(R.id.config_wifi_pwd)).setText("secret123");
         page.findViewById(R.id.config_wifi_next).performClick();
-        awaitRunning(() -> page.findViewById(R.id.config_progress_text) != null);
-        ConfigEventPoster.postConfigStatus("bledev1", "ble-uuid-1", "Ceiling fan", 1, "");
         awaitRunning(page::isFinishing);
-        assertEquals("bledev1", shadowOf(page).getResultIntent().getStringExtra("key_deviceId"));
+        assertEquals("bw-" + PLUG, shadowOf(page).getResultIntent().getStringExtra("key_deviceId"));
+        assertEquals(1001, device("bw-" + PLUG).getLongValue("gid"));
+        assertTrue(TuyaHomeSdk.getDataInstance().getDeviceBean("bw-" + PLUG) != null);
     }
 
-    /** The BLE+Wi-Fi page of its own route: success shows the device; a failure shows the dialog with help. */
+    /** The BLE+Wi-Fi page of its own route: a wrong Wi-Fi password keeps the device off, and the wait ends in the failure dialog. */
     @Test
-    public void bleWifiPageShowsSuccessOrTheFailureDialog() throws Exception {
+    public void bleWifiPageShowsTheFailureDialogWhenTheDeviceNeverComesUp() throws Exception {
         logIn(app);
-        Intent intent = new Intent(app, WifiBleConfigActivity.class).putExtra("key_uuid", "ble-uuid-2");
+        scanBlePlug();
+        Intent intent = new Intent(app, WifiBleConfigActivity.class).putExtra("key_uuid", PLUG);
         Activity page = open(WifiBleConfigActivity.class, intent);
+        ((EditText) page.findViewById(R.id.config_wifi_ssid)).setText("HomeWifi");
+        ((EditText) page.findViewById(R.id.config_wifi_pwd)).setText("wrong");
         page.findViewById(R.id.config_wifi_next).performClick();
         awaitRunning(() -> page.findViewById(R.id.config_progress_text) != null);
-        ConfigEventPoster.postConfigStatus("bledev2", "ble-uuid-2", "Heater", 2, "wrong password");
         awaitRunning(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ConfigEventPoster.postConfigStatus("bledev2", "ble-uuid-2", "Heater", 1, "");
-        awaitRunning(() -> page.findViewById(R.id.config_success_name) != null);
-        assertEquals("Heater", ((TextView) page.findViewById(R.id.config_success_name)).getText().toString());
+        assertEquals(null, device("bw-" + PLUG));
     }
 }
