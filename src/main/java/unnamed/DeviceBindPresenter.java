@@ -58,6 +58,14 @@ public class DeviceBindPresenter extends BindDevicePresenterBase implements Devi
 
     }
 
+    /** The progress step going away (the outcome replaced it, or the page closed) stops the BLE provisioning and leaves the page open. */
+    @Override
+    public void onDestroy() {
+        this.stopped = true;
+        SingleBleHelper.stopWifiConfig();
+        super.onDestroy();
+    }
+
     /**
      * Stops without asking and closes the activity at once.
      */

@@ -1,17 +1,20 @@
 package com.tuya.smart.tuyaconfig;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -185,18 +188,35 @@ public class WifiConfigTest {
         assertTrue(TuyaHomeSdk.getDataInstance().getDeviceBean("bw-" + PLUG) != null);
     }
 
-    /** The BLE+Wi-Fi page of its own route: a wrong Wi-Fi password keeps the device off, and the wait ends in the failure dialog. */
+    /** The BLE+Wi-Fi page of its own route, for the scanned plug, sent on with the home Wi-Fi and the given password. */
+    private Activity bleWifiPage(String password) {
+        Activity page = open(WifiBleConfigActivity.class, new Intent(app, WifiBleConfigActivity.class).putExtra("key_uuid", PLUG));
+        ((EditText) page.findViewById(R.id.config_wifi_ssid)).setText("HomeWifi");
+        ((EditText) page.findViewById(R.id.config_wifi_pwd)).setText(password);
+        page.findViewById(R.id.config_wifi_next).performClick();
+        return page;
+    }
+
+    /**
+     * The BLE+Wi-Fi page of its own route: a wrong Wi-Fi password keeps the device off until the wait ends in the
+     * failure dialog; with the right one the page stays on the added device and hands it back.
+     */
     @Test
-    public void bleWifiPageShowsTheFailureDialogWhenTheDeviceNeverComesUp() throws Exception {
+    public void bleWifiPageShowsTheFailureDialogOrTheAddedDevice() throws Exception {
         logIn(app);
         scanBlePlug();
-        Intent intent = new Intent(app, WifiBleConfigActivity.class).putExtra("key_uuid", PLUG);
-        Activity page = open(WifiBleConfigActivity.class, intent);
-        ((EditText) page.findViewById(R.id.config_wifi_ssid)).setText("HomeWifi");
-        ((EditText) page.findViewById(R.id.config_wifi_pwd)).setText("wrong");
-        page.findViewById(R.id.config_wifi_next).performClick();
-        awaitRunning(() -> page.findViewById(R.id.config_progress_text) != null);
+        Activity failed = bleWifiPage("wrong");
         awaitRunning(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(null, device("bw-" + PLUG));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(failed.isFinishing());
+        pages.remove(0).pause().stop().destroy();
+
+        Activity page = bleWifiPage("secret123");
+        awaitRunning(() -> page.findViewById(R.id.config_success_name) != null);
+        assertEquals("BLE Wi-Fi plug", ((TextView) page.findViewById(R.id.config_success_name)).getText().toString());
+        assertFalse(page.isFinishing());
+        page.findViewById(R.id.config_success_done).performClick();
+        assertEquals("bw-" + PLUG, shadowOf(page).getResultIntent().getStringExtra("key_deviceId"));
     }
 }
