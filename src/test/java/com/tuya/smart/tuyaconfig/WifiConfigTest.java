@@ -1,22 +1,28 @@
 package com.tuya.smart.tuyaconfig;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
+import com.tuya.smart.ble.api.BleConfigService;
+import com.tuya.smart.ble.api.OnScanListener;
+import com.tuya.smart.ble.api.ScanDeviceBean;
 import com.tuya.smart.bleconfig.activity.FreeWifiBleConfigActivity;
 import com.tuya.smart.bleconfig.activity.WifiBleConfigActivity;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
@@ -40,13 +46,13 @@ import java.util.List;
 
 import cloud.CloudRule;
 import unnamed.AppContextHolder;
-import unnamed.ConfigEventPoster;
 import unnamed.ConfigMode;
 import unnamed.UrlRouter;
 
 /** Wi-Fi pairing: the LAN device stand-ins through the config page in EZ and AP mode, and the BLE+Wi-Fi pages. */
 @RunWith(RobolectricTestRunner.class)
 public class WifiConfigTest {
+    private static final String PLUG = "bwplug0002a7c4e9";
     @Rule
     public CloudRule rule = new CloudRule();
     private final Application app = RuntimeEnvironment.getApplication();
@@ -140,36 +146,77 @@ public class WifiConfigTest {
         assertEquals(1001, device("aplamp").getLongValue("gid"));
     }
 
-    /** The free scan's BLE+Wi-Fi route: the Wi-Fi step, then the BLE service's outcome goes back to the scan page. */
+    /** The BLE scan of the registered service, as the free-scan page runs it, until the BLE+Wi-Fi plug is heard. */
+    private void scanBlePlug() throws Exception {
+        BleConfigService service = (BleConfigService) AppContextHolder.getInstance().findService(BleConfigService.class.getName());
+        boolean[] heard = {false};
+        service.startLeScan(true, new OnScanListener() {
+            public void onScanStart() {
+            }
+
+            public void onNewDevice(ScanDeviceBean bean) {
+                heard[0] |= PLUG.equals(bean.getId());
+            }
+
+            public void onScanStop() {
+            }
+
+            public void onScanOver() {
+            }
+        });
+        awaitRunning(() -> heard[0]);
+        service.stopLeScan();
+    }
+
+    /** The free scan's BLE+Wi-Fi route: the Wi-Fi step, the credentials over BLE, the device in the home, the outcome back to the scan page. */
     @Test
-    public void bleWifiRouteHandsTheOutcomeBackToTheScanPage() throws Exception {
+    public void bleWifiRouteProvisionsTheFoundPeerIntoTheHome() throws Exception {
         logIn(app);
+        scanBlePlug();
         Activity scan = Robolectric.buildActivity(Activity.class).setup().get();
         Bundle bundle = new Bundle();
-        bundle.putString("key_uuid", "ble-uuid-1");
+        bundle.putString("key_uuid", PLUG);
         UrlRouter.execute(UrlRouter.buildUrl(scan, "wifi_ble_config", bundle).setRequestCode(2047));
         Intent started = shadowOf(scan).getNextStartedActivityForResult().intent;
         Activity page = open(FreeWifiBleConfigActivity.class, started);
         ((EditText) page.findViewById(R.id.config_wifi_ssid)).setText("HomeWifi");
+        ((EditText) page.findViewById(R.id.config_wifi_pwd)).setText("secret123");
         page.findViewById(R.id.config_wifi_next).performClick();
-        awaitRunning(() -> page.findViewById(R.id.config_progress_text) != null);
-        ConfigEventPoster.postConfigStatus("bledev1", "ble-uuid-1", "Ceiling fan", 1, "");
         awaitRunning(page::isFinishing);
-        assertEquals("bledev1", shadowOf(page).getResultIntent().getStringExtra("key_deviceId"));
+        assertEquals("bw-" + PLUG, shadowOf(page).getResultIntent().getStringExtra("key_deviceId"));
+        assertEquals(1001, device("bw-" + PLUG).getLongValue("gid"));
+        assertTrue(TuyaHomeSdk.getDataInstance().getDeviceBean("bw-" + PLUG) != null);
     }
 
-    /** The BLE+Wi-Fi page of its own route: success shows the device; a failure shows the dialog with help. */
-    @Test
-    public void bleWifiPageShowsSuccessOrTheFailureDialog() throws Exception {
-        logIn(app);
-        Intent intent = new Intent(app, WifiBleConfigActivity.class).putExtra("key_uuid", "ble-uuid-2");
-        Activity page = open(WifiBleConfigActivity.class, intent);
+    /** The BLE+Wi-Fi page of its own route, for the scanned plug, sent on with the home Wi-Fi and the given password. */
+    private Activity bleWifiPage(String password) {
+        Activity page = open(WifiBleConfigActivity.class, new Intent(app, WifiBleConfigActivity.class).putExtra("key_uuid", PLUG));
+        ((EditText) page.findViewById(R.id.config_wifi_ssid)).setText("HomeWifi");
+        ((EditText) page.findViewById(R.id.config_wifi_pwd)).setText(password);
         page.findViewById(R.id.config_wifi_next).performClick();
-        awaitRunning(() -> page.findViewById(R.id.config_progress_text) != null);
-        ConfigEventPoster.postConfigStatus("bledev2", "ble-uuid-2", "Heater", 2, "wrong password");
+        return page;
+    }
+
+    /**
+     * The BLE+Wi-Fi page of its own route: a wrong Wi-Fi password keeps the device off until the wait ends in the
+     * failure dialog; with the right one the page stays on the added device and hands it back.
+     */
+    @Test
+    public void bleWifiPageShowsTheFailureDialogOrTheAddedDevice() throws Exception {
+        logIn(app);
+        scanBlePlug();
+        Activity failed = bleWifiPage("wrong");
         awaitRunning(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ConfigEventPoster.postConfigStatus("bledev2", "ble-uuid-2", "Heater", 1, "");
+        assertEquals(null, device("bw-" + PLUG));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(failed.isFinishing());
+        pages.remove(0).pause().stop().destroy();
+
+        Activity page = bleWifiPage("secret123");
         awaitRunning(() -> page.findViewById(R.id.config_success_name) != null);
-        assertEquals("Heater", ((TextView) page.findViewById(R.id.config_success_name)).getText().toString());
+        assertEquals("BLE Wi-Fi plug", ((TextView) page.findViewById(R.id.config_success_name)).getText().toString());
+        assertFalse(page.isFinishing());
+        page.findViewById(R.id.config_success_done).performClick();
+        assertEquals("bw-" + PLUG, shadowOf(page).getResultIntent().getStringExtra("key_deviceId"));
     }
 }
