@@ -1,20 +1,50 @@
 /*
  * Stand-in for the camera SDK's camera: its dp settings go through the app's DpCamera, each request waiting
- * (by its dp id) until the camera's report clears it.
+ * (by its dp id) until the camera's report clears it. P2P is not rebuilt: a connect asks the camera (the
+ * cloud's device) for its state and holds while it is online, awake and not asleep; the session (preview,
+ * talk, mute, clarity, record) is kept per camera, as the native layer keeps it for every handle. A
+ * snapshot or a record writes a small placeholder file. A wireless wake is sent again, and the camera's
+ * wake dp (149) read, until it is awake, as the camera's report of its waking.
  */
 package com.tuya.smart.camera.camerasdk;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+
 import com.tuya.smart.camera.camerasdk.bean.OperatorMsgBean;
 import com.tuya.smart.camera.camerasdk.operate.dp.DpCamera;
+import com.tuya.smart.camera.camerasdk.p2p.ICameraP2P;
+import com.tuya.smart.camera.camerasdk.typlayer.callback.OperationCallBack;
 import com.tuya.smart.camera.camerasdk.util.BaseTuyaCamera;
+import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.sdk.bean.DeviceBean;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 
 class TuyaSmartCamera extends DpCamera implements ITuyaSmartCamera {
+    /** A camera's P2P session. */
+    private static class Session {
+        boolean connected;
+        boolean previewing;
+        boolean talking;
+        String recording;
+        int mute = 1;
+        int clarity = 4;
+    }
+
+    private static final Map<String, Session> SESSIONS = new HashMap<>();
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private final Set<String> pending;
-    private boolean connecting;
+    private final String devId;
+    private int wakeTries;
 
     TuyaSmartCamera(DeviceBean deviceBean) {
         this(deviceBean, new HashSet<String>());
@@ -28,6 +58,25 @@ class TuyaSmartCamera extends DpCamera implements ITuyaSmartCamera {
             }
         });
         this.pending = pending;
+        this.devId = deviceBean == null ? null : deviceBean.getDevId();
+    }
+
+    private Session session() {
+        if (!SESSIONS.containsKey(devId)) {
+            SESSIONS.put(devId, new Session());
+        }
+        return SESSIONS.get(devId);
+    }
+
+    private void answer(OperationCallBack callBack, boolean ok, String data) {
+        if (callBack == null) {
+            return;
+        }
+        if (ok) {
+            callBack.onSuccess(0, 0, data, this);
+        } else {
+            callBack.onFailure(0, 0, -1, this);
+        }
     }
 
     @Override
@@ -36,7 +85,7 @@ class TuyaSmartCamera extends DpCamera implements ITuyaSmartCamera {
 
     @Override
     public boolean isConnecting() {
-        return connecting;
+        return session().connected;
     }
 
     @Override
@@ -44,5 +93,160 @@ class TuyaSmartCamera extends DpCamera implements ITuyaSmartCamera {
         OperatorMsgBean bean = new OperatorMsgBean();
         requestMotionDesignatedScreenSetting(value, bean);
         pending.add(bean.getId());
+    }
+
+    @Override
+    public void enableWirelessWake() {
+        wakeTries = 0;
+        wake();
+    }
+
+    private void wake() {
+        if (getTuyaDevice() == null || Boolean.TRUE.equals(isWirelessAwake()) || wakeTries++ > 30) {
+            return;
+        }
+        super.enableWirelessWake();
+        requestWirelessWakeValue(new OperatorMsgBean());
+        handler.postDelayed(this::wake, 300);
+    }
+
+    @Override
+    public void connect(final OperationCallBack callBack) {
+        if (getTuyaDevice() == null) {
+            answer(callBack, false, null);
+            return;
+        }
+        // The camera answers (an offline one refuses); its report reaches the cache right after.
+        getTuyaDevice().getDp("105", new IResultCallback() {
+            @Override
+            public void onError(String code, String error) {
+                answer(callBack, false, null);
+            }
+
+            @Override
+            public void onSuccess() {
+                handler.post(() -> {
+                    boolean asleep = isSupportWirelessAwake() && !Boolean.TRUE.equals(isWirelessAwake());
+                    session().connected = !isSleepOpen() && !asleep;
+                    answer(callBack, session().connected, null);
+                });
+            }
+        });
+    }
+
+    @Override
+    public void disconnect() {
+        handler.removeCallbacksAndMessages(null);
+        SESSIONS.remove(devId);
+    }
+
+    /** No stream is decoded here: the view shows nothing. */
+    @Override
+    public void generateCameraView(Object view) {
+    }
+
+    @Override
+    public void startPreview(OperationCallBack callBack) {
+        session().previewing = session().connected;
+        answer(callBack, session().previewing, "{\"width\":1280,\"height\":720}");
+    }
+
+    @Override
+    public void stopPreview() {
+        session().previewing = false;
+    }
+
+    @Override
+    public void snapshot(String path, String name, OperationCallBack callBack) {
+        File file = new File(path, (name == null ? String.valueOf(System.currentTimeMillis()) : name) + ".png");
+        answer(callBack, session().previewing && picture(file), file.getPath());
+    }
+
+    private static boolean picture(File file) {
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap bitmap = Bitmap.createBitmap(16, 9, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(Color.DKGRAY);
+            return bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    @Override
+    public void startRecordLocalMp4(String path, String name, OperationCallBack callBack) {
+        boolean ok = session().previewing && session().recording == null;
+        if (ok) {
+            session().recording = new File(path, name + ".mp4").getPath();
+        }
+        answer(callBack, ok, session().recording);
+    }
+
+    @Override
+    public void stopRecordLocalMp4(OperationCallBack callBack) {
+        String video = session().recording;
+        session().recording = null;
+        boolean ok = false;
+        if (video != null && picture(new File(video.substring(0, video.length() - 3) + "jpg"))) {
+            try (FileOutputStream out = new FileOutputStream(video)) {
+                out.write(new byte[]{0, 0, 0, 8, 'f', 't', 'y', 'p'});
+                ok = true;
+            } catch (IOException e) {
+                ok = false;
+            }
+        }
+        answer(callBack, ok, video);
+    }
+
+    @Override
+    public boolean isRecording() {
+        return session().recording != null;
+    }
+
+    @Override
+    public void startAudioTalk(OperationCallBack callBack) {
+        session().talking = session().connected;
+        answer(callBack, session().talking, null);
+    }
+
+    @Override
+    public void stopAudioTalk(OperationCallBack callBack) {
+        session().talking = false;
+        answer(callBack, true, null);
+    }
+
+    @Override
+    public boolean isTalking() {
+        return session().talking;
+    }
+
+    @Override
+    public void setMute(ICameraP2P.PLAYMODE mode, int mute, OperationCallBack callBack) {
+        session().mute = mute;
+        answer(callBack, true, String.valueOf(mute));
+    }
+
+    @Override
+    public int getMute(ICameraP2P.PLAYMODE mode) {
+        return session().mute;
+    }
+
+    @Override
+    public void setVideoClarity(int clarity, OperationCallBack callBack) {
+        if (session().connected) {
+            session().clarity = clarity;
+        }
+        answer(callBack, session().connected, String.valueOf(clarity));
+    }
+
+    @Override
+    public void getVideoClarity(OperationCallBack callBack) {
+        answer(callBack, session().connected, String.valueOf(session().clarity));
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -21,4 +21,15 @@ public class DialogUtil {
         new AlertDialog.Builder(context).setTitle(title).setMessage(message)
                 .setPositiveButton(R.string.ty_confirm, listener).setNegativeButton(R.string.cancel, listener).show();
     }
+
+    /** A title and a message with the given confirm and cancel buttons, both reported to the listener (not shown yet). */
+    public static AlertDialog a(Context context, String title, String message, String confirm, String cancel,
+                                String neutral, DialogInterface.OnClickListener listener) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(title).setMessage(message)
+                .setPositiveButton(confirm, listener).setNegativeButton(cancel, listener);
+        if (neutral != null && !neutral.isEmpty()) {
+            builder.setNeutralButton(neutral, listener);
+        }
+        return builder.create();
+    }
 }

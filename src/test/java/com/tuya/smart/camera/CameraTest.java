@@ -24,10 +24,10 @@ import com.tuya.smart.camera.activity.CameraMotionAreaActivity;
 import com.tuya.smart.camera.camerasdk.bean.OperatorMsgBean;
 import com.tuya.smart.camera.camerasdk.event.model.CameraNotifyModel;
 import com.tuya.smart.camera.camerasdk.operate.dp.DpCamera;
+import com.tuya.smart.camera.newui.activity.CameraPanelActivity;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
-import com.tuya.smart.panel.base.activity.DevicePanelActivity;
 import com.tuya.smart.panelcaller.api.AbsPanelCallerService;
 
 import org.junit.ClassRule;
@@ -125,18 +125,17 @@ public class CameraTest {
     }
 
     @Test
-    public void theDialogFlowOpensTheCameraFirmwarePageWhichInstallsTheNewerFirmware() throws Exception {
+    public void thePanelsVersionCheckOpensTheCameraFirmwarePageWhichInstallsTheNewerFirmware() throws Exception {
         camera();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         AbsPanelCallerService caller = (AbsPanelCallerService) AppContextHolder.getInstance().findService(AbsPanelCallerService.class.getName());
         caller.goPanel(host, TuyaHomeSdk.getDataInstance().getDeviceBean("cam1"));
-        DevicePanelActivity panel = Robolectric.buildActivity(DevicePanelActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        panel.findViewById(com.tuya.smart.panel.R.id.panel_entry_firmware).performClick();
+        CameraPanelActivity panel = Robolectric.buildActivity(CameraPanelActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         CloudRule.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent[] started = new Intent[1];
-        CloudRule.await(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
-                || (started[0] = shadowOf(panel).getNextStartedActivity()) != null);
+        CloudRule.await(() -> (started[0] = shadowOf(panel).getNextStartedActivity()) != null
+                && started[0].getComponent() != null && CameraFirmwareActivity.class.getName().equals(started[0].getComponent().getClassName()));
         CameraFirmwareActivity page = Robolectric.buildActivity(CameraFirmwareActivity.class, started[0]).setup().get();
         CloudRule.await(() -> page.findViewById(R.id.camera_firmware_upgrade).isEnabled());
         assertEquals("Running 3.0.0, newest 3.1.0", ((TextView) page.findViewById(R.id.camera_firmware_version)).getText().toString());

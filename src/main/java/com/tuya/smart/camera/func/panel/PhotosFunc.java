@@ -5,6 +5,7 @@ import android.os.Handler;
 import com.tuya.smart.camera.R;
 import com.tuya.smart.camera.bean.ControlFuncBean;
 import com.tuya.smart.camera.camerasdk.ITuyaSmartCamera;
+import com.tuya.smart.camera.typlayer.func.panel.BasePanelFunc;
 
 public class PhotosFunc extends BasePanelFunc {
     /**

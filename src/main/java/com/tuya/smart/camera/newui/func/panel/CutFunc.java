@@ -8,6 +8,7 @@ import android.os.Message;
 import com.tuya.smart.camera.R;
 import com.tuya.smart.camera.bean.ControlFuncBean;
 import com.tuya.smart.camera.camerasdk.ITuyaSmartCamera;
+import com.tuya.smart.camera.typlayer.func.panel.BasePanelFunc;
 import com.tuyasmart.stencil.utils.StorageUtil;
 
 import java.io.File;

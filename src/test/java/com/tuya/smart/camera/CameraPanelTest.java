@@ -1,0 +1,151 @@
+package com.tuya.smart.camera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.tuya.smart.android.user.api.ILoginCallback;
+import com.tuya.smart.android.user.bean.User;
+import com.tuya.smart.camera.local.activity.LocalPhotoOrVideoActivity;
+import com.tuya.smart.camera.newui.activity.CameraPanelActivity;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
+import com.tuya.smart.panelcaller.api.AbsPanelCallerService;
+
+import org.junit.ClassRule;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import cloud.CloudRule;
+import cloud.MosquittoRule;
+import unnamed.AppContextHolder;
+
+/** The camera's live panel, opened as a tap on its row opens it, against the cloud and camera stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class CameraPanelTest {
+    @ClassRule
+    public static MosquittoRule broker = new MosquittoRule();
+    @Rule
+    public CloudRule rule = new CloudRule();
+
+    private JSONObject cam1() {
+        for (Object device : rule.cloud.store().getJSONArray("devices")) {
+            if ("cam1".equals(((JSONObject) device).getString("devId"))) {
+                return (JSONObject) device;
+            }
+        }
+        throw new AssertionError("no cam1");
+    }
+
+    /** Waits while the main looper's clock runs on (the wake is sent again every 300 ms). */
+    private static void until(Callable<Boolean> condition) throws Exception {
+        CloudRule.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.call();
+        });
+    }
+
+    /** Logs in, loads the second home and opens cam1's panel through the panel caller, as a row tap does. */
+    private CameraPanelActivity panel() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TuyaHomeSdk.getUserInstance().loginWithPhonePassword("1", "5550100001", "alice123", new ILoginCallback() {
+            public void onSuccess(User user) {
+            }
+
+            public void onError(String code, String error) {
+            }
+        });
+        CloudRule.await(() -> TuyaHomeSdk.getUserInstance().isLogin());
+        TuyaHomeSdk.newHomeInstance(1002).getHomeDetail(new ITuyaHomeResultCallback() {
+            public void onSuccess(HomeBean bean) {
+            }
+
+            public void onError(String code, String error) {
+            }
+        });
+        CloudRule.await(() -> TuyaHomeSdk.getDataInstance().getDeviceBean("cam1") != null);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AbsPanelCallerService caller = (AbsPanelCallerService) AppContextHolder.getInstance().findService(AbsPanelCallerService.class.getName());
+        caller.goPanel(host, TuyaHomeSdk.getDataInstance().getDeviceBean("cam1"));
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(CameraPanelActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(CameraPanelActivity.class, intent).setup().get();
+    }
+
+    private static View func(Activity panel, int icon) {
+        return ((ViewGroup) panel.findViewById(R.id.camera_panel_funcs)).findViewWithTag(String.valueOf(icon));
+    }
+
+    private static void touch(View view, int action) {
+        view.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 1, 1, 0));
+    }
+
+    @Test
+    public void thePanelWakesConnectsAndPlaysSavesASnapshotAndAVideoTurnsTheCameraAndOpensTheAlbum() throws Exception {
+        CameraPanelActivity panel = panel();
+        until(() -> panel.findViewById(R.id.camera_panel_status).getVisibility() == View.GONE);
+        assertEquals(true, cam1().getJSONObject("dps").get("149"));
+        until(() -> "Wi-Fi 78%".equals(((TextView) panel.findViewById(R.id.camera_panel_wifi)).getText().toString()));
+        File photos = new File(Environment.getExternalStorageDirectory(), "Camera/cam1");
+        assertTrue(new File(photos, "tuya_camera.png").isFile());
+
+        func(panel, R.drawable.camera_icon_photo_selector).performClick();
+        until(() -> photos.list().length == 2);
+        assertEquals(View.VISIBLE, panel.findViewById(R.id.camera_panel_photo).getVisibility());
+
+        View record = func(panel, R.drawable.camera_icon_record_selector);
+        record.performClick();
+        until(record::isSelected);
+        assertFalse(func(panel, R.drawable.camera_icon_photo_selector).isEnabled());
+        record.performClick();
+        until(() -> !record.isSelected());
+        String[] videos = new File(Environment.getExternalStorageDirectory(), "Camera/Thumbnail/cam1").list();
+        assertEquals(2, videos.length);
+
+        func(panel, R.drawable.camera_icon_ptz_selector).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        touch(panel.findViewById(R.id.camera_panel_ptz_left), MotionEvent.ACTION_DOWN);
+        until(() -> "6".equals(cam1().getJSONObject("dps").get("119")));
+        touch(panel.findViewById(R.id.camera_panel_ptz_left), MotionEvent.ACTION_UP);
+        until(() -> Boolean.TRUE.equals(cam1().getJSONObject("dps").get("116")));
+
+        func(panel, R.drawable.camera_photos).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent album = shadowOf(panel).getNextStartedActivity();
+        assertEquals(LocalPhotoOrVideoActivity.class.getName(), album.getComponent().getClassName());
+        assertEquals("cam1", album.getStringExtra("extra_camera_uuid"));
+    }
+
+    @Test
+    public void anOfflineCameraShowsTheOfflineStateWithTheStreamButtonsOff() throws Exception {
+        cam1().put("isOnline", false);
+        CameraPanelActivity panel = panel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(panel.getString(R.string.camera_panel_offline), ((TextView) panel.findViewById(R.id.camera_panel_status)).getText().toString());
+        assertFalse(func(panel, R.drawable.camera_icon_mic_selector).isEnabled());
+        assertTrue(func(panel, R.drawable.camera_photos).isEnabled());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "Camera/cam1/tuya_camera.png").exists());
+    }
+}
