@@ -103,11 +103,15 @@ public class CameraPanelTest {
     }
 
     @Test
-    public void thePanelWakesConnectsAndPlaysSavesASnapshotAndAVideoTurnsTheCameraAndOpensTheAlbum() throws Exception {
+    public void thePanelWakesConnectsAndPlaysUnmutesSavesASnapshotAndAVideoTurnsTheCameraAndOpensTheAlbum() throws Exception {
         CameraPanelActivity panel = panel();
         until(() -> panel.findViewById(R.id.camera_panel_status).getVisibility() == View.GONE);
         assertEquals(true, cam1().getJSONObject("dps").get("149"));
         until(() -> "Wi-Fi 78%".equals(((TextView) panel.findViewById(R.id.camera_panel_wifi)).getText().toString()));
+        View sound = panel.findViewById(R.id.camera_panel_mute);
+        assertFalse(sound.isSelected());
+        sound.performClick();
+        until(sound::isSelected);
         File photos = new File(Environment.getExternalStorageDirectory(), "Camera/cam1");
         assertTrue(new File(photos, "tuya_camera.png").isFile());
 

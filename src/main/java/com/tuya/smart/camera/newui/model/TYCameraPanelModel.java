@@ -35,6 +35,7 @@ public class TYCameraPanelModel extends BaseCameraModel implements ITYCameraPane
     private boolean mWaitingWake;
     private boolean mWaitingWifi;
     private boolean mWaitingSleep;
+    private boolean mCheckingVersion;
 
     public TYCameraPanelModel(Context context, SafeHandler handler, String devId) {
         super(context, devId, handler);
@@ -57,6 +58,7 @@ public class TYCameraPanelModel extends BaseCameraModel implements ITYCameraPane
 
     @Override
     public void checkCameraVersion() {
+        mCheckingVersion = true;
         mTuyaSmartCamera.checkFirmwareVersionUpdate();
     }
 
@@ -353,8 +355,10 @@ public class TYCameraPanelModel extends BaseCameraModel implements ITYCameraPane
         if (!event.getDevId().equals(getDevId())) {
             return;
         }
-        if (event.getAction() == CameraNotifyModel.ACTION.FIRMWARE_UPGRADE
+        if (mCheckingVersion && event.getAction() == CameraNotifyModel.ACTION.FIRMWARE_UPGRADE
                 && event.getSubAction() == CameraNotifyModel.SUB_ACTION.REQUEST_STATUS) {
+            // the answer to this panel's check (the firmware page asks again for itself)
+            mCheckingVersion = false;
             resultSuccess(3010, event.getObj());
         } else if (event.getAction() == CameraNotifyModel.ACTION.DP_UPDATE) {
             // A dp result does not name its dp: the Wi-Fi signal is the one string, the rest are read back.
