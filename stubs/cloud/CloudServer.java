@@ -77,6 +77,7 @@ public class CloudServer {
         registerMesh();
         registerCamera();
         registerCameraMessages();
+        registerCameraCloud();
     }
 
     public CloudServer start() {
@@ -540,6 +541,82 @@ public class CloudServer {
         }, "camera-wake");
         listener.setDaemon(true);
         listener.start();
+    }
+
+    /**
+     * A camera's cloud storage ("cameraCloud" by devId: the video's key, its pieces of video with their media
+     * prefix, and its events with a snapshot): the days with video in a time zone, a day's events and pieces,
+     * and the pieces' media. A camera without an entry has no cloud storage.
+     */
+    private void registerCameraCloud() {
+        apis.put("tuya.m.ipc.cloud.days", (post, form) -> {
+            JSONObject storage = cloudStorage(post, form);
+            java.time.ZoneId zone = java.time.ZoneId.of(post.getString("timeZone"));
+            TreeMap<java.time.LocalDate, JSONObject> days = new TreeMap<>();
+            for (Object item : storage.getJSONArray("pieces")) {
+                java.time.LocalDate date = java.time.Instant.ofEpochSecond(((JSONObject) item).getLongValue("startTime")).atZone(zone).toLocalDate();
+                JSONObject day = new JSONObject();
+                day.put("uploadDay", date.toString());
+                day.put("currentStartDayTime", date.atStartOfDay(zone).toEpochSecond());
+                day.put("currentDayEndTime", date.plusDays(1).atStartOfDay(zone).toEpochSecond() - 1);
+                days.put(date, day);
+            }
+            JSONObject authority = new JSONObject();
+            authority.put("devId", post.getString("devId"));
+            authority.put("expire", System.currentTimeMillis() / 1000 + 3600);
+            JSONObject result = new JSONObject();
+            result.put("encryptKey", storage.getString("encryptKey"));
+            result.put("authority", authority.toJSONString());
+            result.put("days", new JSONArray(new ArrayList<Object>(days.values())));
+            return result;
+        });
+        apis.put("tuya.m.ipc.cloud.time.range", (post, form) -> {
+            JSONArray events = within(cloudStorage(post, form).getJSONArray("events"), post);
+            int offset = Math.min(post.getIntValue("offset"), events.size());
+            int limit = post.getIntValue("limit");
+            JSONArray datas = new JSONArray();
+            for (Object item : events.subList(offset, limit < 0 ? events.size() : Math.min(offset + limit, events.size()))) {
+                JSONObject event = (JSONObject) ((JSONObject) item).clone();
+                event.put("snapshotUrl", event.getString("snapshotUrl").replace("{base}", baseUrl()));
+                datas.add(event);
+            }
+            JSONObject result = new JSONObject();
+            result.put("totalCount", events.size());
+            result.put("datas", datas);
+            return result;
+        });
+        apis.put("tuya.m.ipc.cloud.timeline", (post, form) -> within(cloudStorage(post, form).getJSONArray("pieces"), post));
+        apis.put("tuya.m.ipc.cloud.media", (post, form) -> {
+            JSONArray prefixs = JSON.parseArray(post.getString("prefixs"));
+            JSONArray media = new JSONArray();
+            for (Object item : cloudStorage(post, form).getJSONArray("pieces")) {
+                if (prefixs.contains(((JSONObject) item).getInteger("prefix"))) {
+                    media.add(item);
+                }
+            }
+            return media;
+        });
+    }
+
+    private JSONObject cloudStorage(JSONObject post, Map<String, String> form) {
+        JSONObject storage = store.getJSONObject("cameraCloud").getJSONObject(device(post, form).getString("devId"));
+        if (storage == null) {
+            throw new CloudError("NO_CLOUD_STORAGE", "the camera has no cloud storage");
+        }
+        return storage;
+    }
+
+    /** The items (with startTime and endTime) that overlap the asked time (seconds), by start. */
+    private static JSONArray within(JSONArray items, JSONObject post) {
+        JSONArray found = new JSONArray();
+        for (Object item : items) {
+            if (((JSONObject) item).getLongValue("endTime") > post.getLongValue("startTime")
+                    && ((JSONObject) item).getLongValue("startTime") <= post.getLongValue("endTime")) {
+                found.add(item);
+            }
+        }
+        found.sort((a, b) -> Long.compare(((JSONObject) a).getLongValue("startTime"), ((JSONObject) b).getLongValue("startTime")));
+        return found;
     }
 
     private static int crc32(String key) {

@@ -8,6 +8,7 @@ import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.bleconfig.activity.FreeWifiBleConfigActivity;
 import com.tuya.smart.bleconfig.activity.SingleBleConfigActivity;
 import com.tuya.smart.bleconfig.activity.WifiBleConfigActivity;
+import com.tuya.smart.camera.activity.CameraCloudActivity;
 import com.tuya.smart.camera.activity.CameraFirmwareActivity;
 import com.tuya.smart.camera.activity.CameraMotionAreaActivity;
 import com.tuya.smart.login.base.activity.LoginActivity;
@@ -42,6 +43,8 @@ public class UrlRouter {
         ROUTES.put("home", MainActivity.class);
         ROUTES.put("camera_motion_area", CameraMotionAreaActivity.class);
         ROUTES.put("old_firmwareinfo", CameraFirmwareActivity.class);
+        // camera cloud playback
+        ROUTES.put("camera_cloud", CameraCloudActivity.class);
         // speech
         ROUTES.put("speech", SpeechActivity.class);
         // H5 pages

@@ -33,6 +33,9 @@ abstract public class BaseCameraModel extends BaseModel implements CameraNotifyE
 
     protected CameraSdkProvider sdkProvider;
 
+    /** The camera's page is in front (between onResume and onPause). */
+    protected boolean isFont;
+
     public BaseCameraModel(Context context, String mDevId, SafeHandler handler) {
         super(context, handler);
 
@@ -102,12 +105,12 @@ abstract public class BaseCameraModel extends BaseModel implements CameraNotifyE
 
     @Override
     public void onPause() {
-
+        isFont = false;
     }
 
     @Override
     public void onResume() {
-
+        isFont = true;
     }
 
     @Override

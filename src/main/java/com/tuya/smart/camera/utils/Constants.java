@@ -6,6 +6,10 @@ import android.os.Environment;
 
 import com.tuya.smart.camera.bean.CameraMotionDesignatedScreenBean;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 /**
  * The camera pages' paths and conversions. A motion area is kept in percent of the picture; on the page it is
  * in pixels of the picture view (width by height).
@@ -14,6 +18,16 @@ public class Constants {
     /** The folder of a camera's snapshots, ending with a slash. */
     public static String recordSnapshotPath(String devId) {
         return Environment.getExternalStorageDirectory().getPath() + "/Camera/" + devId + "/";
+    }
+
+    /** The folder of a camera's recorded videos, ending with a slash (the album reads it). */
+    public static String recordPath(String devId) {
+        return Environment.getExternalStorageDirectory().getPath() + "/Camera/Thumbnail/" + devId + "/";
+    }
+
+    /** "AM" or "PM" of a time (ms). */
+    public static String timeAMPM(long time) {
+        return new SimpleDateFormat("a", Locale.US).format(new Date(time));
     }
 
     public static Bitmap getImage(String path) {

@@ -1,10 +1,16 @@
 package com.tuya.smart.camera.camerasdk.util;
 
+import android.content.Context;
+import android.text.format.DateFormat;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.Map;
 
 /** Small camera helpers. */
@@ -18,5 +24,14 @@ public class CameraUtils {
             map.put(key, object.get(key));
         }
         return map;
+    }
+
+    public static boolean is24hoursModel(Context context) {
+        return DateFormat.is24HourFormat(context);
+    }
+
+    /** A time (ms) as hours and minutes, "HH:mm" or "h:mm". */
+    public static String timeHMFormat(long time, boolean is24hours) {
+        return new SimpleDateFormat(is24hours ? "HH:mm" : "h:mm", Locale.US).format(new Date(time));
     }
 }

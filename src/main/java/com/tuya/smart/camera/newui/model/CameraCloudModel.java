@@ -14,6 +14,7 @@ import com.tuya.smart.camera.cache.CameraCloudCacheManager;
 import com.tuya.smart.camera.camerasdk.event.model.CameraNotifyModel;
 import com.tuya.smart.camera.camerasdk.p2p.ICameraP2P;
 import com.tuya.smart.camera.camerasdk.typlayer.callback.OperationCallBack;
+import com.tuya.smart.camera.model.BaseCameraModel;
 import com.tuya.smart.camera.utils.Constants;
 import com.tuya.smart.camera.widget.CalendarUtils;
 import com.tuya.smart.cmera.uiview.bean.TimePieceBean;

@@ -1,0 +1,8 @@
+package com.tuya.smart.camera.camerasdk.typlayer.callback;
+
+/** The result of one camera SDK operation. */
+public interface OperationCallBack {
+    void onSuccess(int sessionId, int requestId, String data, Object camera);
+
+    void onFailure(int sessionId, int requestId, int errCode, Object camera);
+}
