@@ -30,7 +30,7 @@ import unnamed.UrlRouter;
 
 /**
  * Cloud playback of the camera from its route: the days and a day's recordings from the cloud, play from one,
- * pause and resume. The cloud-storage cache lives for the process, so the camera without storage comes first.
+ * pause and resume, a day without events. The cloud-storage cache lives for the process, so the camera without storage comes first.
  */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -92,5 +92,9 @@ public class CameraCloudTest {
         pause.performClick();
         CloudRule.await(() -> "Playing from 11:00:10".equals(state(page)));
         assertEquals("Pause", pause.getText().toString());
+
+        rule.cloud.store().getJSONObject("cameraCloud").getJSONObject("cam1").getJSONArray("events").remove(0);
+        ((android.view.ViewGroup) page.findViewById(R.id.camera_cloud_days)).getChildAt(0).performClick();
+        CloudRule.await(() -> ranges.getAdapter().getItemCount() == 0 && shortcuts.getAdapter().getItemCount() == 0);
     }
 }

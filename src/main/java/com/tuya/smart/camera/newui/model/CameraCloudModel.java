@@ -187,16 +187,15 @@ public class CameraCloudModel extends BaseCameraModel implements CameraCloudCach
                     public void accept(JSONObject jsonObject) {
 
                         L.d(TAG, "o  getTimeRange +++++ " + jsonObject);
-                        // When the total count is 0, no success message is sent and the list keeps
-                        // the previous day's ranges.
+                        // When the total count is 0 the list is left empty, and the success message
+                        // is sent either way.
+                        mTimeRangeList.clear();
                         if (jsonObject.getInteger("totalCount") > 0) {
-                            mTimeRangeList.clear();
                             // The field is reassigned to the parsed list, so callers that kept the
                             // old list reference do not see the new data.
                             mTimeRangeList = JSONArray.parseArray(jsonObject.getJSONArray("datas").toJSONString(), TimeRangeBean.class);
-
-                            mHandler.sendEmptyMessage(2073);
                         }
+                        mHandler.sendEmptyMessage(2073);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
