@@ -31,7 +31,7 @@ import java.util.Set;
 class TuyaSmartCamera extends DpCamera implements ITuyaSmartCamera {
     private final Set<String> pending;
     private boolean connecting;
-    private String devId;
+    private final String devId;
     private JSONArray cloudMedia = new JSONArray();
     private boolean cloudPlaying;
     private int mute = 1;
@@ -49,11 +49,11 @@ class TuyaSmartCamera extends DpCamera implements ITuyaSmartCamera {
             }
         });
         this.pending = pending;
+        this.devId = deviceBean == null ? null : deviceBean.getDevId();
     }
 
     @Override
     public void init(String devId) {
-        this.devId = devId;
     }
 
     @Override
@@ -173,7 +173,7 @@ class TuyaSmartCamera extends DpCamera implements ITuyaSmartCamera {
     }
 
     @Override
-    public int getMute(ICameraP2P.PLAYMODE playMode) {
+    public int getMute(ICameraP2P.PLAYMODE mode) {
         return mute;
     }
 }

@@ -38,5 +38,5 @@ public interface ITuyaSmartCamera extends ICameraMqtt {
 
     void setMute(ICameraP2P.PLAYMODE playMode, int mute);
 
-    int getMute(ICameraP2P.PLAYMODE playMode);
+    int getMute(ICameraP2P.PLAYMODE mode);
 }

@@ -20,14 +20,9 @@ public class Constants {
         return Environment.getExternalStorageDirectory().getPath() + "/Camera/" + devId + "/";
     }
 
-    /** The folder of a camera's recorded videos, ending with a slash (the album reads it). */
+    /** The folder of a camera's records (the album's video list), ending with a slash. */
     public static String recordPath(String devId) {
         return Environment.getExternalStorageDirectory().getPath() + "/Camera/Thumbnail/" + devId + "/";
-    }
-
-    /** "AM" or "PM" of a time (ms). */
-    public static String timeAMPM(long time) {
-        return new SimpleDateFormat("a", Locale.US).format(new Date(time));
     }
 
     public static Bitmap getImage(String path) {
@@ -49,5 +44,10 @@ public class Constants {
         region.setXlen(xLen * 100 / width);
         region.setYlen(yLen * 100 / height);
         return region;
+    }
+
+    /** "AM" or "PM" of a time (ms). */
+    public static String timeAMPM(long time) {
+        return new SimpleDateFormat("a", Locale.US).format(new Date(time));
     }
 }

@@ -1,6 +1,6 @@
 package com.tuya.smart.camera.camerasdk.p2p;
 
-/** The camera SDK's P2P session: live view or video playback. */
+/** The camera's P2P stream: live view or a recorded video. */
 public interface ICameraP2P {
     enum PLAYMODE {
         LIVE, VIDEO

@@ -1,6 +1,6 @@
 package com.tuya.smart.camera.camerasdk.typlayer.callback;
 
-/** The result of one camera SDK operation. */
+/** The result of one P2P operation of the camera SDK. */
 public interface OperationCallBack {
     void onSuccess(int sessionId, int requestId, String data, Object camera);
 
