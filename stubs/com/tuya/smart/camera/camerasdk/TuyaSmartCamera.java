@@ -4,16 +4,25 @@
  * cloud's device) for its state and holds while it is online, awake and not asleep; the session (preview,
  * talk, mute, clarity, record) is kept per camera, as the native layer keeps it for every handle. A
  * snapshot or a record writes a small placeholder file. A wireless wake is sent again, and the camera's
- * wake dp (149) read, until it is awake, as the camera's report of its waking.
+ * wake dp (149) read, until it is awake, as the camera's report of its waking. Cloud playback (video is not
+ * decoded or shown): it takes the cloud's media of the day's pieces, plays from a time that a piece holds and
+ * reports the time played (VIDEO_INFO), pause and resume.
  */
 package com.tuya.smart.camera.camerasdk;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.camera.camerasdk.bean.OperatorMsgBean;
+import com.tuya.smart.camera.camerasdk.event.model.CameraNotifyModel.ACTION;
+import com.tuya.smart.camera.camerasdk.event.model.CameraNotifyModel.SUB_ACTION;
+import com.tuya.smart.camera.camerasdk.util.CameraEventSender;
 import com.tuya.smart.camera.camerasdk.operate.dp.DpCamera;
 import com.tuya.smart.camera.camerasdk.p2p.ICameraP2P;
 import com.tuya.smart.camera.camerasdk.typlayer.callback.OperationCallBack;
@@ -45,6 +54,9 @@ class TuyaSmartCamera extends DpCamera implements ITuyaSmartCamera {
     private final Set<String> pending;
     private final String devId;
     private int wakeTries;
+    private JSONArray cloudMedia = new JSONArray();
+    private boolean cloudPlaying;
+    private String recordFile;
 
     TuyaSmartCamera(DeviceBean deviceBean) {
         this(deviceBean, new HashSet<String>());
@@ -242,6 +254,105 @@ class TuyaSmartCamera extends DpCamera implements ITuyaSmartCamera {
     @Override
     public void getVideoClarity(OperationCallBack callBack) {
         answer(callBack, session().connected, String.valueOf(session().clarity));
+    }
+
+    @Override
+    public void createDevice(String did, String password, int channel, String localKey) {
+    }
+
+    @Override
+    public void configCloudDataTags(String tags) {
+        try {
+            cloudMedia = JSON.parseArray(tags);
+            CameraEventSender.sendSuccessEvent(devId, ACTION.CLOUD_VIDEO, SUB_ACTION.CLOUD_CONFIG_DATA);
+        } catch (RuntimeException e) {
+            CameraEventSender.sendFailEvent(devId, ACTION.CLOUD_VIDEO, SUB_ACTION.CLOUD_CONFIG_DATA, "-1", e.getMessage());
+        }
+    }
+
+    @Override
+    public void playCloudDataWithStartTime(int startTime, int endTime, boolean isChange, String authorityJson,
+                                           String encryptKey, OperationCallBack callBack, OperationCallBack finishCallBack) {
+        for (Object item : cloudMedia) {
+            JSONObject piece = (JSONObject) item;
+            if (authorityJson != null && encryptKey != null && piece.getIntValue("startTime") <= startTime
+                    && startTime < piece.getIntValue("endTime")) {
+                cloudPlaying = true;
+                callBack.onSuccess(0, 0, piece.toJSONString(), this);
+                CameraEventSender.sendSuccessEvent(devId, ACTION.CLOUD_VIDEO, SUB_ACTION.VIDEO_INFO, startTime);
+                return;
+            }
+        }
+        callBack.onFailure(0, 0, -1, this);
+    }
+
+    @Override
+    public void pausePlayCloudVideo() {
+        cloudEvent(SUB_ACTION.PAUSE);
+    }
+
+    @Override
+    public void resumePlayCloudVideo() {
+        cloudEvent(SUB_ACTION.RESUME);
+    }
+
+    private void cloudEvent(SUB_ACTION action) {
+        if (cloudPlaying) {
+            CameraEventSender.sendSuccessEvent(devId, ACTION.CLOUD_VIDEO, action);
+        } else {
+            CameraEventSender.sendFailEvent(devId, ACTION.CLOUD_VIDEO, action, "-1", "not playing");
+        }
+    }
+
+    @Override
+    public void stopPlayCloudVideo() {
+        cloudPlaying = false;
+    }
+
+    @Override
+    public void startCloudRecordLocalMP4(String folder, String fileName, Context context) {
+        recordFile = folder + fileName + ".mp4";
+        CameraEventSender.sendSuccessEvent(devId, ACTION.RECORD, SUB_ACTION.START);
+    }
+
+    @Override
+    public void stopRecordLocalMp4() {
+        if (recordFile != null && placeholder(recordFile, false)) {
+            CameraEventSender.sendSuccessEvent(devId, ACTION.RECORD, SUB_ACTION.STOP, recordFile);
+        } else {
+            CameraEventSender.sendFailEvent(devId, ACTION.RECORD, SUB_ACTION.STOP, "-1", "not recording");
+        }
+        recordFile = null;
+    }
+
+    @Override
+    public void snapshot(String folder, Context context, ICameraP2P.PLAYMODE playMode) {
+        String path = folder + System.currentTimeMillis() + ".png";
+        if (placeholder(path, true)) {
+            CameraEventSender.sendSuccessEvent(devId, ACTION.SNAP, SUB_ACTION.NONE, path);
+        } else {
+            CameraEventSender.sendFailEvent(devId, ACTION.SNAP, SUB_ACTION.NONE, "-1", "not written");
+        }
+    }
+
+    /** Writes a small placeholder file (the picture, or a few bytes for a video). */
+    private static boolean placeholder(String path, boolean picture) {
+        if (picture) {
+            return picture(new File(path));
+        }
+        new File(path).getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            out.write(new byte[]{0, 0, 0, 8, 'f', 't', 'y', 'p'});
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    @Override
+    public void setMute(ICameraP2P.PLAYMODE playMode, int mute) {
+        session().mute = mute;
+        CameraEventSender.sendSuccessEvent(devId, ACTION.MUTE_SET, SUB_ACTION.NONE, mute);
     }
 
     @Override

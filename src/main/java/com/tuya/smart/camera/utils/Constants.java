@@ -14,6 +14,10 @@ import android.widget.Toast;
 
 import com.tuya.smart.camera.bean.CameraMotionDesignatedScreenBean;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 import unnamed.AppContextHolder;
 
 /**
@@ -67,5 +71,10 @@ public class Constants {
         region.setXlen(xLen * 100 / width);
         region.setYlen(yLen * 100 / height);
         return region;
+    }
+
+    /** "AM" or "PM" of a time (ms). */
+    public static String timeAMPM(long time) {
+        return new SimpleDateFormat("a", Locale.US).format(new Date(time));
     }
 }
