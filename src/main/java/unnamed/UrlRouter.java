@@ -10,6 +10,7 @@ import com.tuya.smart.bleconfig.activity.SingleBleConfigActivity;
 import com.tuya.smart.bleconfig.activity.WifiBleConfigActivity;
 import com.tuya.smart.camera.activity.CameraFirmwareActivity;
 import com.tuya.smart.camera.activity.CameraMotionAreaActivity;
+import com.tuya.smart.camera.newui.activity.CameraSettingActivity;
 import com.tuya.smart.login.base.activity.LoginActivity;
 import com.tuya.smart.login.base.activity.VerificationCodeActivity;
 import com.tuya.smart.speech.activity.SpeechActivity;
@@ -42,6 +43,8 @@ public class UrlRouter {
         ROUTES.put("home", MainActivity.class);
         ROUTES.put("camera_motion_area", CameraMotionAreaActivity.class);
         ROUTES.put("old_firmwareinfo", CameraFirmwareActivity.class);
+        // IP cameras: the settings list
+        ROUTES.put("camera_setting", CameraSettingActivity.class);
         // speech
         ROUTES.put("speech", SpeechActivity.class);
         // H5 pages

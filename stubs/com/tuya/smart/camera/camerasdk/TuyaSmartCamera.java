@@ -45,4 +45,21 @@ class TuyaSmartCamera extends DpCamera implements ITuyaSmartCamera {
         requestMotionDesignatedScreenSetting(value, bean);
         pending.add(bean.getId());
     }
+
+    @Override
+    public void setElectricLowPowerTipValue(int percent) {
+        OperatorMsgBean bean = new OperatorMsgBean();
+        setElectricLowPowerTipValue(percent, bean);
+        pending.add(bean.getId());
+    }
+
+    @Override
+    public Integer getMinElectricTip() {
+        return (Integer) super.getMinElectricTip();
+    }
+
+    @Override
+    public Integer getMaxElectricTip() {
+        return (Integer) super.getMaxElectricTip();
+    }
 }

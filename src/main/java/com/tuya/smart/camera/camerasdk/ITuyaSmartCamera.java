@@ -9,4 +9,12 @@ public interface ITuyaSmartCamera extends ICameraMqtt {
     boolean isConnecting();
 
     void requestMotionDesignatedScreenSetting(String value);
+
+    void setElectricLowPowerTipValue(int percent);
+
+    @Override
+    Integer getMinElectricTip();
+
+    @Override
+    Integer getMaxElectricTip();
 }

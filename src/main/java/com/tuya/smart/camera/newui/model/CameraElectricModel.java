@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.tuya.smart.android.common.utils.SafeHandler;
 import com.tuya.smart.camera.camerasdk.event.model.CameraNotifyModel;
+import com.tuya.smart.camera.model.BaseCameraModel;
 import com.tuya.smart.camera.newui.func.FuncElectric;
 import com.tuya.smart.camera.newui.func.FuncElectricLowPowerTip;
 import com.tuya.smart.camera.newui.func.FuncElectricMode;

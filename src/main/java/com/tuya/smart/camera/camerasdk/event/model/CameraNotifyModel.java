@@ -4,7 +4,7 @@ package com.tuya.smart.camera.camerasdk.event.model;
 public class CameraNotifyModel {
     public enum ACTION {
         NONE, DEVICE_REMOVE, DEVICE_STATUS, DEVICE_UPDATE, NETWORK_STATUS, FIRMWARE_UPGRADE, MOTION_MONITOR,
-        DP_UPDATE, CLOUD_VIDEO, CLOUD_CONFIG_DATA, ELECTRIC
+        DP_UPDATE, CLOUD_VIDEO, CLOUD_CONFIG_DATA, ELECTRIC_LOW_POWER_TIP
     }
 
     public enum SUB_ACTION {

@@ -85,6 +85,9 @@ public class DpCamOperatorManager {
     }
 
     private static CameraNotifyModel.ACTION action(String id) {
+        if ("147".equals(id)) {
+            return CameraNotifyModel.ACTION.ELECTRIC_LOW_POWER_TIP;
+        }
         return "169".equals(id) ? CameraNotifyModel.ACTION.MOTION_MONITOR : CameraNotifyModel.ACTION.DP_UPDATE;
     }
 

@@ -1,0 +1,112 @@
+package com.tuya.smart.camera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.tuya.smart.android.user.api.ILoginCallback;
+import com.tuya.smart.android.user.bean.User;
+import com.tuya.smart.camera.newui.activity.CameraElectricActivity;
+import com.tuya.smart.camera.newui.activity.CameraSettingActivity;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import cloud.CloudRule;
+import unnamed.UrlRouter;
+
+/** The camera's settings list (route camera_setting) and its battery page, writing their dps to the camera. */
+@RunWith(RobolectricTestRunner.class)
+public class CameraSettingsTest {
+    @Rule
+    public CloudRule rule = new CloudRule();
+
+    private CameraSettingActivity settings(String devId) throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        UrlRouter.execute(UrlRouter.makeBuilder(host, "camera_setting").putString("extra_camera_uuid", devId));
+        return Robolectric.buildActivity(CameraSettingActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+    }
+
+    private void logIn() throws Exception {
+        TuyaHomeSdk.getUserInstance().loginWithPhonePassword("1", "5550100001", "alice123", new ILoginCallback() {
+            public void onSuccess(User user) {
+            }
+
+            public void onError(String code, String error) {
+            }
+        });
+        CloudRule.await(() -> TuyaHomeSdk.getUserInstance().isLogin());
+        TuyaHomeSdk.newHomeInstance(1002).getHomeDetail(new ITuyaHomeResultCallback() {
+            public void onSuccess(HomeBean bean) {
+            }
+
+            public void onError(String code, String error) {
+            }
+        });
+        CloudRule.await(() -> TuyaHomeSdk.getDataInstance().getDeviceBean("cam1") != null);
+    }
+
+    private static View row(Activity page, String title) {
+        RecyclerView rv = (RecyclerView) page.findViewById(R.id.rv_common_list);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1000, 3000);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            View row = rv.getChildAt(i);
+            if (title.equals(((TextView) row.findViewById(R.id.camera_settings_title)).getText().toString())) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    private Object dp(String id) {
+        for (Object device : rule.cloud.store().getJSONArray("devices")) {
+            if ("cam1".equals(((com.alibaba.fastjson.JSONObject) device).getString("devId"))) {
+                return ((com.alibaba.fastjson.JSONObject) device).getJSONObject("dps").get(id);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aSwitchWritesItsDpToTheCamera() throws Exception {
+        logIn();
+        CameraSettingActivity page = settings("cam1");
+        row(page, "Motion tracking").findViewById(R.id.camera_settings_switch).performClick();
+        CloudRule.await(() -> Boolean.TRUE.equals(dp("161")));
+    }
+
+    @Test
+    public void theBatteryPageWritesTheLowBatteryAlarmAsDp147() throws Exception {
+        logIn();
+        CameraSettingActivity page = settings("cam1");
+        row(page, "Battery").performClick();
+        Intent started = shadowOf(page).getNextStartedActivity();
+        CameraElectricActivity electric = Robolectric.buildActivity(CameraElectricActivity.class, started).setup().get();
+        assertEquals("80%", ((TextView) row(electric, "Battery level").findViewById(R.id.camera_settings_subtitle)).getText().toString());
+        SeekBar bar = (SeekBar) row(electric, "Low battery alarm (%)").findViewById(R.id.camera_settings_seekbar);
+        assertEquals(20, bar.getProgress());
+        bar.setProgress(30);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        CloudRule.await(() -> Integer.valueOf(30).equals(dp("147")));
+        CloudRule.await(() -> "30".equals(((TextView) row(electric, "Low battery alarm (%)").findViewById(R.id.camera_settings_subtitle)).getText().toString()));
+    }
+
+    @Test
+    public void thePageOfAnUnknownCameraCloses() throws Exception {
+        assertTrue(settings("nope").isFinishing());
+    }
+}
