@@ -11,6 +11,7 @@ import com.tuya.smart.bleconfig.activity.WifiBleConfigActivity;
 import com.tuya.smart.camera.activity.CameraCloudActivity;
 import com.tuya.smart.camera.activity.CameraFirmwareActivity;
 import com.tuya.smart.camera.activity.CameraMotionAreaActivity;
+import com.tuya.smart.camera.newui.activity.CameraSettingActivity;
 import com.tuya.smart.login.base.activity.LoginActivity;
 import com.tuya.smart.login.base.activity.VerificationCodeActivity;
 import com.tuya.smart.speech.activity.SpeechActivity;
@@ -45,6 +46,8 @@ public class UrlRouter {
         ROUTES.put("old_firmwareinfo", CameraFirmwareActivity.class);
         // camera cloud playback
         ROUTES.put("camera_cloud", CameraCloudActivity.class);
+        // IP cameras: the settings list
+        ROUTES.put("camera_setting", CameraSettingActivity.class);
         // speech
         ROUTES.put("speech", SpeechActivity.class);
         // H5 pages

@@ -360,4 +360,21 @@ class TuyaSmartCamera extends DpCamera implements ITuyaSmartCamera {
         handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
+
+    @Override
+    public void setElectricLowPowerTipValue(int percent) {
+        OperatorMsgBean bean = new OperatorMsgBean();
+        setElectricLowPowerTipValue(percent, bean);
+        pending.add(bean.getId());
+    }
+
+    @Override
+    public Integer getMinElectricTip() {
+        return (Integer) super.getMinElectricTip();
+    }
+
+    @Override
+    public Integer getMaxElectricTip() {
+        return (Integer) super.getMaxElectricTip();
+    }
 }

@@ -69,4 +69,12 @@ public interface ITuyaSmartCamera extends ICameraMqtt {
     void snapshot(String folder, Context context, ICameraP2P.PLAYMODE playMode);
 
     void setMute(ICameraP2P.PLAYMODE playMode, int mute);
+
+    void setElectricLowPowerTipValue(int percent);
+
+    @Override
+    Integer getMinElectricTip();
+
+    @Override
+    Integer getMaxElectricTip();
 }
