@@ -19,8 +19,10 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.android.user.api.ILoginCallback;
 import com.tuya.smart.android.user.bean.User;
+import com.tuya.smart.camera.activity.CameraCloudActivity;
 import com.tuya.smart.camera.local.activity.LocalPhotoOrVideoActivity;
 import com.tuya.smart.camera.newui.activity.CameraPanelActivity;
+import com.tuya.smart.camera.newui.activity.CameraSettingActivity;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
@@ -103,7 +105,7 @@ public class CameraPanelTest {
     }
 
     @Test
-    public void thePanelWakesConnectsAndPlaysUnmutesSavesASnapshotAndAVideoTurnsTheCameraAndOpensTheAlbum() throws Exception {
+    public void thePanelWakesConnectsAndPlaysUnmutesSavesASnapshotAndAVideoTurnsTheCameraAndOpensTheAlbumSettingsAndCloudPlayback() throws Exception {
         CameraPanelActivity panel = panel();
         until(() -> panel.findViewById(R.id.camera_panel_status).getVisibility() == View.GONE);
         assertEquals(true, cam1().getJSONObject("dps").get("149"));
@@ -140,6 +142,11 @@ public class CameraPanelTest {
         Intent album = shadowOf(panel).getNextStartedActivity();
         assertEquals(LocalPhotoOrVideoActivity.class.getName(), album.getComponent().getClassName());
         assertEquals("cam1", album.getStringExtra("extra_camera_uuid"));
+
+        panel.findViewById(R.id.camera_panel_setting).performClick();
+        assertEquals(CameraSettingActivity.class.getName(), shadowOf(panel).getNextStartedActivity().getComponent().getClassName());
+        panel.findViewById(R.id.camera_panel_cloud).performClick();
+        assertEquals(CameraCloudActivity.class.getName(), shadowOf(panel).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -45,7 +45,7 @@ import unnamed.UrlRouter;
  */
 public class CameraPanelActivity extends BaseCameraActivity implements ICameraPanelView, Handler.Callback {
     /** The routes of the camera's cloud playback and settings pages. */
-    static final String ROUTE_CLOUD = "camera_cloud_video";
+    static final String ROUTE_CLOUD = "camera_cloud";
     static final String ROUTE_SETTING = "camera_setting";
 
     private CameraPanelPresenter mPresenter;
