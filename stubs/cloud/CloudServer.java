@@ -75,6 +75,7 @@ public class CloudServer {
         registerWifiConfig();
         registerBle();
         registerMesh();
+        registerMeshConfig();
         registerCamera();
         registerCameraMessages();
     }
@@ -908,6 +909,34 @@ public class CloudServer {
             node = Math.max(node, mesh.getIntValue("lastNode")) + 1;
             mesh.put("lastNode", node);
             return node;
+        });
+    }
+
+    /** The mesh stand-in's own call (not the vendor's): a SIG-mesh node just added to a mesh joins the mesh's home. */
+    private void registerMeshConfig() {
+        apis.put("stub.mesh.node.add", (post, form) -> {
+            JSONObject mesh = find("meshes", "meshId", post.getString("meshId"));
+            BlePeer peer = BlePeer.find(post.getString("mac"));
+            if (mesh == null || peer == null) {
+                throw new CloudError("MESH_NOT_EXIST", "no such mesh or node");
+            }
+            home(mesh.getLongValue("gid"), uid(form));
+            JSONObject device = new JSONObject();
+            device.put("devId", "sig-" + peer.mac.replace(":", "").toLowerCase());
+            device.put("gid", mesh.getLongValue("gid"));
+            device.put("roomId", 0);
+            device.put("name", peer.name);
+            device.put("productId", post.getString("productId"));
+            device.put("isOnline", false);
+            device.put("protocol", "mesh");
+            device.put("meshId", mesh.getString("meshId"));
+            device.put("nodeId", post.getString("nodeId"));
+            device.put("time", System.currentTimeMillis());
+            device.put("dps", peer.record.getJSONObject("dps").clone());
+            store.getJSONArray("devices").add(device);
+            peer.record.put("meshId", mesh.getString("meshId"));
+            peer.record.put("devId", device.getString("devId"));
+            return device;
         });
     }
 

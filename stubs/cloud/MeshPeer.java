@@ -3,8 +3,9 @@
  * of a home's mesh ("meshId", "nodeId", "devId") relays the mesh client's dp frames (0x3E, node address,
  * dps as JSON) to the node they name, which sets them on its device and reports them back. A SIG-mesh node
  * ("sig") answers the proxy PDUs as the app writes them (SAR fragments): the provisioning Invite and Data,
- * then, AES-CTR with the net key and IV index, Composition Data Get and AppKey Add. A node whose record
- * says "inRange": false is out of range until a test calls enter().
+ * then, AES-CTR with the net key and IV index, Composition Data Get and AppKey Add; once provisioned it
+ * advertises the proxy service. A node whose record says "inRange": false is out of range until a test
+ * calls enter().
  */
 package cloud;
 
@@ -51,8 +52,13 @@ public class MeshPeer extends BlePeer {
 
     @Override
     public byte[] advert() {
-        // flags, then the 16-bit service UUID of the provisioning (0x1827) or proxy (0x1828) service
-        return new byte[]{2, 0x01, 0x06, 3, 0x03, (byte) (record.getBooleanValue("sig") ? 0x27 : 0x28), 0x18, 0};
+        // flags, then the 16-bit service UUID of the proxy (0x1828) service, or for a SIG-mesh node not yet
+        // provisioned the provisioning (0x1827) one with its service data: the device UUID, here the product id
+        if (!record.getBooleanValue("sig") || record.containsKey("nodeId")) {
+            return new byte[]{2, 0x01, 0x06, 3, 0x03, 0x28, 0x18, 0};
+        }
+        return ByteBuffer.allocate(29).put(new byte[]{2, 0x01, 0x06, 3, 0x03, 0x27, 0x18, 19, 0x16, 0x27, 0x18})
+                .put(Arrays.copyOf(record.getString("productId").getBytes(StandardCharsets.US_ASCII), 16)).array();
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.bleconfig.activity.FreeWifiBleConfigActivity;
 import com.tuya.smart.bleconfig.activity.SingleBleConfigActivity;
+import com.tuya.smart.bluemesh.activity.MeshConfigActivity;
 import com.tuya.smart.bleconfig.activity.WifiBleConfigActivity;
 import com.tuya.smart.camera.activity.CameraFirmwareActivity;
 import com.tuya.smart.camera.activity.CameraMotionAreaActivity;
@@ -59,6 +60,8 @@ public class UrlRouter {
         ROUTES.put("helpAndFeedBack", FeedbackActivity.class);
         // The free scan's found BLE devices
         ROUTES.put("single_ble_config", SingleBleConfigActivity.class);
+        // The free scan's found mesh nodes
+        ROUTES.put("meshDialogConfig", MeshConfigActivity.class);
     }
 
     /** A route request built step by step. */

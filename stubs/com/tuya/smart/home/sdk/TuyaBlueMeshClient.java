@@ -3,7 +3,8 @@
  * startClient looks for a node of the mesh in range (cloud.MeshPeer) until the search time ends and
  * connects to it through the app's BLE client; it then tells the mesh devices' listeners which nodes are
  * on line. A dp publish goes to the connected node, which relays it; the node's report comes back to the
- * cache, the listeners and the event bus.
+ * cache, the listeners and the event bus. A SIG-mesh node just added to the mesh is registered in the mesh's
+ * home (addNode).
  */
 package com.tuya.smart.home.sdk;
 
@@ -15,8 +16,12 @@ import com.inuker.bluetooth.library.BluetoothClient;
 import com.inuker.bluetooth.library.Constants;
 import com.inuker.bluetooth.library.connect.listener.BleConnectStatusListener;
 import com.inuker.bluetooth.library.connect.options.BleConnectOptions;
+import com.tuya.sdk.sigmesh.bean.TuyaSigMeshBean;
 import com.tuya.smart.android.blemesh.api.ITuyaSigMeshClient;
 import com.tuya.smart.android.blemesh.bean.MeshClientStatusEnum;
+import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
+import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
 import com.tuya.smart.interior.event.DpUpdateEventModel;
 import com.tuya.smart.sdk.TuyaSdk;
 import com.tuya.smart.sdk.api.IResultCallback;
@@ -161,6 +166,22 @@ public class TuyaBlueMeshClient implements ITuyaSigMeshClient {
                 callback.onError(String.valueOf(code), "write failed");
             }
         });
+    }
+
+    /** The cloud stand-in's own call (not the vendor's) registers the node; the home is then reloaded. */
+    @Override
+    public void addNode(TuyaSigMeshBean node, final ITuyaResultCallback<DeviceBean> callback) {
+        HomeCloud.API.call("stub.mesh.node.add", JSONObject.class, device -> new TuyaHome(device.getLongValue("gid"))
+                .getHomeDetail(new ITuyaHomeResultCallback() {
+                    public void onSuccess(HomeBean home) {
+                        callback.onSuccess(TuyaHomeSdk.getDataInstance().getDeviceBean(device.getString("devId")));
+                    }
+
+                    public void onError(String code, String error) {
+                        callback.onError(code, error);
+                    }
+                }), callback::onError, "meshId", node.getMeshId(), "nodeId", node.getNodeId(), "mac", node.getMac(),
+                "productId", node.getProductId());
     }
 
     public void listen(String meshId, IMeshDevListener listener) {

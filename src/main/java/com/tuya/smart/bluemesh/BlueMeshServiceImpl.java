@@ -4,17 +4,20 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.alibaba.fastjson.JSON;
-import com.tuya.smart.android.common.utils.HexUtil;
+import com.tuya.smart.android.blemesh.bean.SearchDeviceBean;
 import com.tuya.smart.ble.api.BleConfigType;
 import com.tuya.smart.ble.api.ScanDeviceBean;
 import com.tuya.smart.mesh.BlueMeshService;
 import com.tuya.smart.mesh.IBlueMeshViewManager;
 
+import java.nio.charset.StandardCharsets;
+
 import unnamed.MeshClientManager;
 
 /**
  * The mesh module's service: the home mesh's search, and the scan filter that knows an unprovisioned
- * SIG-mesh node by its advert of the provisioning service (16-bit UUID 0x1827).
+ * SIG-mesh node by its advert of the provisioning service (16-bit UUID 0x1827): its product, and the node
+ * (SearchDeviceBean) as the scan's data for the mesh config page.
  */
 public class BlueMeshServiceImpl extends BlueMeshService {
     @Override
@@ -36,17 +39,31 @@ public class BlueMeshServiceImpl extends BlueMeshService {
     @Override
     public String scanFiler(Bundle bundle) {
         byte[] record = bundle.getByteArray("key_scan_data");
+        boolean provisioning = false;
+        String productId = null;
         for (int i = 0; record != null && i + 3 < record.length && record[i] > 0; i += record[i] + 1) {
-            if (record[i + 1] == 0x03 && record[i + 2] == 0x27 && record[i + 3] == 0x18) {
-                ScanDeviceBean bean = new ScanDeviceBean();
-                bean.setId(bundle.getString("key_scan_address"));
-                bean.setName(bundle.getString("key_scan_dev_name"));
-                bean.setProviderName(BleConfigType.PROVIDER_MESH.getType());
-                bean.setConfigType(BleConfigType.CONFIG_TYPE_SIG_TOGETHER.getType());
-                bean.setData(HexUtil.bytesToHexString(record));
-                return JSON.toJSONString(bean);
+            boolean service = record[i + 2] == 0x27 && record[i + 3] == 0x18;
+            provisioning |= service && record[i + 1] == 0x03;
+            if (service && record[i + 1] == 0x16) { // its service data: the device UUID, which starts with the product id
+                int end = i + 4;
+                while (end <= i + record[i] && record[end] != 0) {
+                    end++;
+                }
+                productId = new String(record, i + 4, end - i - 4, StandardCharsets.US_ASCII);
             }
         }
-        return null;
+        if (!provisioning) {
+            return null;
+        }
+        SearchDeviceBean node = new SearchDeviceBean();
+        node.setMacAdress(bundle.getString("key_scan_address"));
+        ScanDeviceBean bean = new ScanDeviceBean();
+        bean.setId(node.getMacAdress());
+        bean.setName(bundle.getString("key_scan_dev_name"));
+        bean.setProductId(productId);
+        bean.setProviderName(BleConfigType.PROVIDER_MESH.getType());
+        bean.setConfigType(BleConfigType.CONFIG_TYPE_SIG_TOGETHER.getType());
+        bean.setData(JSON.toJSONString(node));
+        return JSON.toJSONString(bean);
     }
 }

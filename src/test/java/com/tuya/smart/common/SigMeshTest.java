@@ -85,7 +85,7 @@ public class SigMeshTest {
         });
         MeshTest.await(() -> seen[0] != null);
         assertEquals("mesh", seen[0].getProviderName());
-        assertEquals("sig_together", seen[0].getConfigType());
+        assertEquals("together_sig", seen[0].getConfigType());
         add(mesh, true);
         TuyaSigMeshBean bean = (TuyaSigMeshBean) outcome[0];
         assertEquals("0001", bean.getNodeId());

@@ -1,0 +1,157 @@
+package com.tuya.smart.bluemesh;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.tuya.smart.bluemesh.activity.MeshConfigActivity;
+import com.tuya.smart.tab.MainActivity;
+import com.tuya.smart.tuyaconfig.R;
+import com.tuya.smart.tuyaconfig.base.activity.FreeScanConfigCompleteActivity;
+import com.tuya.smart.tuyaconfig.base.tynetall.ConfigAllDMSActivity;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import cloud.BlePeer;
+import cloud.CloudRule;
+
+/** The free scan's unprovisioned SIG-mesh node: a tap opens the mesh config page, which adds it to the home's SIG mesh. */
+@RunWith(RobolectricTestRunner.class)
+public class MeshConfigTest {
+    private static final String NODE = "DC:23:4D:30:00:01";
+
+    @Rule
+    public CloudRule rule = new CloudRule();
+    private final Application app = RuntimeEnvironment.getApplication();
+    private MainActivity main;
+    private ConfigAllDMSActivity page;
+    private View lamp;
+    private ActivityController<ConfigAllDMSActivity> controller;
+
+    /** The scan page closes, its BLE scan with it. */
+    @After
+    public void closeScan() {
+        controller.pause().stop().destroy();
+    }
+
+    /** Erin logs in with the node near; the main page's "add device" scan shows it; its tap asks for the mesh config page. */
+    private MeshConfigActivity openConfig(ShadowActivity.IntentForResult[] config) throws Exception {
+        MeshTest.logIn(rule);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        BluetoothAdapter.getDefaultAdapter().enable();
+        BlePeer.find(NODE).enter();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CloudRule.await(() -> main.<Toolbar>findViewById(com.tuya.smart.homepage.R.id.home_toolbar).getMenu()
+                .performIdentifierAction(com.tuya.smart.homepage.R.id.home_menu_add, 0));
+        controller = Robolectric.buildActivity(ConfigAllDMSActivity.class,
+                shadowOf(main).getNextStartedActivity()).create();
+        page = controller.get();
+        shadowOf((ConnectivityManager) page.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
+        controller.start().postCreate(null).resume().visible();
+        ViewGroup found = page.findViewById(R.id.config_fl_free);
+        CloudRule.await(() -> {
+            for (int i = 0; i < found.getChildCount(); i++) {
+                if ("SIG lamp".equals(((TextView) found.getChildAt(i).findViewById(R.id.config_scan_name)).getText().toString())) {
+                    lamp = found.getChildAt(i);
+                }
+            }
+            return lamp != null;
+        });
+        lamp.performClick();
+        config[0] = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(2048, config[0].requestCode);
+        return Robolectric.buildActivity(MeshConfigActivity.class, config[0].intent).setup().get();
+    }
+
+    /** The config page's answer reaches the scan page. */
+    private void answer(ShadowActivity.IntentForResult config, MeshConfigActivity configPage) throws Exception {
+        MeshTest.await(configPage::isFinishing);
+        shadowOf(page).receiveResult(config.intent, shadowOf(configPage).getResultCode(), shadowOf(configPage).getResultIntent());
+    }
+
+    private List<String> homeTitles() {
+        RecyclerView list = main.findViewById(com.tuya.smart.homepage.R.id.home_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(com.tuya.smart.homepage.R.id.home_device_title);
+            if (title != null) {
+                titles.add(title.getText().toString());
+            }
+        }
+        return titles;
+    }
+
+    @Test
+    public void aFoundSigMeshNodeIsProvisionedIntoTheHome() throws Exception {
+        ShadowActivity.IntentForResult[] config = new ShadowActivity.IntentForResult[1];
+        MeshConfigActivity configPage = openConfig(config);
+        answer(config[0], configPage);
+        List<String> added = JSON.parseArray(shadowOf(configPage).getResultIntent().getStringExtra("success_data"), String.class);
+        assertEquals(1, added.size());
+        JSONObject device = null;
+        for (Object item : rule.cloud.store().getJSONArray("devices")) {
+            if (added.get(0).equals(((JSONObject) item).getString("devId"))) {
+                device = (JSONObject) item;
+            }
+        }
+        assertEquals(1003, device.getLongValue("gid"));
+        assertEquals("sig-1003", device.getString("meshId"));
+        assertEquals(0x085, BlePeer.find(NODE).record.getIntValue("appKeyIndex"));
+        assertEquals(View.VISIBLE, lamp.findViewById(R.id.config_finish_tip).getVisibility());
+
+        // The success page lists it; once saved, the home list shows it.
+        page.findViewById(R.id.config_scan_all_intent).performClick();
+        FreeScanConfigCompleteActivity done = Robolectric.buildActivity(FreeScanConfigCompleteActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        ViewGroup list = done.findViewById(R.id.config_success_list);
+        CloudRule.await(() -> list.getChildCount() == 1);
+        done.findViewById(R.id.config_success_save).performClick();
+        CloudRule.await(() -> homeTitles().contains("SIG lamp"));
+    }
+
+    @Test
+    public void aNodeThatNeverAnswersIsRetriedThenShownFailed() throws Exception {
+        ShadowActivity.IntentForResult[] config = new ShadowActivity.IntentForResult[1];
+        MeshConfigActivity configPage = openConfig(config);
+        shadowOf(Looper.getMainLooper()).idle();
+        BlePeer.find(NODE).leave();
+        long start = android.os.SystemClock.uptimeMillis();
+        answer(config[0], configPage);
+        // 5 attempts of 3 s, then 4 of 5 s
+        assertTrue(android.os.SystemClock.uptimeMillis() - start >= 35000);
+        assertEquals("[]", shadowOf(configPage).getResultIntent().getStringExtra("success_data"));
+        assertEquals(View.VISIBLE, lamp.findViewById(R.id.config_retry_tip).getVisibility());
+    }
+}
