@@ -4,7 +4,7 @@
  * dps as JSON) to the node they name, which sets them on its device and reports them back. A SIG-mesh node
  * ("sig") answers the proxy PDUs as the app writes them (SAR fragments): the provisioning Invite and Data,
  * then, AES-CTR with the net key and IV index, Composition Data Get and AppKey Add; once provisioned it
- * advertises the proxy service. A node whose record says "inRange": false is out of range until a test
+ * advertises the proxy service and, once in a home's mesh, relays dp frames too. A node whose record says "inRange": false is out of range until a test
  * calls enter().
  */
 package cloud;
@@ -72,7 +72,7 @@ public class MeshPeer extends BlePeer {
     @Override
     public void receive(byte[] value) {
         synchronized (cloud) {
-            if (!record.getBooleanValue("sig")) {
+            if (!record.getBooleanValue("sig") || value[0] == 0x3E) {
                 relay(value);
                 return;
             }

@@ -61,6 +61,11 @@ public class TuyaBlueMeshClient implements ITuyaSigMeshClient {
         this.meshId = meshId;
     }
 
+    /** Whether this client runs the mesh. */
+    public boolean serves(String meshId) {
+        return meshId.equals(this.meshId);
+    }
+
     @Override
     public void startClient(BlueMeshBean bean, long searchTime) {
         if (bean == null || !bean.getMeshId().equals(meshId) || status != MeshClientStatusEnum.DISCONNECTED) {

@@ -49,7 +49,9 @@ class TuyaDevice implements ITuyaDevice {
     @Override
     public void publishDps(String dps, final IResultCallback callback) {
         if (mesh() != null) {
-            TuyaHomeSdk.newBlueMeshDeviceInstance(mesh().getMeshId()).publishDps(mesh().getNodeId(), dps, callback);
+            String meshId = mesh().getMeshId();
+            (TuyaBlueMeshClient.SIG.serves(meshId) ? TuyaHomeSdk.newSigMeshDeviceInstance(meshId)
+                    : TuyaHomeSdk.newBlueMeshDeviceInstance(meshId)).publishDps(mesh().getNodeId(), dps, callback);
             return;
         }
         if (ble() != null) {

@@ -21,6 +21,8 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.bluemesh.activity.MeshConfigActivity;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.tab.MainActivity;
 import com.tuya.smart.tuyaconfig.R;
 import com.tuya.smart.tuyaconfig.base.activity.FreeScanConfigCompleteActivity;
@@ -139,6 +141,18 @@ public class MeshConfigTest {
         CloudRule.await(() -> list.getChildCount() == 1);
         done.findViewById(R.id.config_success_save).performClick();
         CloudRule.await(() -> homeTitles().contains("SIG lamp"));
+
+        // It is controlled through the home's SIG mesh.
+        TuyaHomeSdk.newDeviceInstance(added.get(0)).publishDps("{\"1\":true}", new IResultCallback() {
+            public void onError(String code, String error) {
+                throw new AssertionError(code);
+            }
+
+            public void onSuccess() {
+            }
+        });
+        JSONObject lampDevice = device;
+        MeshTest.await(() -> lampDevice.getJSONObject("dps").getBooleanValue("1"));
     }
 
     @Test
