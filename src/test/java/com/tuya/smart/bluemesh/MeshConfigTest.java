@@ -11,7 +11,9 @@ import android.content.Context;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -65,7 +67,7 @@ public class MeshConfigTest {
     }
 
     /** Erin logs in with the node near; the main page's "add device" scan shows it; its tap asks for the mesh config page. */
-    private MeshConfigActivity openConfig(ShadowActivity.IntentForResult[] config) throws Exception {
+    private ShadowActivity.IntentForResult openConfig() throws Exception {
         MeshTest.logIn(rule);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -90,15 +92,17 @@ public class MeshConfigTest {
             return lamp != null;
         });
         lamp.performClick();
-        config[0] = shadowOf(page).getNextStartedActivityForResult();
-        assertEquals(2048, config[0].requestCode);
-        return Robolectric.buildActivity(MeshConfigActivity.class, config[0].intent).setup().get();
+        ShadowActivity.IntentForResult config = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(2048, config.requestCode);
+        return config;
     }
 
-    /** The config page's answer reaches the scan page. */
-    private void answer(ShadowActivity.IntentForResult config, MeshConfigActivity configPage) throws Exception {
+    /** The config page runs; its answer reaches the scan page. */
+    private MeshConfigActivity answer(ShadowActivity.IntentForResult config) throws Exception {
+        MeshConfigActivity configPage = Robolectric.buildActivity(MeshConfigActivity.class, config.intent).setup().get();
         MeshTest.await(configPage::isFinishing);
         shadowOf(page).receiveResult(config.intent, shadowOf(configPage).getResultCode(), shadowOf(configPage).getResultIntent());
+        return configPage;
     }
 
     private List<String> homeTitles() {
@@ -117,9 +121,7 @@ public class MeshConfigTest {
 
     @Test
     public void aFoundSigMeshNodeIsProvisionedIntoTheHome() throws Exception {
-        ShadowActivity.IntentForResult[] config = new ShadowActivity.IntentForResult[1];
-        MeshConfigActivity configPage = openConfig(config);
-        answer(config[0], configPage);
+        MeshConfigActivity configPage = answer(openConfig());
         List<String> added = JSON.parseArray(shadowOf(configPage).getResultIntent().getStringExtra("success_data"), String.class);
         assertEquals(1, added.size());
         JSONObject device = null;
@@ -157,14 +159,13 @@ public class MeshConfigTest {
 
     @Test
     public void aNodeThatNeverAnswersIsRetriedThenShownFailed() throws Exception {
-        ShadowActivity.IntentForResult[] config = new ShadowActivity.IntentForResult[1];
-        MeshConfigActivity configPage = openConfig(config);
-        shadowOf(Looper.getMainLooper()).idle();
-        BlePeer.find(NODE).leave();
-        long start = android.os.SystemClock.uptimeMillis();
-        answer(config[0], configPage);
+        ShadowActivity.IntentForResult config = openConfig();
+        // The node goes out of range after the page's scan heard it, before the page connects to it.
+        new Handler(Looper.getMainLooper()).postDelayed(() -> BlePeer.find(NODE).leave(), 1000);
+        long start = SystemClock.uptimeMillis();
+        MeshConfigActivity configPage = answer(config);
         // 5 attempts of 3 s, then 4 of 5 s
-        assertTrue(android.os.SystemClock.uptimeMillis() - start >= 35000);
+        assertTrue(SystemClock.uptimeMillis() - start >= 35000);
         assertEquals("[]", shadowOf(configPage).getResultIntent().getStringExtra("success_data"));
         assertEquals(View.VISIBLE, lamp.findViewById(R.id.config_retry_tip).getVisibility());
     }
