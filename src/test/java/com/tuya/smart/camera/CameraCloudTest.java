@@ -8,12 +8,8 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.tuya.smart.android.user.api.ILoginCallback;
-import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.camera.activity.CameraCloudActivity;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
-import com.tuya.smart.home.sdk.bean.HomeBean;
-import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
 
 import org.junit.FixMethodOrder;
 import org.junit.Rule;
@@ -40,22 +36,7 @@ public class CameraCloudTest {
 
     private CameraCloudActivity page() throws Exception {
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
-        TuyaHomeSdk.getUserInstance().loginWithPhonePassword("1", "5550100001", "alice123", new ILoginCallback() {
-            public void onSuccess(User user) {
-            }
-
-            public void onError(String code, String error) {
-            }
-        });
-        CloudRule.await(() -> TuyaHomeSdk.getUserInstance().isLogin());
-        TuyaHomeSdk.newHomeInstance(1002).getHomeDetail(new ITuyaHomeResultCallback() {
-            public void onSuccess(HomeBean bean) {
-            }
-
-            public void onError(String code, String error) {
-            }
-        });
-        CloudRule.await(() -> TuyaHomeSdk.getDataInstance().getDeviceBean("cam1") != null);
+        CameraSteps.logInToTheCamerasHome();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         UrlRouter.execute(UrlRouter.makeBuilder(host, "camera_cloud").putString("extra_camera_uuid", "cam1"));
         return Robolectric.buildActivity(CameraCloudActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();

@@ -17,15 +17,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.tuya.smart.android.user.api.ILoginCallback;
-import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.camera.activity.CameraCloudActivity;
 import com.tuya.smart.camera.local.activity.LocalPhotoOrVideoActivity;
 import com.tuya.smart.camera.newui.activity.CameraPanelActivity;
 import com.tuya.smart.camera.newui.activity.CameraSettingActivity;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
-import com.tuya.smart.home.sdk.bean.HomeBean;
-import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
 import com.tuya.smart.panelcaller.api.AbsPanelCallerService;
 
 import org.junit.ClassRule;
@@ -72,22 +68,7 @@ public class CameraPanelTest {
     /** Logs in, loads the second home and opens cam1's panel through the panel caller, as a row tap does. */
     private CameraPanelActivity panel() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        TuyaHomeSdk.getUserInstance().loginWithPhonePassword("1", "5550100001", "alice123", new ILoginCallback() {
-            public void onSuccess(User user) {
-            }
-
-            public void onError(String code, String error) {
-            }
-        });
-        CloudRule.await(() -> TuyaHomeSdk.getUserInstance().isLogin());
-        TuyaHomeSdk.newHomeInstance(1002).getHomeDetail(new ITuyaHomeResultCallback() {
-            public void onSuccess(HomeBean bean) {
-            }
-
-            public void onError(String code, String error) {
-            }
-        });
-        CloudRule.await(() -> TuyaHomeSdk.getDataInstance().getDeviceBean("cam1") != null);
+        CameraSteps.logInToTheCamerasHome();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         AbsPanelCallerService caller = (AbsPanelCallerService) AppContextHolder.getInstance().findService(AbsPanelCallerService.class.getName());
         caller.goPanel(host, TuyaHomeSdk.getDataInstance().getDeviceBean("cam1"));

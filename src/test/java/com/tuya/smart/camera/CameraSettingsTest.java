@@ -11,13 +11,9 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.tuya.smart.android.user.api.ILoginCallback;
-import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.camera.newui.activity.CameraElectricActivity;
 import com.tuya.smart.camera.newui.activity.CameraSettingActivity;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
-import com.tuya.smart.home.sdk.bean.HomeBean;
-import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -38,25 +34,6 @@ public class CameraSettingsTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         UrlRouter.execute(UrlRouter.makeBuilder(host, "camera_setting").putString("extra_camera_uuid", devId));
         return Robolectric.buildActivity(CameraSettingActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-    }
-
-    private void logIn() throws Exception {
-        TuyaHomeSdk.getUserInstance().loginWithPhonePassword("1", "5550100001", "alice123", new ILoginCallback() {
-            public void onSuccess(User user) {
-            }
-
-            public void onError(String code, String error) {
-            }
-        });
-        CloudRule.await(() -> TuyaHomeSdk.getUserInstance().isLogin());
-        TuyaHomeSdk.newHomeInstance(1002).getHomeDetail(new ITuyaHomeResultCallback() {
-            public void onSuccess(HomeBean bean) {
-            }
-
-            public void onError(String code, String error) {
-            }
-        });
-        CloudRule.await(() -> TuyaHomeSdk.getDataInstance().getDeviceBean("cam1") != null);
     }
 
     private static View row(Activity page, String title) {
@@ -83,7 +60,7 @@ public class CameraSettingsTest {
 
     @Test
     public void aSwitchWritesItsDpToTheCamera() throws Exception {
-        logIn();
+        CameraSteps.logInToTheCamerasHome();
         CameraSettingActivity page = settings("cam1");
         row(page, "Motion tracking").findViewById(R.id.camera_settings_switch).performClick();
         CloudRule.await(() -> Boolean.TRUE.equals(dp("161")));
@@ -91,7 +68,7 @@ public class CameraSettingsTest {
 
     @Test
     public void theBatteryPageWritesTheLowBatteryAlarmAsDp147() throws Exception {
-        logIn();
+        CameraSteps.logInToTheCamerasHome();
         CameraSettingActivity page = settings("cam1");
         row(page, "Battery").performClick();
         Intent started = shadowOf(page).getNextStartedActivity();

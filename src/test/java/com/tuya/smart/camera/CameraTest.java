@@ -17,8 +17,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 
 import com.tuya.smart.android.base.TuyaSmartSdk;
-import com.tuya.smart.android.user.api.ILoginCallback;
-import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.camera.activity.CameraFirmwareActivity;
 import com.tuya.smart.camera.activity.CameraMotionAreaActivity;
 import com.tuya.smart.camera.camerasdk.bean.OperatorMsgBean;
@@ -26,8 +24,6 @@ import com.tuya.smart.camera.camerasdk.event.model.CameraNotifyModel;
 import com.tuya.smart.camera.camerasdk.operate.dp.DpCamera;
 import com.tuya.smart.camera.newui.activity.CameraPanelActivity;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
-import com.tuya.smart.home.sdk.bean.HomeBean;
-import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
 import com.tuya.smart.panelcaller.api.AbsPanelCallerService;
 
 import org.junit.ClassRule;
@@ -65,22 +61,7 @@ public class CameraTest {
     }
 
     private DpCamera camera() throws Exception {
-        TuyaHomeSdk.getUserInstance().loginWithPhonePassword("1", "5550100001", "alice123", new ILoginCallback() {
-            public void onSuccess(User user) {
-            }
-
-            public void onError(String code, String error) {
-            }
-        });
-        CloudRule.await(() -> TuyaHomeSdk.getUserInstance().isLogin());
-        TuyaHomeSdk.newHomeInstance(1002).getHomeDetail(new ITuyaHomeResultCallback() {
-            public void onSuccess(HomeBean bean) {
-            }
-
-            public void onError(String code, String error) {
-            }
-        });
-        CloudRule.await(() -> TuyaHomeSdk.getDataInstance().getDeviceBean("cam1") != null);
+        CameraSteps.logInToTheCamerasHome();
         TuyaSmartSdk.getEventBus().register(this);
         return new DpCamera(TuyaHomeSdk.getDataInstance().getDeviceBean("cam1"), pending::remove);
     }

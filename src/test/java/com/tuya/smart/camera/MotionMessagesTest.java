@@ -8,12 +8,8 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.tuya.smart.android.user.api.ILoginCallback;
-import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.camera.newui.activity.MoreMotionActivity;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
-import com.tuya.smart.home.sdk.bean.HomeBean;
-import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
 import com.tuya.smart.personal.base.activity.VideoActivity;
 
 import org.junit.Rule;
@@ -33,22 +29,7 @@ public class MotionMessagesTest {
 
     @Test
     public void listsOpensAndDeletesADaysMessages() throws Exception {
-        TuyaHomeSdk.getUserInstance().loginWithPhonePassword("1", "5550100001", "alice123", new ILoginCallback() {
-            public void onSuccess(User user) {
-            }
-
-            public void onError(String code, String error) {
-            }
-        });
-        CloudRule.await(() -> TuyaHomeSdk.getUserInstance().isLogin());
-        TuyaHomeSdk.newHomeInstance(1002).getHomeDetail(new ITuyaHomeResultCallback() {
-            public void onSuccess(HomeBean bean) {
-            }
-
-            public void onError(String code, String error) {
-            }
-        });
-        CloudRule.await(() -> TuyaHomeSdk.getDataInstance().getDeviceBean("cam1") != null);
+        CameraSteps.logInToTheCamerasHome();
 
         Intent intent = MoreMotionActivity.getCameraMoreMotionActivityIntent("cam1", "2025-12-13", RuntimeEnvironment.getApplication());
         MoreMotionActivity page = Robolectric.buildActivity(MoreMotionActivity.class, intent).setup().get();
