@@ -4,8 +4,7 @@
  * dps as JSON) to the node they name, which sets them on its device and reports them back. A SIG-mesh node
  * ("sig") answers the proxy PDUs as the app writes them (SAR fragments): the provisioning Invite and Data,
  * then, AES-CTR with the net key and IV index, Composition Data Get and AppKey Add; once provisioned it
- * advertises the proxy service and, once in a home's mesh, relays dp frames too. A node whose record says "inRange": false is out of range until a test
- * calls enter().
+ * advertises the proxy service and, once in a home's mesh, relays dp frames too.
  */
 package cloud;
 
@@ -36,7 +35,6 @@ public class MeshPeer extends BlePeer {
     MeshPeer(CloudServer cloud, JSONObject record) {
         super(cloud, record);
         this.cloud = cloud;
-        inRange = !record.containsKey("inRange") || record.getBooleanValue("inRange");
     }
 
     /** The nodes of a mesh. */

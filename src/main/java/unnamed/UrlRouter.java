@@ -8,6 +8,7 @@ import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.bleconfig.activity.FreeWifiBleConfigActivity;
 import com.tuya.smart.bleconfig.activity.SingleBleConfigActivity;
 import com.tuya.smart.bluemesh.activity.MeshConfigActivity;
+import com.tuya.smart.bluemesh.activity.MeshGwConfigActivity;
 import com.tuya.smart.bleconfig.activity.WifiBleConfigActivity;
 import com.tuya.smart.camera.activity.CameraCloudActivity;
 import com.tuya.smart.camera.activity.CameraFirmwareActivity;
@@ -68,6 +69,7 @@ public class UrlRouter {
         ROUTES.put("single_ble_config", SingleBleConfigActivity.class);
         // The free scan's found mesh nodes
         ROUTES.put("meshDialogConfig", MeshConfigActivity.class);
+        ROUTES.put("meshGwDialogConfig", MeshGwConfigActivity.class);
     }
 
     /** A route request built step by step. */

@@ -13,11 +13,14 @@ import com.tuya.smart.mesh.IBlueMeshViewManager;
 import java.nio.charset.StandardCharsets;
 
 import unnamed.MeshClientManager;
+import unnamed.SingleBleHelper;
 
 /**
  * The mesh module's service: the home mesh's search, and the scan filter that knows an unprovisioned
  * SIG-mesh node by its advert of the provisioning service (16-bit UUID 0x1827): its product, and the node
- * (SearchDeviceBean) as the scan's data for the mesh config page.
+ * (SearchDeviceBean) as the scan's data for the mesh config page; and a mesh gateway by the mesh proxy service
+ * (0x1828, its service data: the product id) beside a BLE+Wi-Fi advert, as a single mesh device for the mesh
+ * gateway config page.
  */
 public class BlueMeshServiceImpl extends BlueMeshService {
     @Override
@@ -40,11 +43,13 @@ public class BlueMeshServiceImpl extends BlueMeshService {
     public String scanFiler(Bundle bundle) {
         byte[] record = bundle.getByteArray("key_scan_data");
         boolean provisioning = false;
+        boolean proxy = false;
         String productId = null;
         for (int i = 0; record != null && i + 3 < record.length && record[i] > 0; i += record[i] + 1) {
-            boolean service = record[i + 2] == 0x27 && record[i + 3] == 0x18;
-            provisioning |= service && record[i + 1] == 0x03;
-            if (service && record[i + 1] == 0x16) { // its service data: the device UUID, which starts with the product id
+            boolean service = (record[i + 2] == 0x27 || record[i + 2] == 0x28) && record[i + 3] == 0x18;
+            provisioning |= service && record[i + 1] == 0x03 && record[i + 2] == 0x27;
+            proxy |= service && record[i + 1] == 0x03 && record[i + 2] == 0x28;
+            if (service && record[i + 1] == 0x16) { // its service data: the product id (a node's device UUID starts with it)
                 int end = i + 4;
                 while (end <= i + record[i] && record[end] != 0) {
                     end++;
@@ -52,11 +57,21 @@ public class BlueMeshServiceImpl extends BlueMeshService {
                 productId = new String(record, i + 4, end - i - 4, StandardCharsets.US_ASCII);
             }
         }
-        if (!provisioning) {
+        String gateway = proxy ? SingleBleHelper.scanWifiFilter(record, bundle.getString("key_scan_dev_name"),
+                bundle.getString("key_scan_address")) : null;
+        if (!provisioning && gateway == null) {
             return null;
         }
         SearchDeviceBean node = new SearchDeviceBean();
         node.setMacAdress(bundle.getString("key_scan_address"));
+        if (gateway != null) {
+            ScanDeviceBean bean = JSON.parseObject(gateway, ScanDeviceBean.class);
+            bean.setProviderName(BleConfigType.PROVIDER_MESH.getType());
+            bean.setConfigType(BleConfigType.CONFIG_TYPE_SINGLE.getType());
+            bean.setProductId(productId);
+            bean.setData(JSON.toJSONString(node));
+            return JSON.toJSONString(bean);
+        }
         ScanDeviceBean bean = new ScanDeviceBean();
         bean.setId(node.getMacAdress());
         bean.setName(bundle.getString("key_scan_dev_name"));

@@ -18,11 +18,13 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.bluemesh.activity.MeshConfigActivity;
+import com.tuya.smart.bluemesh.activity.MeshGwConfigActivity;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.tab.MainActivity;
@@ -47,10 +49,14 @@ import java.util.List;
 import cloud.BlePeer;
 import cloud.CloudRule;
 
-/** The free scan's unprovisioned SIG-mesh node: a tap opens the mesh config page, which adds it to the home's SIG mesh. */
+/**
+ * The free scan's unprovisioned SIG-mesh node: a tap opens the mesh config page, which adds it to the home's SIG mesh;
+ * its mesh gateway: a tap opens the mesh gateway config page, which sends it the Wi-Fi over BLE into the home.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MeshConfigTest {
     private static final String NODE = "DC:23:4D:30:00:01";
+    private static final String GATEWAY = "DC:23:4D:10:00:03";
 
     @Rule
     public CloudRule rule = new CloudRule();
@@ -66,13 +72,17 @@ public class MeshConfigTest {
         controller.pause().stop().destroy();
     }
 
-    /** Erin logs in with the node near; the main page's "add device" scan shows it; its tap asks for the mesh config page. */
     private ShadowActivity.IntentForResult openConfig() throws Exception {
+        return openConfig(NODE, "SIG lamp", 2048);
+    }
+
+    /** Erin logs in with the peer near; the main page's "add device" scan shows it; its tap asks for its config page. */
+    private ShadowActivity.IntentForResult openConfig(String mac, String name, int request) throws Exception {
         MeshTest.logIn(rule);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         BluetoothAdapter.getDefaultAdapter().enable();
-        BlePeer.find(NODE).enter();
+        BlePeer.find(mac).enter();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         CloudRule.await(() -> main.<Toolbar>findViewById(com.tuya.smart.homepage.R.id.home_toolbar).getMenu()
                 .performIdentifierAction(com.tuya.smart.homepage.R.id.home_menu_add, 0));
@@ -85,7 +95,7 @@ public class MeshConfigTest {
         ViewGroup found = page.findViewById(R.id.config_fl_free);
         CloudRule.await(() -> {
             for (int i = 0; i < found.getChildCount(); i++) {
-                if ("SIG lamp".equals(((TextView) found.getChildAt(i).findViewById(R.id.config_scan_name)).getText().toString())) {
+                if (name.equals(((TextView) found.getChildAt(i).findViewById(R.id.config_scan_name)).getText().toString())) {
                     lamp = found.getChildAt(i);
                 }
             }
@@ -93,7 +103,7 @@ public class MeshConfigTest {
         });
         lamp.performClick();
         ShadowActivity.IntentForResult config = shadowOf(page).getNextStartedActivityForResult();
-        assertEquals(2048, config.requestCode);
+        assertEquals(request, config.requestCode);
         return config;
     }
 
@@ -168,5 +178,26 @@ public class MeshConfigTest {
         assertTrue(SystemClock.uptimeMillis() - start >= 35000);
         assertEquals("[]", shadowOf(configPage).getResultIntent().getStringExtra("success_data"));
         assertEquals(View.VISIBLE, lamp.findViewById(R.id.config_retry_tip).getVisibility());
+    }
+
+    @Test
+    public void aFoundMeshGatewayJoinsTheWifiAndTheHome() throws Exception {
+        ShadowActivity.IntentForResult config = openConfig(GATEWAY, "Mesh gateway", 2049);
+        MeshGwConfigActivity gateway = Robolectric.buildActivity(MeshGwConfigActivity.class, config.intent).setup().get();
+        ((EditText) gateway.findViewById(R.id.config_wifi_ssid)).setText("HomeWifi");
+        ((EditText) gateway.findViewById(R.id.config_wifi_pwd)).setText("secret123");
+        gateway.findViewById(R.id.config_wifi_next).performClick();
+        MeshTest.await(gateway::isFinishing);
+        String devId = shadowOf(gateway).getResultIntent().getStringExtra("devId");
+        shadowOf(page).receiveResult(config.intent, shadowOf(gateway).getResultCode(), shadowOf(gateway).getResultIntent());
+        JSONObject device = null;
+        for (Object item : rule.cloud.store().getJSONArray("devices")) {
+            if (((JSONObject) item).getString("devId").equals(devId)) {
+                device = (JSONObject) item;
+            }
+        }
+        assertEquals(1003, device.getLongValue("gid"));
+        assertTrue(TuyaHomeSdk.getDataInstance().getDeviceBean(devId) != null);
+        assertEquals(View.VISIBLE, lamp.findViewById(R.id.config_finish_tip).getVisibility());
     }
 }
