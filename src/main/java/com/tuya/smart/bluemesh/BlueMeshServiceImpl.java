@@ -49,7 +49,7 @@ public class BlueMeshServiceImpl extends BlueMeshService {
             boolean service = (record[i + 2] == 0x27 || record[i + 2] == 0x28) && record[i + 3] == 0x18;
             provisioning |= service && record[i + 1] == 0x03 && record[i + 2] == 0x27;
             proxy |= service && record[i + 1] == 0x03 && record[i + 2] == 0x28;
-            if (service && record[i + 1] == 0x16) { // its service data: the product id (a node's device UUID starts with it)
+            if (service && record[i + 1] == 0x16) { // its service data: the product id (a node's UUID starts with it)
                 int end = i + 4;
                 while (end <= i + record[i] && record[end] != 0) {
                     end++;
