@@ -402,6 +402,8 @@ public class DeviceScanPresenter extends FreeScanConfigPresenter {
                         return;
                     }
                 }
+                // A product the cloud doesn't know shows the entry with its scan name too.
+                postResult(deviceScanConfigBean);
             }
         });
     }

@@ -5,16 +5,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -27,7 +34,9 @@ import com.tuya.smart.bleconfig.activity.FreeWifiBleConfigActivity;
 import com.tuya.smart.bleconfig.activity.WifiBleConfigActivity;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.login.base.activity.LoginActivity;
+import com.tuya.smart.tab.MainActivity;
 import com.tuya.smart.tuyaconfig.base.activity.ConfigOtherModelActivity;
+import com.tuya.smart.tuyaconfig.base.tynetall.ConfigAllDMSActivity;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -37,7 +46,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.time.Duration;
@@ -47,7 +58,6 @@ import java.util.List;
 import cloud.CloudRule;
 import unnamed.AppContextHolder;
 import unnamed.ConfigMode;
-import unnamed.UrlRouter;
 
 /** Wi-Fi pairing: the LAN device stand-ins through the config page in EZ and AP mode, and the BLE+Wi-Fi pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -168,17 +178,37 @@ public class WifiConfigTest {
         service.stopLeScan();
     }
 
-    /** The free scan's BLE+Wi-Fi route: the Wi-Fi step, the credentials over BLE, the device in the home, the outcome back to the scan page. */
+    /** The free scan's BLE+Wi-Fi row (main page → add device → its tap): the Wi-Fi step, the credentials over BLE, the device in the home, the outcome back to the scan page. */
     @Test
     public void bleWifiRouteProvisionsTheFoundPeerIntoTheHome() throws Exception {
         logIn(app);
-        scanBlePlug();
-        Activity scan = Robolectric.buildActivity(Activity.class).setup().get();
-        Bundle bundle = new Bundle();
-        bundle.putString("key_uuid", PLUG);
-        UrlRouter.execute(UrlRouter.buildUrl(scan, "wifi_ble_config", bundle).setRequestCode(2047));
-        Intent started = shadowOf(scan).getNextStartedActivityForResult().intent;
-        Activity page = open(FreeWifiBleConfigActivity.class, started);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        BluetoothAdapter.getDefaultAdapter().enable();
+        MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class));
+        CloudRule.await(() -> main.<Toolbar>findViewById(com.tuya.smart.homepage.R.id.home_toolbar).getMenu()
+                .performIdentifierAction(com.tuya.smart.homepage.R.id.home_menu_add, 0));
+        ActivityController<ConfigAllDMSActivity> controller = Robolectric.buildActivity(ConfigAllDMSActivity.class,
+                shadowOf(main).getNextStartedActivity()).create();
+        pages.add(controller);
+        ConfigAllDMSActivity scan = controller.get();
+        shadowOf((ConnectivityManager) scan.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
+        controller.start().postCreate(null).resume().visible();
+        ViewGroup found = scan.findViewById(R.id.config_fl_free);
+        View[] plug = new View[1];
+        awaitRunning(() -> {
+            for (int i = 0; i < found.getChildCount(); i++) {
+                if ("BLE Wi-Fi plug".equals(((TextView) found.getChildAt(i).findViewById(R.id.config_scan_name)).getText().toString())) {
+                    plug[0] = found.getChildAt(i);
+                }
+            }
+            return plug[0] != null;
+        });
+        plug[0].performClick();
+        ShadowActivity.IntentForResult started = shadowOf(scan).getNextStartedActivityForResult();
+        assertEquals(2047, started.requestCode);
+        Activity page = open(FreeWifiBleConfigActivity.class, started.intent);
         ((EditText) page.findViewById(R.id.config_wifi_ssid)).setText("HomeWifi");
         ((EditText) page.findViewById(R.id.config_wifi_pwd)).setText("secret123");
         page.findViewById(R.id.config_wifi_next).performClick();
