@@ -12,7 +12,6 @@ import com.tuya.smart.bluemesh.activity.MeshGwConfigActivity;
 import com.tuya.smart.bleconfig.activity.WifiBleConfigActivity;
 import com.tuya.smart.camera.activity.CameraCloudActivity;
 import com.tuya.smart.camera.activity.CameraFirmwareActivity;
-import com.tuya.smart.camera.activity.CameraMotionAreaActivity;
 import com.tuya.smart.camera.newui.activity.CameraSettingActivity;
 import com.tuya.smart.login.base.activity.LoginActivity;
 import com.tuya.smart.login.base.activity.VerificationCodeActivity;
@@ -44,7 +43,6 @@ public class UrlRouter {
         ROUTES.put("change_password", VerificationCodeActivity.class);
         // home
         ROUTES.put("home", MainActivity.class);
-        ROUTES.put("camera_motion_area", CameraMotionAreaActivity.class);
         ROUTES.put("old_firmwareinfo", CameraFirmwareActivity.class);
         // camera cloud playback
         ROUTES.put("camera_cloud", CameraCloudActivity.class);

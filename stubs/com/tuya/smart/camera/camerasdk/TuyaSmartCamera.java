@@ -198,15 +198,8 @@ class TuyaSmartCamera extends DpCamera implements ITuyaSmartCamera {
     public void stopRecordLocalMp4(OperationCallBack callBack) {
         String video = session().recording;
         session().recording = null;
-        boolean ok = false;
-        if (video != null && picture(new File(video.substring(0, video.length() - 3) + "jpg"))) {
-            try (FileOutputStream out = new FileOutputStream(video)) {
-                out.write(new byte[]{0, 0, 0, 8, 'f', 't', 'y', 'p'});
-                ok = true;
-            } catch (IOException e) {
-                ok = false;
-            }
-        }
+        boolean ok = video != null && placeholder(video.substring(0, video.length() - 3) + "jpg", true)
+                && placeholder(video, false);
         answer(callBack, ok, video);
     }
 

@@ -88,7 +88,6 @@ public class CameraAlbumTest {
         CloudRule.await(() -> { shadowOf(Looper.getMainLooper()).idle(); return photos.getAdapter().getItemCount() == 1; });
         assertEquals(1, new File(snap.getParent()).list((d, n) -> !n.endsWith(".txt")).length);
 
-        album.findViewById(R.id.tab_layout);
         ((com.tuya.smart.uispecs.component.ScrollViewPager) album.findViewById(R.id.pager)).setCurrentItem(1);
         RecyclerView videos = grid(album, R.id.rcv_videos);
         assertEquals(1, count(videos, 1));

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -95,6 +97,12 @@ public class CameraPanelTest {
         assertFalse(sound.isSelected());
         sound.performClick();
         until(sound::isSelected);
+        // The panel hears the headset: plugged in, the loudspeaker goes off.
+        AudioManager audio = (AudioManager) panel.getSystemService(Context.AUDIO_SERVICE);
+        audio.setSpeakerphoneOn(true);
+        panel.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(audio.isSpeakerphoneOn());
         File photos = new File(Environment.getExternalStorageDirectory(), "Camera/cam1");
         assertTrue(new File(photos, "tuya_camera.png").isFile());
 

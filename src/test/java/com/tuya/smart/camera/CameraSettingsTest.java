@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
+import com.tuya.smart.camera.activity.CameraMotionAreaActivity;
 import com.tuya.smart.camera.newui.activity.CameraElectricActivity;
 import com.tuya.smart.camera.newui.activity.CameraSettingActivity;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
@@ -24,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import cloud.CloudRule;
 import unnamed.UrlRouter;
 
-/** The camera's settings list (route camera_setting) and its battery page, writing their dps to the camera. */
+/** The camera's settings list (route camera_setting), its battery and motion-area pages, writing their dps to the camera. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraSettingsTest {
     @Rule
@@ -51,8 +54,8 @@ public class CameraSettingsTest {
 
     private Object dp(String id) {
         for (Object device : rule.cloud.store().getJSONArray("devices")) {
-            if ("cam1".equals(((com.alibaba.fastjson.JSONObject) device).getString("devId"))) {
-                return ((com.alibaba.fastjson.JSONObject) device).getJSONObject("dps").get(id);
+            if ("cam1".equals(((JSONObject) device).getString("devId"))) {
+                return ((JSONObject) device).getJSONObject("dps").get(id);
             }
         }
         return null;
@@ -80,6 +83,24 @@ public class CameraSettingsTest {
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
         CloudRule.await(() -> Integer.valueOf(30).equals(dp("147")));
         CloudRule.await(() -> "30".equals(((TextView) row(electric, "Low battery alarm (%)").findViewById(R.id.camera_settings_subtitle)).getText().toString()));
+    }
+
+    @Test
+    public void theMotionAreaRowOpensItsPageWhichSavesTheAreaAsDp169() throws Exception {
+        CameraSteps.logInToTheCamerasHome();
+        CameraSettingActivity settings = settings("cam1");
+        row(settings, "Motion area").performClick();
+        Intent started = shadowOf(settings).getNextStartedActivity();
+        CameraMotionAreaActivity page = Robolectric.buildActivity(CameraMotionAreaActivity.class, started).setup().get();
+        View area = page.findViewById(R.id.camera_motion_area);
+        assertEquals(640, area.getLayoutParams().width);
+        page.findViewById(R.id.camera_motion_picture).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 320, 180, 0));
+        page.findViewById(R.id.camera_motion_save).performClick();
+        CloudRule.await(page::isFinishing);
+        JSONObject saved = JSONObject.parseObject((String) dp("169"));
+        assertEquals(1, saved.getIntValue("num"));
+        assertEquals(50, saved.getJSONObject("region0").getIntValue("x"));
+        assertEquals(100, saved.getJSONObject("region0").getIntValue("ylen"));
     }
 
     @Test

@@ -9,16 +9,13 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.support.v7.app.AlertDialog;
-import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 
 import com.tuya.smart.android.base.TuyaSmartSdk;
 import com.tuya.smart.camera.activity.CameraFirmwareActivity;
-import com.tuya.smart.camera.activity.CameraMotionAreaActivity;
 import com.tuya.smart.camera.camerasdk.bean.OperatorMsgBean;
 import com.tuya.smart.camera.camerasdk.event.model.CameraNotifyModel;
 import com.tuya.smart.camera.camerasdk.operate.dp.DpCamera;
@@ -32,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -139,21 +135,5 @@ public class CameraTest {
         CloudRule.await(() -> !events.isEmpty());
         assertEquals(0, events.get(0).getStatus());
         assertEquals(true, dp("134"));
-    }
-
-    @Test
-    public void theMotionAreaIsSavedAsDp169AndThePageCloses() throws Exception {
-        camera();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CameraMotionAreaActivity.class).putExtra("extra_camera_uuid", "cam1");
-        CameraMotionAreaActivity page = Robolectric.buildActivity(CameraMotionAreaActivity.class, intent).setup().get();
-        View area = page.findViewById(R.id.camera_motion_area);
-        assertEquals(640, area.getLayoutParams().width);
-        page.findViewById(R.id.camera_motion_picture).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 320, 180, 0));
-        page.findViewById(R.id.camera_motion_save).performClick();
-        CloudRule.await(page::isFinishing);
-        JSONObject saved = JSONObject.parseObject((String) dp("169"));
-        assertEquals(1, saved.getIntValue("num"));
-        assertEquals(50, saved.getJSONObject("region0").getIntValue("x"));
-        assertEquals(100, saved.getJSONObject("region0").getIntValue("ylen"));
     }
 }

@@ -41,7 +41,7 @@ public class CameraCloudActivity extends Activity implements Handler.Callback {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.camera_cloud_activity);
         setTitle(R.string.ipc_cloud_title);
-        CameraConstant.attach(this);
+        CameraConstant.attachActivity(this);
         mState = (TextView) findViewById(R.id.camera_cloud_state);
         mPause = (Button) findViewById(R.id.camera_cloud_pause);
         mPause.setOnClickListener(new View.OnClickListener() {
@@ -182,7 +182,7 @@ public class CameraCloudActivity extends Activity implements Handler.Callback {
         mModel.stopPlayCloudVideo();
         mModel.onDestroy();
         mHandler.destroy();
-        CameraConstant.detach(this);
+        CameraConstant.detachActivity(this);
         super.onDestroy();
     }
 }

@@ -26,7 +26,7 @@ public class CameraMotionAreaActivity extends Activity implements IScreenNapShot
         super.onCreate(savedInstanceState);
         setContentView(R.layout.camera_activity_motion_area);
         setTitle(R.string.ipc_motion_area);
-        CameraConstant.attach(this);
+        CameraConstant.attachActivity(this);
         mArea = findViewById(R.id.camera_motion_area);
         findViewById(R.id.camera_motion_picture).setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -63,7 +63,7 @@ public class CameraMotionAreaActivity extends Activity implements IScreenNapShot
     @Override
     protected void onDestroy() {
         mPresenter.onDestroy();
-        CameraConstant.detach(this);
+        CameraConstant.detachActivity(this);
         super.onDestroy();
     }
 }

@@ -9,21 +9,12 @@ import java.util.List;
 public class CameraConstant {
     private static final List<Activity> PAGES = new ArrayList<>();
 
-    public static void attach(Activity activity) {
+    public static void attachActivity(Activity activity) {
         PAGES.add(activity);
     }
 
-    public static void detach(Activity activity) {
-        PAGES.remove(activity);
-    }
-
-    /** The first commit's camera pages call attach and detach by these names. */
-    public static void attachActivity(Activity activity) {
-        attach(activity);
-    }
-
     public static void detachActivity(Activity activity) {
-        detach(activity);
+        PAGES.remove(activity);
     }
 
     public static void finishCamera() {

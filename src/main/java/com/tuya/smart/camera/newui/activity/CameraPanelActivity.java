@@ -1,7 +1,11 @@
 package com.tuya.smart.camera.newui.activity;
 
+import android.bluetooth.BluetoothHeadset;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.res.Configuration;
+import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -16,6 +20,7 @@ import com.tuya.smart.android.device.bean.UpgradeInfoBean;
 import com.tuya.smart.camera.R;
 import com.tuya.smart.camera.activity.BaseCameraActivity;
 import com.tuya.smart.camera.bean.ControlFuncBean;
+import com.tuya.smart.camera.camerasdk.broadcast.HeadsetPlugReceiver;
 import com.tuya.smart.camera.camerasdk.ITuyaSmartCamera;
 import com.tuya.smart.camera.camerasdk.TuyaSmartCameraFactory;
 import com.tuya.smart.camera.camerasdk.mode.PTZDirection;
@@ -57,6 +62,8 @@ public class CameraPanelActivity extends BaseCameraActivity implements ICameraPa
     private Button mRetry;
     private TextView mPhoto;
 
+    private final HeadsetPlugReceiver mHeadsetReceiver = new HeadsetPlugReceiver();
+
     @Override
     protected boolean isUseCustomTheme() {
         return true;
@@ -66,7 +73,12 @@ public class CameraPanelActivity extends BaseCameraActivity implements ICameraPa
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.camera_panel_activity);
-        CameraConstant.attach(this);
+        CameraConstant.attachActivity(this);
+        // The talk's audio follows a plugged or unplugged headset while the panel is open.
+        IntentFilter headset = new IntentFilter(Intent.ACTION_HEADSET_PLUG);
+        headset.addAction(BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED);
+        headset.addAction(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
+        registerReceiver(mHeadsetReceiver, headset);
         initToolbar();
         setDisplayHomeAsUpEnabled();
         mStatus = (TextView) findViewById(R.id.camera_panel_status);
@@ -222,7 +234,8 @@ public class CameraPanelActivity extends BaseCameraActivity implements ICameraPa
         if (mFuncCamera != null) {
             mFuncCamera.onDestroy();
         }
-        CameraConstant.detach(this);
+        CameraConstant.detachActivity(this);
+        unregisterReceiver(mHeadsetReceiver);
         super.onDestroy();
     }
 

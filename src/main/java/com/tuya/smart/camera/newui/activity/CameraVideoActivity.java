@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.tuya.smart.camera.utils.MediaType;
+import com.tuya.smart.personal.base.activity.VideoActivity;
 
 /**
  * The camera's media viewer is the app's VideoActivity (personal module): this builds its intent
@@ -11,10 +12,7 @@ import com.tuya.smart.camera.utils.MediaType;
  */
 public class CameraVideoActivity {
     public static Intent getVideoActivity(String path, MediaType type, String scheme, Context context) {
-        Intent intent = new Intent();
-        intent.setClassName(context, "com.tuya.smart.personal.base.activity.VideoActivity");
-        intent.putExtra("message_media_url", scheme + "://" + path);
-        intent.putExtra("message_media_type", type.name());
-        return intent;
+        return VideoActivity.getVideoActivity(scheme + "://" + path,
+                com.tuya.smart.personal.base.bean.MediaType.valueOf(type.name()), context);
     }
 }

@@ -18,7 +18,7 @@ import unnamed.SwitchItem;
 
 /**
  * The camera settings list: a switch row for each on/off setting the camera has (the row's id is its dp id)
- * and a row (id 145) for the battery page; a switch is written to its dp, and each dp report of the camera
+ * a row (id 145) for the battery page and one (id 169) for the motion area; a switch is written to its dp, and each dp report of the camera
  * (message 1) has the list shown again.
  */
 public class CameraSettingModel extends BaseCameraModel {
@@ -44,6 +44,11 @@ public class CameraSettingModel extends BaseCameraModel {
             ClickItem electric = DelegateUtil.generateClickItem(mContext.getString(R.string.camera_settings_electric), null, null, SettingItem.ItemStyle.SINGLE, true);
             electric.setId(145);
             items.add(electric);
+        }
+        if (mTuyaSmartCamera.isSupportMotionDesignateScreenSetting()) {
+            ClickItem area = DelegateUtil.generateClickItem(mContext.getString(R.string.ipc_motion_area), null, null, SettingItem.ItemStyle.SINGLE, true);
+            area.setId(169);
+            items.add(area);
         }
         return items;
     }

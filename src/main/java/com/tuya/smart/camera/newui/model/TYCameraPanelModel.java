@@ -56,6 +56,21 @@ public class TYCameraPanelModel extends BaseCameraModel implements ITYCameraPane
         };
     }
 
+    /** A callback that posts one empty message on success and another on failure. */
+    private OperationCallBack either(final int success, final int failure) {
+        return new OperationCallBack() {
+            @Override
+            public void onSuccess(int sessionId, int requestId, String data, Object camera) {
+                mHandler.sendEmptyMessage(success);
+            }
+
+            @Override
+            public void onFailure(int sessionId, int requestId, int errCode, Object camera) {
+                mHandler.sendEmptyMessage(failure);
+            }
+        };
+    }
+
     @Override
     public void checkCameraVersion() {
         mCheckingVersion = true;
@@ -158,17 +173,7 @@ public class TYCameraPanelModel extends BaseCameraModel implements ITYCameraPane
 
     @Override
     public void startVideoRecord(String path, String name) {
-        mTuyaSmartCamera.startRecordLocalMp4(path, name, new OperationCallBack() {
-            @Override
-            public void onSuccess(int sessionId, int requestId, String data, Object camera) {
-                mHandler.sendEmptyMessage(2019);
-            }
-
-            @Override
-            public void onFailure(int sessionId, int requestId, int errCode, Object camera) {
-                mHandler.sendEmptyMessage(2018);
-            }
-        });
+        mTuyaSmartCamera.startRecordLocalMp4(path, name, either(2019, 2018));
     }
 
     @Override
@@ -183,17 +188,7 @@ public class TYCameraPanelModel extends BaseCameraModel implements ITYCameraPane
 
     @Override
     public void startTalk() {
-        mTuyaSmartCamera.startAudioTalk(new OperationCallBack() {
-            @Override
-            public void onSuccess(int sessionId, int requestId, String data, Object camera) {
-                mHandler.sendEmptyMessage(2022);
-            }
-
-            @Override
-            public void onFailure(int sessionId, int requestId, int errCode, Object camera) {
-                mHandler.sendEmptyMessage(2021);
-            }
-        });
+        mTuyaSmartCamera.startAudioTalk(either(2022, 2021));
     }
 
     @Override

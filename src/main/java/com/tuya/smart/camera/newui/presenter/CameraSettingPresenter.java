@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Message;
 
 import com.tuya.smart.android.mvp.presenter.BasePresenter;
+import com.tuya.smart.camera.activity.CameraMotionAreaActivity;
 import com.tuya.smart.camera.newui.activity.CameraElectricActivity;
 import com.tuya.smart.camera.newui.model.CameraSettingModel;
 import com.tuya.smart.camera.newui.view.IBaseListView;
@@ -30,6 +31,8 @@ public class CameraSettingPresenter extends BasePresenter {
     public void onItemClick(String item) {
         if ("145".equals(item)) {
             mView.gotoActivity(new Intent(mContext, CameraElectricActivity.class).putExtra("extra_camera_uuid", mModel.getDevId()));
+        } else if ("169".equals(item)) {
+            mView.gotoActivity(new Intent(mContext, CameraMotionAreaActivity.class).putExtra("extra_camera_uuid", mModel.getDevId()));
         }
     }
 
