@@ -54,6 +54,8 @@ public class CloudServer {
     private final Map<String, Api> apis = new HashMap<>();
     private JSONObject store;
     private LanDevices lan;
+    private Thread wakeListener;
+    private volatile MqttClient wakeClient;
 
     public CloudServer() throws IOException {
         store = JSON.parseObject(new String(read("cloud-data.json"), StandardCharsets.UTF_8));
@@ -89,6 +91,14 @@ public class CloudServer {
     public void stop() {
         server.stop(0);
         lan.stop();
+        wakeListener.interrupt();
+        try {
+            if (wakeClient != null && wakeClient.isConnected()) {
+                wakeClient.disconnectForcibly();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     /** The URL that the app's API URL setting points at. */
@@ -485,12 +495,6 @@ public class CloudServer {
         return 0;
     }
 
-    /**
-     * Device panels: multi-control groups ("multiGroups": switch dps of several devices that follow each
-     * other while the group is enabled), the automations that use a device's switches ("switchRules") and
-     * a device's switch menu.
-     */
-    /** The cameras: a dp read back, the Wi-Fi signal, and the wake signal they hear over MQTT (dp 149 set). */
     /** A camera's motion messages of one UTC day ("yyyy-MM-dd"), newest first, a page at a time; and their removal. */
     private void registerCameraMessages() {
         apis.put("tuya.m.ipc.msg.list", (post, form) -> {
@@ -512,6 +516,7 @@ public class CloudServer {
                 java.util.Arrays.asList(post.getString("ids").split(",")).contains(((JSONObject) item).getString("id"))));
     }
 
+    /** The cameras: a dp read back, the Wi-Fi signal, and the wake signal they hear over MQTT (dp 149 set). */
     private void registerCamera() {
         apis.put("tuya.m.device.dp.get", (post, form) -> {
             JSONObject device = onlineDevice(post, form);
@@ -520,14 +525,14 @@ public class CloudServer {
             return report;
         });
         apis.put("tuya.m.device.wifi.signal", (post, form) -> onlineDevice(post, form).getString("signal"));
-        Thread listener = new Thread(() -> {
+        wakeListener = new Thread(() -> {
             try {
                 while (System.getProperty("tuya.mqtt.url") == null) {
                     Thread.sleep(200);
                 }
-                MqttClient client = new MqttClient(System.getProperty("tuya.mqtt.url"), "cameras-" + UUID.randomUUID(), new MemoryPersistence());
-                client.connect();
-                client.subscribe("m/w/+", (topic, message) -> {
+                wakeClient = new MqttClient(System.getProperty("tuya.mqtt.url"), "cameras-" + UUID.randomUUID(), new MemoryPersistence());
+                wakeClient.connect();
+                wakeClient.subscribe("m/w/+", (topic, message) -> {
                     synchronized (CloudServer.this) {
                         JSONObject camera = find("devices", "devId", topic.substring(4));
                         if (camera != null && camera.getString("localKey") != null
@@ -536,12 +541,14 @@ public class CloudServer {
                         }
                     }
                 });
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }, "camera-wake");
-        listener.setDaemon(true);
-        listener.start();
+        wakeListener.setDaemon(true);
+        wakeListener.start();
     }
 
     /**
@@ -634,6 +641,11 @@ public class CloudServer {
         return device;
     }
 
+    /**
+     * Device panels: multi-control groups ("multiGroups": switch dps of several devices that follow each
+     * other while the group is enabled), the automations that use a device's switches ("switchRules") and
+     * a device's switch menu.
+     */
     private void registerPanel() {
         apis.put("tuya.m.device.multi.group.query", (post, form) -> {
             JSONObject device = device(post, form);
@@ -961,11 +973,6 @@ public class CloudServer {
         return lan.address();
     }
 
-    /**
-     * Bluetooth LE devices: "blePeers" are the devices made with their uuid and auth key (the BLE peer
-     * stand-ins near the phone). Activation checks the auth key, registers the uuid and puts the device
-     * in the home of the call; a BLE+Wi-Fi peer that got the Wi-Fi and a token joins with that token.
-     */
     /** Bluetooth mesh: the mesh nodes, the local id (node address) allocation and the homes' meshes. */
     private void registerMesh() {
         for (Object item : store.getJSONArray("meshPeers")) {
@@ -1030,6 +1037,11 @@ public class CloudServer {
         answer.put("sigMeshList", sigMeshList);
     }
 
+    /**
+     * Bluetooth LE devices: "blePeers" are the devices made with their uuid and auth key (the BLE peer
+     * stand-ins near the phone). Activation checks the auth key, registers the uuid and puts the device
+     * in the home of the call; a BLE+Wi-Fi peer that got the Wi-Fi and a token joins with that token.
+     */
     private void registerBle() {
         BlePeer.load(this, store.getJSONArray("blePeers"));
         apis.put("tuya.m.device.activation.config.get", (post, form) -> {
@@ -1051,7 +1063,7 @@ public class CloudServer {
         });
         Api tokenActive = apis.get("tuya.m.device.active");
         apis.put("tuya.m.device.active", (post, form) -> {
-            if (post.containsKey("token") && tokenActive != null) {
+            if (post.containsKey("token")) {
                 return tokenActive.call(post, form);
             }
             String uid = uid(form);
@@ -1103,23 +1115,6 @@ public class CloudServer {
             return true;
         });
         apis.put("tuya.m.device.remove", (post, form) -> store.getJSONArray("devices").remove(bleDevice(post.getString("devId"), uid(form))));
-        // The devices that came up with a pairing token (the Wi-Fi pairing may have put this call already).
-        apis.putIfAbsent("tuya.m.device.list.token", (post, form) -> {
-            JSONArray found = new JSONArray();
-            for (Object item : store.getJSONArray("devices")) {
-                JSONObject device = (JSONObject) item;
-                if (post.getString("token").equals(device.getString("token")) && uid(form).equals(device.getString("uid"))) {
-                    JSONObject gw = new JSONObject();
-                    gw.put("id", device.getString("devId"));
-                    gw.put("name", device.getString("name"));
-                    found.add(gw);
-                }
-            }
-            JSONObject result = new JSONObject();
-            result.put("successDevices", found);
-            result.put("errorDevices", new JSONArray());
-            return result;
-        });
     }
 
     private JSONObject blePeer(String uuid, String authKey) {

@@ -24,7 +24,6 @@ public class ApDeviceSearcher {
     private final Handler main = new Handler(Looper.getMainLooper());
     private ApSearchCallbacks.OnDeviceFoundListener listener;
     private ConfigPayload payload;
-    private ActiveTokenBean activeToken;
     private volatile boolean running;
 
     public ApDeviceSearcher(ApConnectConfigBuilder config) {
@@ -47,7 +46,7 @@ public class ApDeviceSearcher {
     }
 
     public void setActiveToken(ActiveTokenBean activeToken) {
-        this.activeToken = activeToken;
+        // The token reaches the device through ApConfig's UdpTokenSender.
     }
 
     public void start() {

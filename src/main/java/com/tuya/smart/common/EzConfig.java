@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
-import com.tuya.smart.android.base.ApiParams;
 import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.android.network.Business;
 import com.tuya.smart.android.network.http.BusinessResponse;
@@ -15,14 +14,17 @@ import com.tuya.smart.interior.device.bean.GwDevResp;
 import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.sdk.bean.DeviceBean;
 
+import unnamed.BleBusiness;
+
 /**
  * The run of a ConfigBuilder: with a Wi-Fi it broadcasts the EZ request (every 5 s), and every
  * second it asks the cloud which devices came up with the token ("tuya.m.device.list.token"); the
  * first one ends the run as a success.
  */
-public class EzConfig extends Business implements IConfig {
+public class EzConfig implements IConfig {
     private static final String TAG = "EzConfig";
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private final BleBusiness business = new BleBusiness();
     private final ConfigBuilder config;
     private final IConnectListener listener;
     private boolean running;
@@ -62,9 +64,7 @@ public class EzConfig extends Business implements IConfig {
     };
 
     private void queryDevices() {
-        ApiParams params = new ApiParams("tuya.m.device.list.token", "3.0");
-        params.putPostData("token", config.getToken());
-        asyncRequest(params, ConfigDevResp.class, new ResultListener<ConfigDevResp>() {
+        business.listDevicesByToken(config.getToken(), new Business.ResultListener<ConfigDevResp>() {
             @Override
             public void onFailure(BusinessResponse response, ConfigDevResp result, String apiName) {
                 L.e(TAG, response.getErrorCode() + " " + response.getErrorMsg());
@@ -106,6 +106,6 @@ public class EzConfig extends Business implements IConfig {
     public void onDestroy() {
         running = false;
         handler.removeCallbacks(tick);
-        super.onDestroy();
+        business.onDestroy();
     }
 }

@@ -33,9 +33,7 @@ public class HgwManagerImpl implements HgwManager {
     private static final int ANSWER_TIMEOUT = 3000;
     private final Map<String, HgwBean> gateways = new ConcurrentHashMap<>();
     private final List<HgwListListener> listListeners = new CopyOnWriteArrayList<>();
-    private RawDataListener rawDataListener;
     private HgwStatusListener statusListener;
-    private KeyValueStore keyValueStore;
 
     /** Sends one frame and waits up to timeoutMs for its answer (none is awaited for 0); null without one. */
     public static JSONObject exchange(InetSocketAddress to, JSONObject frame, int timeoutMs) throws IOException {
@@ -160,7 +158,7 @@ public class HgwManagerImpl implements HgwManager {
 
     @Override
     public void setRawDataListener(RawDataListener listener) {
-        rawDataListener = listener;
+        // No raw data reaches the app from the LAN gateways here.
     }
 
     @Override
@@ -170,7 +168,7 @@ public class HgwManagerImpl implements HgwManager {
 
     @Override
     public void setKeyValueStore(KeyValueStore keyValueStore) {
-        this.keyValueStore = keyValueStore;
+        // The gateways are kept in memory for the process.
     }
 
     @Override
