@@ -1321,9 +1321,7 @@ public class CloudServer {
             JSONObject dps = new JSONObject();
             dps.put(switchDp(device), on);
             publish(device, dps);
-            JSONObject reply = new JSONObject();
-            reply.put("reply", (on ? "Turned on " : "Turned off ") + device.getString("name"));
-            return reply;
+            return true;
         });
     }
 
@@ -1523,9 +1521,10 @@ public class CloudServer {
             return true;
         });
         apis.put("tuya.m.scene.execute", (post, form) -> {
-            long gid = scene(post.getString("sceneId"), uid(form)).getLongValue("gid");
+            JSONObject scene = scene(post.getString("sceneId"), uid(form));
+            long gid = scene.getLongValue("gid");
             JSONObject reports = new JSONObject();
-            for (Object item : post.getJSONArray("actions")) {
+            for (Object item : scene.getJSONArray("actions")) {
                 JSONObject action = (JSONObject) item;
                 JSONObject device = find("devices", "devId", action.getString("entityId"));
                 if ("dpIssue".equals(action.getString("actionExecutor")) && device != null

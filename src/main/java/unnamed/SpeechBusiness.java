@@ -11,7 +11,7 @@ import java.util.ArrayList;
 /** The voice assistant's cloud calls, for the user's current home. */
 public class SpeechBusiness extends Business {
 
-    /** Has the cloud carry out a spoken command; the result says what it did. */
+    /** Has the cloud carry out a spoken command. */
     public void executeCommand(String text, ResultListener<String> listener) {
         ApiParams params = params("tuya.m.voice.command.execute");
         params.putPostData("text", text);

@@ -53,14 +53,14 @@ public class TuyaSceneManager {
         change("tuya.m.scene.delete", callback, "sceneId", sceneId);
     }
 
-    /** Has the cloud run the given actions of the scene on their devices. */
+    /** Has the cloud run the actions of the stored scene on their devices. */
     public void executeScene(SceneBean scene, IResultCallback callback) {
         HomeCloud.API.call("tuya.m.scene.execute", JSONObject.class, reports -> {
             for (String devId : reports.keySet()) {
                 TuyaHomeSdk.getDataInstance().onDpUpdate(devId, reports.getJSONObject(devId));
             }
             callback.onSuccess();
-        }, callback::onError, "sceneId", scene.getId(), "actions", JSON.toJSON(scene.getActions()));
+        }, callback::onError, "sceneId", scene.getId());
     }
 
     private void change(String api, IResultCallback callback, Object... post) {

@@ -11,12 +11,12 @@ import com.tuya.smart.sdk.bean.GroupBean;
 
 /**
  * Opens the panel page of a device ("devId"; a camera, category "sp", gets its live panel with
- * "extra_camera_uuid") or of a group ("groupId", with the manage permission "admin").
+ * "extra_camera_uuid") or of a group ("groupId").
  */
 public class PanelCallerService extends AbsPanelCallerService {
     @Override
     public void goPanel(Activity activity, GroupBean group, boolean admin) {
-        activity.startActivity(new Intent(activity, DevicePanelActivity.class).putExtra("groupId", group.getId()).putExtra("admin", admin));
+        activity.startActivity(new Intent(activity, DevicePanelActivity.class).putExtra("groupId", group.getId()));
     }
 
     @Override

@@ -227,7 +227,7 @@ public class PersonalTest {
     }
 
     @Test
-    public void thePasswordIsChangedOnTheCodePageWhichAnswersWithoutAnError() throws Exception {
+    public void theChangePasswordRowOpensTheCodePageInChangeModeAndItsAnswerShowsNoError() throws Exception {
         PersonalInfoActivity profile = profile();
         click(profile, "change_password");
         next(VerificationCodeActivity.class);

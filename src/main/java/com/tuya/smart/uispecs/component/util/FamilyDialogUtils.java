@@ -144,20 +144,8 @@ public class FamilyDialogUtils {
     }
 
     /** A title and a message with confirm and cancel buttons. */
-    public static void b(Context context, String title, String message, final ConfirmAndCancelListener listener) {
-        new AlertDialog.Builder(context).setTitle(title).setMessage(message)
-                .setPositiveButton(R.string.ty_confirm, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        listener.onConfirmClick();
-                    }
-                })
-                .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        listener.onCancelClick();
-                    }
-                }).show();
+    public static void b(Context context, String title, String message, ConfirmAndCancelListener listener) {
+        showConfirmAndCancelDialog(context, title, message, listener);
     }
 
     /** A title and a message with two named buttons. */
