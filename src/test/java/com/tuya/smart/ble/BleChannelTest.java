@@ -64,8 +64,9 @@ public class BleChannelTest {
             records.put(dps.getInteger("3"), dps.getBoolean("1"));
         }
         assertEquals(150, records.size());
-        assertEquals(false, records.get(100));
-        assertEquals(true, records.get(249));
+        for (Map.Entry<Integer, Boolean> record : records.entrySet()) {
+            assertEquals("record " + record.getKey(), (record.getKey() - 100) % 2 == 1, record.getValue());
+        }
 
         peer.leave();
         BleSteps.await(() -> BLEManager.getInstance().queryLinkOnlineStatus(devId) == 10);
