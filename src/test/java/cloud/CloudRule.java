@@ -24,6 +24,7 @@ public class CloudRule extends ExternalResource {
     @Override
     protected void after() {
         cloud.stop();
+        TuyaSmartNetWork.setApiUrl(null);
     }
 
     /** Runs the main looper until the condition holds (the app's calls answer on it), at most 10 s. */

@@ -82,6 +82,8 @@ public class Business {
     }
 
     private <T> void async(final ApiParams params, final Parser<T> parser, final ResultListener<T> listener) {
+        // An answer of a server that the API URL setting no longer names is dropped.
+        final String server = String.valueOf(TuyaSmartNetWork.getApiUrl());
         TuyaExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
@@ -94,7 +96,7 @@ public class Business {
                 MAIN.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (cancelled || listener == null) {
+                        if (cancelled || listener == null || !server.equals(String.valueOf(TuyaSmartNetWork.getApiUrl()))) {
                             return;
                         }
                         if (response.isSuccess()) {
