@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.media.AudioManager;
 import android.os.Environment;
 import android.os.Looper;
@@ -23,6 +24,7 @@ import com.tuya.smart.camera.activity.CameraCloudActivity;
 import com.tuya.smart.camera.local.activity.LocalPhotoOrVideoActivity;
 import com.tuya.smart.camera.newui.activity.CameraPanelActivity;
 import com.tuya.smart.camera.newui.activity.CameraSettingActivity;
+import com.tuya.smart.camera.newui.activity.MoreMotionActivity;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.panelcaller.api.AbsPanelCallerService;
 
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.time.Duration;
@@ -87,12 +90,25 @@ public class CameraPanelTest {
         view.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 1, 1, 0));
     }
 
+    /** Each of the row's views (and the row's own) is wholly inside the screen, with a width. */
+    private static void assertShown(ViewGroup row) {
+        for (int i = 0; i < row.getChildCount(); i++) {
+            View view = row.getChildAt(i);
+            Rect shown = new Rect();
+            assertTrue(view + " hidden", view.getVisibility() == View.GONE
+                    || view.getWidth() > 0 && view.getGlobalVisibleRect(shown) && shown.width() == view.getWidth());
+        }
+    }
+
     @Test
-    public void thePanelWakesConnectsAndPlaysUnmutesSavesASnapshotAndAVideoTurnsTheCameraAndOpensTheAlbumSettingsAndCloudPlayback() throws Exception {
+    @Config(qualifiers = "w411dp-h891dp")
+    public void onAPhoneThePanelWakesConnectsAndPlaysUnmutesSavesASnapshotAndAVideoTurnsTheCameraAndOpensTheAlbumAlarmsSettingsAndCloudPlayback() throws Exception {
         CameraPanelActivity panel = panel();
         until(() -> panel.findViewById(R.id.camera_panel_status).getVisibility() == View.GONE);
         assertEquals(true, cam1().getJSONObject("dps").get("149"));
         until(() -> "Wi-Fi 78%".equals(((TextView) panel.findViewById(R.id.camera_panel_wifi)).getText().toString()));
+        assertShown((ViewGroup) panel.findViewById(R.id.camera_panel_wifi).getParent());
+        assertShown((ViewGroup) panel.findViewById(R.id.camera_panel_funcs));
         View sound = panel.findViewById(R.id.camera_panel_mute);
         assertFalse(sound.isSelected());
         sound.performClick();
@@ -131,6 +147,9 @@ public class CameraPanelTest {
         Intent album = shadowOf(panel).getNextStartedActivity();
         assertEquals(LocalPhotoOrVideoActivity.class.getName(), album.getComponent().getClassName());
         assertEquals("cam1", album.getStringExtra("extra_camera_uuid"));
+        func(panel, R.drawable.camera_icon_motion_selector).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MoreMotionActivity.class.getName(), shadowOf(panel).getNextStartedActivity().getComponent().getClassName());
 
         panel.findViewById(R.id.camera_panel_setting).performClick();
         assertEquals(CameraSettingActivity.class.getName(), shadowOf(panel).getNextStartedActivity().getComponent().getClassName());
