@@ -26,7 +26,8 @@ import unnamed.UrlRouter;
 
 /**
  * Cloud playback of the camera from its route: the days and a day's recordings from the cloud, play from one,
- * pause and resume, a day without events. The cloud-storage cache lives for the process, so the camera without storage comes first.
+ * pause and resume, a day without events, a second camera's own days. A camera's cloud-storage cache lives for the process,
+ * so the camera without storage comes first.
  */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -34,11 +35,11 @@ public class CameraCloudTest {
     @Rule
     public CloudRule rule = new CloudRule();
 
-    private CameraCloudActivity page() throws Exception {
+    private CameraCloudActivity page(String devId) throws Exception {
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
         CameraSteps.logInToTheCamerasHome();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        UrlRouter.execute(UrlRouter.makeBuilder(host, "camera_cloud").putString("extra_camera_uuid", "cam1"));
+        UrlRouter.execute(UrlRouter.makeBuilder(host, "camera_cloud").putString("extra_camera_uuid", devId));
         return Robolectric.buildActivity(CameraCloudActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
     }
 
@@ -49,13 +50,23 @@ public class CameraCloudTest {
     @Test
     public void aCameraWithoutCloudStorageSaysSo() throws Exception {
         rule.cloud.store().getJSONObject("cameraCloud").remove("cam1");
-        CameraCloudActivity page = page();
+        CameraCloudActivity page = page("cam1");
         CloudRule.await(() -> "This camera has no cloud storage".equals(state(page)));
     }
 
     @Test
+    public void aSecondCamerasPageShowsItsOwnDaysAfterTheFirstCamerasPage() throws Exception {
+        CameraCloudActivity first = page("cam1");
+        CloudRule.await(() -> "Tap a recording to play it".equals(state(first)));
+        android.view.ViewGroup days = (android.view.ViewGroup) page("cam2").findViewById(R.id.camera_cloud_days);
+        CloudRule.await(() -> days.getChildCount() > 0);
+        assertEquals("2025-12-14", ((TextView) days.getChildAt(0)).getText().toString());
+        assertEquals(1, days.getChildCount());
+    }
+
+    @Test
     public void theNewestDaysRecordingsAreListedAndOnePlaysFromItsStart() throws Exception {
-        CameraCloudActivity page = page();
+        CameraCloudActivity page = page("cam1");
         CloudRule.await(() -> "Tap a recording to play it".equals(state(page)));
         assertEquals(2, ((android.view.ViewGroup) page.findViewById(R.id.camera_cloud_days)).getChildCount());
         RecyclerView shortcuts = (RecyclerView) page.findViewById(R.id.camera_cloud_shortcuts);

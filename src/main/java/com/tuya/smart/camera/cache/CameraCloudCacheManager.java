@@ -6,7 +6,9 @@ import com.tuya.smart.camera.bean.TimeRangeBean;
 import com.tuya.smart.camera.business.CameraBusiness;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import io.reactivex.functions.Consumer;
 
@@ -15,15 +17,16 @@ import io.reactivex.functions.Consumer;
  * playback authority (JSON). A camera without cloud storage answers an error.
  */
 public class CameraCloudCacheManager {
-    private static final CameraCloudCacheManager INSTANCE = new CameraCloudCacheManager();
+    private static final Map<String, CameraCloudCacheManager> INSTANCES = new HashMap<>();
 
     private final CameraBusiness mBusiness = new CameraBusiness();
     private String mEncryptKey;
     private String mAuthorityJson;
     private List<CloudDayBean> mDayBeanList = new ArrayList<>();
 
-    public static CameraCloudCacheManager getInstance() {
-        return INSTANCE;
+    /** The cache of the camera devId. */
+    public static CameraCloudCacheManager getInstance(String devId) {
+        return INSTANCES.computeIfAbsent(devId, id -> new CameraCloudCacheManager());
     }
 
     public String getEncryptKey() {

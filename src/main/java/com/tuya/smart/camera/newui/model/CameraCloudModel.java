@@ -81,7 +81,7 @@ public class CameraCloudModel extends BaseCameraModel implements CameraCloudCach
 
     public CameraCloudModel(Context context, String id, SafeHandler mSafeHandler) {
         super(context, id, mSafeHandler);
-        mCloudCacheManager = CameraCloudCacheManager.getInstance();
+        mCloudCacheManager = CameraCloudCacheManager.getInstance(id);
         initBusiness();
         // Runs after initBusiness so that the REST helper exists before any query starts.
         checkCameraCloudInit();
