@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.app.Activity;
-import android.os.Bundle;
 import android.os.Message;
 
 import com.tuya.smart.android.hardware.bean.HgwBean;
@@ -13,6 +12,8 @@ import com.tuya.smart.common.DeviceConfigHelper;
 import com.tuya.smart.common.ServiceLocator;
 import com.tuya.smart.home.sdk.TuyaGateway;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.panelcaller.api.AbsPanelCallerService;
+import com.tuya.smart.sdk.TuyaSdk;
 import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.sdk.api.ISubDevListener;
 import com.tuya.smart.sdk.api.ITuyaDataCallback;
@@ -72,11 +73,7 @@ public class SmartGatewayPresenter extends BasePresenter {
     }
 
     public void onSubDevClick(DeviceBean device) {
-        Bundle bundle = new Bundle();
-        bundle.putString("action", "gotoPanel");
-        bundle.putString("extra_panel_dev_id", device.getDevId());
-        bundle.putString("extra_panel_name", device.getName());
-        UrlRouter.execute(UrlRouter.makeBuilder(activity, "panelAction", bundle));
+        ((AbsPanelCallerService) AppContextHolder.getInstance().findService(AbsPanelCallerService.class.getName())).goPanel(activity, device);
     }
 
     public void addSubDev(String devId) {

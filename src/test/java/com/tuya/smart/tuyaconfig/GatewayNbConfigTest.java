@@ -81,6 +81,8 @@ public class GatewayNbConfigTest {
         RecyclerView subs = gateway.findViewById(R.id.recycler_added_devs);
         awaitRunning(() -> subs.getChildCount() == 1);
         assertEquals("Thermometer", ((TextView) subs.getChildAt(0)).getText().toString());
+        subs.getChildAt(0).performClick();
+        assertEquals("sensor1", shadowOf(gateway).getNextStartedActivity().getStringExtra("devId"));
 
         gateway.findViewById(R.id.rl_add_child_dev).performClick();
         awaitRunning(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
