@@ -852,7 +852,11 @@ public class CloudServer {
             return true;
         });
         apis.put("tuya.m.device.rename", (post, form) -> {
-            device(post.getString("devId"), uid(form)).put("name", post.getString("name"));
+            String name = post.getString("name");
+            if (name == null || name.trim().isEmpty()) {
+                throw new CloudError("DEVICE_NAME_EMPTY", "the device name is empty");
+            }
+            device(post.getString("devId"), uid(form)).put("name", name);
             return true;
         });
         apis.put("tuya.m.room.device.add", (post, form) -> {

@@ -1,6 +1,7 @@
 package com.tuya.smart.tuyaconfig;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -139,10 +141,15 @@ public class FreeScanTest {
         FreeScanConfigCompleteActivity done = Robolectric.buildActivity(FreeScanConfigCompleteActivity.class,
                 shadowOf(all).getNextStartedActivity()).setup().get();
 
-        // The success page renames the plug and puts it into the bedroom; the home list then shows it.
+        // The success page refuses an emptied name, renames the plug and puts it into the bedroom; the home list then shows it.
         ViewGroup list = done.findViewById(R.id.config_success_list);
         CloudRule.await(() -> list.getChildCount() == 2);
         View row = list.getChildAt(0);
+        ((EditText) row.findViewById(R.id.config_success_name)).setText("");
+        done.findViewById(R.id.config_success_save).performClick();
+        CloudRule.await(() -> "the device name is empty".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(done.isFinishing());
+        assertEquals("Smart plug", device("plug-new").getString("name"));
         ((EditText) row.findViewById(R.id.config_success_name)).setText("Kitchen plug");
         ((Spinner) row.findViewById(R.id.config_success_room)).setSelection(2);
         done.findViewById(R.id.config_success_save).performClick();
