@@ -836,6 +836,12 @@ public class CloudServer {
             device.put("roomId", 0);
             device.put("isOnline", true);
             device.put("time", System.currentTimeMillis());
+            JSONObject product = find("products", "id", device.getString("productId"));
+            if (product != null && "wg".equals(product.getString("category"))) {
+                // A gateway carries its LAN id and version, as the seeded one does: the gateway choice lists it.
+                device.put("hgwBean", new JSONObject().fluentPut("gwId", device.getString("devId"))
+                        .fluentPut("version", device.getString("version")));
+            }
             store.getJSONArray("devices").add(device);
             return device;
         });

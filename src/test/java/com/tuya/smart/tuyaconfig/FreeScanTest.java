@@ -21,9 +21,11 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.login.base.activity.LoginActivity;
 import com.tuya.smart.tab.MainActivity;
+import com.tuya.smart.tuyaconfig.base.activity.DeviceWnConfigActivity;
 import com.tuya.smart.tuyaconfig.base.activity.FreeScanAllDeviceConfigActivity;
 import com.tuya.smart.tuyaconfig.base.activity.FreeScanConfigCompleteActivity;
 import com.tuya.smart.tuyaconfig.base.activity.FreeScanDeviceBindActivity;
+import com.tuya.smart.tuyaconfig.base.activity.gateway.ScanGatewayActivity;
 import com.tuya.smart.tuyaconfig.base.tynetall.ConfigAllDMSActivity;
 
 import org.junit.Rule;
@@ -51,7 +53,7 @@ public class FreeScanTest {
     private MainActivity main;
 
     /** The titles of the home list's rows, as drawn. */
-    private List<String> homeTitles() {
+    static List<String> homeTitles(MainActivity main) {
         RecyclerView list = main.findViewById(com.tuya.smart.homepage.R.id.home_list);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
@@ -75,7 +77,7 @@ public class FreeScanTest {
         CloudRule.await(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null
                 && started[0].getComponent().getClassName().equals(MainActivity.class.getName()));
         main = Robolectric.buildActivity(MainActivity.class, started[0]).setup().get();
-        CloudRule.await(() -> homeTitles().size() == 5);
+        CloudRule.await(() -> homeTitles(main).size() == 5);
 
         main.<Toolbar>findViewById(com.tuya.smart.homepage.R.id.home_toolbar).getMenu()
                 .performIdentifierAction(com.tuya.smart.homepage.R.id.home_menu_add, 0);
@@ -157,7 +159,24 @@ public class FreeScanTest {
         assertTrue(all.isFinishing() && page.isFinishing());
         assertEquals("Kitchen plug", device("plug-new").getString("name"));
         assertEquals(2002, device("plug-new").getLongValue("roomId"));
-        CloudRule.await(() -> homeTitles().contains("Kitchen plug") && homeTitles().contains("Smart gateway"));
+        CloudRule.await(() -> homeTitles(main).contains("Kitchen plug") && homeTitles(main).contains("Smart gateway"));
+    }
+
+    /** A gateway paired by the free scan is offered in the WN page's gateway choice. */
+    @Test
+    public void aGatewayPairedByTheScanIsOfferedInTheGatewayChoice() throws Exception {
+        ConfigAllDMSActivity page = openScan();
+        item(page, "Smart gateway").performClick();
+        Intent bind = shadowOf(page).getNextStartedActivityForResult().intent;
+        FreeScanDeviceBindActivity bindPage = Robolectric.buildActivity(FreeScanDeviceBindActivity.class, bind).setup().get();
+        CloudRule.await(bindPage::isFinishing);
+        DeviceWnConfigActivity guide = Robolectric.buildActivity(DeviceWnConfigActivity.class).setup().get();
+        guide.findViewById(R.id.status_light_option).performClick();
+        ScanGatewayActivity choice = Robolectric.buildActivity(ScanGatewayActivity.class, shadowOf(guide).getNextStartedActivity()).setup().get();
+        RecyclerView gateways = choice.findViewById(R.id.config_gateway_list);
+        CloudRule.await(() -> gateways.getChildCount() == 1);
+        gateways.getChildAt(0).performClick();
+        assertEquals("gw-new", shadowOf(choice).getNextStartedActivity().getStringExtra("devid"));
     }
 
     @Test
