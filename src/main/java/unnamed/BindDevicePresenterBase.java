@@ -12,6 +12,7 @@ import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.tuyaconfig.base.view.IBindDeviceView;
 import com.tuyasmart.stencil.event.type.DeviceConfigStatusEventModel;
+import com.tuyasmart.stencil.event.type.MyDeviceListUpdateModel;
 
 import java.util.Collections;
 
@@ -19,7 +20,8 @@ import java.util.Collections;
  * Base of the presenters of a bind page: the page's activity, fragment and view, and the config
  * that startConfig runs until it is stopped. A Wi-Fi bind page's fragment arguments give the link
  * mode (a ConfigMode type), the Wi-Fi and the pairing token; the running pairing's steps come on
- * the event bus to the on* hooks, and an activated device is bound into the current home.
+ * the event bus to the on* hooks, and each activated device is bound into the current home (the
+ * device lists reload).
  */
 public abstract class BindDevicePresenterBase extends BasePresenter {
     protected Activity activity;
@@ -122,6 +124,7 @@ public abstract class BindDevicePresenterBase extends BasePresenter {
 
             @Override
             public void onSuccess() {
+                TuyaSdk.getEventBus().post(new MyDeviceListUpdateModel());
                 onConfigDone();
                 showStatus(device, true);
             }

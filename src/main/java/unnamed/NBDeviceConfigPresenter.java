@@ -10,12 +10,15 @@ import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
+import com.tuya.smart.sdk.TuyaSdk;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.tuyaconfig.R;
+import com.tuyasmart.stencil.event.type.MyDeviceListUpdateModel;
 
 /**
  * Adds an NB-IoT device by the id on its label (typed, or read from its QR code): the cloud binds
- * it into the current home, the home is loaded again and the page closes with its result.
+ * it into the current home, the home is loaded again, the device lists reload and the page closes
+ * with its result.
  */
 public class NBDeviceConfigPresenter extends BasePresenter {
     private final Activity activity;
@@ -53,6 +56,7 @@ public class NBDeviceConfigPresenter extends BasePresenter {
     }
 
     private void done() {
+        TuyaSdk.getEventBus().post(new MyDeviceListUpdateModel());
         LoadingDialogUtils.dismissLoading();
         ToastUtils2.showToast(activity, R.string.config_device_added);
         activity.setResult(Activity.RESULT_OK);

@@ -22,6 +22,7 @@ import com.tuya.smart.tuyaconfig.R;
 import com.tuya.smart.tuyaconfig.base.bean.DeviceTypeBean;
 import com.tuya.smart.tuyaconfig.base.view.ISmartGateway;
 import com.tuya.smart.uispecs.component.util.FamilyDialogUtils;
+import com.tuyasmart.stencil.event.type.MyDeviceListUpdateModel;
 
 import java.util.HashMap;
 import java.util.List;
@@ -31,7 +32,7 @@ import java.util.Map;
  * A gateway's page: its sub-devices from the SDK's gateway, the SDK's sub-device listener, a tap
  * opening a sub-device's panel, and adding a sub-device: the sub-device categories of the gateway's
  * capability (AddChildModel), then the gateway's pairing window opened over the LAN
- * (DeviceConfigHelper.enableWifi), after which the sub-devices are loaded again.
+ * (DeviceConfigHelper.enableWifi), after which the sub-devices and the device lists are loaded again.
  */
 public class SmartGatewayPresenter extends BasePresenter {
     private static final int PAIRING_SECONDS = 60;
@@ -127,6 +128,7 @@ public class SmartGatewayPresenter extends BasePresenter {
 
             @Override
             public void onSuccess() {
+                TuyaSdk.getEventBus().post(new MyDeviceListUpdateModel());
                 getSubDevList(gwId);
             }
         });

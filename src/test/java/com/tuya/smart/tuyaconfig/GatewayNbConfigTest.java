@@ -17,6 +17,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
+import com.tuya.smart.tab.MainActivity;
 import com.tuya.smart.tuyaconfig.base.activity.DeviceNBConfigActivity;
 import com.tuya.smart.tuyaconfig.base.activity.DeviceWnConfigActivity;
 import com.tuya.smart.tuyaconfig.base.activity.ScanActivity;
@@ -71,6 +72,7 @@ public class GatewayNbConfigTest {
             }
         });
         CloudRule.await(() -> loaded[0]);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         DeviceWnConfigActivity guide = Robolectric.buildActivity(DeviceWnConfigActivity.class).setup().get();
         guide.findViewById(R.id.status_light_option).performClick();
         ScanGatewayActivity choice = next(guide, ScanGatewayActivity.class);
@@ -92,11 +94,13 @@ public class GatewayNbConfigTest {
         assertEquals(1001, device("zbsensor").getLongValue("gid"));
         assertEquals(gateway.getString(R.string.online_dev).replace("%d", "2"),
                 ((TextView) gateway.findViewById(R.id.tv_online_dev)).getText().toString());
+        awaitRunning(() -> FreeScanTest.homeTitles(main).contains("Door sensor"));
     }
 
     @Test
     public void nbDeviceIsAddedByTheIdOnItsLabelOrItsQrCode() throws Exception {
         WifiConfigTest.logIn(app);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         DeviceNBConfigActivity page = Robolectric.buildActivity(DeviceNBConfigActivity.class).setup().get();
         ((EditText) page.findViewById(R.id.config_uuid)).setText("nb-9999");
         page.findViewById(R.id.confirm).performClick();
@@ -111,5 +115,6 @@ public class GatewayNbConfigTest {
         awaitRunning(scanner::isFinishing);
         assertEquals(1001, device("nbmeter").getLongValue("gid"));
         assertEquals("Water meter", TuyaHomeSdk.getDataInstance().getDeviceBean("nbmeter").getName());
+        awaitRunning(() -> FreeScanTest.homeTitles(main).contains("Water meter"));
     }
 }

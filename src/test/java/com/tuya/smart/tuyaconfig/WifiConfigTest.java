@@ -67,6 +67,7 @@ public class WifiConfigTest {
     public CloudRule rule = new CloudRule();
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<?>> pages = new ArrayList<>();
+    private MainActivity main;
 
     /** The pages a test opened close at its end, as they leave the event bus. */
     @After
@@ -94,6 +95,7 @@ public class WifiConfigTest {
 
     private Activity configPage(int mode, String ssid, String password) throws Exception {
         logIn(app);
+        main = open(MainActivity.class, new Intent(app, MainActivity.class));
         Intent intent = new Intent(app, ConfigOtherModelActivity.class).putExtra("linkModel", mode);
         Activity page = open(ConfigOtherModelActivity.class, intent);
         page.findViewById(R.id.status_light_option).performClick();
@@ -154,6 +156,7 @@ public class WifiConfigTest {
         awaitRunning(page::isFinishing);
         assertEquals("aplamp", shadowOf(page).getResultIntent().getStringExtra("devId"));
         assertEquals(1001, device("aplamp").getLongValue("gid"));
+        awaitRunning(() -> FreeScanTest.homeTitles(main).contains("Hall lamp"));
     }
 
     /** The BLE scan of the registered service, as the free-scan page runs it, until the BLE+Wi-Fi plug is heard. */
