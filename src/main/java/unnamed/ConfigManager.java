@@ -41,7 +41,6 @@ public class ConfigManager implements DeviceActivatorListener {
 
     @Override
     public void onActiveSuccess(DeviceBean device) {
-        activator = null;
         post(DeviceConfigStatusEventModel.SUCCESS, null, null, device);
     }
 

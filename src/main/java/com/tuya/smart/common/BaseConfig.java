@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * A pairing run with a time limit: when the run is neither done nor cancelled by then, it is
- * cancelled and ends with error "1006".
+ * A pairing run with a time limit: when the run is not cancelled by then, it is cancelled and ends
+ * with error "1006".
  */
 public abstract class BaseConfig {
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -39,10 +39,6 @@ public abstract class BaseConfig {
     public void onDestroy() {
         finished = true;
         handler.removeCallbacks(expiry);
-    }
-
-    protected void markSuccess() {
-        finished = true;
     }
 
     public void onActiveError(String code, String error) {

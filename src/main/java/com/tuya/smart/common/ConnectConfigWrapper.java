@@ -79,10 +79,7 @@ public class ConnectConfigWrapper extends BaseConfig implements IConfig, IConnec
 
     @Override
     public void onActiveSuccess(DeviceBean devResp) {
-        // The success is marked before cancel(), and the listener is notified only after the
-        // wrapped config has been cancelled.
-        super.markSuccess();
-        cancel();
+        // The run goes on for the token's other devices until it is cancelled or its time is up.
         if (listener != null) listener.onActiveSuccess(devResp);
     }
 

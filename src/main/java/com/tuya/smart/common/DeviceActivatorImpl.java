@@ -14,8 +14,9 @@ import unnamed.ConfigMode;
 
 /**
  * One pairing run. EZ: the Wi-Fi is broadcast to the devices in EZ mode. AP: the phone is on the
- * device's own access point; ApConfig finds the device and hands it the Wi-Fi and the token. Either
- * way the run ends when a device comes up in the cloud with the token, or after 100 s.
+ * device's own access point; ApConfig finds the device and hands it the Wi-Fi and the token, and the
+ * run ends when it comes up in the cloud with the token; EZ reports each device that comes up with
+ * the token. A run not stopped by then ends with "1006" after 100 s.
  */
 public class DeviceActivatorImpl implements DeviceActivator, IConnectListener, IApConnectListener {
     private static final long TIMEOUT = 100000;
@@ -94,7 +95,9 @@ public class DeviceActivatorImpl implements DeviceActivator, IConnectListener, I
 
     @Override
     public void onActiveSuccess(DeviceBean device) {
-        stop();
+        if (apConfig != null) {
+            stop();
+        }
         listener.onActiveSuccess(device);
     }
 

@@ -14,12 +14,16 @@ import com.tuya.smart.interior.device.bean.GwDevResp;
 import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.sdk.bean.DeviceBean;
 
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
 import unnamed.BleBusiness;
 
 /**
  * The run of a ConfigBuilder: with a Wi-Fi it broadcasts the EZ request (every 5 s), and every
- * second it asks the cloud which devices came up with the token ("tuya.m.device.list.token"); the
- * first one ends the run as a success.
+ * second it asks the cloud which devices came up with the token ("tuya.m.device.list.token"); each
+ * new one is reported, until the run is cancelled.
  */
 public class EzConfig implements IConfig {
     private static final String TAG = "EzConfig";
@@ -29,6 +33,7 @@ public class EzConfig implements IConfig {
     private final IConnectListener listener;
     private boolean running;
     private int round;
+    private final Set<String> reported = new HashSet<>();
 
     public EzConfig(ConfigBuilder config) {
         this.config = config;
@@ -72,14 +77,16 @@ public class EzConfig implements IConfig {
 
             @Override
             public void onSuccess(BusinessResponse response, ConfigDevResp result, String apiName) {
-                if (running && result.getSuccessDevices() != null && !result.getSuccessDevices().isEmpty()) {
-                    GwDevResp found = result.getSuccessDevices().get(0);
-                    DeviceBean device = new DeviceBean();
-                    device.setDevId(found.getId());
-                    device.setName(found.getName());
-                    cancel();
-                    listener.onDeviceFind(device.getDevId());
-                    listener.onActiveSuccess(device);
+                List<GwDevResp> devices = result.getSuccessDevices();
+                for (int i = 0; devices != null && i < devices.size(); i++) {
+                    GwDevResp found = devices.get(i);
+                    if (running && reported.add(found.getId())) {
+                        DeviceBean device = new DeviceBean();
+                        device.setDevId(found.getId());
+                        device.setName(found.getName());
+                        listener.onDeviceFind(device.getDevId());
+                        listener.onActiveSuccess(device);
+                    }
                 }
             }
         });

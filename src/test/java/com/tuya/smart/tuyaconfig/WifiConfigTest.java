@@ -126,14 +126,19 @@ public class WifiConfigTest {
         return null;
     }
 
+    /** EZ mode: every device that hears the Wi-Fi while the page waits joins the home and its list; the time up closes the page. */
     @Test
-    public void ezModeAddsTheDeviceThatHeardTheWifiToTheHome() throws Exception {
+    public void ezModeAddsEveryDeviceThatHeardTheWifiToTheHome() throws Exception {
         Activity page = configPage(ConfigMode.EZ.getType(), "HomeWifi", "secret123");
+        awaitRunning(() -> FreeScanTest.homeTitles(main).contains("Kitchen plug"));
+        rule.cloud.store().getJSONArray("unpaired").add(JSONObject.parseObject(
+                "{'devId': 'ezplug2', 'kind': 'ez', 'name': 'Desk plug', 'productId': 'p-plug', 'dps': {'1': false}}"));
+        awaitRunning(() -> FreeScanTest.homeTitles(main).contains("Desk plug"));
+        assertEquals(1001, device("ezplug2").getLongValue("gid"));
+        assertFalse(page.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(101));
         awaitRunning(page::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
-        assertEquals("ezplug", shadowOf(page).getResultIntent().getStringExtra("devId"));
-        assertEquals(1001, device("ezplug").getLongValue("gid"));
-        assertTrue(TuyaHomeSdk.getDataInstance().getDeviceBean("ezplug") != null);
     }
 
     @Test

@@ -33,6 +33,7 @@ public abstract class BaseDeviceConfigActivity extends BaseActivity implements I
     protected DeviceConfigPresenter mPresenter;
     protected int mode;
     private TextView guide;
+    private boolean added;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -100,14 +101,21 @@ public abstract class BaseDeviceConfigActivity extends BaseActivity implements I
         }
     }
 
-    /** The device was added: it is the page's result. */
+    /** The device was added: it is the page's result. AP adds one; EZ waits for more until its time is up. */
     public void onDeviceAdded(Bundle device) {
+        added = true;
         setResult(RESULT_OK, new Intent().putExtras(device));
-        finish();
+        if (mode == ConfigMode.AP.getType()) {
+            finish();
+        }
     }
 
-    /** The failure dialog: close the page, or read the help page. */
+    /** The failure dialog: close the page, or read the help page. After an add the page closes with it. */
     public void showFailure() {
+        if (added) {
+            finish();
+            return;
+        }
         FamilyDialogUtils.a(this, getString(R.string.config_failure_title), getString(R.string.config_failure_tip),
                 getString(R.string.ty_ez_status_failed_know), getString(R.string.ty_ez_help), new FamilyDialogUtils.ConfirmAndCancelListener() {
                     @Override
