@@ -836,6 +836,12 @@ public class CloudServer {
             device.put("roomId", 0);
             device.put("isOnline", true);
             device.put("time", System.currentTimeMillis());
+            JSONObject product = find("products", "id", device.getString("productId"));
+            if (product != null && "wg".equals(product.getString("category"))) {
+                // A gateway carries its LAN id and version, as the seeded one does: the gateway choice lists it.
+                device.put("hgwBean", new JSONObject().fluentPut("gwId", device.getString("devId"))
+                        .fluentPut("version", device.getString("version")));
+            }
             store.getJSONArray("devices").add(device);
             return device;
         });
@@ -852,7 +858,11 @@ public class CloudServer {
             return true;
         });
         apis.put("tuya.m.device.rename", (post, form) -> {
-            device(post.getString("devId"), uid(form)).put("name", post.getString("name"));
+            String name = post.getString("name");
+            if (name == null || name.trim().isEmpty()) {
+                throw new CloudError("DEVICE_NAME_EMPTY", "the device name is empty");
+            }
+            device(post.getString("devId"), uid(form)).put("name", name);
             return true;
         });
         apis.put("tuya.m.room.device.add", (post, form) -> {

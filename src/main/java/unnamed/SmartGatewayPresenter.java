@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.app.Activity;
-import android.os.Bundle;
 import android.os.Message;
 
 import com.tuya.smart.android.hardware.bean.HgwBean;
@@ -13,6 +12,8 @@ import com.tuya.smart.common.DeviceConfigHelper;
 import com.tuya.smart.common.ServiceLocator;
 import com.tuya.smart.home.sdk.TuyaGateway;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.panelcaller.api.AbsPanelCallerService;
+import com.tuya.smart.sdk.TuyaSdk;
 import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.sdk.api.ISubDevListener;
 import com.tuya.smart.sdk.api.ITuyaDataCallback;
@@ -21,6 +22,7 @@ import com.tuya.smart.tuyaconfig.R;
 import com.tuya.smart.tuyaconfig.base.bean.DeviceTypeBean;
 import com.tuya.smart.tuyaconfig.base.view.ISmartGateway;
 import com.tuya.smart.uispecs.component.util.FamilyDialogUtils;
+import com.tuyasmart.stencil.event.type.MyDeviceListUpdateModel;
 
 import java.util.HashMap;
 import java.util.List;
@@ -30,7 +32,7 @@ import java.util.Map;
  * A gateway's page: its sub-devices from the SDK's gateway, the SDK's sub-device listener, a tap
  * opening a sub-device's panel, and adding a sub-device: the sub-device categories of the gateway's
  * capability (AddChildModel), then the gateway's pairing window opened over the LAN
- * (DeviceConfigHelper.enableWifi), after which the sub-devices are loaded again.
+ * (DeviceConfigHelper.enableWifi), after which the sub-devices and the device lists are loaded again.
  */
 public class SmartGatewayPresenter extends BasePresenter {
     private static final int PAIRING_SECONDS = 60;
@@ -72,11 +74,7 @@ public class SmartGatewayPresenter extends BasePresenter {
     }
 
     public void onSubDevClick(DeviceBean device) {
-        Bundle bundle = new Bundle();
-        bundle.putString("action", "gotoPanel");
-        bundle.putString("extra_panel_dev_id", device.getDevId());
-        bundle.putString("extra_panel_name", device.getName());
-        UrlRouter.execute(UrlRouter.makeBuilder(activity, "panelAction", bundle));
+        ((AbsPanelCallerService) AppContextHolder.getInstance().findService(AbsPanelCallerService.class.getName())).goPanel(activity, device);
     }
 
     public void addSubDev(String devId) {
@@ -130,6 +128,7 @@ public class SmartGatewayPresenter extends BasePresenter {
 
             @Override
             public void onSuccess() {
+                TuyaSdk.getEventBus().post(new MyDeviceListUpdateModel());
                 getSubDevList(gwId);
             }
         });

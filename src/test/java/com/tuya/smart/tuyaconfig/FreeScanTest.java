@@ -1,6 +1,7 @@
 package com.tuya.smart.tuyaconfig;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,9 +21,11 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.login.base.activity.LoginActivity;
 import com.tuya.smart.tab.MainActivity;
+import com.tuya.smart.tuyaconfig.base.activity.DeviceWnConfigActivity;
 import com.tuya.smart.tuyaconfig.base.activity.FreeScanAllDeviceConfigActivity;
 import com.tuya.smart.tuyaconfig.base.activity.FreeScanConfigCompleteActivity;
 import com.tuya.smart.tuyaconfig.base.activity.FreeScanDeviceBindActivity;
+import com.tuya.smart.tuyaconfig.base.activity.gateway.ScanGatewayActivity;
 import com.tuya.smart.tuyaconfig.base.tynetall.ConfigAllDMSActivity;
 
 import org.junit.Rule;
@@ -34,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +53,7 @@ public class FreeScanTest {
     private MainActivity main;
 
     /** The titles of the home list's rows, as drawn. */
-    private List<String> homeTitles() {
+    static List<String> homeTitles(MainActivity main) {
         RecyclerView list = main.findViewById(com.tuya.smart.homepage.R.id.home_list);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
@@ -73,7 +77,7 @@ public class FreeScanTest {
         CloudRule.await(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null
                 && started[0].getComponent().getClassName().equals(MainActivity.class.getName()));
         main = Robolectric.buildActivity(MainActivity.class, started[0]).setup().get();
-        CloudRule.await(() -> homeTitles().size() == 5);
+        CloudRule.await(() -> homeTitles(main).size() == 5);
 
         main.<Toolbar>findViewById(com.tuya.smart.homepage.R.id.home_toolbar).getMenu()
                 .performIdentifierAction(com.tuya.smart.homepage.R.id.home_menu_add, 0);
@@ -139,10 +143,15 @@ public class FreeScanTest {
         FreeScanConfigCompleteActivity done = Robolectric.buildActivity(FreeScanConfigCompleteActivity.class,
                 shadowOf(all).getNextStartedActivity()).setup().get();
 
-        // The success page renames the plug and puts it into the bedroom; the home list then shows it.
+        // The success page refuses an emptied name, renames the plug and puts it into the bedroom; the home list then shows it.
         ViewGroup list = done.findViewById(R.id.config_success_list);
         CloudRule.await(() -> list.getChildCount() == 2);
         View row = list.getChildAt(0);
+        ((EditText) row.findViewById(R.id.config_success_name)).setText("");
+        done.findViewById(R.id.config_success_save).performClick();
+        CloudRule.await(() -> "the device name is empty".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(done.isFinishing());
+        assertEquals("Smart plug", device("plug-new").getString("name"));
         ((EditText) row.findViewById(R.id.config_success_name)).setText("Kitchen plug");
         ((Spinner) row.findViewById(R.id.config_success_room)).setSelection(2);
         done.findViewById(R.id.config_success_save).performClick();
@@ -150,7 +159,24 @@ public class FreeScanTest {
         assertTrue(all.isFinishing() && page.isFinishing());
         assertEquals("Kitchen plug", device("plug-new").getString("name"));
         assertEquals(2002, device("plug-new").getLongValue("roomId"));
-        CloudRule.await(() -> homeTitles().contains("Kitchen plug") && homeTitles().contains("Smart gateway"));
+        CloudRule.await(() -> homeTitles(main).contains("Kitchen plug") && homeTitles(main).contains("Smart gateway"));
+    }
+
+    /** A gateway paired by the free scan is offered in the WN page's gateway choice. */
+    @Test
+    public void aGatewayPairedByTheScanIsOfferedInTheGatewayChoice() throws Exception {
+        ConfigAllDMSActivity page = openScan();
+        item(page, "Smart gateway").performClick();
+        Intent bind = shadowOf(page).getNextStartedActivityForResult().intent;
+        FreeScanDeviceBindActivity bindPage = Robolectric.buildActivity(FreeScanDeviceBindActivity.class, bind).setup().get();
+        CloudRule.await(bindPage::isFinishing);
+        DeviceWnConfigActivity guide = Robolectric.buildActivity(DeviceWnConfigActivity.class).setup().get();
+        guide.findViewById(R.id.status_light_option).performClick();
+        ScanGatewayActivity choice = Robolectric.buildActivity(ScanGatewayActivity.class, shadowOf(guide).getNextStartedActivity()).setup().get();
+        RecyclerView gateways = choice.findViewById(R.id.config_gateway_list);
+        CloudRule.await(() -> gateways.getChildCount() == 1);
+        gateways.getChildAt(0).performClick();
+        assertEquals("gw-new", shadowOf(choice).getNextStartedActivity().getStringExtra("devid"));
     }
 
     @Test

@@ -67,6 +67,7 @@ public class WifiConfigTest {
     public CloudRule rule = new CloudRule();
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<?>> pages = new ArrayList<>();
+    private MainActivity main;
 
     /** The pages a test opened close at its end, as they leave the event bus. */
     @After
@@ -94,6 +95,7 @@ public class WifiConfigTest {
 
     private Activity configPage(int mode, String ssid, String password) throws Exception {
         logIn(app);
+        main = open(MainActivity.class, new Intent(app, MainActivity.class));
         Intent intent = new Intent(app, ConfigOtherModelActivity.class).putExtra("linkModel", mode);
         Activity page = open(ConfigOtherModelActivity.class, intent);
         page.findViewById(R.id.status_light_option).performClick();
@@ -124,14 +126,19 @@ public class WifiConfigTest {
         return null;
     }
 
+    /** EZ mode: every device that hears the Wi-Fi while the page waits joins the home and its list; the time up closes the page. */
     @Test
-    public void ezModeAddsTheDeviceThatHeardTheWifiToTheHome() throws Exception {
+    public void ezModeAddsEveryDeviceThatHeardTheWifiToTheHome() throws Exception {
         Activity page = configPage(ConfigMode.EZ.getType(), "HomeWifi", "secret123");
+        awaitRunning(() -> FreeScanTest.homeTitles(main).contains("Kitchen plug"));
+        rule.cloud.store().getJSONArray("unpaired").add(JSONObject.parseObject(
+                "{'devId': 'ezplug2', 'kind': 'ez', 'name': 'Desk plug', 'productId': 'p-plug', 'dps': {'1': false}}"));
+        awaitRunning(() -> FreeScanTest.homeTitles(main).contains("Desk plug"));
+        assertEquals(1001, device("ezplug2").getLongValue("gid"));
+        assertFalse(page.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(101));
         awaitRunning(page::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
-        assertEquals("ezplug", shadowOf(page).getResultIntent().getStringExtra("devId"));
-        assertEquals(1001, device("ezplug").getLongValue("gid"));
-        assertTrue(TuyaHomeSdk.getDataInstance().getDeviceBean("ezplug") != null);
     }
 
     @Test
@@ -154,6 +161,7 @@ public class WifiConfigTest {
         awaitRunning(page::isFinishing);
         assertEquals("aplamp", shadowOf(page).getResultIntent().getStringExtra("devId"));
         assertEquals(1001, device("aplamp").getLongValue("gid"));
+        awaitRunning(() -> FreeScanTest.homeTitles(main).contains("Hall lamp"));
     }
 
     /** The BLE scan of the registered service, as the free-scan page runs it, until the BLE+Wi-Fi plug is heard. */
