@@ -134,9 +134,9 @@ public class DeviceItemLoader extends HomeItemLoader<DeviceBean> {
         boolean isOnline = false;
         if (data.isBluetooth()) {
             // Bluetooth devices count as offline whenever Bluetooth or location is off; otherwise
-            // online only when the tracker reports connect state 12.
+            // online only when the BLE link reports state 12.
             if (listener.isBluetoothEnabled() && listener.isLocationEnabled()) {
-                int status = reporter.getConnectState(data.getDevId());
+                int status = reporter.queryLinkOnlineStatus(data.getDevId());
                 isOnline = 12 == status;
             }
         } else {

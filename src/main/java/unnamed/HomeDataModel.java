@@ -18,6 +18,8 @@ import com.tuya.smart.homepage.view.bean.HomeItemUIBean;
 import com.tuya.smart.homepage.view.bean.RoomUIBean;
 import com.tuya.smart.interior.event.DpUpdateEventModel;
 import com.tuya.smart.sdk.TuyaSdk;
+import com.tuya.smart.sdk.api.IDevListener;
+import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.sdk.bean.GroupBean;
 import com.tuyasmart.stencil.utils.CheckPermissionUtils;
 
@@ -32,7 +34,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * The home list's data: loads the current home through the home SDK and has the device and group loaders
  * build its rows, ordered by display order, then by time. A device's dp report updates its row and the
- * rows of its groups. Posts 9091 (rows changed), 9092 (ask for the location
+ * rows of its groups; a device's online change (its BLE link, its mesh's status) updates its row. Posts 9091 (rows changed), 9092 (ask for the location
  * permission) and 9093 (load failed, a Result) to the presenter's handler.
  */
 public class HomeDataModel extends BaseModel implements IHomepageModel {
@@ -88,6 +90,30 @@ public class HomeDataModel extends BaseModel implements IHomepageModel {
         }
     };
 
+    /** A mesh node's online change, which the mesh client manager hands to the node's listener. */
+    private final IDevListener meshListener = new IDevListener() {
+        @Override
+        public void onStatusChanged(String devId, boolean online) {
+            devices.refreshItem(devices.findItemByObject(devId), true);
+        }
+
+        @Override
+        public void onDpUpdate(String devId, String dpStr) {
+        }
+
+        @Override
+        public void onRemoved(String devId) {
+        }
+
+        @Override
+        public void onNetworkStatusChanged(String devId, boolean status) {
+        }
+
+        @Override
+        public void onDevInfoUpdate(String devId) {
+        }
+    };
+
     public HomeDataModel(Context context, Activity activity, SafeHandler handler, CheckPermissionUtils permissionUtils) {
         super(context, handler);
         familyService = (AbsFamilyService) AppContextHolder.getInstance().findService(AbsFamilyService.class.getName());
@@ -112,6 +138,11 @@ public class HomeDataModel extends BaseModel implements IHomepageModel {
         }
         devices.refreshHomeItems();
         groups.refreshHomeItems();
+        for (DeviceBean device : devices.getAllItems()) {
+            if (device.getMeshId() != null) {
+                MeshClientManager.getInstance().addDevListener(device.getDevId(), meshListener);
+            }
+        }
         List<HomeItemUIBean> sorted = new ArrayList<>(items);
         Collections.sort(sorted, new Comparator<HomeItemUIBean>() {
             @Override
@@ -241,9 +272,17 @@ public class HomeDataModel extends BaseModel implements IHomepageModel {
         }
     }
 
+    /** A Bluetooth device's link came up or went down. */
+    public void onEventMainThread(BleLinkEventModel event) {
+        devices.refreshItem(devices.findItemByObject(event.getDevId()), true);
+    }
+
     @Override
     public void onDestroy() {
         TuyaSdk.getEventBus().unregister(this);
+        for (DeviceBean device : devices.getAllItems()) {
+            MeshClientManager.getInstance().removeDevListener(device.getDevId(), meshListener);
+        }
         super.onDestroy();
     }
 }

@@ -31,7 +31,7 @@ public abstract class HomeItemLoader<T> {
 
     protected FamilyHomeDataManager.OnDataGetListener listener;
 
-    protected DeviceStatusTracker reporter = new DeviceStatusTracker();
+    protected BLEManager reporter = BLEManager.getInstance();
 
 
     public HomeItemLoader() {
@@ -242,7 +242,7 @@ public abstract class HomeItemLoader<T> {
             if (listener.isBluetoothEnabled() && listener.isLocationEnabled()) {
                 // Keys are sent as a JSON array string, e.g. ["a","b"].
                 String deviceUUidJson = JSONArray.toJSONString(needReportList);
-                reporter.reportDevices(deviceUUidJson);
+                reporter.addScanLinkTasks(deviceUUidJson);
             } else if (listener.isBluetoothEnabled() && !listener.isLocationEnabled()) { //GPS定位没有打开
                 listener.onLocationDisabled();
             }

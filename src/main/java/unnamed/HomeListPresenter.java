@@ -61,7 +61,7 @@ public class HomeListPresenter extends BasePresenter
     private AbsFamilyService familyService;
     private HomepageServiceImpl homepageService;
     private CheckPermissionUtils permissionUtils;
-    private DeviceStatusTracker cacheHelper;
+    private BLEManager cacheHelper;
     private FamilyDialogUtils.ConfirmListener confirmListener = new FamilyDialogUtils.ConfirmListener() {
         @Override
         public void onConfirmClick() {
@@ -137,7 +137,7 @@ public class HomeListPresenter extends BasePresenter
         if (homepageService != null) {
             homepageService.setHomepageServiceListener(this);
         }
-        cacheHelper = new DeviceStatusTracker();
+        cacheHelper = BLEManager.getInstance();
     }
 
     @Override
@@ -416,9 +416,9 @@ public class HomeListPresenter extends BasePresenter
             panelCallerService.onDestroy();
         }
         if (homeModel != null) {
-            // The status tracker is cleared only when the model holds a valid cache.
+            // The pending BLE scan tasks are cleared only when the model holds a valid cache.
             if (homeModel.hasCache() && homeModel.isCacheValid()) {
-                cacheHelper.clear();
+                cacheHelper.notifyNoneForScan();
             }
             ((BaseModel) homeModel).onDestroy();
         }

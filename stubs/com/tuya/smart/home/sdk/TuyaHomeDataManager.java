@@ -56,8 +56,12 @@ public class TuyaHomeDataManager {
         return list;
     }
 
-    /** Keeps a home as the cloud handed it, its rooms linked to its device and group beans. */
+    /**
+     * Keeps a home as the cloud handed it, its rooms linked to its device and group beans. A mesh node's
+     * online state is the mesh's (local), so it stays over the cloud's.
+     */
     void putHome(HomeBean home) {
+        Map<String, DeviceBean> before = new java.util.HashMap<>(devices);
         HomeBean old = homes.put(home.getHomeId(), home);
         if (old != null) {
             for (DeviceBean device : old.getDeviceList()) {
@@ -68,6 +72,9 @@ public class TuyaHomeDataManager {
             }
         }
         for (DeviceBean device : home.getDeviceList()) {
+            if (device.getMeshId() != null && !device.isBleMeshWifi() && before.containsKey(device.getDevId())) {
+                device.setIsOnline(before.get(device.getDevId()).getIsOnline());
+            }
             devices.put(device.getDevId(), device);
         }
         for (GroupBean group : home.getGroupList()) {

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -18,6 +20,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.tuya.smart.bluemesh.MeshTest;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.homepage.activity.UserTipsActivity;
 import com.tuya.smart.login.base.activity.LoginActivity;
 import com.tuya.smart.panel.base.activity.DevicePanelActivity;
@@ -38,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import cloud.BlePeer;
 import cloud.CloudRule;
 import unnamed.NoticeMsgPresenter;
 
@@ -57,7 +62,7 @@ public class HomeTest {
         login.findViewById(com.tuya.smart.login.R.id.login_submit).performClick();
         Intent started = next(MainActivity.class.getName());
         main = Robolectric.buildActivity(MainActivity.class, started).setup().get();
-        CloudRule.await(() -> titles().size() == 5);
+        CloudRule.await(() -> titles().size() >= 5);
     }
 
     /** The next page started of that class; earlier ones are passed over. */
@@ -255,6 +260,47 @@ public class HomeTest {
         CloudRule.await(() -> "no such home".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(5, titles().size());
         assertEquals(View.GONE, main.findViewById(R.id.home_error).getVisibility());
+    }
+
+    private boolean hasSwitch(String title) {
+        return titles().contains(title) && row(title).findViewById(R.id.home_device_switch).getVisibility() == View.VISIBLE;
+    }
+
+    @Test
+    public void aBoundBleDeviceInRangeIsLinkedShownOnlineAndSwitchedFromItsRow() throws Exception {
+        rule.cloud.store().getJSONArray("devices").add(JSONObject.parseObject("{\"devId\": \"ble-lamp\", \"gid\": 1001, \"roomId\": 0, "
+                + "\"name\": \"BLE lamp\", \"productId\": \"6b3f9a2c1d7e5b40\", \"uuid\": \"7a3c91e04b5d26f8a1c3e5d7092b4f61\", "
+                + "\"localKey\": \"k1b2c3d4e5f6a7b8\", \"protocol\": \"ble\", \"isOnline\": true, \"dps\": {\"1\": false}}"));
+        BlePeer peer = BlePeer.find("DC:23:4D:10:00:01");
+        peer.record.put("devId", "ble-lamp");
+        peer.record.put("localKey", "k1b2c3d4e5f6a7b8");
+        BluetoothAdapter.getDefaultAdapter().enable();
+        shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        logIn("5550100001", "alice123");
+        MeshTest.await(() -> hasSwitch("BLE lamp"));
+        row("BLE lamp").findViewById(R.id.home_device_switch).performClick();
+        MeshTest.await(() -> Boolean.TRUE.equals(dps("ble-lamp").get("1")));
+        assertEquals(true, peer.record.getJSONObject("dps").get("1"));
+        peer.leave();
+        MeshTest.await(() -> !hasSwitch("BLE lamp"));
+        assertEquals(app.getString(R.string.device_bluetooth_offline), text("BLE lamp", R.id.home_device_status));
+    }
+
+    @Test
+    public void aMeshNodesRowFollowsTheMeshOverAReloadAndSwitchesTheNode() throws Exception {
+        MeshTest.logIn(rule);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MeshTest.await(() -> hasSwitch("Porch lamp"));
+        Object before = TuyaHomeSdk.getDataInstance().getDeviceBean("mlamp2");
+        TuyaSdk.getEventBus().post(new MyDeviceListUpdateModel());
+        MeshTest.await(() -> TuyaHomeSdk.getDataInstance().getDeviceBean("mlamp2") != before);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(hasSwitch("Porch lamp"));
+        row("Mesh lamp").findViewById(R.id.home_device_switch).performClick();
+        MeshTest.await(() -> Boolean.TRUE.equals(dps("mlamp1").get("1")));
+        BlePeer.find("DC:23:4D:20:00:02").leave();
+        unnamed.MeshClientManager.getInstance().queryOnlineStatus();
+        MeshTest.await(() -> !hasSwitch("Porch lamp"));
     }
 
     @Test
