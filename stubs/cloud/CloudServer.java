@@ -477,6 +477,9 @@ public class CloudServer {
             module.put("desc", release.getString("desc"));
             module.put("upgradeType", release.getIntValue("upgradeType"));
             module.put("firmwareDeployTime", release.getLongValue("deployTime"));
+            if (release.containsKey("url")) {
+                module.put("url", release.getString("url").replace("{base}", baseUrl()));
+            }
             if (module.getIntValue("upgradeStatus") == 0) {
                 module.put("upgradeStatus", 1);
             }
@@ -1040,7 +1043,8 @@ public class CloudServer {
     /**
      * Bluetooth LE devices: "blePeers" are the devices made with their uuid and auth key (the BLE peer
      * stand-ins near the phone). Activation checks the auth key, registers the uuid and puts the device
-     * in the home of the call; a BLE+Wi-Fi peer that got the Wi-Fi and a token joins with that token.
+     * in the home of the call with its firmware version (which a BLE upgrade's report changes); a BLE+Wi-Fi
+     * peer that got the Wi-Fi and a token joins with that token.
      */
     private void registerBle() {
         BlePeer.load(this, store.getJSONArray("blePeers"));
@@ -1095,6 +1099,7 @@ public class CloudServer {
             device.put("time", System.currentTimeMillis());
             device.put("dps", peer.getJSONObject("dps").clone());
             store.getJSONArray("devices").add(device);
+            installed(device).put("0", JSON.parseObject("{\"lastUpgradeTime\": 0}").fluentPut("version", post.getString("sv")));
             return device;
         });
         apis.put("tuya.m.device.bind.status.get", (post, form) -> find("devices", "uuid", post.getString("uuid")) != null);
@@ -1111,7 +1116,9 @@ public class CloudServer {
             return true;
         });
         apis.put("tuya.m.device.update", (post, form) -> {
-            bleDevice(post.getString("devId"), uid(form)).put("sv", post.getString("softVer"));
+            JSONObject device = bleDevice(post.getString("devId"), uid(form));
+            device.put("sv", post.getString("softVer"));
+            installed(device).getJSONObject("0").fluentPut("version", post.getString("softVer")).put("lastUpgradeTime", System.currentTimeMillis() / 1000);
             return true;
         });
         apis.put("tuya.m.device.remove", (post, form) -> store.getJSONArray("devices").remove(bleDevice(post.getString("devId"), uid(form))));

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.tuya.smart.android.common.utils.SafeHandler;
 import com.tuya.smart.android.device.bean.UpgradeInfoBean;
 import com.tuya.smart.android.mvp.model.BaseModel;
+import com.tuya.smart.ble.BLELinkPresenter;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.sdk.api.IGetOtaInfoCallback;
 import com.tuya.smart.sdk.api.IOtaListener;
@@ -17,7 +18,7 @@ import java.util.List;
 /**
  * The firmware dialog flow's model. It posts to its presenter: 4 no newer firmware (all modules),
  * 5 a newer firmware, 8 a newer forced firmware, 9 the check failed; then 3 progress, 1 upgraded,
- * 6 a Bluetooth device's upgrade starts, 11 the device refused to start, 2 the upgrade failed.
+ * 6 a Bluetooth device's upgrade (over its link) starts, 11 the device refused to start, 2 the upgrade failed.
  */
 public class UpgradeController extends BaseModel implements IOtaListener {
     private final String devId;
@@ -25,6 +26,23 @@ public class UpgradeController extends BaseModel implements IOtaListener {
     private List<UpgradeInfoBean> upgradeInfoList = new ArrayList<>();
     private long upgradeStartTime;
     private boolean progressed;
+
+    private final BLELinkPresenter.OnUpgradeListener bleListener = new BLELinkPresenter.OnUpgradeListener() {
+        @Override
+        public void onUpgrade(int percent) {
+            onProgress(0, percent);
+        }
+
+        @Override
+        public void onSuccess() {
+            UpgradeController.this.onSuccess(0);
+        }
+
+        @Override
+        public void onFail(String code, String msg) {
+            onFailure(0, code, msg);
+        }
+    };
 
     public UpgradeController(Context context, SafeHandler handler, String devId) {
         super(context, handler);
@@ -71,6 +89,11 @@ public class UpgradeController extends BaseModel implements IOtaListener {
         DeviceBean device = TuyaHomeSdk.getDataInstance().getDeviceBean(devId);
         if (device != null && device.isBluetooth()) {
             resultSuccess(6, null);
+            // A Bluetooth device takes the firmware over its link.
+            if (!BLEManager.getInstance().upgrade(device.getUuid(), upgradeInfoList.get(0).getUrl(), bleListener)) {
+                onFailure(0, "10001", "the device is not linked");
+            }
+            return;
         }
         ota().startOta();
     }

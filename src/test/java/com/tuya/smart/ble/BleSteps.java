@@ -41,7 +41,7 @@ public class BleSteps {
     }
 
     /** Runs the main looper, its clock going on, until the condition holds (at most 200 s of its time). */
-    static void await(Callable<Boolean> condition) throws Exception {
+    public static void await(Callable<Boolean> condition) throws Exception {
         for (int i = 0; !condition.call(); i++) {
             if (i > 2000) {
                 throw new AssertionError("timed out");
@@ -51,7 +51,7 @@ public class BleSteps {
         }
     }
 
-    static void logIn() throws Exception {
+    public static void logIn() throws Exception {
         boolean[] done = {false};
         TuyaHomeSdk.getUserInstance().loginWithPhonePassword("1", "5550100001", "alice123", new ILoginCallback() {
             public void onSuccess(User user) {
@@ -92,7 +92,7 @@ public class BleSteps {
     }
 
     /** Pairs the found lamp into the current home; its devId once the home's detail holds it. */
-    static String pairLamp() throws Exception {
+    public static String pairLamp() throws Exception {
         Events events = new Events();
         TuyaSdk.getEventBus().register(events);
         scan();

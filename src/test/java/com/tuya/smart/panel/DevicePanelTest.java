@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.tuya.smart.ble.BleSteps;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.login.base.activity.LoginActivity;
 import com.tuya.smart.panel.base.activity.DevMultiLinkActivity;
@@ -41,8 +42,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import cloud.BlePeer;
 import cloud.CloudRule;
 import unnamed.AppContextHolder;
+import unnamed.BLEManager;
 
 /** The device panel pages (firmware upgrade, multi-control link, switch menu) after a log-in, against the cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -149,6 +152,29 @@ public class DevicePanelTest {
         AlertDialog latest = latestDialog();
         assertEquals(app.getString(com.tuyasmart.stencil.R.string.firmware_no_update_title), title(latest));
         assertEquals("Main module:1.1.0\n", ((TextView) latest.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void dialogFlowUpgradesABleDeviceOverItsLinkAndFailsOutOfRange() throws Exception {
+        BleSteps.logIn();
+        String devId = BleSteps.pairLamp();
+        BlePeer peer = BlePeer.find("DC:23:4D:10:00:01");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ((AbsPanelCallerService) AppContextHolder.getInstance().findService(AbsPanelCallerService.class.getName()))
+                .goPanel(host, TuyaHomeSdk.getDataInstance().getDeviceBean(devId));
+        DevicePanelActivity panel = Robolectric.buildActivity(DevicePanelActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        peer.leave();
+        BleSteps.await(() -> BLEManager.getInstance().queryLinkOnlineStatus(devId) != 12);
+        panel.findViewById(R.id.panel_entry_firmware).performClick();
+        click(latestDialog(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals("the device is not linked", ((TextView) latestDialog().findViewById(android.R.id.message)).getText().toString());
+
+        peer.enter();
+        BleSteps.await(() -> BLEManager.getInstance().queryLinkOnlineStatus(devId) == 12);
+        ShadowDialog.reset();
+        panel.findViewById(R.id.panel_entry_firmware).performClick();
+        click(latestDialog(), DialogInterface.BUTTON_POSITIVE);
+        BleSteps.await(() -> "1.1.0".equals(peer.record.getString("sv")) && "1.1.0".equals(firmware(devId).getString("version")));
     }
 
     @Test

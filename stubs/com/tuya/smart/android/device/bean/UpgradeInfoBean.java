@@ -18,6 +18,12 @@ public class UpgradeInfoBean implements Serializable {
     public long lastUpgradeTime;
     /** Seconds. */
     public long firmwareDeployTime;
+    /** The firmware file (a Bluetooth device takes it over its link). */
+    public String url;
+
+    public String getUrl() {
+        return url;
+    }
 
     public int getType() {
         return type;
