@@ -33,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import cloud.BlePeer;
 import cloud.CloudRule;
 
 /** The free scan's single-BLE device: a tap opens its config page, which pairs it into the home and answers the scan page. */
@@ -44,6 +45,7 @@ public class SingleBleConfigTest {
 
     @Test
     public void aFoundBleDeviceIsPairedIntoTheHomeByItsPage() throws Exception {
+        BlePeer.find("DC:23:4D:10:00:04").enter();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         BluetoothAdapter.getDefaultAdapter().enable();
@@ -64,14 +66,15 @@ public class SingleBleConfigTest {
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
         controller.start().postCreate(null).resume().visible();
         ViewGroup found = page.findViewById(R.id.config_fl_free);
-        View[] lamp = new View[1];
+        // A second lamp of the same product is found by the same scan.
+        View[] lamp = new View[2];
         CloudRule.await(() -> {
-            for (int i = 0; i < found.getChildCount(); i++) {
+            for (int i = 0, n = 0; i < found.getChildCount(); i++) {
                 if ("BLE lamp".equals(((TextView) found.getChildAt(i).findViewById(R.id.config_scan_name)).getText().toString())) {
-                    lamp[0] = found.getChildAt(i);
+                    lamp[n++ % 2] = found.getChildAt(i);
                 }
             }
-            return lamp[0] != null;
+            return lamp[1] != null;
         });
 
         lamp[0].performClick();
@@ -89,5 +92,11 @@ public class SingleBleConfigTest {
         assertEquals(1001, device.getLongValue("gid"));
         shadowOf(page).receiveResult(config.intent, shadowOf(configPage).getResultCode(), shadowOf(configPage).getResultIntent());
         assertEquals(View.VISIBLE, lamp[0].findViewById(R.id.config_finish_tip).getVisibility());
+
+        lamp[1].performClick();
+        SingleBleConfigActivity second = Robolectric.buildActivity(SingleBleConfigActivity.class,
+                shadowOf(page).getNextStartedActivityForResult().intent).setup().get();
+        CloudRule.await(second::isFinishing);
+        assertEquals("ble-5e8d20c7a9f1", shadowOf(second).getResultIntent().getStringExtra("key_deviceId"));
     }
 }

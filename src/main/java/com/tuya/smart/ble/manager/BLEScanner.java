@@ -88,10 +88,11 @@ public class BLEScanner {
         });
     }
 
-    /** Drops what was found, so a new scan starts afresh. */
+    /**
+     * A config started. What the scan found stays until each device is configured (b(uuid) drops it), as a
+     * scan that keeps hearing the adverts would keep it.
+     */
     public void e() {
-        unbound.clear();
-        bound.clear();
     }
 
     public void f() {
