@@ -34,8 +34,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * The home list's data: loads the current home through the home SDK and has the device and group loaders
  * build its rows, ordered by display order, then by time. A device's dp report updates its row and the
- * rows of its groups; a device's online change (its BLE link, its mesh's status) updates its row. Posts 9091 (rows changed), 9092 (ask for the location
- * permission) and 9093 (load failed, a Result) to the presenter's handler.
+ * rows of its groups; a device's online change (its BLE link, its mesh's status) updates its row. Posts
+ * 9091 (rows changed), 9092 (ask for the location permission) and 9093 (load failed, a Result) to the
+ * presenter's handler.
  */
 public class HomeDataModel extends BaseModel implements IHomepageModel {
     private final DeviceItemLoader devices = new DeviceItemLoader();
