@@ -4,7 +4,7 @@
  * connects to it through the app's BLE client; it then tells the mesh devices' listeners which nodes are
  * on line. A dp publish goes to the connected node, which relays it; the node's report comes back to the
  * cache, the listeners and the event bus. A SIG-mesh node just added to the mesh is registered in the mesh's
- * home (addNode).
+ * home (addNode), and the nodes' online state told again.
  */
 package com.tuya.smart.home.sdk;
 
@@ -179,6 +179,7 @@ public class TuyaBlueMeshClient implements ITuyaSigMeshClient {
         HomeCloud.API.call("stub.mesh.node.add", JSONObject.class, device -> new TuyaHome(device.getLongValue("gid"))
                 .getHomeDetail(new ITuyaHomeResultCallback() {
                     public void onSuccess(HomeBean home) {
+                        report();
                         callback.onSuccess(TuyaHomeSdk.getDataInstance().getDeviceBean(device.getString("devId")));
                     }
 

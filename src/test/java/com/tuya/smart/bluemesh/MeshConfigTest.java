@@ -26,7 +26,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.bluemesh.activity.MeshConfigActivity;
 import com.tuya.smart.bluemesh.activity.MeshGwConfigActivity;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
-import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.tab.MainActivity;
 import com.tuya.smart.tuyaconfig.R;
 import com.tuya.smart.tuyaconfig.base.activity.FreeScanConfigCompleteActivity;
@@ -116,17 +115,31 @@ public class MeshConfigTest {
     }
 
     private List<String> homeTitles() {
-        RecyclerView list = main.findViewById(com.tuya.smart.homepage.R.id.home_list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
         List<String> titles = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView title = list.getChildAt(i).findViewById(com.tuya.smart.homepage.R.id.home_device_title);
+        for (int i = 0; i < homeList().getChildCount(); i++) {
+            TextView title = homeList().getChildAt(i).findViewById(com.tuya.smart.homepage.R.id.home_device_title);
             if (title != null) {
                 titles.add(title.getText().toString());
             }
         }
         return titles;
+    }
+
+    private RecyclerView homeList() {
+        RecyclerView list = main.findViewById(com.tuya.smart.homepage.R.id.home_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list;
+    }
+
+    /** The switch of the home list's row of that title. */
+    private View homeSwitch(String name) {
+        View row = null;
+        for (int i = 0; i < homeList().getChildCount(); i++) {
+            TextView title = homeList().getChildAt(i).findViewById(com.tuya.smart.homepage.R.id.home_device_title);
+            row = title != null && title.getText().toString().equals(name) ? homeList().getChildAt(i) : row;
+        }
+        return row.findViewById(com.tuya.smart.homepage.R.id.home_device_switch);
     }
 
     @Test
@@ -154,15 +167,9 @@ public class MeshConfigTest {
         done.findViewById(R.id.config_success_save).performClick();
         CloudRule.await(() -> homeTitles().contains("SIG lamp"));
 
-        // It is controlled through the home's SIG mesh.
-        TuyaHomeSdk.newDeviceInstance(added.get(0)).publishDps("{\"1\":true}", new IResultCallback() {
-            public void onError(String code, String error) {
-                throw new AssertionError(code);
-            }
-
-            public void onSuccess() {
-            }
-        });
+        // Online through the home's SIG mesh, it is switched from its row.
+        MeshTest.await(() -> homeSwitch("SIG lamp").getVisibility() == View.VISIBLE);
+        homeSwitch("SIG lamp").performClick();
         JSONObject lampDevice = device;
         MeshTest.await(() -> lampDevice.getJSONObject("dps").getBooleanValue("1"));
     }
