@@ -1,6 +1,7 @@
 package com.tuya.smart.tuyaconfig;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -83,13 +84,7 @@ public class SingleBleConfigTest {
         SingleBleConfigActivity configPage = Robolectric.buildActivity(SingleBleConfigActivity.class, config.intent).setup().get();
         CloudRule.await(configPage::isFinishing);
         String devId = shadowOf(configPage).getResultIntent().getStringExtra("key_deviceId");
-        JSONObject device = null;
-        for (Object item : rule.cloud.store().getJSONArray("devices")) {
-            if (devId.equals(((JSONObject) item).getString("devId"))) {
-                device = (JSONObject) item;
-            }
-        }
-        assertEquals(1001, device.getLongValue("gid"));
+        assertEquals(1001, gid(devId));
         shadowOf(page).receiveResult(config.intent, shadowOf(configPage).getResultCode(), shadowOf(configPage).getResultIntent());
         assertEquals(View.VISIBLE, lamp[0].findViewById(R.id.config_finish_tip).getVisibility());
 
@@ -97,6 +92,17 @@ public class SingleBleConfigTest {
         SingleBleConfigActivity second = Robolectric.buildActivity(SingleBleConfigActivity.class,
                 shadowOf(page).getNextStartedActivityForResult().intent).setup().get();
         CloudRule.await(second::isFinishing);
-        assertEquals("ble-5e8d20c7a9f1", shadowOf(second).getResultIntent().getStringExtra("key_deviceId"));
+        String secondId = shadowOf(second).getResultIntent().getStringExtra("key_deviceId");
+        assertNotEquals(devId, secondId);
+        assertEquals(1001, gid(secondId));
+    }
+
+    private long gid(String devId) {
+        for (Object item : rule.cloud.store().getJSONArray("devices")) {
+            if (devId.equals(((JSONObject) item).getString("devId"))) {
+                return ((JSONObject) item).getLongValue("gid");
+            }
+        }
+        return 0;
     }
 }
