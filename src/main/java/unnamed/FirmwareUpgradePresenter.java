@@ -206,6 +206,9 @@ public class FirmwareUpgradePresenter extends BasePresenter implements IFirmware
             case 11:
                 String upgradeError = ((Result) msg.obj).getError();
                 LoadingDialogUtils.dismissLoading();
+                // The error ends the progress overlay that confirm scheduled and its timer.
+                mHandler.removeMessages(10);
+                taskPresenter.stopTimer();
                 showUpgradeErrorDialog(upgradeError);
                 break;
             //展示升级进度浮层
