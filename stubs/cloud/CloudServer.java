@@ -699,7 +699,7 @@ public class CloudServer {
             group.put("enabled", post.getBooleanValue("enabled"));
             return true;
         });
-        // The menu's switches are those the user named; the app names the others from the schema.
+        // The menu lists the device's dps (with the user's name where there is one); the app picks the switches.
         apis.put("tuya.m.device.switch.menu", (post, form) -> {
             JSONObject device = device(post, form);
             JSONObject menu = new JSONObject();
@@ -732,16 +732,13 @@ public class CloudServer {
             }
             menu.put("parentRules", rules);
             JSONArray datapoints = new JSONArray();
-            JSONObject names = device.getJSONObject("dpName");
             for (Object item : find("products", "id", device.getString("productId")).getJSONArray("schema")) {
                 JSONObject dp = (JSONObject) item;
-                if (names != null && names.containsKey(dp.getString("id"))) {
-                    JSONObject point = new JSONObject();
-                    point.put("code", dp.getString("code"));
-                    point.put("dpId", dp.getIntValue("id"));
-                    point.put("name", names.getString(dp.getString("id")));
-                    datapoints.add(point);
-                }
+                JSONObject point = new JSONObject();
+                point.put("code", dp.getString("code"));
+                point.put("dpId", dp.getIntValue("id"));
+                point.put("name", dpName(device, dp.getString("id")));
+                datapoints.add(point);
             }
             menu.put("datapoints", datapoints);
             return menu;

@@ -162,6 +162,18 @@ public class DevicePanelTest {
     }
 
     @Test
+    public void anUpgradeErrorEndsThePendingProgressOverlay() throws Exception {
+        logIn();
+        DevicePanelActivity panel = panel("plug1");
+        panel.findViewById(R.id.panel_entry_firmware).performClick();
+        click(latestDialog(), DialogInterface.BUTTON_POSITIVE);
+        CloudRule.await(() -> title(latestDialog()).equals(app.getString(com.tuya.ota.R.string.ty_simple_confirm_title)));
+        AlertDialog error = latestDialog();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(ShadowDialog.getLatestDialog() == error && error.isShowing());
+    }
+
+    @Test
     public void aLinkedSwitchFollowsTheOtherWhileTheGroupIsOn() throws Exception {
         logIn();
         DevMultiLinkActivity page = open(DevMultiLinkActivity.class, "lamp1", R.id.panel_entry_multi_link);
@@ -190,19 +202,18 @@ public class DevicePanelTest {
     }
 
     @Test
-    public void switchMenuNamesSwitchesFromTheCloudOrFromTheSchema() throws Exception {
+    public void switchMenuListsEverySwitchWithTheUsersNames() throws Exception {
         JSONObject names = new JSONObject();
         names.put("1", "Reading light");
         rule.cloud.store().getJSONArray("devices").getJSONObject(0).put("dpName", names);
+        rule.cloud.store().getJSONArray("products").getJSONObject(0).getJSONArray("schema")
+                .add(JSONObject.parseObject("{\"id\": \"4\", \"code\": \"switch_2\", \"name\": \"Switch 2\", \"mode\": \"rw\", \"schemaType\": \"bool\", \"property\": \"{}\"}"));
         logIn();
-        DeviceSwitchMenuActivity named = open(DeviceSwitchMenuActivity.class, "lamp1", R.id.panel_entry_switch_menu);
-        LinearLayout dps = named.findViewById(R.id.panel_menu_dps);
-        CloudRule.await(() -> dps.getChildCount() == 1);
+        DeviceSwitchMenuActivity menu = open(DeviceSwitchMenuActivity.class, "lamp1", R.id.panel_entry_switch_menu);
+        LinearLayout dps = menu.findViewById(R.id.panel_menu_dps);
+        CloudRule.await(() -> dps.getChildCount() > 0);
+        assertEquals(2, dps.getChildCount());
         assertEquals("Reading light", ((TextView) dps.getChildAt(0)).getText().toString());
-
-        DeviceSwitchMenuActivity unnamed = open(DeviceSwitchMenuActivity.class, "lamp2", R.id.panel_entry_switch_menu);
-        LinearLayout schemaDps = unnamed.findViewById(R.id.panel_menu_dps);
-        CloudRule.await(() -> schemaDps.getChildCount() == 1);
-        assertEquals("Switch", ((TextView) schemaDps.getChildAt(0)).getText().toString());
+        assertEquals("Switch 2", ((TextView) dps.getChildAt(1)).getText().toString());
     }
 }
