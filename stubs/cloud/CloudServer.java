@@ -14,6 +14,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 
 import java.io.ByteArrayOutputStream;
@@ -55,6 +56,7 @@ public class CloudServer {
     private JSONObject store;
     private LanDevices lan;
     private Thread wakeListener;
+    /** The cloud's MQTT client: it hears the cameras' wake signals and publishes the devices' reports. */
     private volatile MqttClient wakeClient;
 
     public CloudServer() throws IOException {
@@ -789,6 +791,7 @@ public class CloudServer {
                 JSONObject other = find("devices", "devId", member.getString("devId"));
                 if (other != null && other != device && other.getBooleanValue("isOnline")) {
                     other.getJSONObject("dps").put(member.getString("dpId"), report.get(dpId));
+                    report(other, new JSONObject(Collections.singletonMap(member.getString("dpId"), report.get(dpId))));
                 }
             }
         }
@@ -1224,6 +1227,25 @@ public class CloudServer {
         return report;
     }
 
+    /**
+     * A device's report of dps changed on the cloud's side (not the answer to the app's own publish),
+     * published without waiting on the MQTT topic "m/d/<uid>" of each member of its home.
+     */
+    private void report(JSONObject device, JSONObject dps) {
+        JSONObject home = find("homes", "gid", device.getLongValue("gid"));
+        JSONObject message = new JSONObject();
+        message.put("devId", device.getString("devId"));
+        message.put("dps", dps);
+        for (Object member : home == null || wakeClient == null ? new JSONArray() : home.getJSONArray("members")) {
+            try {
+                wakeClient.getTopic("m/d/" + ((JSONObject) member).getString("uid"))
+                        .publish(new MqttMessage(message.toJSONString().getBytes(StandardCharsets.UTF_8)));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     /** A home as the SDK gets it: rooms naming their devices and groups, and with detail the beans themselves. */
     private JSONObject homeJson(JSONObject home, String uid, boolean detail) {
         long gid = home.getLongValue("gid");
@@ -1317,7 +1339,7 @@ public class CloudServer {
             }
             JSONObject dps = new JSONObject();
             dps.put(switchDp(device), on);
-            publish(device, dps);
+            report(device, publish(device, dps));
             return true;
         });
     }

@@ -2,13 +2,18 @@
  * Stand-in for the vendor SDK's MQTT manager. start builds the app's MQTT connection
  * (MqttClientBuilder) for the logged-in user to the broker setting (the system property
  * "tuya.mqtt.url", e.g. tcp://127.0.0.1:1883). The SDK calls that publish or subscribe join with the
- * areas that make them (the camera's wireless wake).
+ * areas that make them (the camera's wireless wake). Once connected it subscribes to the user's topic
+ * "m/d/<uid>", where the cloud publishes a device's report of dps changed on its side ({"devId", "dps"},
+ * as the app reports a BLE device's dps); each goes to the data cache on the main thread.
  */
 package com.tuya.sdk.mqttmanager;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
+import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.common.LogPrinter;
 import com.tuya.smart.common.MqttActionCallback;
@@ -66,6 +71,13 @@ public class MqttManager {
 
                     @Override
                     public void messageArrived(String topic, MqttMessage message) {
+                        final JSONObject report = JSONObject.parseObject(new String(message.getPayload()));
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                TuyaHomeSdk.getDataInstance().onDpUpdate(report.getString("devId"), report.getJSONObject("dps"));
+                            }
+                        });
                     }
 
                     @Override
@@ -75,6 +87,7 @@ public class MqttManager {
                 .setListener(new IMqttActionListener() {
                     @Override
                     public void onSuccess(IMqttToken token) {
+                        subscribe("m/d/" + user.getUid());
                     }
 
                     @Override
@@ -102,6 +115,20 @@ public class MqttManager {
         if (connection != null) {
             connection.disconnect();
             connection = null;
+        }
+    }
+
+    private synchronized void subscribe(String topic) {
+        if (connection != null) {
+            connection.subscribe(topic, 1, new MqttActionCallback() {
+                @Override
+                public void onSuccess() {
+                }
+
+                @Override
+                public void onFailure(String msg, String code) {
+                }
+            });
         }
     }
 

@@ -127,7 +127,7 @@ public class TuyaHomeDataManager {
     }
 
     /** A device's report of changed dps, as it reaches the SDK. */
-    void onDpUpdate(String devId, JSONObject dps) {
+    public void onDpUpdate(String devId, JSONObject dps) {
         DeviceBean device = devices.get(devId);
         if (device != null) {
             device.getDps().putAll(dps);

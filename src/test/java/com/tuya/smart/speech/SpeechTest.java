@@ -25,18 +25,21 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.login.base.activity.LoginActivity;
 import com.tuya.smart.speech.activity.SpeechActivity;
 import com.tuya.smart.speech.bean.MessageBean;
 import com.tuya.smart.tab.MainActivity;
 
 import org.junit.Before;
+import org.junit.ClassRule;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,11 +47,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import cloud.CloudRule;
+import cloud.MosquittoRule;
 import unnamed.AppContextHolder;
 
 /** The voice assistant page (route "speech"): the chat, the voice tips and the launcher shortcut. */
 @RunWith(RobolectricTestRunner.class)
 public class SpeechTest {
+    @ClassRule
+    public static MosquittoRule broker = new MosquittoRule();
     @Rule
     public CloudRule rule = new CloudRule();
     private final Application app = RuntimeEnvironment.getApplication();
@@ -106,8 +112,11 @@ public class SpeechTest {
     public void aSpokenCommandTurnsTheNamedDeviceOn() throws Exception {
         SpeechActivity page = open();
         assertEquals(app.getString(R.string.speech_ready), ((TextView) page.findViewById(R.id.speech_status)).getText().toString());
+        CloudRule.await(() -> ShadowLog.getLogsForTag("MqttConnectionImpl").stream().anyMatch(log -> "subscribe done".equals(log.msg)));
         assertEquals(app.getString(R.string.voice_guidance_ok), say(page, "Turn on the bed lamp"));
         assertEquals(true, rule.cloud.store().getJSONArray("devices").getJSONObject(1).getJSONObject("dps").get("1"));
+        // The lamp's report reaches the app over MQTT.
+        CloudRule.await(() -> Boolean.TRUE.equals(TuyaHomeSdk.getDataInstance().getDeviceBean("lamp2").getDps().get("1")));
         assertEquals("I could not find that device in your home.", say(page, "Turn off the garage door"));
     }
 
