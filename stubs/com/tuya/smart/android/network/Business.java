@@ -76,7 +76,7 @@ public class Business {
     }
 
     public <T> BusinessResult<T> syncRequest(ApiParams params, Class<T> clazz) {
-        BusinessResponse response = post(params);
+        BusinessResponse response = post(params, sid(params));
         T result = response.isSuccess() ? JSON.parseObject(response.getResult(), clazz) : null;
         return new BusinessResult<T>(result);
     }
@@ -84,10 +84,12 @@ public class Business {
     private <T> void async(final ApiParams params, final Parser<T> parser, final ResultListener<T> listener) {
         // An answer of a server that the API URL setting no longer names is dropped.
         final String server = String.valueOf(TuyaSmartNetWork.getApiUrl());
+        // The session is read on the caller's thread: a log-out that follows the call can't race the worker.
+        final String sid = sid(params);
         TuyaExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                final BusinessResponse response = post(params);
+                final BusinessResponse response = post(params, sid);
                 T parsed = null;
                 if (response.isSuccess()) {
                     parsed = parser.parse(response.getResult());
@@ -110,7 +112,12 @@ public class Business {
         });
     }
 
-    private BusinessResponse post(ApiParams params) {
+    private static String sid(ApiParams params) {
+        User user = params.isSessionRequire() ? TuyaHomeSdk.getUserInstance().getUser() : null;
+        return user == null ? null : user.getSid();
+    }
+
+    private BusinessResponse post(ApiParams params, String sid) {
         String url = TuyaSmartNetWork.getApiUrl();
         if (url == null) {
             return new BusinessResponse(false, "NETWORK_ERROR", "no API URL is set", null);
@@ -124,9 +131,8 @@ public class Business {
         if (params.getGid() != 0) {
             form.add("gid", String.valueOf(params.getGid()));
         }
-        User user = params.isSessionRequire() ? TuyaHomeSdk.getUserInstance().getUser() : null;
-        if (user != null && user.getSid() != null) {
-            form.add("sid", user.getSid());
+        if (sid != null) {
+            form.add("sid", sid);
         }
         Request request = new Request.Builder().url(url).post(form.build()).build();
         try (Response http = CLIENT.newCall(request).execute()) {

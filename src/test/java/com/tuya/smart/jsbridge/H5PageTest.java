@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -20,6 +21,7 @@ import android.support.v7.app.AlertDialog;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
+import com.tuya.smart.android.common.task.TuyaExecutor;
 import com.tuya.smart.android.user.api.ILoginCallback;
 import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
@@ -41,6 +43,8 @@ import org.robolectric.shadows.ShadowWebView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Map;
+import java.util.concurrent.CyclicBarrier;
+import java.util.concurrent.TimeUnit;
 
 import cloud.CloudRule;
 import unnamed.UrlRouter;
@@ -198,13 +202,37 @@ public class H5PageTest {
         assertEquals("green", JSON.parseObject(answers.get(1)).getString("data"));
     }
 
+    /** Holds every thread of the SDK's pool at a barrier (the tasks queued before have run) until the test meets it. */
+    private static CyclicBarrier onEveryPoolThread() {
+        CyclicBarrier barrier = new CyclicBarrier(5);
+        for (int i = 0; i < 4; i++) {
+            TuyaExecutor.getInstance().execute(() -> {
+                try {
+                    barrier.await();
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+            });
+        }
+        return barrier;
+    }
+
     @Test
     public void logoffDeletesTheAccountInTheCloudAndOpensTheLoginPage() throws Exception {
         signIn("bob@example.com", "bob12345");
         BrowserActivity page = open(app, "https://shop.vendor.example/account/delete");
+        SharedPreferences storage = app.getSharedPreferences("jaq_security_storage", 0);
+        String stored = storage.getString("tuya_user_info", null);
         String[] answer = new String[1];
         ((TuyaWebview) page.findViewById(R.id.h5_webview)).call("logoff.logoff", null, value -> answer[0] = (String) value);
+        // The server log-out's worker runs while the user is gone from memory but still stored (as between
+        // the two lines of clearUser); then the storage is cleared.
+        CyclicBarrier held = onEveryPoolThread();
         CloudRule.await(() -> answer[0] != null);
+        storage.edit().putString("tuya_user_info", stored).commit();
+        held.await(10, TimeUnit.SECONDS);
+        onEveryPoolThread().await(10, TimeUnit.SECONDS);
+        storage.edit().remove("tuya_user_info").commit();
         assertTrue(JSON.parseObject(answer[0]).getBooleanValue("success"));
         assertFalse(rule.cloud.store().getJSONArray("accounts").toJSONString().contains("u-bob"));
         assertFalse(rule.cloud.store().getJSONObject("sessions").containsValue("u-bob"));
