@@ -21,6 +21,8 @@ public class UpgradeProgressView {
             dialog = new ProgressDialog(context);
             dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             dialog.setMax(100);
+            // A message given before the first show keeps the dialog's message view, so later ones show.
+            dialog.setMessage("");
         }
         dialog.setCancelable(false);
         dialog.show();

@@ -74,6 +74,7 @@ public class TuyaHomeDataManager {
         for (DeviceBean device : home.getDeviceList()) {
             if (device.getMeshId() != null && !device.isBleMeshWifi() && before.containsKey(device.getDevId())) {
                 device.setIsOnline(before.get(device.getDevId()).getIsOnline());
+                device.setIsLocalOnline(before.get(device.getDevId()).getIsLocalOnline());
             }
             devices.put(device.getDevId(), device);
         }

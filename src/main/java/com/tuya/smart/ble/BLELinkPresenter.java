@@ -28,6 +28,8 @@ import com.tuya.smart.ble.bean.OTA2AccessBean;
 import com.tuya.smart.ble.bean.OTA2IndexBean;
 import com.tuya.smart.ble.model.BLELinkModel;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.interior.event.DpUpdateEventModel;
+import com.tuya.smart.sdk.TuyaSdk;
 import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.sdk.bean.DeviceBean;
 
@@ -290,6 +292,10 @@ public class BLELinkPresenter {
         for (BLELinkBean.OnBLENotifyListener listener : notifyListeners) {
             listener.onNotifyDpStatus(dps.toJSONString());
         }
+        if (device != null) {
+            device.getDps().putAll(dps);
+        }
+        TuyaSdk.getEventBus().post(new DpUpdateEventModel(devId, dps.toJSONString()));
         business.reportDp(devId, dps.toJSONString(), new Business.ResultListener<Boolean>() {
             public void onFailure(BusinessResponse response, Boolean result, String apiName) {
             }

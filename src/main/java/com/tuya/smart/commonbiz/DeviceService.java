@@ -3,6 +3,7 @@ package com.tuya.smart.commonbiz;
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.android.device.bean.SchemaBean;
 import com.tuya.smart.commonbiz.api.AbsDeviceService;
+import com.tuya.smart.commonbiz.api.OnDeviceServiceListener;
 import com.tuya.smart.commonbiz.bean.IClientParseBean;
 import com.tuya.smart.commonbiz.bean.IDpParseBean;
 import com.tuya.smart.commonbiz.bean.IEnumDpParseBean;
@@ -66,10 +67,13 @@ public class DeviceService extends AbsDeviceService {
         return groups.get(groupId);
     }
 
-    /** Forgets the group, and has the device lists reload. */
+    /** Forgets the group, tells the listeners and has the device lists reload. */
     @Override
     public void onGroupDissolved(long groupId) {
         groups.remove(groupId);
+        for (OnDeviceServiceListener listener : listeners) {
+            listener.onGroupDissolved(groupId);
+        }
         TuyaSdk.getEventBus().post(new MyDeviceListUpdateModel());
     }
 

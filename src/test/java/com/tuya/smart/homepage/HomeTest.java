@@ -16,6 +16,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -235,6 +236,11 @@ public class HomeTest {
     @Test
     public void aGroupSwitchesItsDevicesAndAGroupWithoutOnlineDevicesCanBeDismissed() throws Exception {
         logIn("5550100001", "alice123");
+        // The scene list is open on its tab: it asks for the scenes again once the group is dissolved.
+        ((ViewGroup) ((ViewGroup) main.findViewById(R.id.home_tab_bar)).getChildAt(0)).getChildAt(1).performClick();
+        ListView scenes = main.findViewById(com.tuya.smart.scene.R.id.scene_list);
+        CloudRule.await(() -> scenes.getAdapter() != null && scenes.getAdapter().getCount() == 3);
+        rule.cloud.store().getJSONArray("scenes").remove(0);
         row("All lamps").findViewById(R.id.home_device_switch).performClick();
         CloudRule.await(() -> Boolean.FALSE.equals(dps("lamp1").get("1")) && Boolean.FALSE.equals(dps("lamp2").get("1")));
         setOnline("lamp1", false);
@@ -250,6 +256,7 @@ public class HomeTest {
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         CloudRule.await(() -> titles().size() == 4);
         assertTrue(rule.cloud.store().getJSONArray("groups").isEmpty());
+        CloudRule.await(() -> scenes.getAdapter().getCount() == 2);
     }
 
     @Test
@@ -281,6 +288,10 @@ public class HomeTest {
         row("BLE lamp").findViewById(R.id.home_device_switch).performClick();
         MeshTest.await(() -> Boolean.TRUE.equals(dps("ble-lamp").get("1")));
         assertEquals(true, peer.record.getJSONObject("dps").get("1"));
+        // The lamp's report reaches the row: a second tap turns it off.
+        MeshTest.await(() -> text("BLE lamp", R.id.home_device_switch).equals("On"));
+        row("BLE lamp").findViewById(R.id.home_device_switch).performClick();
+        MeshTest.await(() -> Boolean.FALSE.equals(peer.record.getJSONObject("dps").get("1")));
         peer.leave();
         MeshTest.await(() -> !hasSwitch("BLE lamp"));
         assertEquals(app.getString(R.string.device_bluetooth_offline), text("BLE lamp", R.id.home_device_status));
@@ -296,11 +307,14 @@ public class HomeTest {
         MeshTest.await(() -> TuyaHomeSdk.getDataInstance().getDeviceBean("mlamp2") != before);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(hasSwitch("Porch lamp"));
+        // Reached over the phone's own mesh connection.
+        assertEquals(app.getString(R.string.ty_mesh_ble_status_local_online), text("Porch lamp", R.id.home_device_status));
         row("Mesh lamp").findViewById(R.id.home_device_switch).performClick();
         MeshTest.await(() -> Boolean.TRUE.equals(dps("mlamp1").get("1")));
         BlePeer.find("DC:23:4D:20:00:02").leave();
         unnamed.MeshClientManager.getInstance().queryOnlineStatus();
         MeshTest.await(() -> !hasSwitch("Porch lamp"));
+        assertEquals(app.getString(R.string.ty_mesh_ble_status_offline), text("Porch lamp", R.id.home_device_status));
     }
 
     @Test

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -142,16 +144,36 @@ public class DevicePanelTest {
     }
 
     @Test
-    public void dialogFlowUpgradesAndReportsTheLatestVersion() throws Exception {
+    public void dialogFlowShowsTheOverlaysWordsAndReportsTheLatestVersion() throws Exception {
         logIn();
         DevicePanelActivity panel = panel("lamp1");
         panel.findViewById(R.id.panel_entry_firmware).performClick();
         click(latestDialog(), DialogInterface.BUTTON_POSITIVE);
+        run(() -> overlayText() != null);
+        assertEquals(app.getString(com.tuya.ota.R.string.bluetooth_firmware_upgrade), overlayText());
+        // The lamp goes offline before it installs the firmware: the upgrade fails.
+        rule.cloud.store().getJSONArray("devices").getJSONObject(0).put("isOnline", false);
+        run(() -> app.getString(com.tuyasmart.stencil.R.string.firmware_upgrade_failure).equals(overlayText()));
+        ShadowDialog.getLatestDialog().cancel();
+        // Back online, the lamp has dropped the unfinished firmware.
+        rule.cloud.store().getJSONArray("devices").getJSONObject(0).put("isOnline", true);
+        firmware("lamp1").remove("upgrading");
+        panel.findViewById(R.id.panel_entry_firmware).performClick();
+        click(latestDialog(), DialogInterface.BUTTON_POSITIVE);
         run(() -> "1.1.0".equals(firmware("lamp1").getString("version")));
+        run(() -> app.getString(com.tuyasmart.stencil.R.string.firmware_upgrade_success).equals(overlayText()));
+        ShadowDialog.getLatestDialog().cancel();
         panel.findViewById(R.id.panel_entry_firmware).performClick();
         AlertDialog latest = latestDialog();
         assertEquals(app.getString(com.tuyasmart.stencil.R.string.firmware_no_update_title), title(latest));
         assertEquals("Main module:1.1.0\n", ((TextView) latest.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    /** The words of the showing firmware overlay, as drawn. */
+    private static String overlayText() {
+        Dialog overlay = ShadowDialog.getLatestDialog();
+        TextView message = overlay instanceof ProgressDialog && overlay.isShowing() ? overlay.findViewById(android.R.id.message) : null;
+        return message != null && message.isShown() ? message.getText().toString() : null;
     }
 
     @Test
