@@ -22,7 +22,7 @@ public class ChannelDataCache {
 
     /**
      * pendingSet holds uploads still waiting for a reply. failedSet collects this round's failures
-     * and replaces the stored set once pendingSet is empty.
+     * and the batches saved meanwhile, and replaces the stored set once pendingSet is empty.
      */
     private HashSet<String> pendingSet = new HashSet<>();// 待上传
     private HashSet<String> failedSet = new HashSet<>();// 上传post失败的都收录
@@ -68,6 +68,10 @@ public class ChannelDataCache {
         }
         failedSet.add(dps);
         storage.putStringSet(cacheKey, failedSet);
+        // A round still waiting for replies writes its failedSet last, so the batch goes there too.
+        if (pendingSet.size() > 0) {
+            this.failedSet.add(dps);
+        }
     }
 
     private void uploadOne(String dps) {

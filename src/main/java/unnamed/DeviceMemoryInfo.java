@@ -37,6 +37,13 @@ public class DeviceMemoryInfo{
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (rd != null) {
+                try {
+                    rd.close();
+                } catch (IOException e) {
+                }
+            }
         }
         // Spaces and the kB unit are stripped, so "  123 kB" becomes "123".
         return (avail + "/" + total).replace(" ", "").toLowerCase().replace("kb", "");

@@ -34,10 +34,10 @@ public class FileUtils {
     public static Vector<String> listFileNames(String path) {
         Vector<String> names = new Vector<>();
         File folder = new File(path);
-        // listFiles is called before the existence check and returns null for a missing folder;
-        // the check below prevents iterating over null in that case.
+        // listFiles returns null for a missing folder, a plain file or an unreadable folder; each
+        // gives an empty list.
         File[] files = folder.listFiles();
-        if (!folder.exists()) {//保险处理
+        if (files == null) {//保险处理
             return names;
         }
         for (int i = 0; i < files.length; i++) {//将文件夹内的文件名转存到List中

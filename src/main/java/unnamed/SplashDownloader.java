@@ -90,6 +90,10 @@ public class SplashDownloader {
                     File file = new File(folderPath, fileName);//文件目录和名字
                     File tempFile = new File(folderPath, tempFileName);
                     is = response.body().byteStream();
+                    // An error status (such as 404) carries no image: nothing is saved.
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
                     // contentLength is -1 when the size is unknown, which makes the progress value
                     // negative.
                     long total = response.body().contentLength();

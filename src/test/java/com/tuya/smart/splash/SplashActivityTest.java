@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -99,16 +100,40 @@ public class SplashActivityTest {
             }
 
             public void onFinish() {
+                error.set("finished");
             }
         });
         // Nothing listens on port 1 of this machine.
         downloader.download("http://127.0.0.1:1/ad1.png", AdCacheProxy.SPLASH_DIR);
         CloudRule.await(() -> error.get() != null);
         assertTrue(error.get().startsWith("100:"));
+
+        // The cloud has no such image (404): an error, and nothing is cached under its name.
+        String missing = rule.cloud.baseUrl() + "/files/none.png";
+        error.set(null);
+        downloader.download(missing, AdCacheProxy.SPLASH_DIR);
+        CloudRule.await(() -> error.get() != null);
+        assertEquals("100:HTTP 404", error.get());
+        assertFalse(new File(AdCacheProxy.SPLASH_DIR, FileUtils.md5Base64(missing)).exists());
     }
 
     @Test
-    public void aNullAdListOnWifiIsIgnored() {
-        new SplashPresenter(context).handleMessage(Message.obtain(null, 104, new Result(null)));
+    public void aNullAdListOrAPlainFileForTheAdFolderIsIgnored() throws Exception {
+        SplashPresenter presenter = new SplashPresenter(context);
+        presenter.handleMessage(Message.obtain(null, 104, new Result(null)));
+        // A plain file where the ad folder goes: an empty ad list finds no image to clear.
+        File dir = new File(AdCacheProxy.SPLASH_DIR);
+        File[] old = dir.listFiles();
+        for (int i = 0; old != null && i < old.length; i++) {
+            old[i].delete();
+        }
+        dir.delete();
+        dir.getParentFile().mkdirs();
+        assertTrue(dir.createNewFile());
+        try {
+            presenter.handleMessage(Message.obtain(null, 104, new Result(new ArrayList<SplashAdBean>())));
+        } finally {
+            assertTrue(dir.delete());
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.tuya.smart.base.toast;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -81,7 +82,12 @@ public class ToastCompat {
         View nextView;
         View view;
         WindowManager windowManager;
-        private WindowManager.LayoutParams layoutParams;
+        // A toast window: wraps its view, takes no focus or touch and keeps the screen on.
+        private WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(
+                WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
+                WindowManager.LayoutParams.TYPE_TOAST, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
+                | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
+                PixelFormat.TRANSLUCENT);
         int gravity;
         int xOffset;
         int yOffset;
