@@ -52,17 +52,23 @@ public class CameraSettingsTest {
         throw new AssertionError("no row " + title);
     }
 
-    private Object dp(String id) {
+    private JSONObject cam1() {
         for (Object device : rule.cloud.store().getJSONArray("devices")) {
             if ("cam1".equals(((JSONObject) device).getString("devId"))) {
-                return ((JSONObject) device).getJSONObject("dps").get(id);
+                return (JSONObject) device;
             }
         }
         return null;
     }
 
+    private Object dp(String id) {
+        return cam1().getJSONObject("dps").get(id);
+    }
+
     @Test
     public void aSwitchWritesItsDpToTheCamera() throws Exception {
+        // Skills that name no p2pType still open the camera.
+        cam1().put("skills", JSONObject.parseObject("{\"lowPower\":1}"));
         CameraSteps.logInToTheCamerasHome();
         CameraSettingActivity page = settings("cam1");
         row(page, "Motion tracking").findViewById(R.id.camera_settings_switch).performClick();

@@ -38,6 +38,8 @@ public class MotionMessagesTest {
         assertEquals("2025-12-13", ((TextView) page.findViewById(R.id.motion_date_tv)).getText().toString());
         rv.measure(0, 0);
         rv.layout(0, 0, 1000, 2000);
+        // A second list opened and left takes no taps of this one.
+        Robolectric.buildActivity(MoreMotionActivity.class, intent).setup().pause().stop().destroy();
 
         rv.getChildAt(0).findViewById(R.id.iv_time_range_snapshot).performClick();
         Intent viewer = shadowOf(page).getNextStartedActivity();

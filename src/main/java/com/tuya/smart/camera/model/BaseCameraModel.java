@@ -49,9 +49,8 @@ abstract public class BaseCameraModel extends BaseModel implements CameraNotifyE
             if (skillMap == null || skillMap.size() == 0) {
                 sdkProvider = CameraSdkProvider.TUTK;
             } else {
-                // Assumes the skills map holds an Integer under "p2pType" whenever it is
-                // non-empty; any other value selects TUYA.
-                if (((Integer) (skillMap.get("p2pType"))).intValue() == 1) {
+                // An Integer 1 under "p2pType" selects TUTK; any other value, or none, selects TUYA.
+                if (Integer.valueOf(1).equals(skillMap.get("p2pType"))) {
                     sdkProvider = CameraSdkProvider.TUTK;
                 } else {
                     sdkProvider = CameraSdkProvider.TUYA;

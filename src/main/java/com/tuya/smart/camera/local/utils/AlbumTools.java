@@ -71,7 +71,7 @@ public class AlbumTools {
                 e.onNext(list);
                 e.onComplete();
             }
-        }).observeOn(Schedulers.io()).subscribe(new Consumer<List<MediaBean>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<MediaBean>>() {
             @Override
             public void accept(List<MediaBean> mediaBeans) throws Exception {
                 if (mCallback != null) {
@@ -131,7 +131,7 @@ public class AlbumTools {
                 }
                 e.onComplete();
             }
-        }).observeOn(Schedulers.io()).subscribe(new Consumer<List<MediaBean>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<MediaBean>>() {
             @Override
             public void accept(List<MediaBean> mediaBeans) throws Exception {
                 if (mCallback != null) {

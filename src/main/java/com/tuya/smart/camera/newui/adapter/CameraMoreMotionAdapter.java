@@ -32,10 +32,9 @@ public class CameraMoreMotionAdapter extends RecyclerView.Adapter<CameraMoreMoti
     private LayoutInflater mInflater;
 
     /**
-     * Static, so the last adapter constructed replaces the listener for every instance, and the
-     * static click listener below reaches the activity through it.
+     * This adapter's own listener; the click listener below reaches the activity through it.
      */
-    private static OnItemClickListener mOnItemClickListener;
+    private OnItemClickListener mOnItemClickListener;
 
     private boolean isSelectToDelete;
 
@@ -46,7 +45,7 @@ public class CameraMoreMotionAdapter extends RecyclerView.Adapter<CameraMoreMoti
         // Locks this instance only, so two adapters built at the same time are not serialised
         // against each other.
         synchronized (this) {
-            CameraMoreMotionAdapter.mOnItemClickListener = onItemClickListener;
+            this.mOnItemClickListener = onItemClickListener;
         }
     }
 
@@ -98,7 +97,7 @@ public class CameraMoreMotionAdapter extends RecyclerView.Adapter<CameraMoreMoti
         return mMotionMessageList.size();
     }
 
-    static class ViewHolder extends RecyclerView.ViewHolder {
+    class ViewHolder extends RecyclerView.ViewHolder {
         private TextView mTvStartTime;
         private TextView mTvEventModel;
         private SimpleDraweeView mSnapshot;
@@ -145,7 +144,7 @@ public class CameraMoreMotionAdapter extends RecyclerView.Adapter<CameraMoreMoti
         }
     }
 
-    private static View.OnClickListener mOnClickListener = new View.OnClickListener() {
+    private View.OnClickListener mOnClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             // A tap on the snapshot view is a media click; a tap anywhere else on the row is a

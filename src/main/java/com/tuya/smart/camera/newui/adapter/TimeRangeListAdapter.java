@@ -29,10 +29,10 @@ public class TimeRangeListAdapter extends RecyclerView.Adapter<TimeRangeListAdap
     private LayoutInflater mInflater;
 
     /**
-     * Both statics are shared by every instance: the last adapter constructed wins the listener,
-     * and the selection carries over across adapters.
+     * Each adapter keeps its own listener; the static selection is shared by every instance and
+     * carries over across adapters.
      */
-    private static OnItemClickListener mOnItemClickListener;
+    private OnItemClickListener mOnItemClickListener;
 
     private static TimeRangeBean mCurrentTimeRangeBean;
 
@@ -40,7 +40,7 @@ public class TimeRangeListAdapter extends RecyclerView.Adapter<TimeRangeListAdap
     public TimeRangeListAdapter(Context context, OnItemClickListener onItemClickListener) {
         mInflater = LayoutInflater.from(context);
         synchronized (this) {
-            TimeRangeListAdapter.mOnItemClickListener = onItemClickListener;
+            this.mOnItemClickListener = onItemClickListener;
         }
     }
 
@@ -88,7 +88,7 @@ public class TimeRangeListAdapter extends RecyclerView.Adapter<TimeRangeListAdap
         return mTimeRangeList.size();
     }
 
-    static class ViewHolder extends RecyclerView.ViewHolder {
+    class ViewHolder extends RecyclerView.ViewHolder {
         private ImageView mIvOval;
         private TextView mTvStartTime;
         private TextView mTvEventModel;
@@ -120,7 +120,7 @@ public class TimeRangeListAdapter extends RecyclerView.Adapter<TimeRangeListAdap
      * Clears the previous selection before marking the tapped bean, so at most one bean is in
      * SELECT state. Only the beans change here; rows redraw when the list is rebound.
      */
-    private static View.OnClickListener mOnClickListener = new View.OnClickListener() {
+    private View.OnClickListener mOnClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             if (null != mCurrentTimeRangeBean) {

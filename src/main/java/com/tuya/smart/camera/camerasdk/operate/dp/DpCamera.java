@@ -1103,7 +1103,7 @@ public class DpCamera implements ICameraMqtt {
 
     @Override
     public Object getChimeMinRunTIme() {
-        return mDpCamOperatorManager.queryMinValueByID("165");
+        return mDpCamOperatorManager.queryMinValueByID("166");
 
     }
 
