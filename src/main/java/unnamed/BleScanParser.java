@@ -35,7 +35,8 @@ public class BleScanParser {
                 } else {
                     buffer.get(bytes);
                 }
-                length = buffer.get() & 0xFF;
+                // A record that its last structure fills exactly has no zero length to end on.
+                length = buffer.hasRemaining() ? buffer.get() & 0xFF : 0;
             }
             if (merge.size() > 0) {
                 return BleByteUtils.concat(merge);

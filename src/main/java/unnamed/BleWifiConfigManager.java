@@ -191,13 +191,13 @@ public class BleWifiConfigManager {
                 if (value.length > 5) {
                     int type = value[3] & 0xff;
                     if (type == 0xe0) {
-                        int length = ((value[4] & 0xff) << 8) | ((value[5] & 0xff) + 1);
+                        int length = (((value[4] & 0xff) << 8) | (value[5] & 0xff)) + 1;
                         byte[] sl = BleByteUtils.slice(value, 6, length);
                         remainCount = length - sl.length;
                         mPendingResponse.clear();
                         mPendingResponse.add(value);
                     } else if (type == 0xe1) {
-                        int length = ((value[4] & 0xff) << 8) | ((value[5] & 0xff) + 1);
+                        int length = (((value[4] & 0xff) << 8) | (value[5] & 0xff)) + 1;
                         byte[] sl = BleByteUtils.slice(value, 6, length);
                         remainCount = length - sl.length;
                         mPendingResponse.clear();

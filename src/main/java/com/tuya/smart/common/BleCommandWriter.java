@@ -78,8 +78,7 @@ public class BleCommandWriter extends BleActionBase {
                     }
                 } else {
                     if (action != null) {
-                        // 11005 is the error code passed on when a single write reports a nonzero
-                        // status.
+                        // 11005 is the error code passed on when a write reports a nonzero status.
                         action.onFailure("11005", "sendPdu fail " + code);
                     }
 
@@ -94,6 +93,18 @@ public class BleCommandWriter extends BleActionBase {
         // 超过 MTU 时按 MTU 拆分后逐个写入
         if (packageCount > 1) {
             int cachedCursor = 0;
+            // The caller hears once: the first fragment failure, or success when every fragment
+            // write has answered 0.
+            final int[] unanswered = {packageCount};
+            final BleWriteResponse fragmentResponse = new BleWriteResponse() {
+                @Override
+                public void onResponse(int code) {
+                    if (unanswered[0] > 0 && (code != 0 || --unanswered[0] == 0)) {
+                        unanswered[0] = 0;
+                        bleWriteResponse.onResponse(code);
+                    }
+                }
+            };
             for (int i = 0; i < packageCount; i++) {
                 int size = Math.min((data.length - cachedCursor), mtu);
                 byte[] temp = new byte[size];
@@ -106,27 +117,11 @@ public class BleCommandWriter extends BleActionBase {
                 commandBean1.serviceUUID = commandBean.serviceUUID;
                 commandBean1.type = commandBean.type;
                 if (commandBean1.type == CommandBean.CommandType.WRITE_NO_RESPONSE) {
-                    // Fragment results are ignored and writes are not awaited.
-                    sendNoResponse(commandBean1, new BleWriteResponse() {
-                        @Override
-                        public void onResponse(int code) {
-
-                        }
-                    });
+                    sendNoResponse(commandBean1, fragmentResponse);
                 } else {
-                    sendPdu(commandBean1, new BleWriteResponse() {
-                        @Override
-                        public void onResponse(int code) {
-
-                        }
-                    });
+                    sendPdu(commandBean1, fragmentResponse);
                 }
 
-            }
-            // Success is reported once every fragment write has been issued, whatever their
-            // outcomes.
-            if (action != null) {
-                action.onSuccess();
             }
         } else {
             if (commandBean.type == CommandBean.CommandType.WRITE_NO_RESPONSE) {

@@ -44,6 +44,8 @@ public class SigMeshConnector {
      * 保存设备信息并开始连接
      */
     public void startLoginWithBean(SearchDeviceBean searchDeviceBean) {
+        // 注销之前的连接回调
+        unregisterListener();
         this.deviceBean = searchDeviceBean;
         isRetry = false;
         // The bean is stored before the null check, so a null argument also clears any earlier

@@ -129,6 +129,16 @@ public class DevicePanelTest {
     }
 
     @Test
+    public void pageFlowOffersACheckWhenTheCloudListsNoFirmware() throws Exception {
+        rule.cloud.store().getJSONObject("firmware").getJSONObject("devices").remove("sensor1");
+        logIn();
+        DeviceOTAActivity page = open(DeviceOTAActivity.class, "sensor1", R.id.panel_entry_ota);
+        CloudRule.await(() -> page.findViewById(com.tuya.ota.R.id.tv_ota_update) != null);
+        assertEquals(app.getString(com.tuya.ota.R.string.ipc_firmware_check_update_txt), text(page, com.tuya.ota.R.id.tv_ota_update));
+        assertEquals(View.GONE, page.findViewById(com.tuya.ota.R.id.ll_new_version).getVisibility());
+    }
+
+    @Test
     public void pageFlowShowsTheFailureWhenTheDeviceIsOffline() throws Exception {
         logIn();
         DeviceOTAActivity page = open(DeviceOTAActivity.class, "plug1", R.id.panel_entry_ota);
