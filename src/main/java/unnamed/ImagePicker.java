@@ -105,6 +105,7 @@ public class ImagePicker {
                     options.inJustDecodeBounds = true;
                     InputStream inputStream = this.host.getContentResolver().openInputStream(uri);
                     BitmapFactory.decodeStream(inputStream, null, options);
+                    inputStream.close();
                     int sampleSize = 1;
                     // Halves until width is at most 512. For example, width 3000 goes 1500, 750,
                     // 375, giving sampleSize 8.
@@ -113,7 +114,9 @@ public class ImagePicker {
                     }
                     options.inJustDecodeBounds = false;
                     options.inSampleSize = sampleSize;
-                    bitmap = BitmapFactory.decodeStream(this.host.getContentResolver().openInputStream(uri), null, options);
+                    inputStream = this.host.getContentResolver().openInputStream(uri);
+                    bitmap = BitmapFactory.decodeStream(inputStream, null, options);
+                    inputStream.close();
                 }
             } catch (Exception e) {
                 // Any exception here, including a null data or uri, ends with a server-fail error

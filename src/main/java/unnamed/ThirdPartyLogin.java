@@ -221,6 +221,7 @@ public class ThirdPartyLogin {
         @Override
         public void a(QqUiError e) {
             // A null error still reports failure, with an empty message.
+            loginStatus = 3;
             if (e != null) {
                 ThirdPartyLogin.this.onLoginFailure(e.errorMessage, String.valueOf(e.errorCode));
             } else {
@@ -252,6 +253,7 @@ public class ThirdPartyLogin {
      */
     private void onLoginFailure(String error, String errorCode) {
 
+        LoadingDialogUtils.dismissLoading();
         Message msg = new Message();
         String displayError = error;
         // Error codes are shown only in debug builds; the literal "null" is treated like a missing

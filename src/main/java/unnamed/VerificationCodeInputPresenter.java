@@ -356,6 +356,9 @@ public class VerificationCodeInputPresenter extends BasePresenter {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         // Guards against a model that was never created.
         if (model != null) {
             model.onDestroy();
@@ -365,7 +368,7 @@ public class VerificationCodeInputPresenter extends BasePresenter {
     Business.ResultListener<String> checkCodeListener = new Business.ResultListener<String>() {
         @Override
         public void onFailure(BusinessResponse businessResponse, String s, String s1) {
-            Message message = MessageUtil.getCallFailMessage(17, s, businessResponse.getErrorMsg());
+            Message message = MessageUtil.getCallFailMessage(17, businessResponse.getErrorCode(), businessResponse.getErrorMsg());
             mHandler.sendMessage(message);
         }
 

@@ -248,7 +248,7 @@ public class WebViewController implements LifecycleEventListener {
     }
 
     public boolean shouldShowBackIcon() {
-        return builder.hasHeaders();
+        return builder.isShowBackIcon();
     }
 
     public static class Builder {

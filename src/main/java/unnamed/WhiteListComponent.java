@@ -71,6 +71,9 @@ public class WhiteListComponent implements LifecycleEventListener, INativeCompon
             }
 
             public void handleFailure(BusinessResponse bizResponse, JSONObject obj, String msg) {
+                if (refresh) {
+                    context.getPresenter().loadWithHeaders(headers);
+                }
             }
         });
     }

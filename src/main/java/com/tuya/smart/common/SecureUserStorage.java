@@ -26,9 +26,9 @@ public class SecureUserStorage implements IUserStorage {
         try {
             storage.putString("tuya_user_info", JSON.toJSONString(user));
         } catch (Exception e) {
+            return false;
         }
 
-        // Always reports success, even when the write threw.
         return true;
     }
 
@@ -50,9 +50,9 @@ public class SecureUserStorage implements IUserStorage {
         try {
             storage.removeString("tuya_user_info");
         } catch (Exception e) {
+            return false;
         }
 
-        // Always reports success, even when removal threw.
         return true;
     }
 }

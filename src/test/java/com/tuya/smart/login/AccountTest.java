@@ -2,6 +2,7 @@ package com.tuya.smart.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -238,6 +239,30 @@ public class AccountTest {
         assertEquals(rule.cloud.store().getJSONArray("accounts").getJSONObject(2).getString("uid"),
                 TuyaHomeSdk.getUserInstance().getUser().getUid());
         login.destroy();
+    }
+
+    @Test
+    public void aRefusedWeChatCodeHidesTheLoadingDialog() throws Exception {
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+        click(login.get(), R.id.login_wechat);
+        WeChatApp.authorize(app, "wx-code-unknown");
+        next(Class.forName("com.tuya.smart.app.wxapi.WXEntryActivity").asSubclass(Activity.class));
+        assertTrue(awaitToast().endsWith("the WeChat code is not valid"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        login.destroy();
+    }
+
+    @Test
+    public void aClosedCodePageStopsItsCountdown() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.login_account, "5550100001");
+        click(login, R.id.login_code);
+        CloudRule.await(() -> (started = shadowOf(app).getNextStartedActivity()) != null);
+        ActivityController<VerificationCodeActivity> codePage = Robolectric.buildActivity(VerificationCodeActivity.class, started).setup();
+        code("1", "5550100001", 2);
+        codePage.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertFalse(codePage.get().findViewById(R.id.code_send).isEnabled());
     }
 
     @Test

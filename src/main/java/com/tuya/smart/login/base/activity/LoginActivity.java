@@ -18,7 +18,6 @@ import com.tuya.smart.login.base.bean.CountryData;
 import com.tuya.smart.login.base.utils.CountryUtils;
 import com.tuyasmart.stencil.base.activity.BaseActivity;
 
-import unnamed.LoadingDialogUtils;
 import unnamed.LoginNavigator;
 import unnamed.ThirdPartyLogin;
 import unnamed.ToastUtils2;
@@ -111,8 +110,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         if (msg.what == 103) {
             LoginNavigator.openHome(this);
         } else if (msg.what == 102) {
-            // ThirdPartyLogin leaves its loading dialog up on a failure.
-            LoadingDialogUtils.dismissLoading();
             if (!TextUtils.isEmpty((String) msg.obj)) {
                 ToastUtils2.showToast(this, (String) msg.obj);
             }
