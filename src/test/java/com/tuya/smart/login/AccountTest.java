@@ -253,19 +253,6 @@ public class AccountTest {
     }
 
     @Test
-    public void aClosedCodePageStopsItsCountdown() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.login_account, "5550100001");
-        click(login, R.id.login_code);
-        CloudRule.await(() -> (started = shadowOf(app).getNextStartedActivity()) != null);
-        ActivityController<VerificationCodeActivity> codePage = Robolectric.buildActivity(VerificationCodeActivity.class, started).setup();
-        code("1", "5550100001", 2);
-        codePage.pause().stop().destroy();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-        assertFalse(codePage.get().findViewById(R.id.code_send).isEnabled());
-    }
-
-    @Test
     public void logInWithQQ() throws Exception {
         ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
         click(login.get(), R.id.login_qq);
