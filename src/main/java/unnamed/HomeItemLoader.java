@@ -292,6 +292,7 @@ public abstract class HomeItemLoader<T> {
         HomeItemUIBean hi = findOrCreateItem(getItemId(data), listener.getHomeItems());
         if (hi != null) {
             fillItemFields(data, hi);
+            updateStatusTip(data, hi);
             listener.notifyDataChanged(false, false);
         }
     }

@@ -85,6 +85,7 @@ public class SceneSortPresenter extends BasePresenter {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        model.onDestroy();
     }
 
 

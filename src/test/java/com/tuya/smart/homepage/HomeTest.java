@@ -243,6 +243,8 @@ public class HomeTest {
         rule.cloud.store().getJSONArray("scenes").remove(0);
         row("All lamps").findViewById(R.id.home_device_switch).performClick();
         CloudRule.await(() -> Boolean.FALSE.equals(dps("lamp1").get("1")) && Boolean.FALSE.equals(dps("lamp2").get("1")));
+        // The lamps' reports reach the group's row.
+        CloudRule.await(() -> text("All lamps", R.id.home_device_status).startsWith("Off"));
         setOnline("lamp1", false);
         setOnline("lamp2", false);
         // A module that changed the devices has the device lists reload.
