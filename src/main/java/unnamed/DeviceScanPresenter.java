@@ -93,6 +93,8 @@ public class DeviceScanPresenter extends FreeScanConfigPresenter {
     private final int marginDp = 10;
     private Handler handler;
     private HandlerThread handlerThread;
+    private int scanRound;
+    private int searchRound;
 
     public DeviceScanPresenter(Context context, FreeScanFragment fragment, IScanDeviceView view) {
         super(context, view);
@@ -410,11 +412,12 @@ public class DeviceScanPresenter extends FreeScanConfigPresenter {
 
     private void scheduleScanTimeout() {
         // new Handler() is bound to the caller's looper, so the timeout runs there. It is a no-op
-        // if the scan already stopped.
+        // if the scan already stopped or a later scan has started since.
+        final int round = ++scanRound;
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if(scanning) {
+                if(scanning && round == scanRound) {
                     stopBleScan();
                 }
             }
@@ -436,10 +439,12 @@ public class DeviceScanPresenter extends FreeScanConfigPresenter {
     }
 
     private void scheduleSearchTimeout() {
+        // Only the timer of the latest search stops it.
+        final int round = ++searchRound;
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if(searching) {
+                if(searching && round == searchRound) {
                     stopSearch();
                     // The retry dialog only appears when this search found nothing at all.
                     if(deviceConfigList==null||deviceConfigList.size()==0){

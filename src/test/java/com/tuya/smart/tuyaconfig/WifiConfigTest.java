@@ -19,6 +19,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,6 +37,7 @@ import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.login.base.activity.LoginActivity;
 import com.tuya.smart.tab.MainActivity;
 import com.tuya.smart.tuyaconfig.base.activity.ConfigOtherModelActivity;
+import com.tuya.smart.tuyaconfig.base.activity.FreeScanAllDeviceConfigActivity;
 import com.tuya.smart.tuyaconfig.base.tynetall.ConfigAllDMSActivity;
 
 import org.junit.After;
@@ -213,6 +215,18 @@ public class WifiConfigTest {
             }
             return plug[0] != null;
         });
+        // The all-devices page sends the same row to the BLE+Wi-Fi page too.
+        scan.findViewById(R.id.config_ll_more_device).performClick();
+        Activity all = open(FreeScanAllDeviceConfigActivity.class, shadowOf(scan).getNextStartedActivity());
+        RecyclerView rows = all.findViewById(R.id.config_recycleView_device_more);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 4000);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if ("BLE Wi-Fi plug".equals(((TextView) rows.getChildAt(i).findViewById(R.id.config_all_device_name)).getText().toString())) {
+                rows.getChildAt(i).findViewById(R.id.config_all_device_activate).performClick();
+            }
+        }
+        assertEquals(FreeWifiBleConfigActivity.class.getName(), shadowOf(all).getNextStartedActivityForResult().intent.getComponent().getClassName());
         plug[0].performClick();
         ShadowActivity.IntentForResult started = shadowOf(scan).getNextStartedActivityForResult();
         assertEquals(2047, started.requestCode);

@@ -20,7 +20,10 @@ public class FreeScanConfigCompleteActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_free_scan_config_complete);
         initTitle();
-        initFragment();
+        // A recreated page gets its fragment back from the saved state.
+        if (savedInstanceState == null) {
+            initFragment();
+        }
     }
 
     private void initFragment(){

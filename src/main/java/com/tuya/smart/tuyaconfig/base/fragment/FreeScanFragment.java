@@ -398,8 +398,8 @@ public class FreeScanFragment extends BaseFragment implements IScanDeviceView {
 
     @SuppressLint("NewApi")
     private void lottieListener(final LottieAnimationView animationView) {
-        // A listener is added on every tap, so repeated taps stack more listeners on the same
-        // view.
+        // The listener of an earlier tap is dropped, so the view keeps only this one.
+        animationView.removeAllAnimatorListeners();
         animationView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
