@@ -57,6 +57,8 @@ public class SplashDownloader {
             enqueueDownload(uriPath, path);
         }else {
             L.i("Splash-Downloader","startDownLoad:  url: " + uriPath + "   path:  " + path + " exist, do not download");
+            // The file is already in place: its download has ended.
+            if (listener != null) listener.onFinish();
         }
     }
 

@@ -14,6 +14,7 @@ import com.tuya.smart.splash.util.IDownLoaderListener;
 
 import java.util.ArrayList;
 import java.util.Vector;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Connects SplashModel results to the experience flags and the local splash ad cache.
@@ -76,10 +77,10 @@ public class SplashPresenter extends BasePresenter {
     }
 
     /**
-     * Shared across all presenters. It turns true only on the first progress report, so two calls
-     * made before any download starts can both get past the check.
+     * Shared across all presenters: the downloads of the current batch that have not ended yet.
+     * It is set on the main thread before the batch starts, and each download's end counts down.
      */
-    private static boolean downloading;
+    private static final AtomicInteger downloading = new AtomicInteger();
     private void cacheSplashAds(final ArrayList<SplashAdBean> ads) {
         // saveAds ignores null, so a null list keeps the previous cached JSON.
         AdCacheProxy.saveAds(ads);
@@ -112,10 +113,11 @@ public class SplashPresenter extends BasePresenter {
         // A null list has nothing to download.
         if (ads != null && NetworkTypeUtils.isWifi(context)) {
             //已经处于下载中则不再重复下载
-           if (downloading) {
+           if (downloading.get() > 0) {
                L.e("Splash-SplashPresenter", "DOWNLOAD_STATUS_DOWNLOADING " );
                return;
            }
+           downloading.set(ads.size());
             L.i("Splash-SplashPresenter", "Wi-Fi环境");
             //wifi环境下，开始下载开屏广告
             TuyaExecutor.getInstance().excutorCallerRunsPolicy(new Runnable() {
@@ -125,19 +127,18 @@ public class SplashPresenter extends BasePresenter {
                     downloader.setListener(new IDownLoaderListener() {
                         @Override
                         public void onProgress(int progress) {
-                            downloading = true;
                         }
 
                         @Override
                         public void onError(int error, String errorMsg) {
                             L.i("Splash-SplashPresenter","onDownloadError:" + error + "   errorMsg:" + errorMsg);
-                            downloading = false;
+                            downloading.decrementAndGet();
                         }
 
                         @Override
                         public void onFinish() {
                             L.i("Splash-SplashPresenter","onDownloadFinish");
-                            downloading = false;
+                            downloading.decrementAndGet();
                         }
                     });
                     for (SplashAdBean bean : ads) {

@@ -204,7 +204,8 @@ public class TuyaBleDevice implements BLELinkEvent, DeviceUpdateEvent, ITuyaDevi
 
     @Override
     public void onDestroy() {
-        // Unregisters by deviceId, while registration used uuid.
+        // Registration found the link presenter by uuid; that presenter carries this deviceId,
+        // so unregistering by deviceId removes the listener from it.
         BLEManager.getInstance().unregisterOnBLENotifyListener(deviceId, notifyListener);
         TuyaSdk.getEventBus().unregister(this);
     }
