@@ -2,9 +2,10 @@
  * Stand-in for the vendor SDK's mesh client (TuyaHomeSdk.getTuyaBlueMeshClient(), and the SIG-mesh one):
  * startClient looks for a node of the mesh in range (cloud.MeshPeer) until the search time ends and
  * connects to it through the app's BLE client; it then tells the mesh devices' listeners which nodes are
- * on line (local online: reached through the phone's connection). A dp publish goes to the connected node, which relays it; the node's report comes back to the
- * cache, the listeners and the event bus. A SIG-mesh node just added to the mesh is registered in the mesh's
- * home (addNode), and the nodes' online state told again.
+ * on line (local online: reached through the phone's connection). A dp publish goes to the connected
+ * node, which relays it; the node's report comes back to the cache, the listeners and the event bus. A
+ * SIG-mesh node just added to the mesh is registered in the mesh's home (addNode), and the nodes' online
+ * state told again.
  */
 package com.tuya.smart.home.sdk;
 
