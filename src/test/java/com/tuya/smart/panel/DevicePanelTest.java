@@ -246,6 +246,10 @@ public class DevicePanelTest {
         all.getChildAt(0).performClick();
         shadowOf(page).receiveResult(request, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
         CloudRule.await(() -> !rule.cloud.store().getJSONArray("multiGroups").isEmpty());
+        // The save's reply gives the page the group's id, which the switch below sends; the page
+        // shows nothing when it lands, so the looper runs on for half a second to take it.
+        long replied = System.currentTimeMillis() + 500;
+        CloudRule.await(() -> System.currentTimeMillis() > replied);
         assertEquals(2, members.getChildCount());
         assertTrue(((CheckBox) page.findViewById(R.id.panel_multi_check)).isChecked());
 
