@@ -48,21 +48,21 @@ public class WebViewComponent implements INativeComponent {
 
     public boolean canGoForward(BridgeContext jsBridge) {
         if (jsBridge != null) {
-            return jsBridge.getPresenter().canGoForward2();
+            return jsBridge.getPresenter().canGoForward();
         }
         return false;
     }
 
     public boolean canGoBack(BridgeContext jsBridge) {
         if (jsBridge != null) {
-            return jsBridge.getPresenter().canGoBack2();
+            return jsBridge.getPresenter().canGoBack();
         }
         return false;
     }
 
     public boolean goPage(BridgeContext jsBridge, int steps) {
         if (jsBridge != null) {
-            return jsBridge.getPresenter().goBackOrForward2(steps);
+            return jsBridge.getPresenter().goBackOrForward(steps);
         }
         return false;
     }

@@ -56,10 +56,10 @@ public class WebViewController implements LifecycleEventListener {
     }
 
     public void loadWithHeaders(Map<String, String> headers) {
-        loadUrl2(builder.getUrl(), headers);
+        loadUrl(builder.getUrl(), headers);
     }
 
-    public void loadUrl2(String url , Map<String, String> headers) {
+    public void loadUrl(String url , Map<String, String> headers) {
         User user = TuyaHomeSdk.getUserInstance().getUser();
         if (user != null) {
             if (user.getDomain() != null) {
@@ -89,7 +89,7 @@ public class WebViewController implements LifecycleEventListener {
             builder.getToolbar().setNavigationIcon(R.drawable.tysmart_back);
         }
 
-        setTitle2(builder.getTitleText());
+        setTitle(builder.getTitleText());
         setToolbarColor(builder.getNavColor());
     }
 
@@ -116,7 +116,7 @@ public class WebViewController implements LifecycleEventListener {
         cookies.setCookie(hostName, cookie);
     }
 
-    public void setTitle2(String title) {
+    public void setTitle(String title) {
         if (!TextUtils.isEmpty(title)) {
 
             TextView toolbarTitle = builder.getToolbar().findViewById(R.id.toolbar_title);
@@ -140,7 +140,7 @@ public class WebViewController implements LifecycleEventListener {
 
     public void updateTitle(String title) {
         if (builder.shouldUseUrlTitle()) {
-            setTitle2(title);
+            setTitle(title);
         }
     }
 
@@ -189,15 +189,15 @@ public class WebViewController implements LifecycleEventListener {
         return builder.getHeaderView();
     }
 
-    public void loadDefaultUrl(String url2) {
-        if (AccountUtils.isValidUrl(url2)) {
-            loadUrl2(url2, H5HeaderProvider.getH5Headers());
+    public void loadDefaultUrl(String url) {
+        if (AccountUtils.isValidUrl(url)) {
+            loadUrl(url, H5HeaderProvider.getH5Headers());
         } else {
-            builder.getWebView().loadUrl(url2);
+            builder.getWebView().loadUrl(url);
         }
     }
 
-    public boolean goBackOrForward2(int step) {
+    public boolean goBackOrForward(int step) {
         WebBackForwardList webBackForwardList = builder.getWebView().copyBackForwardList();
         if (webBackForwardList != null) {
             int currentIndex = webBackForwardList.getCurrentIndex();
@@ -210,11 +210,11 @@ public class WebViewController implements LifecycleEventListener {
         return false;
     }
 
-    public boolean canGoBack2() {
+    public boolean canGoBack() {
         return builder.getWebView().canGoBack();
     }
 
-    public boolean canGoForward2() {
+    public boolean canGoForward() {
         return builder.getWebView().canGoForward();
     }
 
@@ -305,7 +305,7 @@ public class WebViewController implements LifecycleEventListener {
             return this;
         }
 
-        public Builder setTitle3(String title) {
+        public Builder setTitle(String title) {
             this.title = title;
             return this;
         }

@@ -65,7 +65,7 @@ public class BrowserActivity extends BaseActivity implements ActivityLaunchInter
                 .setWebView(webView)
                 .setErrorView((WebErrorView) findViewById(R.id.h5_error_view))
                 .setToolbar(mToolBar)
-                .setTitle3(getIntent().getStringExtra("Title"))
+                .setTitle(getIntent().getStringExtra("Title"))
                 .setTitleFromUrl(true)
                 .setHideNavigation(!getIntent().getBooleanExtra("Toolbar", true))
                 .setDynamicHeaders(trusted)
@@ -123,7 +123,7 @@ public class BrowserActivity extends BaseActivity implements ActivityLaunchInter
 
     @Override
     public void onBackPressed() {
-        if (bridge.getPresenter().canGoBack2()) {
+        if (bridge.getPresenter().canGoBack()) {
             ((TuyaWebview) findViewById(R.id.h5_webview)).goBack();
         } else {
             super.onBackPressed();
