@@ -45,14 +45,14 @@ public class MeshGlobalManager implements OnFamilyChangeObserver, OnFamilyDetail
     }
 
     @Override
-    public void a(HomeBean homeBean) {
+    public void onHomeDetailFromCache(HomeBean homeBean) {
         L.d("MeshGlobalManager", "home 切换1  familyId :" + homeBean.getHomeId());
         MeshClientManager.getInstance().startClient2();
         SecondaryMeshClientManager.getInstance().startClient();
     }
 
     @Override
-    public void b(HomeBean homeBean) {
+    public void onHomeDetailFromCloud(HomeBean homeBean) {
         L.d("MeshGlobalManager", "home 切换2  familyId :" + homeBean.getHomeId());
         MeshClientManager.getInstance().startClient2();
         SecondaryMeshClientManager.getInstance().startClient();

@@ -94,7 +94,7 @@ public class FamilyService extends AbsFamilyService {
             public void onSuccess(HomeBean home) {
                 if (id == homeId) {
                     for (OnFamilyDetailExObserver observer : detailObservers) {
-                        observer.b(home);
+                        observer.onHomeDetailFromCloud(home);
                     }
                 }
             }

@@ -2,9 +2,9 @@ package com.tuya.smart.commonbiz.api.family;
 
 import com.tuya.smart.home.sdk.bean.HomeBean;
 
-/** Told when the current home's detail (its devices and meshes) is loaded: a from the cache, b from the cloud. */
+/** Told when the current home's detail (its devices and meshes) is loaded, from the cache or from the cloud. */
 public interface OnFamilyDetailExObserver {
-    void a(HomeBean homeBean);
+    void onHomeDetailFromCache(HomeBean homeBean);
 
-    void b(HomeBean homeBean);
+    void onHomeDetailFromCloud(HomeBean homeBean);
 }
