@@ -42,7 +42,7 @@ public class DeviceBindPresenter extends BindDevicePresenterBase implements Devi
     public void confirmStopConfig() {
         // Once stopped, a second request shows no dialog.
         if (!this.stopped) {
-            FamilyDialogUtils.a(this.activity, this.activity.getString(R.string.ty_simple_confirm_title), this.activity.getString(R.string.ty_add_stop), this.activity.getString(R.string.ty_confirm), this.activity.getString(R.string.cancel), new FamilyDialogUtils.ConfirmAndCancelListener() {
+            FamilyDialogUtils.showConfirmAndCancelDialog(this.activity, this.activity.getString(R.string.ty_simple_confirm_title), this.activity.getString(R.string.ty_add_stop), this.activity.getString(R.string.ty_confirm), this.activity.getString(R.string.cancel), new FamilyDialogUtils.ConfirmAndCancelListener() {
                 public void onConfirmClick() {
                     SingleBleHelper.stopWifiConfig();
                     // The stopped flag is set before finishing so later calls to confirmStopConfig

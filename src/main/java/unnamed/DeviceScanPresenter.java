@@ -448,7 +448,7 @@ public class DeviceScanPresenter extends FreeScanConfigPresenter {
                     stopSearch();
                     // The retry dialog only appears when this search found nothing at all.
                     if(deviceConfigList==null||deviceConfigList.size()==0){
-                        FamilyDialogUtils.a((Activity)context3,
+                        FamilyDialogUtils.showConfirmAndCancelDialog((Activity)context3,
                                 context3.getString(R.string.ty_simple_confirm_title),
                                 context3.getString(R.string.ty_search_timeout_no_device),
                                 context3.getString(R.string.ty_search_retry),
@@ -768,7 +768,7 @@ public class DeviceScanPresenter extends FreeScanConfigPresenter {
     }
 
     public void showLocationSettingDialog() {
-        FamilyDialogUtils.a((Activity)context3,
+        FamilyDialogUtils.showConfirmAndCancelDialog((Activity)context3,
                 context3.getString(R.string.ty_simple_confirm_title),
                 context3.getString(R.string.ty_notify_location_setup),
                 context3.getString(R.string.setup),
@@ -797,7 +797,7 @@ public class DeviceScanPresenter extends FreeScanConfigPresenter {
         // The settings dialog only appears when no rationale is due, which covers "don't ask
         // again" and permanent denial.
         if (!fragment.shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)) {
-            FamilyDialogUtils.a((Activity)context3,
+            FamilyDialogUtils.showConfirmAndCancelDialog((Activity)context3,
                     context3.getString(R.string.ty_simple_confirm_title),
                     context3.getString(R.string.wifi_to_reopen_permission_location),
                     context3.getString(R.string.setup),
@@ -871,7 +871,7 @@ public class DeviceScanPresenter extends FreeScanConfigPresenter {
     }
 
     public void showNoWifiDialog() {
-        FamilyDialogUtils.a((Activity)context3, context3.getString(R.string.ty_simple_confirm_title),
+        FamilyDialogUtils.showConfirmAndCancelDialog((Activity)context3, context3.getString(R.string.ty_simple_confirm_title),
                 context3.getString(R.string.ty_ez_current_no_wifi),
                 context3.getString(R.string.ty_ap_connect_go),
                 new FamilyDialogUtils.ConfirmAndCancelListener() {

@@ -32,7 +32,7 @@ public class DpControlViewImpl implements IDpControlView {
 
     @Override
     public void showEnumDialog(String id, String name, String[] optionalValues, int defaultIdx) {
-        FamilyDialogUtils.a(context, name, optionalValues, defaultIdx, new FamilyDialogUtils.SingleChooseListener() {
+        FamilyDialogUtils.showSingleChoiceDialog(context, name, optionalValues, defaultIdx, new FamilyDialogUtils.SingleChooseListener() {
             @Override
             public void onChoose(int which) {
                 controller.onEnumSelected(which);
@@ -47,19 +47,19 @@ public class DpControlViewImpl implements IDpControlView {
 
     @Override
     public void showNumDialog(String id, String name, int min, int max, int step, int defaultVal) {
-        FamilyDialogUtils.a(context, name, min, max, step, defaultVal, 2, new FamilyDialogUtils.SeekBarListener() {
+        FamilyDialogUtils.showSeekBarDialog(context, name, min, max, step, defaultVal, 2, new FamilyDialogUtils.SeekBarListener() {
             @Override
-            public void b(int value) {
+            public void onConfirm(int value) {
                 controller.onNumValueChanged(value);
             }
 
             @Override
-            public void a(int value) {
+            public void onProgressChanged(int value) {
 
             }
 
             @Override
-            public void c(int value) {
+            public void onCancel(int value) {
 
             }
         });
@@ -67,19 +67,19 @@ public class DpControlViewImpl implements IDpControlView {
 
     @Override
     public void showAltNumDialog(String id, String name, int min, int max, int step, int defaultVal) {
-        FamilyDialogUtils.a(context, name, min, max, step, defaultVal, 3, new FamilyDialogUtils.SeekBarListener() {
+        FamilyDialogUtils.showSeekBarDialog(context, name, min, max, step, defaultVal, 3, new FamilyDialogUtils.SeekBarListener() {
             @Override
-            public void b(int value) {
+            public void onConfirm(int value) {
                 controller.onNumValueChanged(value);
             }
 
             @Override
-            public void a(int value) {
+            public void onProgressChanged(int value) {
 
             }
 
             @Override
-            public void c(int value) {
+            public void onCancel(int value) {
 
             }
         });
@@ -89,38 +89,38 @@ public class DpControlViewImpl implements IDpControlView {
     public void showScaledNumDialog(String id, String name, int min, int max, int step, final int scale, int defaultVal) {
         // A scale of 0 or less uses the plain integer dialog.
         if (scale > 0) {
-            FamilyDialogUtils.a(context, name, min, max, step, defaultVal, scale, 0, new FamilyDialogUtils.SeekBarFListener() {
+            FamilyDialogUtils.showSeekBarDialog(context, name, min, max, step, defaultVal, scale, 0, new FamilyDialogUtils.SeekBarFListener() {
                 @Override
-                public void b(float value) {
+                public void onConfirm(float value) {
                     // The dialog reports a scaled float, so it is turned back into the raw
                     // integer, rounded: with scale 2, 1.5 becomes 150.
                     controller.onNumValueChanged((int) Math.round(value * Math.pow(10, scale)));
                 }
 
                 @Override
-                public void a(float value) {
+                public void onProgressChanged(float value) {
 
                 }
 
                 @Override
-                public void c(float value) {
+                public void onCancel(float value) {
 
                 }
             });
         } else {
-            FamilyDialogUtils.a(context, name, min, max, step, defaultVal, 0, new FamilyDialogUtils.SeekBarListener() {
+            FamilyDialogUtils.showSeekBarDialog(context, name, min, max, step, defaultVal, 0, new FamilyDialogUtils.SeekBarListener() {
                 @Override
-                public void b(int value) {
+                public void onConfirm(int value) {
                     controller.onNumValueChanged(value);
                 }
 
                 @Override
-                public void a(int value) {
+                public void onProgressChanged(int value) {
 
                 }
 
                 @Override
-                public void c(int value) {
+                public void onCancel(int value) {
 
                 }
             });

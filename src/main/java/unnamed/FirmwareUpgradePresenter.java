@@ -255,7 +255,7 @@ public class FirmwareUpgradePresenter extends BasePresenter implements IFirmware
             sb.append(bean.getCurrentVersion());
             sb.append("\n");
         }
-        FamilyDialogUtils.a(context, context.getString(R.string.firmware_no_update_title),
+        FamilyDialogUtils.showNoticeDialog(context, context.getString(R.string.firmware_no_update_title),
                 sb.toString(), new FamilyDialogUtils.ConfirmListener() {
                     @Override
                     public void onConfirmClick() {
@@ -275,7 +275,7 @@ public class FirmwareUpgradePresenter extends BasePresenter implements IFirmware
         }
 
         L.d("OTA", "waitForUpgrade size :" + waitForUpgrade.size());
-        FamilyDialogUtils.a(context, context.getString(R.string.firmware_has_upgrade_title),
+        FamilyDialogUtils.showTwoButtonDialog(context, context.getString(R.string.firmware_has_upgrade_title),
                 sb.toString(), context.getString(R.string.firmware_upgrade_now), context.getString(R.string.cancel), false, new BooleanConfirmAndCancelListener() {
                     @Override
                     public boolean onConfirm(Object var) {
@@ -335,7 +335,7 @@ public class FirmwareUpgradePresenter extends BasePresenter implements IFirmware
     }
 
     private void showUpgradeErrorDialog(String content) {
-        FamilyDialogUtils.a((Activity) context, context.getString(com.tuya.ota.R.string.ty_simple_confirm_title), content,
+        FamilyDialogUtils.showConfirmAndCancelDialog((Activity) context, context.getString(com.tuya.ota.R.string.ty_simple_confirm_title), content,
                 context.getString(com.tuya.ota.R.string.ty_confirm), context.getString(com.tuya.ota.R.string.ty_cancel), new FamilyDialogUtils.ConfirmAndCancelListener() {
                     @Override
                     public void onConfirmClick() {

@@ -161,7 +161,7 @@ public class FreeScanConfigPresenter extends BasePresenter {
 
     public void showConfigFailure() {
         // The cancel button opens the help page and the confirm button only closes the dialog.
-        FamilyDialogUtils.a((Activity) context, "","",
+        FamilyDialogUtils.showCustomViewDialog((Activity) context, "","",
                 LayoutInflater.from(context).inflate(R.layout.config_failure_icon_layout, null),
                 context.getString(R.string.ty_ez_help), context.getString(R.string.ty_ez_status_failed_know), new BooleanConfirmAndCancelListener() {
             @Override

@@ -87,9 +87,9 @@ public class GroupDpOperator {
         // Shared groups get only an informational dialog. Owned groups get a choice to dismiss the
         // group or open its management page.
         if (groupBean.isShare()) {
-            FamilyDialogUtils.b(context, tip, "", confirmListener);
+            FamilyDialogUtils.showConfirmAndCancelDialog(context, tip, "", confirmListener);
         } else {
-            FamilyDialogUtils.a(context, "", tip
+            FamilyDialogUtils.showTwoButtonDialog(context, "", tip
                     , context.getString(R.string.group_no_device_dismiss)
                     , context.getString(R.string.group_no_device_manage), true
                     , new BooleanConfirmAndCancelListener() {
@@ -112,7 +112,7 @@ public class GroupDpOperator {
      * Asks a second time before dismissing, because dismissing a group cannot be undone from here.
      */
     private void confirmDismissGroup(final long groupId) {
-        FamilyDialogUtils.b(context
+        FamilyDialogUtils.showConfirmAndCancelDialog(context
                 , context.getString(R.string.ty_simple_confirm_title)
                 , context.getString(R.string.group_dismiss_dialog_title), new FamilyDialogUtils.ConfirmAndCancelListener() {
                     @Override

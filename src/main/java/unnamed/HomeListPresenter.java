@@ -88,7 +88,7 @@ public class HomeListPresenter extends BasePresenter
         @Override
         public void onCurrentFamilyRemoved(long homeId, String ownerName, boolean isOwner) {
             if (!isOwner) {
-                FamilyDialogUtils.a(activity, "", ResourceFormatter.format(AppContextHolder.getAppContext(), R.string.ty_remove_out_family, ownerName)
+                FamilyDialogUtils.showNoticeDialog(activity, "", ResourceFormatter.format(AppContextHolder.getAppContext(), R.string.ty_remove_out_family, ownerName)
                         , confirmListener);
             }
         }
@@ -440,7 +440,7 @@ public class HomeListPresenter extends BasePresenter
         if (homeModel.hasManagePermission()) {
             routerPresenter.openRoomManage();
         } else {
-            FamilyDialogUtils.a(activity, activity.getString(R.string.ty_room_none_permission_title)
+            FamilyDialogUtils.showNoticeDialog(activity, activity.getString(R.string.ty_room_none_permission_title)
                     , activity.getString(R.string.ty_room_none_permission_tip), confirmListener);
         }
     }
@@ -453,7 +453,7 @@ public class HomeListPresenter extends BasePresenter
         if (homeModel.hasManagePermission()) {
             routerPresenter.openConfigDevice();
         } else {
-            FamilyDialogUtils.a(activity, activity.getString(R.string.ty_member_not_operate)
+            FamilyDialogUtils.showNoticeDialog(activity, activity.getString(R.string.ty_member_not_operate)
                     , activity.getString(R.string.ty_contact_manager), confirmListener);
         }
     }

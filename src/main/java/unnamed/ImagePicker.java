@@ -58,7 +58,7 @@ public class ImagePicker {
      * Only one choice is offered, so which is ignored. Cancelling reports errorCode.
      */
     public void openPicker() {
-        FamilyDialogUtils.a(this.host.getActivity(), this.host.getResources().getString(R.string.discover_choose_pic_source), "", new String[] {this.host.getResources().getString(R.string.my_profile_choose_pic_from_local)}, new FamilyDialogUtils.SingleChooseListener() {
+        FamilyDialogUtils.showListDialog(this.host.getActivity(), this.host.getResources().getString(R.string.discover_choose_pic_source), "", new String[] {this.host.getResources().getString(R.string.my_profile_choose_pic_from_local)}, new FamilyDialogUtils.SingleChooseListener() {
             public void onChoose(int which) {
                 Intent intent = new Intent();
                 if (ImagePicker.this.cropMode) {

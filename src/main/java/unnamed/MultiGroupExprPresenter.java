@@ -219,7 +219,7 @@ public class MultiGroupExprPresenter extends BasePresenter {
      */
     public boolean checkParentRules() {
         if (parentRules != null && parentRules.size() != 0) {
-            FamilyDialogUtils.a(context, "", context.getString(R.string.ty_device_bind_auto_error), context.getString(R.string.Confirm), new FamilyDialogUtils.ConfirmAndCancelListener() {
+            FamilyDialogUtils.showConfirmAndCancelDialog(context, "", context.getString(R.string.ty_device_bind_auto_error), context.getString(R.string.Confirm), new FamilyDialogUtils.ConfirmAndCancelListener() {
                 @Override
                 public void onCancelClick() {
                 }
@@ -237,7 +237,7 @@ public class MultiGroupExprPresenter extends BasePresenter {
         if (groupDetails.size() <= 1) {
             ToastUtils2.showToast(context, R.string.ty_device_add_link_device_tip);
         } else {
-            FamilyDialogUtils.a((Activity) context, context.getString(R.string.ty_device_bind_multi_control_group_name),
+            FamilyDialogUtils.showInputDialog((Activity) context, context.getString(R.string.ty_device_bind_multi_control_group_name),
                     "",
                     view.mutilGroupName(),
                     context.getString(R.string.cancel),
@@ -267,7 +267,7 @@ public class MultiGroupExprPresenter extends BasePresenter {
     }
 
     public void showConfirmDialog(String devName) {
-        FamilyDialogUtils.b((Activity) context, context.getString(R.string.ty_simple_confirm_title),
+        FamilyDialogUtils.showConfirmAndCancelDialog((Activity) context, context.getString(R.string.ty_simple_confirm_title),
                 devName, new FamilyDialogUtils.ConfirmAndCancelListener() {
                     @Override
                     public void onConfirmClick() {

@@ -174,7 +174,7 @@ public class PasswordInputPresenter extends BasePresenter {
                 // In mode 2 a successful reset shows a confirm dialog that hands over to the
                 // re-login service; in mode 1 the user is logged in with the new password.
                 if (view.getMode() == 2) {
-                    FamilyDialogUtils.a(activity, "",
+                    FamilyDialogUtils.showNoticeDialog(activity, "",
                             activity.getString(R.string.modify_password_success), new FamilyDialogUtils.ConfirmListener() {
                                 @Override
                                 public void onConfirmClick() {

@@ -201,7 +201,7 @@ public class PersonalInfoPresenter extends BasePresenter {
                         break;
                     }
                 }
-                FamilyDialogUtils.a(activity, TuyaSdk.getApplication().getString(R.string.temperature_unit), "", list,
+                FamilyDialogUtils.showListDialog(activity, TuyaSdk.getApplication().getString(R.string.temperature_unit), "", list,
                         new FamilyDialogUtils.SingleChooseListener() {
                             @Override
                             public void onChoose(final int index) {
@@ -283,7 +283,7 @@ public class PersonalInfoPresenter extends BasePresenter {
      * leads to phone binding.
      */
     private void showBindPhoneDialog() {
-        FamilyDialogUtils.a(activity,
+        FamilyDialogUtils.showConfirmAndCancelDialog(activity,
                 activity.getString(R.string.ty_bind_phone_num),
                 activity.getString(R.string.ty_not_bind_phone_num),
                 activity.getString(R.string.ty_bind_phone_num_now),

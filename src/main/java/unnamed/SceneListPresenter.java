@@ -596,7 +596,7 @@ public class SceneListPresenter extends BasePresenter
             // A scene with conditions this client does not support shows an explanation instead of
             // opening the editor.
             if (SceneUtil.hasUnsupportedCondition(pos.getConditions())) {
-                FamilyDialogUtils.a(activity,
+                FamilyDialogUtils.showNoticeDialog(activity,
                         activity.getString(R.string.scene_android_not_support), "", new FamilyDialogUtils.ConfirmListener() {
                             @Override
                             public void onConfirmClick() {

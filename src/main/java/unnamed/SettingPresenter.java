@@ -199,13 +199,13 @@ public class SettingPresenter extends BasePresenter {
 
 
     public void showLanguageDialog() {
-        FamilyDialogUtils.a((Activity) context,
+        FamilyDialogUtils.showSingleChoiceDialog((Activity) context,
                 context.getString(R.string.select_more),
                 "",
                 model.c(),
                 model.d(), new FamilyDialogUtils.SingleChoiceDialogListener() {
                     @Override
-                    public void a(int select) {
+                    public void onChoose(int select) {
                         // Choosing the language already in use does nothing. A new choice is saved
                         // under "TY_LANG", applied, and then the app restarts.
                         if (model.d() != select) {
@@ -219,7 +219,7 @@ public class SettingPresenter extends BasePresenter {
                     }
 
                     @Override
-                    public void a() {
+                    public void onCancel() {
 
                     }
                 });

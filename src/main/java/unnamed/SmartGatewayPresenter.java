@@ -95,7 +95,7 @@ public class SmartGatewayPresenter extends BasePresenter {
             for (int i = 0; i < names.length; i++) {
                 names[i] = types.get(i).getName();
             }
-            FamilyDialogUtils.a(activity, activity.getString(R.string.config_add_child), null, names, new FamilyDialogUtils.SingleChooseListener() {
+            FamilyDialogUtils.showListDialog(activity, activity.getString(R.string.config_add_child), null, names, new FamilyDialogUtils.SingleChooseListener() {
                 @Override
                 public void onChoose(int index) {
                     openPairing();

@@ -127,7 +127,7 @@ public class WifiConfigPresenter implements ConfigProcessEvent, IWifiContract.Pr
         // The flag is set before the dialog is built, so a nested or repeated call during creation
         // returns early.
         failureDialogShown = true;
-        dialog = FamilyDialogUtils.a(activity,
+        dialog = FamilyDialogUtils.showCustomViewDialog(activity,
                 activity.getString(R.string.config_failure_title),
                 "",
                 activity.getString(R.string.ty_ez_status_failed_know),

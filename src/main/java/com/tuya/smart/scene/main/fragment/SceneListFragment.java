@@ -166,7 +166,7 @@ public class SceneListFragment extends Fragment implements ISceneListView {
 
     @Override
     public void showNoPermissionDialog() {
-        FamilyDialogUtils.a(getActivity(), getString(R.string.scene_no_permission), "", null);
+        FamilyDialogUtils.showNoticeDialog(getActivity(), getString(R.string.scene_no_permission), "", null);
     }
 
     @Override

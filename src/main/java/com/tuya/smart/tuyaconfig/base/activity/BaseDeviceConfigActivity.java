@@ -116,7 +116,7 @@ public abstract class BaseDeviceConfigActivity extends BaseActivity implements I
             finish();
             return;
         }
-        FamilyDialogUtils.a(this, getString(R.string.config_failure_title), getString(R.string.config_failure_tip),
+        FamilyDialogUtils.showConfirmAndCancelDialog(this, getString(R.string.config_failure_title), getString(R.string.config_failure_tip),
                 getString(R.string.ty_ez_status_failed_know), getString(R.string.ty_ez_help), new FamilyDialogUtils.ConfirmAndCancelListener() {
                     @Override
                     public void onConfirmClick() {

@@ -38,14 +38,14 @@ public class FamilyDialogUtils {
 
     public interface SingleChoiceDialogListener {
         /** The chosen item. */
-        void a(int index);
+        void onChoose(int index);
 
         /** Cancelled. */
-        void a();
+        void onCancel();
     }
 
     /** A title and a message with confirm and cancel buttons of the given texts. */
-    public static void a(Context context, String title, String message, String confirm, String cancel,
+    public static void showConfirmAndCancelDialog(Context context, String title, String message, String confirm, String cancel,
                          final ConfirmAndCancelListener listener) {
         new AlertDialog.Builder(context).setTitle(title).setMessage(message)
                 .setPositiveButton(confirm, (dialog, which) -> listener.onConfirmClick())
@@ -53,25 +53,25 @@ public class FamilyDialogUtils {
     }
 
     /** A list to choose one item from; a tap chooses it. */
-    public static void a(Context context, String title, String message, String[] items, final SingleChooseListener listener) {
+    public static void showListDialog(Context context, String title, String message, String[] items, final SingleChooseListener listener) {
         new AlertDialog.Builder(context).setTitle(title)
                 .setItems(items, (dialog, which) -> listener.onChoose(which))
                 .setNegativeButton(R.string.cancel, (dialog, which) -> listener.onCancelClick()).show();
     }
 
     /** A list with the current item checked; a tap chooses an item. */
-    public static void a(Context context, String title, String message, String[] items, int selected,
+    public static void showSingleChoiceDialog(Context context, String title, String message, String[] items, int selected,
                          final SingleChoiceDialogListener listener) {
         new AlertDialog.Builder(context).setTitle(title)
                 .setSingleChoiceItems(items, selected, (dialog, which) -> {
                     dialog.dismiss();
-                    listener.a(which);
+                    listener.onChoose(which);
                 })
-                .setNegativeButton(R.string.cancel, (dialog, which) -> listener.a()).show();
+                .setNegativeButton(R.string.cancel, (dialog, which) -> listener.onCancel()).show();
     }
 
     /** A title and a message with one confirm button. */
-    public static void a(Context context, String title, String message, final ConfirmListener listener) {
+    public static void showNoticeDialog(Context context, String title, String message, final ConfirmListener listener) {
         new AlertDialog.Builder(context).setTitle(title).setMessage(message).setCancelable(false)
                 .setPositiveButton(R.string.ty_confirm, new DialogInterface.OnClickListener() {
                     @Override
@@ -84,14 +84,14 @@ public class FamilyDialogUtils {
     }
 
     public static void showConfirmAndCancelDialog(Context context, String title, String message, ConfirmAndCancelListener listener) {
-        a(context, title, message, context.getString(R.string.ty_confirm), context.getString(R.string.cancel), listener);
+        showConfirmAndCancelDialog(context, title, message, context.getString(R.string.ty_confirm), context.getString(R.string.cancel), listener);
     }
 
     /**
      * A title, a message and a custom view with a confirm and a cancel button; a button whose
      * listener answers false leaves the dialog open.
      */
-    public static Dialog a(Context context, String title, String message, String confirm, String cancel, boolean cancelable,
+    public static Dialog showCustomViewDialog(Context context, String title, String message, String confirm, String cancel, boolean cancelable,
                            View view, final BooleanConfirmAndCancelListener listener) {
         final AlertDialog dialog = new AlertDialog.Builder(context).setTitle(title).setMessage(message).setView(view)
                 .setCancelable(cancelable).setPositiveButton(confirm, null).setNegativeButton(cancel, null).show();
@@ -115,41 +115,36 @@ public class FamilyDialogUtils {
     }
 
     /** A title and a message with a confirm button and the app's cancel button. */
-    public static void a(Context context, String title, String message, String confirm, ConfirmAndCancelListener listener) {
-        a(context, title, message, confirm, context.getString(R.string.cancel), listener);
+    public static void showConfirmAndCancelDialog(Context context, String title, String message, String confirm, ConfirmAndCancelListener listener) {
+        showConfirmAndCancelDialog(context, title, message, confirm, context.getString(R.string.cancel), listener);
     }
 
     /** A custom view under a title and a message, with a cancel (first) and a confirm button. */
-    public static Dialog a(Context context, String title, String message, View view, String cancel, String confirm,
+    public static Dialog showCustomViewDialog(Context context, String title, String message, View view, String cancel, String confirm,
                            BooleanConfirmAndCancelListener listener) {
-        return a(context, title, message, confirm, cancel, true, view, listener);
+        return showCustomViewDialog(context, title, message, confirm, cancel, true, view, listener);
     }
 
-    /** A number picked on a seek bar: a while it moves, b when confirmed, c when cancelled. */
+    /** A number picked on a seek bar: told while it moves, when confirmed and when cancelled. */
     public interface SeekBarListener {
-        void a(int value);
+        void onProgressChanged(int value);
 
-        void b(int value);
+        void onConfirm(int value);
 
-        void c(int value);
+        void onCancel(int value);
     }
 
     /** A scaled number picked on a seek bar, as SeekBarListener. */
     public interface SeekBarFListener {
-        void a(float value);
+        void onProgressChanged(float value);
 
-        void b(float value);
+        void onConfirm(float value);
 
-        void c(float value);
-    }
-
-    /** A title and a message with confirm and cancel buttons. */
-    public static void b(Context context, String title, String message, ConfirmAndCancelListener listener) {
-        showConfirmAndCancelDialog(context, title, message, listener);
+        void onCancel(float value);
     }
 
     /** A title and a message with two named buttons. */
-    public static void a(Context context, String title, String message, String confirm, String cancel, boolean cancelable,
+    public static void showTwoButtonDialog(Context context, String title, String message, String confirm, String cancel, boolean cancelable,
                          final BooleanConfirmAndCancelListener listener) {
         new AlertDialog.Builder(context).setTitle(title).setMessage(message).setCancelable(cancelable)
                 .setPositiveButton(confirm, new DialogInterface.OnClickListener() {
@@ -167,7 +162,7 @@ public class FamilyDialogUtils {
     }
 
     /** One of the items, the selected one checked; a click chooses it. */
-    public static void a(Context context, String title, String[] items, int selected, final SingleChooseListener listener) {
+    public static void showSingleChoiceDialog(Context context, String title, String[] items, int selected, final SingleChooseListener listener) {
         new AlertDialog.Builder(context).setTitle(title)
                 .setSingleChoiceItems(items, selected, new DialogInterface.OnClickListener() {
                     @Override
@@ -185,25 +180,25 @@ public class FamilyDialogUtils {
     }
 
     /** A number from min to max by step on a seek bar, starting at value. */
-    public static void a(Context context, String title, int min, int max, int step, int value, int style,
+    public static void showSeekBarDialog(Context context, String title, int min, int max, int step, int value, int style,
                          final SeekBarListener listener) {
         seekBar(context, title, min, max, step, value, 0, new SeekBarFListener() {
-            public void a(float value) {
-                listener.a((int) value);
+            public void onProgressChanged(float value) {
+                listener.onProgressChanged((int) value);
             }
 
-            public void b(float value) {
-                listener.b((int) value);
+            public void onConfirm(float value) {
+                listener.onConfirm((int) value);
             }
 
-            public void c(float value) {
-                listener.c((int) value);
+            public void onCancel(float value) {
+                listener.onCancel((int) value);
             }
         });
     }
 
     /** As the seek bar above, the number shown and answered divided by 10^scale. */
-    public static void a(Context context, String title, int min, int max, int step, int value, int scale, int style,
+    public static void showSeekBarDialog(Context context, String title, int min, int max, int step, int value, int scale, int style,
                          SeekBarFListener listener) {
         seekBar(context, title, min, max, step, value, scale, listener);
     }
@@ -223,7 +218,7 @@ public class FamilyDialogUtils {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 float picked = (min + progress * step) / (float) Math.pow(10, scale);
                 shown.setText(String.valueOf(scale > 0 ? picked : (int) picked));
-                listener.a(picked);
+                listener.onProgressChanged(picked);
             }
 
             @Override
@@ -239,13 +234,13 @@ public class FamilyDialogUtils {
                 .setPositiveButton(R.string.ty_confirm, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        listener.b((min + bar.getProgress() * step) / (float) Math.pow(10, scale));
+                        listener.onConfirm((min + bar.getProgress() * step) / (float) Math.pow(10, scale));
                     }
                 })
                 .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        listener.c((min + bar.getProgress() * step) / (float) Math.pow(10, scale));
+                        listener.onCancel((min + bar.getProgress() * step) / (float) Math.pow(10, scale));
                     }
                 }).show();
     }
@@ -257,16 +252,16 @@ public class FamilyDialogUtils {
 
     /** A title and a message with one confirm button that only closes it. */
     public static void showMessageDialog(Context context, String title, String message) {
-        a(context, title, message, (ConfirmListener) null);
+        showNoticeDialog(context, title, message, null);
     }
 
     /** A title and a message with one confirm button. */
     public static void showConfirmDialog(Activity activity, String title, String message, ConfirmListener listener) {
-        a(activity, title, message, listener);
+        showNoticeDialog(activity, title, message, listener);
     }
 
     /** A title and a text field holding the text (the hint when empty), with cancel and confirm buttons. */
-    public static void a(Activity activity, String title, String hint, String text, String cancel, String confirm,
+    public static void showInputDialog(Activity activity, String title, String hint, String text, String cancel, String confirm,
                          final InputDialogListener listener) {
         final EditText input = new EditText(activity);
         input.setHint(hint);
