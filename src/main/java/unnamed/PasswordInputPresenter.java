@@ -133,7 +133,7 @@ public class PasswordInputPresenter extends BasePresenter {
         Matcher matcher = PASSWORD_PATTERN.matcher(view.getPassword());
         if (!matcher.matches()) {
             //弹出提示
-            DialogUtil.a((Context) activity, (CharSequence) activity.getString(R.string.modify_password_rule),
+            DialogUtil.showMessageDialog((Context) activity, (CharSequence) activity.getString(R.string.modify_password_rule),
                     (DialogInterface.OnClickListener) null);
             return;
         }
@@ -208,7 +208,7 @@ public class PasswordInputPresenter extends BasePresenter {
                     if (view.getPlatform() != 1) {
                         view.modelResult(msg.what, (Result) msg.obj);
                     } else {
-                        DialogUtil.a(activity, activity.getString(R.string.user_exists),
+                        DialogUtil.showConfirmAndCancelDialog(activity, activity.getString(R.string.user_exists),
                                 activity.getString(R.string.direct_login), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {

@@ -12,18 +12,18 @@ import com.tuyasmart.stencil.R;
 public class DialogUtil {
 
     /** A message with an OK button. */
-    public static void a(Context context, CharSequence message, DialogInterface.OnClickListener listener) {
+    public static void showMessageDialog(Context context, CharSequence message, DialogInterface.OnClickListener listener) {
         new AlertDialog.Builder(context).setMessage(message).setPositiveButton(R.string.ty_confirm, listener).show();
     }
 
     /** A title and a message with confirm and cancel buttons, both reported to the listener. */
-    public static void a(Context context, String title, String message, DialogInterface.OnClickListener listener) {
+    public static void showConfirmAndCancelDialog(Context context, String title, String message, DialogInterface.OnClickListener listener) {
         new AlertDialog.Builder(context).setTitle(title).setMessage(message)
                 .setPositiveButton(R.string.ty_confirm, listener).setNegativeButton(R.string.cancel, listener).show();
     }
 
     /** A title and a message with the given confirm and cancel buttons, both reported to the listener (not shown yet). */
-    public static AlertDialog a(Context context, String title, String message, String confirm, String cancel,
+    public static AlertDialog createDialog(Context context, String title, String message, String confirm, String cancel,
                                 String neutral, DialogInterface.OnClickListener listener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(title).setMessage(message)
                 .setPositiveButton(confirm, listener).setNegativeButton(cancel, listener);

@@ -318,7 +318,7 @@ public class CameraPanelActivity extends BaseCameraActivity implements ICameraPa
     /** A newer firmware: confirming opens the camera's firmware page. */
     @Override
     public void versionCheckSuccCallback(String version, UpgradeInfoBean bean) {
-        DialogUtil.a(this, getString(R.string.point_out), getString(R.string.camera_panel_firmware, version),
+        DialogUtil.showConfirmAndCancelDialog(this, getString(R.string.point_out), getString(R.string.camera_panel_firmware, version),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

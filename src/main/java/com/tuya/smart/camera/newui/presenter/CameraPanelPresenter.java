@@ -367,7 +367,7 @@ public class CameraPanelPresenter extends CameraBasePresenter {
         // Returns true when a dialog is shown so the caller holds the navigation; Confirm only
         // stops recording, and the caller must act again afterwards.
         if (mModel.isRecording()) {
-            DialogUtil.a(mContext,
+            DialogUtil.createDialog(mContext,
                     mContext.getString(R.string.point_out),
                     mContext.getString(R.string.pps_video_shift_tip),
                     mContext.getString(R.string.Confirm),
