@@ -1,6 +1,6 @@
 package com.tuya.smart.common;
 
-public final class ConfigBuildConfig2 {
+public final class SmartConfigBuildConfig {
   /**
    * Release build constants for the config module.
    */
