@@ -78,7 +78,7 @@ public class StatFragmentTracker {
                 String name = data.second;
                 Map<String, Object> map = new HashMap<>();
                 map.put("duration", String.valueOf(duration));
-                EventAnalysisImpl.a().e(name, map);
+                EventAnalysisImpl.getInstance().pageDurationEvent(name, map);
             }
         }
     }

@@ -1,4 +1,4 @@
-/* Stand-in for the vendor's stats SDK: page-duration events (a()/e() are the same pair, obfuscated). */
+/* Stand-in for the vendor's stats SDK: page-duration events. */
 package com.tuya.smart.statsdk.analysis;
 
 import com.tuya.smart.statsdk.AnalysisManager;
@@ -12,15 +12,7 @@ public class EventAnalysisImpl {
         return INSTANCE;
     }
 
-    public static EventAnalysisImpl a() {
-        return INSTANCE;
-    }
-
     public void pageDurationEvent(String pageName, Map<String, Object> values) {
         AnalysisManager.record(pageName, "page", values, false);
-    }
-
-    public void e(String pageName, Map<String, Object> values) {
-        pageDurationEvent(pageName, values);
     }
 }
