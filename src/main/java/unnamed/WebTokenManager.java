@@ -67,12 +67,12 @@ public class WebTokenManager implements LifecycleEventListener {
      */
     private void updateWhitelist(BridgeContext host) {
         Map<String, String> headers = H5HeaderProvider.getH5Headers();
-        Object updateNeeded = host.getNativeComponents().dispatch((int) R.id.whitelist_component, (int) R.id.whitelist_update_list_action, (Object) null);
+        Object updateNeeded = host.getNativeComponents().dispatch(R.id.whitelist_component, R.id.whitelist_update_list_action, null);
         if (updateNeeded != null) {
             if (((Boolean) updateNeeded).booleanValue()) {
-                host.getNativeComponents().dispatch((int) R.id.webview_component, (int) R.id.webview_load_header_action, headers);
+                host.getNativeComponents().dispatch(R.id.webview_component, R.id.webview_load_header_action, headers);
             } else {
-                host.getNativeComponents().dispatch((int) R.id.whitelist_component, (int) R.id.whitelist_request_list_action, new Object[]{true, headers});
+                host.getNativeComponents().dispatch(R.id.whitelist_component, R.id.whitelist_request_list_action, new Object[]{true, headers});
             }
         }
     }

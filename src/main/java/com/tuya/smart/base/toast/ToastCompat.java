@@ -48,7 +48,7 @@ public class ToastCompat {
                     }
                     break;
                 case 2:
-                    queue.remove((ToastCompat) msg.obj);
+                    queue.remove(msg.obj);
                     // Cancelling the visible toast drops its pending timeout and advances at once,
                     // so the next toast does not wait out the old duration.
                     if (window == msg.obj) {

@@ -81,7 +81,7 @@ public class StatActivityLifecycleCallbacks implements Application.ActivityLifec
                 Long duration = (now - createdTime) / 1000;
                 Map<String, Object> map = new HashMap<>(1);
                 map.put("duration", String.valueOf(duration));
-                EventAnalysisImpl.getInstance().pageDurationEvent((String) pair.second, map);
+                EventAnalysisImpl.getInstance().pageDurationEvent(pair.second, map);
             }
         }
     }

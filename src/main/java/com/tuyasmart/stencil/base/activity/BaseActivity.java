@@ -17,7 +17,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     protected void initToolbar() {
         if (mToolBar == null) {
-            mToolBar = (Toolbar) findViewById(R.id.toolbar_top_view);
+            mToolBar = findViewById(R.id.toolbar_top_view);
         }
     }
 

@@ -13,7 +13,6 @@ import com.tuya.smart.jsbridge.base.ActivityLaunchInterceptor;
 import com.tuya.smart.jsbridge.base.PermissionAwareInterceptor;
 import com.tuya.smart.jsbridge.base.PermissionListener;
 import com.tuya.smart.jsbridge.view.TuyaWebview;
-import com.tuya.smart.jsbridge.view.WebErrorView;
 
 import unnamed.AccountLogoffBridge;
 import unnamed.AccountUtils;
@@ -40,7 +39,7 @@ public class BrowserActivity extends BaseActivity implements ActivityLaunchInter
         String url = getIntent().getStringExtra("Uri");
         DomainWhitelist.loadDomains(this, "whiteList", "domainWhiteList");
         boolean trusted = AccountUtils.isValidUrl(url);
-        TuyaWebview webView = (TuyaWebview) findViewById(R.id.h5_webview);
+        TuyaWebview webView = findViewById(R.id.h5_webview);
         webView.getSettings().setJavaScriptEnabled(true);
         bridge = new BridgeContext(this);
         bridge.setActivity(this);
@@ -63,7 +62,7 @@ public class BrowserActivity extends BaseActivity implements ActivityLaunchInter
         webView.addJavascriptObject(new AccountLogoffBridge(this), "logoff");
         bridge.attachPresenter(WebViewController.Builder.create()
                 .setWebView(webView)
-                .setErrorView((WebErrorView) findViewById(R.id.h5_error_view))
+                .setErrorView(findViewById(R.id.h5_error_view))
                 .setToolbar(mToolBar)
                 .setTitle(getIntent().getStringExtra("Title"))
                 .setTitleFromUrl(true)
