@@ -19,10 +19,10 @@ public class GeoUtil {
             return 0.0f;
         }
         // Multiplying degrees by π/180 gives radians.
-        double longitudeFrom = oneBean.b * 0.01745329251994329d;
-        double latitudeFrom = oneBean.a * 0.01745329251994329d;
-        double longitudeTo = twoBean.b * 0.01745329251994329d;
-        double latitudeTo = twoBean.a * 0.01745329251994329d;
+        double longitudeFrom = oneBean.longitude * 0.01745329251994329d;
+        double latitudeFrom = oneBean.latitude * 0.01745329251994329d;
+        double longitudeTo = twoBean.longitude * 0.01745329251994329d;
+        double latitudeTo = twoBean.latitude * 0.01745329251994329d;
         // points on the unit sphere; the chord between them is turned into an arc length in meters
         double[] pointFrom = new double[3];
         double[] pointTo = new double[3];

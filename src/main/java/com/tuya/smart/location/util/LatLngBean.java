@@ -1,14 +1,14 @@
 package com.tuya.smart.location.util;
 
 /**
- * A point: latitude a and longitude b, in degrees.
+ * A point: its latitude and longitude, in degrees.
  */
 public class LatLngBean {
-    public double a;
-    public double b;
+    public double latitude;
+    public double longitude;
 
     public LatLngBean(double lat, double lng) {
-        a = lat;
-        b = lng;
+        latitude = lat;
+        longitude = lng;
     }
 }
