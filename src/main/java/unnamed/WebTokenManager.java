@@ -35,20 +35,20 @@ public class WebTokenManager implements LifecycleEventListener {
                 host.addLifecycleListener(this);
             }
             tokenService.requestWebToken(new Business.ResultListener<JSONObject>() {
-                public void onFailure(BusinessResponse response, JSONObject result, String purser) {
-                    handleFailure(response, result, purser);
+                public void onFailure(BusinessResponse response, JSONObject result, String apiName) {
+                    handleFailure(response, result, apiName);
                 }
 
-                public void onSuccess(BusinessResponse response, JSONObject result, String purser) {
-                    handleSuccess(response, result, purser);
+                public void onSuccess(BusinessResponse response, JSONObject result, String apiName) {
+                    handleSuccess(response, result, apiName);
                 }
 
-                public void handleFailure(BusinessResponse response, JSONObject result, String purser) {
-                    // A failure only shows purser as a toast; the whitelist is not updated.
-                    ToastUtils2.showToast(host, purser);
+                public void handleFailure(BusinessResponse response, JSONObject result, String apiName) {
+                    // A failure only shows the API name as a toast; the whitelist is not updated.
+                    ToastUtils2.showToast(host, apiName);
                 }
 
-                public void handleSuccess(BusinessResponse response, JSONObject result, String purser) {
+                public void handleSuccess(BusinessResponse response, JSONObject result, String apiName) {
                     // An empty token is not saved, but the whitelist update still runs.
                     if (result != null && host != null) {
                         String token = result.getString("token");
