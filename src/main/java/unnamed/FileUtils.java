@@ -43,9 +43,9 @@ public class FileUtils {
         for (int i = 0; i < files.length; i++) {//将文件夹内的文件名转存到List中
             // Subdirectories are skipped, so only plain file names are returned.
             if (!files[i].isDirectory()) {
-                String s = files[i].getName();
-                L.d("Splash-FileUtils", "file name ： " + s);
-                names.add(s);
+                String name = files[i].getName();
+                L.d("Splash-FileUtils", "file name ： " + name);
+                names.add(name);
             }
         }
         return names;
@@ -60,22 +60,22 @@ public class FileUtils {
 
     /**
      * 删除单个文件
-     * @param filePath$Name 要删除的文件的文件名
+     * @param filePath 要删除的文件的文件名
      * @return 单个文件删除成功返回true，否则返回false
      */
-    public static boolean deleteFile(String filePath$Name) {
-        File file = new File(filePath$Name);
+    public static boolean deleteFile(String filePath) {
+        File file = new File(filePath);
         // 如果文件路径所对应的文件存在，并且是一个文件，则直接删除
         if (file.exists() && file.isFile()) {
             if (file.delete()) {
-                L.i("Splash-FileUtils","Copy_Delete.deleteSingleFile: delete file : " + filePath$Name + " success！");
+                L.i("Splash-FileUtils","Copy_Delete.deleteSingleFile: delete file : " + filePath + " success！");
                 return true;
             } else {
-                L.i("Splash-FileUtils","Copy_Delete.deleteSingleFile: delete file : " + filePath$Name + " failure！");
+                L.i("Splash-FileUtils","Copy_Delete.deleteSingleFile: delete file : " + filePath + " failure！");
                 return false;
             }
         } else {
-            L.i("Splash-FileUtils","Copy_Delete.deleteSingleFile: delete file : " + filePath$Name + " failure！");
+            L.i("Splash-FileUtils","Copy_Delete.deleteSingleFile: delete file : " + filePath + " failure！");
             return false;
         }
     }
