@@ -50,8 +50,7 @@ public class AdCacheProxy {
         // Returns null when nothing is stored, and getBestAd treats that the same as an empty
         // list.
         if (TextUtils.isEmpty(data)) return null;
-        ArrayList<SplashAdBean> ads = (ArrayList<SplashAdBean>) JSONArray.parseArray(data, SplashAdBean.class);
-        return ads;
+        return (ArrayList<SplashAdBean>) JSONArray.parseArray(data, SplashAdBean.class);
     }
 
     /**

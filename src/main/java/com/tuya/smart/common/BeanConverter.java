@@ -52,8 +52,7 @@ public class BeanConverter {
     public static List<HomeBean> toHomeBeans(List<HomeResponseBean> rawList) {
         ArrayList<HomeBean> arrayList = new ArrayList<>();
         for (HomeResponseBean homeResponseBean : rawList) {
-            HomeBean toHomeBean = toHomeBean(homeResponseBean);
-            arrayList.add(toHomeBean);
+            arrayList.add(toHomeBean(homeResponseBean));
         }
         return arrayList;
     }
@@ -61,8 +60,7 @@ public class BeanConverter {
     public static List<MemberBean> toMemberBeans(List<MemberResponseBean> rawList){
         List<MemberBean> memberList = new ArrayList<>();
         for (MemberResponseBean bean : rawList) {
-            MemberBean toBean = toMemberBean(bean);
-            memberList.add(toBean);
+            memberList.add(toMemberBean(bean));
         }
         return memberList;
     }
@@ -70,8 +68,7 @@ public class BeanConverter {
     public static List<RoomBean> toRoomBeans(List<RoomResponseBean> rawList) {
         ArrayList<RoomBean> arrayList = new ArrayList<>();
         for (RoomResponseBean homeResponseBean : rawList) {
-            RoomBean toRoomBean = toRoomBean(homeResponseBean);
-            arrayList.add(toRoomBean);
+            arrayList.add(toRoomBean(homeResponseBean));
         }
         return arrayList;
     }
