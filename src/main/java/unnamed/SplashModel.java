@@ -31,24 +31,24 @@ public class SplashModel extends BaseModel {
         }
         business.queryExperience(new Business.ResultListener<ExperienceBean>() {
             @Override
-            public void onFailure(BusinessResponse businessResponse, ExperienceBean experienceBean, String s) {
-                onExperienceError(businessResponse, experienceBean, s);
+            public void onFailure(BusinessResponse businessResponse, ExperienceBean experienceBean, String apiName) {
+                onExperienceError(businessResponse, experienceBean, apiName);
             }
 
             @Override
-            public void onSuccess(BusinessResponse businessResponse, ExperienceBean experienceBean, String s) {
-                onExperienceResult(businessResponse, experienceBean, s);
+            public void onSuccess(BusinessResponse businessResponse, ExperienceBean experienceBean, String apiName) {
+                onExperienceResult(businessResponse, experienceBean, apiName);
             }
 
 
 
-            public void onExperienceError(BusinessResponse businessResponse, ExperienceBean experienceBean, String s) {
+            public void onExperienceError(BusinessResponse businessResponse, ExperienceBean experienceBean, String apiName) {
                 L.i("SplashPresenter", "checkIsPerience onFailure:" + businessResponse.getErrorMsg());
                 // Message 101 carries the server error code and message.
                 resultError(101, businessResponse.getErrorCode(), businessResponse.getErrorMsg());
             }
 
-            public void onExperienceResult(BusinessResponse businessResponse, ExperienceBean experienceBean, String s) {
+            public void onExperienceResult(BusinessResponse businessResponse, ExperienceBean experienceBean, String apiName) {
                 // A successful response with a null bean sends no message at all.
                 if (experienceBean != null) {
                     resultSuccess(102, experienceBean);
@@ -70,22 +70,22 @@ public class SplashModel extends BaseModel {
         }
         business.querySplashAds(width, height, new Business.ResultListener<ArrayList<SplashAdBean>>() {
             @Override
-            public void onFailure(BusinessResponse businessResponse, ArrayList<SplashAdBean> adBeans, String s) {
-                onSplashAdsError(businessResponse, adBeans, s);
+            public void onFailure(BusinessResponse businessResponse, ArrayList<SplashAdBean> adBeans, String apiName) {
+                onSplashAdsError(businessResponse, adBeans, apiName);
             }
 
             @Override
-            public void onSuccess(BusinessResponse businessResponse, ArrayList<SplashAdBean> adBeans, String s) {
-                onSplashAdsResult(businessResponse, adBeans, s);
+            public void onSuccess(BusinessResponse businessResponse, ArrayList<SplashAdBean> adBeans, String apiName) {
+                onSplashAdsResult(businessResponse, adBeans, apiName);
             }
 
             // An ad-list failure is only logged, so the presenter gets no message and the cached
             // ads stay as they were.
-            public void onSplashAdsError(BusinessResponse businessResponse, ArrayList<SplashAdBean> adBeans, String s) {
+            public void onSplashAdsError(BusinessResponse businessResponse, ArrayList<SplashAdBean> adBeans, String apiName) {
                 L.e("SplashModel", "getAdSplashs onFailure： " + businessResponse.getErrorMsg());
             }
 
-            public void onSplashAdsResult(BusinessResponse businessResponse, ArrayList<SplashAdBean> adBeans, String s) {
+            public void onSplashAdsResult(BusinessResponse businessResponse, ArrayList<SplashAdBean> adBeans, String apiName) {
                 L.i("SplashModel", "getAdSplashs onSuccess");
                 // The list may be null or empty; the presenter's cache step handles both cases.
                 resultSuccess(104, adBeans);
