@@ -50,12 +50,12 @@ public class TuyaBleDevice implements BLELinkEvent, DeviceUpdateEvent, ITuyaDevi
 
     private BLELinkBean.OnBLENotifyListener notifyListener = new BLELinkBean.OnBLENotifyListener() {
         @Override
-        public void onNotifyDpStatus(String s) {
+        public void onNotifyDpStatus(String dps) {
             // Notifications that arrive before registerDevListener, or after unregistering, are
             // only logged and then dropped.
             if (devListener != null) {
                 Log.i("TuyaBLEDeviceTinlark", "onNotifyDpStatus: update dps");
-                devListener.onDpUpdate(deviceId, s);
+                devListener.onDpUpdate(deviceId, dps);
             } else {
                 L.e("TuyaBLEDeviceTinlark", "mIDevListener is null --- " + TuyaBleDevice.this);
             }
