@@ -12,6 +12,8 @@ import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
 import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.android.common.utils.SafeHandler;
 import com.tuya.smart.android.user.api.ILoginCallback;
@@ -164,11 +166,11 @@ public class ThirdPartyLogin {
         }
     }
 
-    private QqAuthHelper qqHelper;
+    private Tencent qqHelper;
 
     public void requestQqAuth(String qqAppId) {
         loginStatus = 1;
-        this.qqHelper = QqAuthHelper.create(qqAppId, this.context);
+        this.qqHelper = Tencent.createInstance(qqAppId, this.context);
         // Logs out any still-valid session so every request asks the user to authorise again.
         if (this.qqHelper.isSessionValid()) {
             this.qqHelper.logout(this.context);
@@ -219,7 +221,7 @@ public class ThirdPartyLogin {
         }
 
         @Override
-        public void a(QqUiError e) {
+        public void onError(UiError e) {
             // A null error still reports failure, with an empty message.
             loginStatus = 3;
             if (e != null) {

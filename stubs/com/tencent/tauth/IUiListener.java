@@ -1,12 +1,10 @@
-/* Stand-in for the QQ SDK's sign-in listener; the error method keeps the name the app's code uses. */
+/* Stand-in for the QQ SDK's sign-in listener. */
 package com.tencent.tauth;
-
-import unnamed.QqUiError;
 
 public interface IUiListener {
     void onComplete(Object response);
 
-    void a(QqUiError error);
+    void onError(UiError error);
 
     void onCancel();
 }

@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tencent.mm.sdk.openapi.WeChatApp;
+import com.tencent.tauth.Tencent;
 import com.tuya.smart.android.user.api.ILoginCallback;
 import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
@@ -44,7 +45,6 @@ import java.time.Duration;
 import java.util.HashMap;
 
 import cloud.CloudRule;
-import unnamed.QqAuthHelper;
 import unnamed.RouteRequest;
 import unnamed.UrlRouter;
 
@@ -257,7 +257,7 @@ public class AccountTest {
         ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
         click(login.get(), R.id.login_qq);
         Intent qq = shadowOf(login.get()).getNextStartedActivityForResult().intent;
-        shadowOf(login.get()).receiveResult(qq, Activity.RESULT_OK, QqAuthHelper.authorize("qq-openid-dave", "qq-token-dave"));
+        shadowOf(login.get()).receiveResult(qq, Activity.RESULT_OK, Tencent.authorize("qq-openid-dave", "qq-token-dave"));
         CloudRule.await(() -> TuyaHomeSdk.getUserInstance().isLogin());
         assertEquals("qq-openid-dave", rule.cloud.store().getJSONArray("accounts").getJSONObject(2).getString("qq"));
         login.destroy();

@@ -1,23 +1,22 @@
 /*
- * Stand-in for the QQ SDK's Tencent object, under the name the app's code uses. login() opens the QQ
- * app for a result (request 11101), as the SDK does; authorize(openId, token), the call a test or the
- * start makes for the user who agrees, builds the answer QQ hands back, and handleLoginData reads it.
+ * Stand-in for the QQ SDK's Tencent object. login() opens the QQ app for a result (request 11101),
+ * as the SDK does; authorize(openId, token), the call a test or the start makes for the user who
+ * agrees, builds the answer QQ hands back, and handleLoginData reads it.
  */
-package unnamed;
+package com.tencent.tauth;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
 import com.alibaba.fastjson.JSONObject;
-import com.tencent.tauth.IUiListener;
 
-public class QqAuthHelper {
+public class Tencent {
     public static final int REQUEST_LOGIN = 11101;
     private static String session;
 
-    public static QqAuthHelper create(String appId, Context context) {
-        return new QqAuthHelper();
+    public static Tencent createInstance(String appId, Context context) {
+        return new Tencent();
     }
 
     public boolean isSessionValid() {
