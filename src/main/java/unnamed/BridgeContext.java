@@ -69,7 +69,7 @@ public class BridgeContext extends ContextWrapper {
 
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         for (ActivityEventListener listener : activityListeners) {
-            listener.a(requestCode, resultCode, data);
+            listener.onActivityResult(requestCode, resultCode, data);
         }
     }
 

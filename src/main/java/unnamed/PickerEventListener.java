@@ -19,7 +19,7 @@ public class PickerEventListener implements ActivityEventListener, PermissionLis
         this.context = context;
     }
 
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only codes 3 and 4 from ImagePickerLauncher reach the picker; all other codes are
         // ignored.
         switch (requestCode) {
@@ -36,7 +36,7 @@ public class PickerEventListener implements ActivityEventListener, PermissionLis
         }
     }
 
-    public boolean a(int requestCode, String[] permissions, int[] grantResults) {
+    public boolean onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 2:
                 int i = 0;

@@ -4,5 +4,5 @@ import android.content.Intent;
 
 /** Hears the results of the activities that the H5 container page started. */
 public interface ActivityEventListener {
-    void a(int requestCode, int resultCode, Intent data);
+    void onActivityResult(int requestCode, int resultCode, Intent data);
 }

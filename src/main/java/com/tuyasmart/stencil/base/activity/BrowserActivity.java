@@ -87,7 +87,7 @@ public class BrowserActivity extends BaseActivity implements ActivityLaunchInter
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (permissionListener != null) {
-            permissionListener.a(requestCode, permissions, grantResults);
+            permissionListener.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 
