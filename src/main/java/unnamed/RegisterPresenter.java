@@ -51,7 +51,7 @@ public class RegisterPresenter extends BasePresenter {
     public void loadCountryInfo() {
         // Shows the country the helper picks on load; the final flag true marks it as the initial
         // value, against false for a user choice.
-        CountryData cd = CountryUtils.d(context);
+        CountryData cd = CountryUtils.getCountryData(context);
         String countryName = cd.getCountryName();
         String countryCode = cd.getCountryCode();
         String flagUrl = cd.getCountryFlagUrl();

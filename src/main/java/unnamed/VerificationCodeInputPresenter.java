@@ -82,14 +82,14 @@ public class VerificationCodeInputPresenter extends BasePresenter {
     private void initCountryInfo() {
         // A cached country takes precedence; the default country is used only when the cache is
         // empty.
-        String cachedCountry = CountryUtils.b(activity);
+        String cachedCountry = CountryUtils.getCachedCountry(activity);
         if (!TextUtils.isEmpty(cachedCountry)) {
-            countryName = CountryUtils.b(cachedCountry);
-            phoneCode = CountryUtils.a(cachedCountry);
+            countryName = CountryUtils.getName(cachedCountry);
+            phoneCode = CountryUtils.getPhoneCode(cachedCountry);
         } else {
-            String defaultCountry = CountryUtils.c(activity);
-            countryName = CountryUtils.b(defaultCountry);
-            phoneCode = CountryUtils.a(defaultCountry);
+            String defaultCountry = CountryUtils.getDeviceCountry(activity);
+            countryName = CountryUtils.getName(defaultCountry);
+            phoneCode = CountryUtils.getPhoneCode(defaultCountry);
         }
     }
 

@@ -7,6 +7,6 @@ import android.content.Context;
  */
 public class CountryUtils {
     public static String getCountryNumberCode(Context context) {
-        return com.tuya.smart.login.base.utils.CountryUtils.d(context).getCountryCode();
+        return com.tuya.smart.login.base.utils.CountryUtils.getCountryData(context).getCountryCode();
     }
 }

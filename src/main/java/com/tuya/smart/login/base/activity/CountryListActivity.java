@@ -22,15 +22,15 @@ public class CountryListActivity extends BaseActivity {
         final String[] countries = getResources().getStringArray(R.array.ty_country_list);
         String[] names = new String[countries.length];
         for (int i = 0; i < countries.length; i++) {
-            names[i] = CountryUtils.b(countries[i]) + " +" + CountryUtils.a(countries[i]);
+            names[i] = CountryUtils.getName(countries[i]) + " +" + CountryUtils.getPhoneCode(countries[i]);
         }
         ListView list = (ListView) findViewById(R.id.login_list);
         list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                setResult(RESULT_OK, new Intent().putExtra("COUNTRY_NAME", CountryUtils.b(countries[position]))
-                        .putExtra("PHONE_CODE", CountryUtils.a(countries[position])).putExtra("flag_url", ""));
+                setResult(RESULT_OK, new Intent().putExtra("COUNTRY_NAME", CountryUtils.getName(countries[position]))
+                        .putExtra("PHONE_CODE", CountryUtils.getPhoneCode(countries[position])).putExtra("flag_url", ""));
                 finish();
             }
         });

@@ -41,7 +41,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         country = (TextView) findViewById(R.id.login_country);
         account = (EditText) findViewById(R.id.login_account);
         password = (EditText) findViewById(R.id.login_password);
-        CountryData data = CountryUtils.d(this);
+        CountryData data = CountryUtils.getCountryData(this);
         setCountry(data.getCountryName(), data.getCountryCode());
         int[] buttons = {R.id.login_country, R.id.login_submit, R.id.login_code, R.id.login_forget,
                 R.id.login_register, R.id.login_wechat, R.id.login_qq};

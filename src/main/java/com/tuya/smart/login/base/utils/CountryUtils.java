@@ -16,23 +16,23 @@ import java.util.Locale;
 public class CountryUtils {
 
     /** The cached country, else the device's. */
-    public static CountryData d(Context context) {
-        String country = b(context);
+    public static CountryData getCountryData(Context context) {
+        String country = getCachedCountry(context);
         if (TextUtils.isEmpty(country)) {
-            country = c(context);
+            country = getDeviceCountry(context);
         }
-        return new CountryData(b(country), a(country), "");
+        return new CountryData(getName(country), getPhoneCode(country), "");
     }
 
     /** The country cached at the last log-in, or "" when none is. */
-    public static String b(Context context) {
+    public static String getCachedCountry(Context context) {
         String name = PreferencesGlobalUtil.getString("countryName");
         String code = PreferencesGlobalUtil.getString("phoneCode");
         return TextUtils.isEmpty(name) || TextUtils.isEmpty(code) ? "" : name + "|" + code;
     }
 
     /** The device locale's country; the first of the list when it is not listed. */
-    public static String c(Context context) {
+    public static String getDeviceCountry(Context context) {
         String[] countries = context.getResources().getStringArray(R.array.ty_country_list);
         for (String country : countries) {
             if (country.endsWith("|" + Locale.getDefault().getCountry())) {
@@ -43,12 +43,12 @@ public class CountryUtils {
     }
 
     /** The name of a country line. */
-    public static String b(String country) {
+    public static String getName(String country) {
         return country.split("\\|")[0];
     }
 
     /** The phone code of a country line. */
-    public static String a(String country) {
+    public static String getPhoneCode(String country) {
         return country.split("\\|")[1];
     }
 }
