@@ -31,22 +31,22 @@ public class SettingModel extends BaseModel implements ISettingModel {
     }
 
     @Override
-    public String[] a() {
+    public String[] getCacheDirectories() {
         return new String[]{StorageUtil.getTuyaDeletableCacheDirectory()};
     }
 
     @Override
-    public void a(boolean on) {
+    public void setPushEnabled(boolean on) {
         PreferencesUtil.set("setting_push_state", on);
     }
 
     @Override
-    public void a(int index) {
+    public void setLanguage(int index) {
         language = index;
     }
 
     @Override
-    public List<MenuBean> b() {
+    public List<MenuBean> getMenuItems() {
         CrashReportService crash = (CrashReportService) AppContextHolder.getInstance().findService(CrashReportService.class.getName());
         List<MenuBean> items = new ArrayList<>();
         items.add(item(R.string.personal_setting_voice, "setting_voice", null, PreferencesUtil.getBoolean("setting_voice_state", true)));
@@ -56,11 +56,11 @@ public class SettingModel extends BaseModel implements ISettingModel {
             items.add(item(R.string.personal_setting_crash, "setting_crash", null, crash.buglyOpen()));
         }
         long size = 0;
-        for (String dir : a()) {
+        for (String dir : getCacheDirectories()) {
             size += size(new File(dir));
         }
         items.add(item(R.string.personal_setting_cache, "setting_cache_clear", Formatter.formatShortFileSize(mContext, size), null));
-        items.add(item(R.string.personal_setting_language, "setting_lang_switch", c()[d()], null));
+        items.add(item(R.string.personal_setting_language, "setting_lang_switch", getLanguages()[getLanguage()], null));
         return items;
     }
 
@@ -86,22 +86,22 @@ public class SettingModel extends BaseModel implements ISettingModel {
     }
 
     @Override
-    public String[] c() {
+    public String[] getLanguages() {
         return mContext.getResources().getStringArray(R.array.personal_languages);
     }
 
     @Override
-    public int d() {
+    public int getLanguage() {
         return language;
     }
 
     @Override
-    public void e() {
+    public void loadMenu() {
         resultSuccess(909, null);
     }
 
     @Override
-    public void f() {
+    public void logout() {
         LoginHelper.logoutServer(new ILogoutCallback() {
             @Override
             public void onSuccess() {

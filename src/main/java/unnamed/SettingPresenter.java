@@ -34,7 +34,7 @@ public class SettingPresenter extends BasePresenter {
     private Context context;
 
     /**
-     * Opens a loading dialog before model.e(); it is closed when the model answers with 909 or any
+     * Opens a loading dialog before model.loadMenu(); it is closed when the model answers with 909 or any
      * of the other handled codes.
      */
     public SettingPresenter(Context context, ISettingView view) {
@@ -42,7 +42,7 @@ public class SettingPresenter extends BasePresenter {
         this.view = view;
         model = new SettingModel(context, mHandler);
         LoadingDialogUtils.showLoading(context);
-        model.e();
+        model.loadMenu();
     }
 
     public void onActivityResult(Activity context, int requestCode, int resultCode, Intent data) {
@@ -79,7 +79,7 @@ public class SettingPresenter extends BasePresenter {
         } else if (tag.contains("setting_vibration")) { //  震动开关
             setVibrationEnabled(on);
         } else if (tag.contains("setting_push")) { //  推送开关
-            model.a(on);
+            model.setPushEnabled(on);
         } else if (tag.contains("setting_widget_tool")) { //  widget 提示框开关。
         } else if (tag.contains("setting_crash")) {
             setCrashReportEnabled(on);
@@ -137,7 +137,7 @@ public class SettingPresenter extends BasePresenter {
         TuyaExecutor.getInstance().excutorDiscardPolicy(new Runnable() {
             @Override
             public void run() {
-                for (String cacheDir : model.a()) {
+                for (String cacheDir : model.getCacheDirectories()) {
                     File cacheFile = new File(cacheDir);
                     FileUtils2.deleteRecursively(cacheFile);
                 }
@@ -152,15 +152,15 @@ public class SettingPresenter extends BasePresenter {
         switch (msg.what) {
             case 909:
                 LoadingDialogUtils.dismissLoading();
-                view.updateItems(model.b());
+                view.updateItems(model.getMenuItems());
                 break;
             case 1201:
                 LoadingDialogUtils.dismissLoading();
-                view.updateItems(model.b());
+                view.updateItems(model.getMenuItems());
                 break;
             case 4:
                 LoadingDialogUtils.dismissLoading();
-                // 4 is sent after model.f() finishes logging out.
+                // 4 is sent after model.logout() finishes logging out.
                 logoutAndNavigateToLogin();
                 break;
             case 3:
@@ -202,17 +202,17 @@ public class SettingPresenter extends BasePresenter {
         FamilyDialogUtils.a((Activity) context,
                 context.getString(R.string.select_more),
                 "",
-                model.c(),
-                model.d(), new FamilyDialogUtils.SingleChoiceDialogListener() {
+                model.getLanguages(),
+                model.getLanguage(), new FamilyDialogUtils.SingleChoiceDialogListener() {
                     @Override
                     public void a(int select) {
                         // Choosing the language already in use does nothing. A new choice is saved
                         // under "TY_LANG", applied, and then the app restarts.
-                        if (model.d() != select) {
-                            model.a(select);
+                        if (model.getLanguage() != select) {
+                            model.setLanguage(select);
                             //更改配置
                             StorageHelper.setIntValue("TY_LANG", select);
-                            AccountUtils.updateLanguage(AppContextHolder.getApplication(), model.d());
+                            AccountUtils.updateLanguage(AppContextHolder.getApplication(), model.getLanguage());
                             Constant.finishActivity();
                             AccountUtils.restartApp(context);
                         }
@@ -227,7 +227,7 @@ public class SettingPresenter extends BasePresenter {
 
     public void logout() {
         LoadingDialogUtils.showLoading(context, R.string.ty_logout_loading);
-        model.f();
+        model.logout();
     }
 
 }

@@ -28,7 +28,7 @@ public class TimeZoneModel extends BaseModel implements ITimeZoneInter.ITimeZone
     }
 
     @Override
-    public void a() {
+    public void loadTimeZones() {
         business.queryTimeZones(new Business.ResultListener<ArrayList<TimeZoneBean>>() {
             @Override
             public void onFailure(BusinessResponse response, ArrayList<TimeZoneBean> result, String apiName) {
@@ -44,7 +44,7 @@ public class TimeZoneModel extends BaseModel implements ITimeZoneInter.ITimeZone
     }
 
     @Override
-    public void a(final String id) {
+    public void updateTimeZone(final String id) {
         business.updateTimeZone(id, new Business.ResultListener<Boolean>() {
             @Override
             public void onFailure(BusinessResponse response, Boolean result, String apiName) {
@@ -63,12 +63,12 @@ public class TimeZoneModel extends BaseModel implements ITimeZoneInter.ITimeZone
     }
 
     @Override
-    public List<TimeZoneBean> b() {
+    public List<TimeZoneBean> getTimeZones() {
         return timeZones;
     }
 
     @Override
-    public String c() {
+    public String getTimezoneId() {
         return timezoneId;
     }
 

@@ -19,7 +19,7 @@ public class TimeZonePresenter extends BasePresenter {
     }
 
     public void loadTimeZones() {
-        model.a();
+        model.loadTimeZones();
     }
 
     @Override
@@ -28,7 +28,7 @@ public class TimeZonePresenter extends BasePresenter {
         // their failures and show the error text with its code.
         switch (msg.what) {
             case 2:
-                view.updateItemList(model.b());
+                view.updateItemList(model.getTimeZones());
                 break;
             case 1:
                 Result result = (Result) msg.obj;
@@ -39,7 +39,7 @@ public class TimeZonePresenter extends BasePresenter {
                 ToastUtils2.showToast(context, error.error + "--" + error.errorCode);
                 break;
             case 4:
-                view.updateTimeZoneSuccess(model.c());
+                view.updateTimeZoneSuccess(model.getTimezoneId());
                 break;
             default:
                 break;
@@ -48,9 +48,9 @@ public class TimeZonePresenter extends BasePresenter {
     }
 
     /**
-     * The result comes back as message 4 with the model's value from c(), or 3 on failure.
+     * The result comes back as message 4 with the model's value from getTimezoneId(), or 3 on failure.
      */
     public void applyTimeZone(String timezoneId){
-        model.a(timezoneId);
+        model.updateTimeZone(timezoneId);
     }
 }

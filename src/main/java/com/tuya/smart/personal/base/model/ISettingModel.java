@@ -9,26 +9,26 @@ import java.util.List;
  */
 public interface ISettingModel {
     /** The cache folders that cache clearing empties. */
-    String[] a();
+    String[] getCacheDirectories();
 
     /** Turns push messages on or off. */
-    void a(boolean on);
+    void setPushEnabled(boolean on);
 
     /** Chooses the language by its index. */
-    void a(int index);
+    void setLanguage(int index);
 
     /** The menu rows. */
-    List<MenuBean> b();
+    List<MenuBean> getMenuItems();
 
     /** The language names. */
-    String[] c();
+    String[] getLanguages();
 
     /** The index of the chosen language. */
-    int d();
+    int getLanguage();
 
     /** Loads the menu: 909. */
-    void e();
+    void loadMenu();
 
     /** Logs out in the cloud: 4, or 3 on failure. */
-    void f();
+    void logout();
 }

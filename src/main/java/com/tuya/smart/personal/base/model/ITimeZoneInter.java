@@ -16,13 +16,13 @@ public interface ITimeZoneInter {
 
     interface ITimeZoneModel {
         /** Loads the list: 2, or 1 on failure. */
-        void a();
+        void loadTimeZones();
 
         /** Sets the user's time zone: 4, or 3 on failure. */
-        void a(String timezoneId);
+        void updateTimeZone(String timezoneId);
 
-        List<TimeZoneBean> b();
+        List<TimeZoneBean> getTimeZones();
 
-        String c();
+        String getTimezoneId();
     }
 }
