@@ -104,7 +104,7 @@ public class RegisterPresenter extends BasePresenter {
     public void loadServiceAgreement() {
         model.getServiceAgreement(view.getCountryCode(), new Business.ResultListener<String>() {
             @Override
-            public void onFailure(BusinessResponse businessResponse, String s, String s1) {
+            public void onFailure(BusinessResponse businessResponse, String result, String apiName) {
                 // The last argument tells the view which document the result is for: 2 is the
                 // service agreement and 1 is the privacy policy.
                 view.onServiceResult(false, businessResponse.getErrorMsg(), null, 2);
@@ -112,7 +112,7 @@ public class RegisterPresenter extends BasePresenter {
             }
 
             @Override
-            public void onSuccess(BusinessResponse businessResponse, String s, String s1) {
+            public void onSuccess(BusinessResponse businessResponse, String result, String apiName) {
                 // The response is JSON carrying the URL under "service_url".
                 JSONObject jsonObject = JSONObject.parseObject(businessResponse.getResult());
                 String url = (String) jsonObject.get("service_url");
@@ -126,13 +126,13 @@ public class RegisterPresenter extends BasePresenter {
 
         model.getCommonConfig(view.getCountryCode(), new Business.ResultListener<CommonConfigBean>() {
             @Override
-            public void onFailure(BusinessResponse businessResponse, CommonConfigBean commonConfigBean, String s) {
+            public void onFailure(BusinessResponse businessResponse, CommonConfigBean commonConfigBean, String apiName) {
                 L.e("Guide", "get netprivate error");
                 view.onServiceResult(false, businessResponse.getErrorMsg(), null, 1);
             }
 
             @Override
-            public void onSuccess(BusinessResponse businessResponse, CommonConfigBean commonConfigBean, String s1) {
+            public void onSuccess(BusinessResponse businessResponse, CommonConfigBean commonConfigBean, String apiName) {
                 // The privacy link is always cached, while the FAQ entry is rewritten only when
                 // its value has changed.
                 final String privacy = commonConfigBean.getPrivacy();
@@ -195,7 +195,7 @@ public class RegisterPresenter extends BasePresenter {
      */
     Business.ResultListener<String> sendCodeListener = new Business.ResultListener<String>() {
         @Override
-        public void onFailure(BusinessResponse businessResponse, String s, String s1) {
+        public void onFailure(BusinessResponse businessResponse, String result, String apiName) {
 
             L.i("RegisterPresenter", "codeGetListene " + businessResponse.getErrorMsg() + "   " + businessResponse.getErrorCode());
             Message message = MessageUtil.getCallFailMessage(13, businessResponse.getErrorCode(),businessResponse.getErrorMsg());
@@ -203,7 +203,7 @@ public class RegisterPresenter extends BasePresenter {
         }
 
         @Override
-        public void onSuccess(BusinessResponse businessResponse, String s, String s1) {
+        public void onSuccess(BusinessResponse businessResponse, String result, String apiName) {
             L.i("RegisterPresenter", "onSuccess");
             Message message = MessageUtil.getMessage(12);
             mHandler.sendMessage(message);

@@ -198,13 +198,13 @@ public class VerificationCodeInputPresenter extends BasePresenter {
     public void login(String countryCode, String userName, String code) {
         model.loginWithValidateCode(countryCode, userName, code, new Business.ResultListener<User>() {
             @Override
-            public void onFailure(BusinessResponse businessResponse, User user, String s) {
+            public void onFailure(BusinessResponse businessResponse, User user, String apiName) {
                 Message msg = MessageUtil.getCallFailMessage(16, businessResponse.getErrorCode(), businessResponse.getErrorMsg());
                 mHandler.sendMessage(msg);
             }
 
             @Override
-            public void onSuccess(BusinessResponse businessResponse, User user, String s) {
+            public void onSuccess(BusinessResponse businessResponse, User user, String apiName) {
                 // The success message is posted before the user is saved; both calls run in this
                 // callback, while the message is handled later on the handler's thread.
                 mHandler.sendEmptyMessage(15);
@@ -336,7 +336,7 @@ public class VerificationCodeInputPresenter extends BasePresenter {
      * @param newMobile
      * @param validateCode
      */
-    public void bindMobile2(String newCountryCode, String newMobile, String validateCode) {
+    public void bindMobile(String newCountryCode, String newMobile, String validateCode) {
         TuyaHomeSdk.getUserInstance().bindMobile(newCountryCode, newMobile, validateCode, new IResultCallback() {
             @Override
             public void onError(String code, String error) {
@@ -367,18 +367,18 @@ public class VerificationCodeInputPresenter extends BasePresenter {
 
     Business.ResultListener<String> checkCodeListener = new Business.ResultListener<String>() {
         @Override
-        public void onFailure(BusinessResponse businessResponse, String s, String s1) {
+        public void onFailure(BusinessResponse businessResponse, String result, String apiName) {
             Message message = MessageUtil.getCallFailMessage(17, businessResponse.getErrorCode(), businessResponse.getErrorMsg());
             mHandler.sendMessage(message);
         }
 
         @Override
-        public void onSuccess(BusinessResponse businessResponse, String s, String s1) {
+        public void onSuccess(BusinessResponse businessResponse, String result, String apiName) {
             L.e("VerificationCodeInputPresenter", "onSuccess" + businessResponse.getResult());
             // A successful response can still carry the text "false", which counts as a wrong code
             // (17). A null result would throw here.
             if (businessResponse.getResult().equals("false")) {
-                Message message = MessageUtil.getCallFailMessage(17, s, businessResponse.getErrorMsg());
+                Message message = MessageUtil.getCallFailMessage(17, result, businessResponse.getErrorMsg());
                 mHandler.sendMessage(message);
             } else {
                 Message message = MessageUtil.getMessage(18);
@@ -390,14 +390,14 @@ public class VerificationCodeInputPresenter extends BasePresenter {
 
     Business.ResultListener<String> sendCodeListener = new Business.ResultListener<String>() {
         @Override
-        public void onFailure(BusinessResponse businessResponse, String s, String s1) {
+        public void onFailure(BusinessResponse businessResponse, String result, String apiName) {
             L.e("VerificationCodeInputPresenter", "codeGetListener onFailure");
             // Failures go through onSendCodeFailed, which also clears codeSent.
             onSendCodeFailed(businessResponse.getErrorCode(), businessResponse.getErrorMsg());
         }
 
         @Override
-        public void onSuccess(BusinessResponse businessResponse, String s, String s1) {
+        public void onSuccess(BusinessResponse businessResponse, String result, String apiName) {
             L.e("VerificationCodeInputPresenter", "codeGetListener onSuccess" + businessResponse.getResult());
             mHandler.sendEmptyMessage(12);
         }
