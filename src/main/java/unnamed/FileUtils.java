@@ -6,6 +6,7 @@ import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.android.common.utils.MD5Util;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Vector;
 
@@ -78,5 +79,32 @@ public class FileUtils {
             L.i("Splash-FileUtils","Copy_Delete.deleteSingleFile: delete file : " + filePath$Name + " failure！");
             return false;
         }
+    }
+
+    /** Writes bytes to a path, making its folder first. */
+    public static boolean writeBytes(byte[] bytes, String path) {
+        File file = new File(path);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(bytes);
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    public static boolean deleteFile(File file) {
+        return file.delete();
+    }
+
+    /** Deletes a folder with all it holds. */
+    public static void deleteRecursively(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteRecursively(child);
+            }
+        }
+        file.delete();
     }
 }

@@ -167,7 +167,7 @@ public class ImagePicker {
                 // and 7 give "u11234567.jpg". getUser() must return a logged-in user.
                 final String filename = TuyaHomeSdk.getUserInstance().getUser().getUid() + System.currentTimeMillis() + ((int) (Math.random() * 100.0d)) + ".jpg";
                 String filePath = StorageUtil.getTuyaDeletableCacheDirectory() + "h5" + File.separator + filename;
-                if (FileUtils2.writeBytes(imageData, filePath)) {
+                if (FileUtils.writeBytes(imageData, filePath)) {
                     final File file = new File(filePath);
                     final String str = filename;
                     ImagePicker.this.host.runOnUiThread(new Runnable() {

@@ -432,7 +432,7 @@ public class PersonalInfoPresenter extends BasePresenter {
         // the camera from reusing it.
         File file = new File(getAvatarFilePath());
         if (file.exists()) {
-            FileUtils2.deleteFile(file);
+            FileUtils.deleteFile(file);
         }
         // The directory must exist before the camera app writes into it.
         ensureAvatarDirectory();
@@ -545,7 +545,7 @@ public class PersonalInfoPresenter extends BasePresenter {
             // The bitmap is compressed, written to a temp file named after the user id, and that
             // file is uploaded.
             byte[] bytes = ImageUtil.compressImageOnByteArray(bmp, 200);
-            boolean write = FileUtils2.writeBytes(bytes, getTempAvatarPath());
+            boolean write = FileUtils.writeBytes(bytes, getTempAvatarPath());
             if (write) {
                 // The upload name joins the uid, the current millis and a random double in
                 // [0,100), so repeated uploads get different names.

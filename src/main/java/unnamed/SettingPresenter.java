@@ -139,7 +139,7 @@ public class SettingPresenter extends BasePresenter {
             public void run() {
                 for (String cacheDir : model.getCacheDirectories()) {
                     File cacheFile = new File(cacheDir);
-                    FileUtils2.deleteRecursively(cacheFile);
+                    FileUtils.deleteRecursively(cacheFile);
                 }
                 mHandler.sendEmptyMessage(1201);
             }

@@ -55,7 +55,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 
-import unnamed.FileUtils2;
+import unnamed.FileUtils;
 
 import cloud.CloudRule;
 
@@ -212,7 +212,7 @@ public class PersonalTest {
         assertEquals("com.tuya.smart.app.provider", output.getAuthority());
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        assertTrue(FileUtils2.writeBytes(png.toByteArray(), photo.getPath()));
+        assertTrue(FileUtils.writeBytes(png.toByteArray(), photo.getPath()));
         shadowOf(profile).receiveResult(capture, Activity.RESULT_OK, null);
         CropActivity crop = next(CropActivity.class);
         assertEquals(Uri.fromFile(photo), started.getData());
@@ -256,7 +256,7 @@ public class PersonalTest {
     @Test
     public void theCacheIsCleared() throws Exception {
         File cached = new File(StorageUtil.getTuyaDeletableCacheDirectory() + "headpic/old");
-        assertTrue(FileUtils2.writeBytes(new byte[2048], cached.getPath()));
+        assertTrue(FileUtils.writeBytes(new byte[2048], cached.getPath()));
         SettingActivity settings = settings();
         assertTrue(text(settings, "setting_cache_clear").endsWith("kB"));
         click(settings, "setting_cache_clear");
