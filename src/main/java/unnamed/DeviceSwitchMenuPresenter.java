@@ -62,7 +62,7 @@ public class DeviceSwitchMenuPresenter extends BasePresenter {
                 break;
             case 1010:
                 Result error = (Result) msg.obj;
-                ToastUtils2.showToast(activity, error.error);
+                ToastUtils.showToast(activity, error.error);
                 break;
         }
         return super.handleMessage(msg);

@@ -176,7 +176,7 @@ public class DpControlPresenter extends BasePresenter implements DpControlEvent 
         switch (resultCode) {
             // Only result -2 shows a message; all other codes are silent.
             case -2:
-                ToastUtils2.showToast(context, com.tuyasmart.stencil.R.string.env_wrong_tip);
+                ToastUtils.showToast(context, com.tuyasmart.stencil.R.string.env_wrong_tip);
                 break;
         }
     }

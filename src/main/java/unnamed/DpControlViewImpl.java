@@ -129,7 +129,7 @@ public class DpControlViewImpl implements IDpControlView {
 
     @Override
     public void showToast(int strId) {
-        ToastUtils2.showToast(context, strId);
+        ToastUtils.showToast(context, strId);
     }
 
     @Override

@@ -21,7 +21,7 @@ public class DpDataModel implements IDpStatusModel {
     private final IResultCallback callback = new IResultCallback() {
         @Override
         public void onError(String code, String error) {
-            ToastUtils2.showToast(context, error);
+            ToastUtils.showToast(context, error);
         }
 
         @Override

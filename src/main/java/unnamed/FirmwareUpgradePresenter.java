@@ -187,7 +187,7 @@ public class FirmwareUpgradePresenter extends BasePresenter implements IFirmware
             case 9:
                 LoadingDialogUtils.dismissLoading();
                 String errorMsg = ((Result) msg.obj).getError();
-                ToastUtils2.showToast(context, errorMsg);
+                ToastUtils.showToast(context, errorMsg);
                 break;
             //无可用升级
             case 4:
@@ -282,7 +282,7 @@ public class FirmwareUpgradePresenter extends BasePresenter implements IFirmware
 
                         DeviceBean deviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(devId);
                         if (deviceBean == null) {
-                            ToastUtils2.showToast(context, "device not exist");
+                            ToastUtils.showToast(context, "device not exist");
                             return true;
                         }
 

@@ -80,7 +80,7 @@ public class GroupDpOperator {
 
         // When hasDevice is false a short toast replaces the dialog, whatever the tip says.
         if (!hasDevice) {
-            ToastUtils2.showToast(context, R.string.group_no_device);
+            ToastUtils.showToast(context, R.string.group_no_device);
             return;
         }
 
@@ -121,12 +121,12 @@ public class GroupDpOperator {
                                 .dismissGroup(new IResultCallback() {
                                     @Override
                                     public void onError(String code, String error) {
-                                        ToastUtils2.showToast(context, error);
+                                        ToastUtils.showToast(context, error);
                                     }
 
                                     @Override
                                     public void onSuccess() {
-                                        ToastUtils2.showToast(context, context.getString(R.string.group_dismiss_success));
+                                        ToastUtils.showToast(context, context.getString(R.string.group_dismiss_success));
                                         // Other modules are told only after the server confirms,
                                         // so a failed dismissal leaves local state as it was.
                                         notifyGroupDissolved(groupId);

@@ -217,7 +217,7 @@ public class HomeListPresenter extends BasePresenter
             homeModel.restoreState(homeModel.hasCache(), true);
             return;
         }
-        ToastUtils2.showLong(activity, R.string.ty_ble_permission_tip);
+        ToastUtils.showLong(activity, R.string.ty_ble_permission_tip);
         PreferencesGlobalUtil.set("HAS_CHOOSE_PROHIBIT_BLE_LOCATE", true);
     }
 

@@ -129,7 +129,7 @@ public class ImagePicker {
                 uploadBitmap(bitmap);
             } else {
                 // An undecodable image shows a toast as well as reporting the error.
-                ToastUtils2.showToast(this.host, (int) R.string.image_load_failure);
+                ToastUtils.showToast(this.host, (int) R.string.image_load_failure);
                 sendError(ErrorResponseData.REQUEST_SERVER_FAIL, this.host.getString(R.string.image_load_failure));
             }
         } else if (this.callback != null) {
@@ -222,7 +222,7 @@ public class ImagePicker {
                 // Reached only when saving the JPEG failed.
                 ImagePicker.this.host.runOnUiThread(new Runnable() {
                     public void run() {
-                        ToastUtils2.showToast(ImagePicker.this.host, (int) R.string.image_load_failure);
+                        ToastUtils.showToast(ImagePicker.this.host, (int) R.string.image_load_failure);
                         ImagePicker.this.sendError(ErrorResponseData.REQUEST_SERVER_FAIL, ImagePicker.this.host.getString(R.string.image_load_failure));
                     }
                 });

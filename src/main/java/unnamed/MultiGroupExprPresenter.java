@@ -192,7 +192,7 @@ public class MultiGroupExprPresenter extends BasePresenter {
                 break;
             case 1006:
                 Result delete = (Result) msg.obj;
-                ToastUtils2.showToast(context, delete.error);
+                ToastUtils.showToast(context, delete.error);
                 break;
             case 1007:
                 String text;
@@ -201,10 +201,10 @@ public class MultiGroupExprPresenter extends BasePresenter {
                 } else {
                     text = context.getString(R.string.ty_device_bind_status_disable);
                 }
-                ToastUtils2.showToast(context, text);
+                ToastUtils.showToast(context, text);
                 break;
             case 1008:
-                ToastUtils2.showToast(context, R.string.fail);
+                ToastUtils.showToast(context, R.string.fail);
                 // Toggling failed, so the switch is flipped back to undo the change that was shown
                 // optimistically.
                 view.updateMutilCheck(!view.mutilCheck());
@@ -235,7 +235,7 @@ public class MultiGroupExprPresenter extends BasePresenter {
 
     public void showNameDialog() {
         if (groupDetails.size() <= 1) {
-            ToastUtils2.showToast(context, R.string.ty_device_add_link_device_tip);
+            ToastUtils.showToast(context, R.string.ty_device_add_link_device_tip);
         } else {
             FamilyDialogUtils.a((Activity) context, context.getString(R.string.ty_device_bind_multi_control_group_name),
                     "",
@@ -247,13 +247,13 @@ public class MultiGroupExprPresenter extends BasePresenter {
                         public boolean onConfirm(String value) {
                             hideKeyboard();
                             if (TextUtils.isEmpty(value)) {
-                                ToastUtils2.showToast(context, R.string.ty_device_name_not_empty);
+                                ToastUtils.showToast(context, R.string.ty_device_name_not_empty);
                                 return true;
                             }
                             // Names longer than 15 characters are rejected. Returning true on
                             // every path closes the dialog even after a validation toast.
                             if (value.length() > 15) {
-                                ToastUtils2.showToast(context, R.string.ty_device_mutil_name_limit);
+                                ToastUtils.showToast(context, R.string.ty_device_mutil_name_limit);
                                 return true;
                             }
                             view.updateMutilName(value);
@@ -306,7 +306,7 @@ public class MultiGroupExprPresenter extends BasePresenter {
     public void toggleGroup(boolean migrateDeviceIsEnable) {
         if (groupDetails.size() <= 1) {
             view.updateMutilCheck(!migrateDeviceIsEnable);
-            ToastUtils2.showToast(context, R.string.ty_device_add_link_device_tip);
+            ToastUtils.showToast(context, R.string.ty_device_add_link_device_tip);
         } else {
             boolean hasParentRules = checkParentRules();
             if (hasParentRules) {

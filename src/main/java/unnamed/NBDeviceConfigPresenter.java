@@ -35,7 +35,7 @@ public class NBDeviceConfigPresenter extends BasePresenter {
             @Override
             public void onFailure(BusinessResponse response, DeviceBean result, String apiName) {
                 LoadingDialogUtils.dismissLoading();
-                ToastUtils2.showToast(activity, response.getErrorMsg());
+                ToastUtils.showToast(activity, response.getErrorMsg());
             }
 
             @Override
@@ -58,7 +58,7 @@ public class NBDeviceConfigPresenter extends BasePresenter {
     private void done() {
         TuyaSdk.getEventBus().post(new MyDeviceListUpdateModel());
         LoadingDialogUtils.dismissLoading();
-        ToastUtils2.showToast(activity, R.string.config_device_added);
+        ToastUtils.showToast(activity, R.string.config_device_added);
         activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }

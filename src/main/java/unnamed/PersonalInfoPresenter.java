@@ -339,13 +339,13 @@ public class PersonalInfoPresenter extends BasePresenter {
             case 1: {
                 // Failure results carry their text in Result.error; this case also closes the
                 // loading dialog opened by submitNickName.
-                ToastUtils2.showToast(activity, ((Result) msg.obj).error);
+                ToastUtils.showToast(activity, ((Result) msg.obj).error);
                 LoadingDialogUtils.dismissLoading();
                 break;
             }
 
             case 5: {
-                ToastUtils2.showToast(activity, ((Result) msg.obj).error);
+                ToastUtils.showToast(activity, ((Result) msg.obj).error);
                 break;
             }
 
@@ -375,7 +375,7 @@ public class PersonalInfoPresenter extends BasePresenter {
             }
 
             case 10000:
-                ToastUtils2.showToast(activity, ((Result) msg.obj).error);
+                ToastUtils.showToast(activity, ((Result) msg.obj).error);
                 LoadingDialogUtils.dismissLoading();
                 break;
             //update menu
@@ -514,7 +514,7 @@ public class PersonalInfoPresenter extends BasePresenter {
                     break;
                 default:
                     // Any other request code that reports RESULT_OK shows a network error toast.
-                    ToastUtils2.showToast(activity, R.string.ty_network_error);
+                    ToastUtils.showToast(activity, R.string.ty_network_error);
                     break;
             }
         }
@@ -553,11 +553,11 @@ public class PersonalInfoPresenter extends BasePresenter {
                 LoadingDialogUtils.showLoading(activity);
                 getAvatarUploadModel().upload(name, new File(getTempAvatarPath()));
             } else {
-                ToastUtils2.showToast(activity, R.string.image_load_failure);
+                ToastUtils.showToast(activity, R.string.image_load_failure);
             }
         } else {
             // 修改头像异常，请尝试重新上传
-            ToastUtils2.showToast(activity, R.string.image_load_failure);
+            ToastUtils.showToast(activity, R.string.image_load_failure);
         }
     }
 

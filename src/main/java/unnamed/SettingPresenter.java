@@ -164,7 +164,7 @@ public class SettingPresenter extends BasePresenter {
                 logoutAndNavigateToLogin();
                 break;
             case 3:
-                ToastUtils2.showToast(context, ((Result) msg.obj).error);
+                ToastUtils.showToast(context, ((Result) msg.obj).error);
                 LoadingDialogUtils.dismissLoading();
                 break;
             default:

@@ -106,7 +106,7 @@ public class SmartGatewayPresenter extends BasePresenter {
                 }
             });
         } else if (msg.what == 1) {
-            ToastUtils2.showToast(activity, ((Result) msg.obj).getError());
+            ToastUtils.showToast(activity, ((Result) msg.obj).getError());
         }
         return true;
     }
@@ -119,11 +119,11 @@ public class SmartGatewayPresenter extends BasePresenter {
         hgw.setIp(ApDeviceSearcher.broadcastAddress().getHostString());
         hgw.setPort(ApDeviceSearcher.broadcastAddress().getPort());
         ServiceLocator.getService(ConfigService.class).getManager().addHgw(hgw);
-        ToastUtils2.showToast(activity, R.string.config_child_pairing);
+        ToastUtils.showToast(activity, R.string.config_child_pairing);
         DeviceConfigHelper.enableWifi(gwId, PAIRING_SECONDS, new IResultCallback() {
             @Override
             public void onError(String code, String error) {
-                ToastUtils2.showToast(activity, error);
+                ToastUtils.showToast(activity, error);
             }
 
             @Override

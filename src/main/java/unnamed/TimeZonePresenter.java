@@ -32,11 +32,11 @@ public class TimeZonePresenter extends BasePresenter {
                 break;
             case 1:
                 Result result = (Result) msg.obj;
-                ToastUtils2.showToast(context, result.error + "--" + result.errorCode);
+                ToastUtils.showToast(context, result.error + "--" + result.errorCode);
                 break;
             case 3:
                 Result error = (Result) msg.obj;
-                ToastUtils2.showToast(context, error.error + "--" + error.errorCode);
+                ToastUtils.showToast(context, error.error + "--" + error.errorCode);
                 break;
             case 4:
                 view.updateTimeZoneSuccess(model.getTimezoneId());

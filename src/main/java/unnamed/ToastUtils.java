@@ -6,7 +6,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 /**
- * Toasts of the camera pages: plain text, or a centred panel with an icon above the text.
+ * Short and long toasts from text or a string resource, and the camera pages' toasts: plain text, or
+ * a centred panel with an icon above the text.
  */
 public class ToastUtils {
     public static void showText(Context context, int resId) {
@@ -23,5 +24,17 @@ public class ToastUtils {
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.setDuration(Toast.LENGTH_SHORT);
         toast.show();
+    }
+
+    public static void showToast(Context context, String text) {
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void showToast(Context context, int resId) {
+        showToast(context, context.getString(resId));
+    }
+
+    public static void showLong(Context context, int resId) {
+        Toast.makeText(context, resId, Toast.LENGTH_LONG).show();
     }
 }

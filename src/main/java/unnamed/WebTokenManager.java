@@ -45,7 +45,7 @@ public class WebTokenManager implements LifecycleEventListener {
 
                 public void handleFailure(BusinessResponse response, JSONObject result, String purser) {
                     // A failure only shows purser as a toast; the whitelist is not updated.
-                    ToastUtils2.showToast(host, purser);
+                    ToastUtils.showToast(host, purser);
                 }
 
                 public void handleSuccess(BusinessResponse response, JSONObject result, String purser) {

@@ -7,7 +7,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 
 /**
  * Runtime permissions: checks that ask for a missing permission with the request code, and the
@@ -25,7 +25,7 @@ public class CheckPermissionUtils {
         if (new CheckPermissionUtils(activity).hasPermission(permission)) {
             return true;
         }
-        ToastUtils2.showToast(activity, reason);
+        ToastUtils.showToast(activity, reason);
         ActivityCompat.requestPermissions(activity, new String[]{permission}, requestCode);
         return false;
     }

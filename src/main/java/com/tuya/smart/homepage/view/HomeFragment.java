@@ -33,7 +33,7 @@ import unnamed.HomeListPresenter;
 import unnamed.HomeUIDelegate;
 import unnamed.LoadingDialogUtils;
 import unnamed.NoticeMsgPresenter;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 
 /**
  * The home tab: the current home's devices and groups (HomeListPresenter), filtered by room, with the
@@ -244,12 +244,12 @@ public class HomeFragment extends BaseFragment implements IHomeListView {
 
     @Override
     public void showToast(String msg) {
-        ToastUtils2.showToast(getContext(), msg);
+        ToastUtils.showToast(getContext(), msg);
     }
 
     @Override
     public void showToast(int stringId) {
-        ToastUtils2.showToast(getContext(), stringId);
+        ToastUtils.showToast(getContext(), stringId);
     }
 
     @Override

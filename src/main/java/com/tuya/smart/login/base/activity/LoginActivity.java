@@ -20,7 +20,7 @@ import com.tuyasmart.stencil.base.activity.BaseActivity;
 
 import unnamed.LoginNavigator;
 import unnamed.ThirdPartyLogin;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 
 /**
  * The login page (routes "login_register" and "login_registerstyle1"): log in with an account and its
@@ -69,7 +69,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         } else if (id == R.id.login_qq) {
             thirdPartyLogin().requestQqAuth(getString(R.string.login_qq_app_id));
         } else if (TextUtils.isEmpty(name)) {
-            ToastUtils2.showToast(this, R.string.login_account_empty);
+            ToastUtils.showToast(this, R.string.login_account_empty);
         } else if (id == R.id.login_submit) {
             login(name, password.getText().toString());
         } else {
@@ -79,7 +79,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     private void login(String name, String passwd) {
         if (TextUtils.isEmpty(passwd)) {
-            ToastUtils2.showToast(this, R.string.login_password_empty);
+            ToastUtils.showToast(this, R.string.login_password_empty);
             return;
         }
         ILoginCallback callback = new ILoginCallback() {
@@ -90,7 +90,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
             @Override
             public void onError(String code, String error) {
-                ToastUtils2.showToast(LoginActivity.this, error);
+                ToastUtils.showToast(LoginActivity.this, error);
             }
         };
         if (name.contains("@")) {
@@ -111,7 +111,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             LoginNavigator.openHome(this);
         } else if (msg.what == 102) {
             if (!TextUtils.isEmpty((String) msg.obj)) {
-                ToastUtils2.showToast(this, (String) msg.obj);
+                ToastUtils.showToast(this, (String) msg.obj);
             }
         }
         return true;

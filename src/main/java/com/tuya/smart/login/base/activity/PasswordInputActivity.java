@@ -12,7 +12,7 @@ import com.tuya.smart.login.base.view.IPasswordInputView;
 import com.tuyasmart.stencil.base.activity.BaseActivity;
 
 import unnamed.PasswordInputPresenter;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 
 /**
  * The password page after a checked code: mode 0 registers, 1 resets a forgotten password and logs
@@ -79,7 +79,7 @@ public class PasswordInputActivity extends BaseActivity implements IPasswordInpu
 
     @Override
     public void modelResult(int what, Result result) {
-        ToastUtils2.showToast(this, result.getError());
+        ToastUtils.showToast(this, result.getError());
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.tuya.smart.login.base.view.IRegisterView;
 import com.tuyasmart.stencil.base.activity.BaseActivity;
 
 import unnamed.RegisterPresenter;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 
 /**
  * The register page: country (country list, request 1), server region (region list, request 2), the
@@ -56,7 +56,7 @@ public class RegisterActivity extends BaseActivity implements IRegisterView, Vie
         } else if (id == R.id.register_privacy) {
             presenter.loadPrivacyPolicy();
         } else if (TextUtils.isEmpty(getUserName())) {
-            ToastUtils2.showToast(this, R.string.login_account_empty);
+            ToastUtils.showToast(this, R.string.login_account_empty);
         } else {
             // Type 1 asks for a register code.
             presenter.sendRegisterCode(countryCode, getUserName(), region, 1);
@@ -95,7 +95,7 @@ public class RegisterActivity extends BaseActivity implements IRegisterView, Vie
         if (success) {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         } else {
-            ToastUtils2.showToast(this, error);
+            ToastUtils.showToast(this, error);
         }
     }
 
@@ -104,7 +104,7 @@ public class RegisterActivity extends BaseActivity implements IRegisterView, Vie
         if (what == 12) {
             VerificationCodeActivity.open(this, 0, countryCode, getUserName(), region);
         } else {
-            ToastUtils2.showToast(this, result.getError());
+            ToastUtils.showToast(this, result.getError());
         }
     }
 

@@ -15,7 +15,7 @@ import com.tuyasmart.stencil.base.activity.BaseActivity;
 
 import java.util.List;
 
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 
 /**
  * The server regions of the extra "countryCode", from the cloud: a pick answers 54321 with the
@@ -50,7 +50,7 @@ public class ServerListActivity extends BaseActivity {
 
             @Override
             public void onError(String code, String error) {
-                ToastUtils2.showToast(ServerListActivity.this, error);
+                ToastUtils.showToast(ServerListActivity.this, error);
             }
         });
     }

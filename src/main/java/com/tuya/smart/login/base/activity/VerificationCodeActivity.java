@@ -18,7 +18,7 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 import unnamed.VerificationCodeInputPresenter;
 
 /**
@@ -77,7 +77,7 @@ public class VerificationCodeActivity extends BaseActivity implements IVertifica
         if (v.getId() == R.id.code_send) {
             sendCode();
         } else if (TextUtils.isEmpty(getValidateCode())) {
-            ToastUtils2.showToast(this, R.string.login_code_empty);
+            ToastUtils.showToast(this, R.string.login_code_empty);
         } else if (mode == 3 && getPlatform() == 1) {
             presenter.loginByPhoneCode();
         } else if (mode == 3) {
@@ -117,7 +117,7 @@ public class VerificationCodeActivity extends BaseActivity implements IVertifica
         } else if (what == 20) {
             finish();
         } else if (result != null) {
-            ToastUtils2.showToast(this, result.getError());
+            ToastUtils.showToast(this, result.getError());
         }
     }
 

@@ -19,7 +19,7 @@ import java.util.List;
 
 import unnamed.LoadingDialogUtils;
 import unnamed.OTAPresenter;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 import unnamed.UpgradeCache;
 
 public abstract class OTAActivity extends BaseActivity implements OTABaseFragment.OnFragmentInteractionListener, IOTANewCallback.IOTANewView {
@@ -145,7 +145,7 @@ public abstract class OTAActivity extends BaseActivity implements OTABaseFragmen
     @Override
     public void onCheckInfoFailed(String code, String error) {
         LoadingDialogUtils.dismissLoading();
-        ToastUtils2.showToast(OTAActivity.this,code+":"+error);
+        ToastUtils.showToast(OTAActivity.this,code+":"+error);
         finish();
     }
 

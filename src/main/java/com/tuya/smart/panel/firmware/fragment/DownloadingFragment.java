@@ -15,7 +15,7 @@ import java.util.TimerTask;
 
 import unnamed.DownloadingPresenter;
 import unnamed.UpgradeCache;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 
 /**
  * OTA - Downloading
@@ -146,7 +146,7 @@ public class DownloadingFragment extends OTABaseFragment implements IDownloadPac
     }
 
     public void onSuccess(int type) {
-        ToastUtils2.showToast(getContext(), getString(com.tuyasmart.stencil.R.string.firmware_upgrade_success));
+        ToastUtils.showToast(getContext(), getString(com.tuyasmart.stencil.R.string.firmware_upgrade_success));
         mListener.onFragmentInteraction(Uri.parse("ota://success/"));
     }
 

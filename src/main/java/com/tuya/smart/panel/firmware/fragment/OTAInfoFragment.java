@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 
 /**
  * OTA - Information
@@ -53,7 +53,7 @@ public class OTAInfoFragment extends OTABaseFragment {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == CHECK_UPDATE_RESULT) {
-                ToastUtils2.showToast(getContext(), R.string.firmware_no_update_title);
+                ToastUtils.showToast(getContext(), R.string.firmware_no_update_title);
             }
         }
     };

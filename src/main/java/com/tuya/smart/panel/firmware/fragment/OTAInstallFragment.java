@@ -6,7 +6,7 @@ import android.view.View;
 import com.tuya.ota.R;
 import com.tuya.smart.uispecs.component.util.FamilyDialogUtils;
 
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 
 /**
  * OTA - Installing
@@ -32,7 +32,7 @@ public class OTAInstallFragment extends OTABaseFragment {
      * Installation finished: shows a toast and moves the flow to the success step.
      */
     public void onSuccess(int type) {
-        ToastUtils2.showToast(getContext(), getString(com.tuyasmart.stencil.R.string.firmware_upgrade_success));
+        ToastUtils.showToast(getContext(), getString(com.tuyasmart.stencil.R.string.firmware_upgrade_success));
         mListener.onFragmentInteraction(Uri.parse("ota://success/"));
     }
 

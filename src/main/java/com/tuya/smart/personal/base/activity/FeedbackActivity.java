@@ -17,7 +17,7 @@ import com.tuyasmart.stencil.base.activity.BaseActivity;
 import java.util.List;
 
 import unnamed.FeedbackTalkModel;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 
 /**
  * The help and feedback page (route "helpAndFeedBack"): the user's feedback talks; a talk opens its
@@ -49,7 +49,7 @@ public class FeedbackActivity extends BaseActivity implements Handler.Callback {
                         .putExtra("hdId", talk.getHdId()).putExtra("hdType", talk.getHdType()).putExtra("title", talk.getTitle())));
             }
         } else if (msg.what == 1) {
-            ToastUtils2.showToast(this, result.error);
+            ToastUtils.showToast(this, result.error);
         }
         return true;
     }

@@ -14,7 +14,7 @@ import com.tuya.smart.personal.base.utils.RowUtils;
 import com.tuyasmart.stencil.base.activity.BaseActivity;
 
 import unnamed.FeedbackListPageModel;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 
 /**
  * A feedback talk's messages (extras "hdId", "hdType"): the kept ones at once, then the new ones
@@ -48,7 +48,7 @@ public class FeedbackMessageActivity extends BaseActivity implements Handler.Cal
         if (msg.what == 1) {
             showMessages();
         } else if (msg.what == 0) {
-            ToastUtils2.showToast(this, ((Result) msg.obj).error);
+            ToastUtils.showToast(this, ((Result) msg.obj).error);
         }
         return true;
     }

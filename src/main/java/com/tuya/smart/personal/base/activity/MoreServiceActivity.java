@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import unnamed.MoreServiceModelImpl;
 import unnamed.PersonalBusiness;
 import unnamed.TargetParser;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 import unnamed.UrlRouter;
 
 /**
@@ -38,7 +38,7 @@ public class MoreServiceActivity extends BaseActivity {
         business.queryMoreServices(new Business.ResultListener<ArrayList<ThirdIntegrationBean>>() {
             @Override
             public void onFailure(BusinessResponse response, ArrayList<ThirdIntegrationBean> result, String apiName) {
-                ToastUtils2.showToast(MoreServiceActivity.this, response.getErrorMsg());
+                ToastUtils.showToast(MoreServiceActivity.this, response.getErrorMsg());
             }
 
             @Override

@@ -16,7 +16,7 @@ import com.tuyasmart.stencil.bean.IMenuBean;
 import java.util.List;
 
 import unnamed.PersonalInfoPresenter;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 
 /**
  * The profile page (route "personal_info"): avatar, nick name, time zone, temperature unit, phone
@@ -74,7 +74,7 @@ public class PersonalInfoActivity extends BaseActivity implements IPersonalInfoV
 
     @Override
     public void showToast(String text) {
-        ToastUtils2.showToast(this, text);
+        ToastUtils.showToast(this, text);
     }
 
     @Override

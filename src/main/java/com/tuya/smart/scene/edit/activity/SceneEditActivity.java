@@ -34,7 +34,7 @@ import java.util.Map;
 
 import unnamed.SceneDataUpdateModel;
 import unnamed.SceneUtil;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 
 /**
  * The scene editor behind the add and edit pages: a name, for an automation its one condition (a
@@ -138,7 +138,7 @@ public abstract class SceneEditActivity extends BaseActivity {
             }
         }
         if (name.isEmpty() || actions.isEmpty()) {
-            ToastUtils2.showToast(this, R.string.scene_need_name_action);
+            ToastUtils.showToast(this, R.string.scene_need_name_action);
             return;
         }
         if (scene.getActions() != null) {
@@ -170,7 +170,7 @@ public abstract class SceneEditActivity extends BaseActivity {
 
             @Override
             public void onError(String errorCode, String errorMessage) {
-                ToastUtils2.showToast(SceneEditActivity.this, errorMessage);
+                ToastUtils.showToast(SceneEditActivity.this, errorMessage);
             }
         });
     }

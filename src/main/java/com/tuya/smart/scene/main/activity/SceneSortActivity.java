@@ -17,7 +17,7 @@ import java.util.Collections;
 import java.util.List;
 
 import unnamed.SceneSortPresenter;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 
 /**
  * Sorts (extra "type": 0 manual scenes, 1 automations) and deletes the scenes of the current home.
@@ -81,12 +81,12 @@ public class SceneSortActivity extends BaseActivity implements ISceneSortView {
 
     @Override
     public void showToast(int resId) {
-        ToastUtils2.showToast(this, resId);
+        ToastUtils.showToast(this, resId);
     }
 
     @Override
     public void showToast(String msg) {
-        ToastUtils2.showToast(this, msg);
+        ToastUtils.showToast(this, msg);
     }
 
     @Override

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.SceneListPresenter;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 
 /**
  * The main page's Scene tab: the manual scenes (a tap runs one, a long press edits it) and the
@@ -139,7 +139,7 @@ public class SceneListFragment extends Fragment implements ISceneListView {
     @Override
     public void updateFail(String error) {
         loadFinish();
-        ToastUtils2.showToast(getActivity(), error);
+        ToastUtils.showToast(getActivity(), error);
     }
 
     @Override
@@ -156,12 +156,12 @@ public class SceneListFragment extends Fragment implements ISceneListView {
 
     @Override
     public void showToast(String msg) {
-        ToastUtils2.showToast(getActivity(), msg);
+        ToastUtils.showToast(getActivity(), msg);
     }
 
     @Override
     public void showToast(int resId) {
-        ToastUtils2.showToast(getActivity(), resId);
+        ToastUtils.showToast(getActivity(), resId);
     }
 
     @Override

@@ -18,7 +18,7 @@ import java.util.List;
 
 import unnamed.CategoryBusiness;
 import unnamed.ConfigMode;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 
 /**
  * Adding a device by hand: the cloud's device categories; a category opens the config page of its
@@ -46,7 +46,7 @@ public class DeviceTypeActivity extends BaseActivity {
         business.fetchCategories(new Business.ResultListener<ArrayList<DeviceTypeBean>>() {
             @Override
             public void onFailure(BusinessResponse response, ArrayList<DeviceTypeBean> result, String apiName) {
-                ToastUtils2.showToast(DeviceTypeActivity.this, response.getErrorMsg());
+                ToastUtils.showToast(DeviceTypeActivity.this, response.getErrorMsg());
             }
 
             @Override

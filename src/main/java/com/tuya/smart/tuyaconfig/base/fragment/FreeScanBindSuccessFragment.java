@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.FreeScanCompletePresenter;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 
 /**
  * The success page: each added device with its name and a room of the current home to choose;
@@ -100,7 +100,7 @@ public class FreeScanBindSuccessFragment extends BaseFragment implements IBindDe
                     new IResultCallback() {
                         @Override
                         public void onError(String code, String error) {
-                            ToastUtils2.showToast(getActivity(), error);
+                            ToastUtils.showToast(getActivity(), error);
                         }
 
                         @Override

@@ -15,7 +15,7 @@ import com.tuya.smart.tuyaconfig.R;
 import com.tuyasmart.stencil.base.fragment.BaseFragment;
 
 import unnamed.ConfigEventSender;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 
 /**
  * The Wi-Fi step of a config page: the Wi-Fi the device is to join (the phone's own by default) and
@@ -61,7 +61,7 @@ public class WifiChooseFragment extends BaseFragment {
             @Override
             public void onFailure(String code, String error) {
                 if (getActivity() != null) {
-                    ToastUtils2.showToast(getActivity(), error);
+                    ToastUtils.showToast(getActivity(), error);
                 }
             }
         });

@@ -37,7 +37,7 @@ import java.util.Map;
 
 import unnamed.AppContextHolder;
 import unnamed.SmartGatewayPresenter;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 import unnamed.UrlRouter;
 
 /**
@@ -246,7 +246,7 @@ public class SmartGatewayActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void getDevListFail(String code, String error) {
-        ToastUtils2.showToast(this, code);
+        ToastUtils.showToast(this, code);
         // On failure the code is toasted and the header shows zero online, but the previous list
         // stays in the adapter.
         mOnlineDevTv.setText(getString(R.string.online_dev).replace("%d", 0+""));
