@@ -34,11 +34,11 @@ public class MoreServiceModelImpl implements MoreServiceModel {
                 service.setTitle(AppContextHolder.getContext().getString(R.string.personal_other_service));
             }
 
-            List<SingleServiceBean> singleServiceBeans1 = buildSingleServices(singleServiceContainer.get(i));
+            List<SingleServiceBean> sectionServices = buildSingleServices(singleServiceContainer.get(i));
             // Buckets with no items produce no section, so the result may hold zero, one or two
             // sections.
-            if (singleServiceBeans1.size() > 0){
-                service.setList(singleServiceBeans1);
+            if (sectionServices.size() > 0){
+                service.setList(sectionServices);
                 serviceContainer.add(service);
             }
         }

@@ -113,7 +113,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
             ViewUtils.hide(mLPics);
             mSuperVideoPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
-                public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+                public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
                     FamilyDialogUtils.showMessageDialog(VideoActivity.this, "", getString(R.string.ty_no_net_info));
                     return true;
                 }
