@@ -31,12 +31,12 @@ public class SocialLoginPluginManager {
      */
     private static void loadPlugins(){
 
-        for (String cn : pluginClassNames){
+        for (String className : pluginClassNames){
 
             try {
-                Class<?> aClass = Class.forName(cn);
-                SocialLoginPlugin o = (SocialLoginPlugin) aClass.newInstance();
-                o.load();
+                Class<?> aClass = Class.forName(className);
+                SocialLoginPlugin plugin = (SocialLoginPlugin) aClass.newInstance();
+                plugin.load();
                 L.d("SocialLoginPluginManager","loadRouter");
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
