@@ -2,5 +2,5 @@
 package wendu.dsbridge;
 
 public interface CompletionHandler<T> {
-    void a(T value);
+    void complete(T value);
 }

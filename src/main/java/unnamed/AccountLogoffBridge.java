@@ -46,14 +46,14 @@ public class AccountLogoffBridge {
                 ErrorResponseData error = new ErrorResponseData();
                 error.setErrorCode(ErrorResponseData.REQUEST_SERVER_FAIL);
                 error.setErrorMsg(errorMsg);
-                handler.a(JSON.toJSONString(error));
+                handler.complete(JSON.toJSONString(error));
             }
 
             @Override
             public void onSuccess() {
                 ResponseData done = new ResponseData();
                 done.setSuccess(true);
-                handler.a(JSON.toJSONString(done));
+                handler.complete(JSON.toJSONString(done));
                 logoutLocally();
             }
         });

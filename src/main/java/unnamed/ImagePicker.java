@@ -147,9 +147,9 @@ public class ImagePicker {
         ErrorResponseData responseData = new ErrorResponseData();
         responseData.setErrorCode(this.errorCode);
         if (this.wrapForJs) {
-            this.callback.a(String.format("JSON.stringify(%s)", new Object[]{JSON.toJSONString(responseData)}));
+            this.callback.complete(String.format("JSON.stringify(%s)", new Object[]{JSON.toJSONString(responseData)}));
         } else {
-            this.callback.a(JSON.toJSONString(responseData));
+            this.callback.complete(JSON.toJSONString(responseData));
         }
     }
 
@@ -196,9 +196,9 @@ public class ImagePicker {
                                             params.put("cloudKey", result.cloudKey);
                                             data.setData(params);
                                             if (ImagePicker.this.wrapForJs) {
-                                                ImagePicker.this.callback.a(String.format("JSON.stringify(%s)", new Object[]{JSON.toJSONString(data)}));
+                                                ImagePicker.this.callback.complete(String.format("JSON.stringify(%s)", new Object[]{JSON.toJSONString(data)}));
                                             } else {
-                                                ImagePicker.this.callback.a(JSON.toJSONString(data));
+                                                ImagePicker.this.callback.complete(JSON.toJSONString(data));
                                             }
                                         }
                                     });
@@ -240,9 +240,9 @@ public class ImagePicker {
             errorData.setErrorCode(errorCode);
             errorData.setErrorMsg(message);
             if (this.wrapForJs) {
-                this.callback.a(String.format("JSON.stringify(%s)", new Object[]{JSON.toJSONString(errorData)}));
+                this.callback.complete(String.format("JSON.stringify(%s)", new Object[]{JSON.toJSONString(errorData)}));
             } else {
-                this.callback.a(JSON.toJSONString(errorData));
+                this.callback.complete(JSON.toJSONString(errorData));
             }
         }
     }

@@ -40,9 +40,9 @@ public class ImagePickerLauncher {
         ErrorResponseData errorData = new ErrorResponseData();
         errorData.setErrorCode(ErrorResponseData.RESPONSE_WEB_CONTAINER_INVALID);
         if (wrapForJs) {
-            callback.a(String.format("JSON.stringify(%s)", new Object[]{JSON.toJSONString(errorData)}));
+            callback.complete(String.format("JSON.stringify(%s)", new Object[]{JSON.toJSONString(errorData)}));
         } else {
-            callback.a(JSON.toJSONString(errorData));
+            callback.complete(JSON.toJSONString(errorData));
         }
     }
 }

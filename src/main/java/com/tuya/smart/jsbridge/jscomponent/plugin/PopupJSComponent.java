@@ -51,7 +51,7 @@ public class PopupJSComponent extends BaseJSComponent {
                         JSONObject answer = new JSONObject();
                         answer.put("name", name);
                         answer.put("data", data);
-                        handler.a(answer.toJSONString());
+                        handler.complete(answer.toJSONString());
                     }
                 });
                 popup.url = args.getString("url");
