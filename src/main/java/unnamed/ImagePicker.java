@@ -129,7 +129,7 @@ public class ImagePicker {
                 uploadBitmap(bitmap);
             } else {
                 // An undecodable image shows a toast as well as reporting the error.
-                ToastUtils.showToast(this.host, (int) R.string.image_load_failure);
+                ToastUtils.showToast(this.host, R.string.image_load_failure);
                 sendError(ErrorResponseData.REQUEST_SERVER_FAIL, this.host.getString(R.string.image_load_failure));
             }
         } else if (this.callback != null) {
@@ -169,22 +169,21 @@ public class ImagePicker {
                 String filePath = StorageUtil.getTuyaDeletableCacheDirectory() + "h5" + File.separator + filename;
                 if (FileUtils.writeBytes(imageData, filePath)) {
                     final File file = new File(filePath);
-                    final String str = filename;
                     ImagePicker.this.host.runOnUiThread(new Runnable() {
                         public void run() {
                             // Both upload callbacks hide the loading indicator, so each path shows
                             // and hides it once.
                             LoadingDialogUtils.showLoading(ImagePicker.this.host, "");
-                            ImagePicker.this.uploader.upload(str, file, "image", ImagePicker.this.bizType, new Business.ResultListener<ImageUploader.UploadResult>() {
-                                public void onSuccess(BusinessResponse response, ImageUploader.UploadResult result, String purser) {
-                                    handleSuccess(response, (ImageUploader.UploadResult) result, purser);
+                            ImagePicker.this.uploader.upload(filename, file, "image", ImagePicker.this.bizType, new Business.ResultListener<ImageUploader.UploadResult>() {
+                                public void onSuccess(BusinessResponse response, ImageUploader.UploadResult result, String apiName) {
+                                    handleSuccess(response, result, apiName);
                                 }
 
-                                public void onFailure(BusinessResponse response, ImageUploader.UploadResult result, String purser) {
-                                    handleFailure(response, (ImageUploader.UploadResult) result, purser);
+                                public void onFailure(BusinessResponse response, ImageUploader.UploadResult result, String apiName) {
+                                    handleFailure(response, result, apiName);
                                 }
 
-                                public void handleSuccess(BusinessResponse response, final ImageUploader.UploadResult result, String purser) {
+                                public void handleSuccess(BusinessResponse response, final ImageUploader.UploadResult result, String apiName) {
                                     ImagePicker.this.host.runOnUiThread(new Runnable() {
                                         public void run() {
                                             LoadingDialogUtils.dismissLoading();
@@ -204,7 +203,7 @@ public class ImagePicker {
                                     });
                                 }
 
-                                public void handleFailure(final BusinessResponse response, ImageUploader.UploadResult result, String purser) {
+                                public void handleFailure(final BusinessResponse response, ImageUploader.UploadResult result, String apiName) {
                                     ImagePicker.this.host.runOnUiThread(new Runnable() {
                                         public void run() {
                                             LoadingDialogUtils.dismissLoading();
@@ -222,7 +221,7 @@ public class ImagePicker {
                 // Reached only when saving the JPEG failed.
                 ImagePicker.this.host.runOnUiThread(new Runnable() {
                     public void run() {
-                        ToastUtils.showToast(ImagePicker.this.host, (int) R.string.image_load_failure);
+                        ToastUtils.showToast(ImagePicker.this.host, R.string.image_load_failure);
                         ImagePicker.this.sendError(ErrorResponseData.REQUEST_SERVER_FAIL, ImagePicker.this.host.getString(R.string.image_load_failure));
                     }
                 });

@@ -227,7 +227,7 @@ public class ThirdPartyLogin {
             if (e != null) {
                 ThirdPartyLogin.this.onLoginFailure(e.errorMessage, String.valueOf(e.errorCode));
             } else {
-                ThirdPartyLogin.this.onLoginFailure((String) null, (String) null);
+                ThirdPartyLogin.this.onLoginFailure(null, null);
             }
         }
 
@@ -280,6 +280,6 @@ public class ThirdPartyLogin {
         // Cancel is reported through the failure message with empty text; only loginStatus 4 tells
         // it apart.
         loginStatus = 4;
-        onLoginFailure((String) null, (String) null);
+        onLoginFailure(null, null);
     }
 }
