@@ -97,12 +97,12 @@ public class FeedbackListPageModel extends BaseModel implements IFeedbackListMod
         // resultSuccess/resultError on the handler; it is not returned.
         business.queryFeedbackList(lastUpdateTime, 1000, sourceId, sourceType, new Business.ResultListener<FeedbackMsgListBean>() {
             @Override
-            public void onFailure(BusinessResponse businessResponse, FeedbackMsgListBean feedbackMsgListBean, String s) {
+            public void onFailure(BusinessResponse businessResponse, FeedbackMsgListBean feedbackMsgListBean, String apiName) {
                 resultError(0, businessResponse.getErrorCode(), businessResponse.getErrorMsg());
             }
 
             @Override
-            public void onSuccess(BusinessResponse businessResponse, FeedbackMsgListBean feedbackMsgListBean, String s) {
+            public void onSuccess(BusinessResponse businessResponse, FeedbackMsgListBean feedbackMsgListBean, String apiName) {
                 ArrayList<FeedbackMsgBean> messages = feedbackMsgListBean.getList();
                 // An empty or null list leaves the cache untouched, but the timestamp below still
                 // advances.

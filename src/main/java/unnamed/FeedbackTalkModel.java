@@ -31,14 +31,14 @@ public class FeedbackTalkModel extends BaseModel implements IFeedbackModel {
     public void loadTalks() {
         business.queryTalks(new Business.ResultListener<ArrayList<FeedbackTalkBean>>() {
             @Override
-            public void onFailure(BusinessResponse businessResponse, ArrayList<FeedbackTalkBean> feedbackTalkBeans, String s) {
+            public void onFailure(BusinessResponse businessResponse, ArrayList<FeedbackTalkBean> feedbackTalkBeans, String apiName) {
                 // Error code 1 and success code 2 are what the presenter tells apart, so keep them
                 // in step with its handling.
                 resultError(1, businessResponse.getErrorCode(), businessResponse.getErrorMsg());
             }
 
             @Override
-            public void onSuccess(BusinessResponse businessResponse, ArrayList<FeedbackTalkBean> feedbackTalkBeans, String s) {
+            public void onSuccess(BusinessResponse businessResponse, ArrayList<FeedbackTalkBean> feedbackTalkBeans, String apiName) {
                 // The talk list from the server is passed through as-is, possibly null.
                 resultSuccess(2, feedbackTalkBeans);
             }

@@ -52,12 +52,12 @@ public class PersonalCenterModelImpl extends BaseModel implements IPersonalCente
         //公共配置
         personalBusiness.queryCommonConfig(new Business.ResultListener<CommonConfigBean>() {
             @Override
-            public void onFailure(BusinessResponse businessResponse, CommonConfigBean commonConfigBean, String s) {
+            public void onFailure(BusinessResponse businessResponse, CommonConfigBean commonConfigBean, String apiName) {
 
             }
 
             @Override
-            public void onSuccess(BusinessResponse businessResponse, CommonConfigBean commonConfigBean, String s) {
+            public void onSuccess(BusinessResponse businessResponse, CommonConfigBean commonConfigBean, String apiName) {
                 PreferencesUtil.set("common_config_privacy", commonConfigBean.getPrivacy());
                 PreferencesUtil.set("common_config_serviceagreement", commonConfigBean.getServiceUrl());
 
@@ -75,12 +75,12 @@ public class PersonalCenterModelImpl extends BaseModel implements IPersonalCente
         //更多服务
         personalBusiness.queryMoreServices(new Business.ResultListener<ArrayList<ThirdIntegrationBean>>() {
             @Override
-            public void onFailure(BusinessResponse businessResponse, ArrayList<ThirdIntegrationBean> singleServiceBeans, String s) {
+            public void onFailure(BusinessResponse businessResponse, ArrayList<ThirdIntegrationBean> singleServiceBeans, String apiName) {
 
             }
 
             @Override
-            public void onSuccess(BusinessResponse businessResponse, ArrayList<ThirdIntegrationBean> singleServiceBeans, String s) {
+            public void onSuccess(BusinessResponse businessResponse, ArrayList<ThirdIntegrationBean> singleServiceBeans, String apiName) {
                 // The visibility flag changes and result 6 fires only on a transition, so repeated
                 // identical answers cause no redraw. buildMainMenu reads this flag on the next
                 // build.
@@ -106,12 +106,12 @@ public class PersonalCenterModelImpl extends BaseModel implements IPersonalCente
         // Result 16 carries the tab's red-dot state, also stored under "personal_tab_has_new".
         personalBusiness.queryPersonalTabNew(new Business.ResultListener<Boolean>() {
             @Override
-            public void onFailure(BusinessResponse businessResponse, Boolean aBoolean, String s) {
+            public void onFailure(BusinessResponse businessResponse, Boolean aBoolean, String apiName) {
                 LogUtil.d("PersonalCenterModel", businessResponse.getErrorCode() + businessResponse.getErrorMsg());
             }
 
             @Override
-            public void onSuccess(BusinessResponse businessResponse, Boolean newBox, String s) {
+            public void onSuccess(BusinessResponse businessResponse, Boolean newBox, String apiName) {
                 PreferencesUtil.set("personal_tab_has_new", newBox);
                 resultSuccess(16, newBox);
             }
@@ -120,12 +120,12 @@ public class PersonalCenterModelImpl extends BaseModel implements IPersonalCente
         //消息推送红点
         personalBusiness.queryMessageHasNew(new Business.ResultListener<MessageHasNew>() {
             @Override
-            public void onFailure(BusinessResponse businessResponse, MessageHasNew messageHasNew, String s) {
+            public void onFailure(BusinessResponse businessResponse, MessageHasNew messageHasNew, String apiName) {
 
             }
 
             @Override
-            public void onSuccess(BusinessResponse businessResponse, MessageHasNew message, String s) {
+            public void onSuccess(BusinessResponse businessResponse, MessageHasNew message, String apiName) {
                 if (message != null){
                     // The dot shows if any one category is new. Each flag is also stored so
                     // fillMenuEvent can light the message-center entry later.
@@ -140,12 +140,12 @@ public class PersonalCenterModelImpl extends BaseModel implements IPersonalCente
         //反馈列表红点
         feedbackBusiness.queryUnreadCount(new Business.ResultListener<Boolean>() {
             @Override
-            public void onFailure(BusinessResponse businessResponse, Boolean aBoolean, String s) {
+            public void onFailure(BusinessResponse businessResponse, Boolean aBoolean, String apiName) {
 
             }
 
             @Override
-            public void onSuccess(BusinessResponse businessResponse, Boolean aBoolean, String s) {
+            public void onSuccess(BusinessResponse businessResponse, Boolean aBoolean, String apiName) {
                 // The unread count is parsed from the raw result text, not from the Boolean
                 // argument. Non-numeric text is ignored.
                 if (!TextUtils.isEmpty(businessResponse.getResult())){

@@ -40,16 +40,16 @@ public class WhiteListComponent implements LifecycleEventListener, INativeCompon
 
         business.requestWhiteList(new Business.ResultListener() {
             @Override
-            public void onFailure(BusinessResponse bizResponse, Object o, String s) {
-                handleFailure(bizResponse, (JSONObject) o, s);
+            public void onFailure(BusinessResponse bizResponse, Object result, String apiName) {
+                handleFailure(bizResponse, (JSONObject) result, apiName);
             }
 
             @Override
-            public void onSuccess(BusinessResponse bizResponse, Object o, String s) {
-                handleSuccess(bizResponse, (JSONObject) o, s);
+            public void onSuccess(BusinessResponse bizResponse, Object result, String apiName) {
+                handleSuccess(bizResponse, (JSONObject) result, apiName);
             }
 
-            public void handleSuccess(BusinessResponse bizResponse, JSONObject result, String str) {
+            public void handleSuccess(BusinessResponse bizResponse, JSONObject result, String apiName) {
                 if (result.containsKey("domainWhiteList")) {
                     String data = result.getString("domainWhiteList");
                     if (!TextUtils.isEmpty(data)) {
@@ -70,7 +70,7 @@ public class WhiteListComponent implements LifecycleEventListener, INativeCompon
                 }
             }
 
-            public void handleFailure(BusinessResponse bizResponse, JSONObject obj, String msg) {
+            public void handleFailure(BusinessResponse bizResponse, JSONObject result, String apiName) {
                 if (refresh) {
                     context.getPresenter().loadWithHeaders(headers);
                 }
