@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.pm.PackageManager;
 import android.os.Build;
 
 import com.alibaba.fastjson.JSON;
@@ -21,9 +22,8 @@ public class ImagePickerLauncher {
                     // Registered before anything launches, so both activity and permission results
                     // reach the picker.
                     host.addActivityListener(pickerEventListener);
-                    // -1 is PERMISSION_DENIED. Below API 23, or without a permission interceptor,
-                    // the picker opens directly.
-                    if (Build.VERSION.SDK_INT >= 23 && host.getPermissionInterceptor() != null && host.getActivity().checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == -1) {
+                    // Below API 23, or without a permission interceptor, the picker opens directly.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && host.getPermissionInterceptor() != null && host.getActivity().checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_DENIED) {
                         // request code 2 is answered in PickerEventListener
                         host.getPermissionInterceptor().requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 2, pickerEventListener);
                         return;

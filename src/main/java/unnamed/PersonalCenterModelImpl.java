@@ -286,7 +286,7 @@ public class PersonalCenterModelImpl extends BaseModel implements IPersonalCente
 
         // From API 21 up, help and feedback form one help-center entry. Below 21, separate FAQ and
         // feedback entries are added further down.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //支持帮助中心
             Map<String, String> params = new HashMap<>();
             params.put("bizCode", "help_center");

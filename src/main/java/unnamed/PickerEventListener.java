@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import com.tuya.smart.jsbridge.R;
 import com.tuya.smart.jsbridge.base.ActivityEventListener;
@@ -43,9 +44,8 @@ public class PickerEventListener implements ActivityEventListener, PermissionLis
                 int length = permissions.length;
                 while (i < length) {
                     if ("android.permission.READ_EXTERNAL_STORAGE".equals(permissions[i])) {
-                        // 0 is PERMISSION_GRANTED. A denial reports error 2002 with the storage
-                        // permission tip.
-                        if (grantResults[i] == 0) {
+                        // A denial reports error 2002 with the storage permission tip.
+                        if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                             if (this.picker != null) {
                                 this.picker.openPicker();
                             }
