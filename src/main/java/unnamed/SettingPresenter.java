@@ -3,7 +3,6 @@ package unnamed;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Message;
 import android.text.TextUtils;
 
@@ -46,7 +45,6 @@ public class SettingPresenter extends BasePresenter {
     }
 
     public void onActivityResult(Activity context, int requestCode, int resultCode, Intent data) {
-        int version = Build.VERSION.SDK_INT;
     }
 
     public void onMenuItemClick(MenuBean menuBean) {
