@@ -237,8 +237,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         if (MediaType.VIDEO.name().equals(mType)) {
-            int nSeekBar = mSuperVideoPlayer.getSeekBar();
-            outState.putInt("SEEK_BAR", nSeekBar);
+            outState.putInt("SEEK_BAR", mSuperVideoPlayer.getSeekBar());
         }
         super.onSaveInstanceState(outState);
     }
