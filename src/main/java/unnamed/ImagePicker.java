@@ -129,7 +129,7 @@ public class ImagePicker {
                 uploadBitmap(bitmap);
             } else {
                 // An undecodable image shows a toast as well as reporting the error.
-                ToastUtils2.showToast(this.host, (int) R.string.image_load_failure);
+                ToastUtils.showToast(this.host, R.string.image_load_failure);
                 sendError(ErrorResponseData.REQUEST_SERVER_FAIL, this.host.getString(R.string.image_load_failure));
             }
         } else if (this.callback != null) {
@@ -147,9 +147,9 @@ public class ImagePicker {
         ErrorResponseData responseData = new ErrorResponseData();
         responseData.setErrorCode(this.errorCode);
         if (this.wrapForJs) {
-            this.callback.a(String.format("JSON.stringify(%s)", new Object[]{JSON.toJSONString(responseData)}));
+            this.callback.complete(String.format("JSON.stringify(%s)", new Object[]{JSON.toJSONString(responseData)}));
         } else {
-            this.callback.a(JSON.toJSONString(responseData));
+            this.callback.complete(JSON.toJSONString(responseData));
         }
     }
 
@@ -167,24 +167,23 @@ public class ImagePicker {
                 // and 7 give "u11234567.jpg". getUser() must return a logged-in user.
                 final String filename = TuyaHomeSdk.getUserInstance().getUser().getUid() + System.currentTimeMillis() + ((int) (Math.random() * 100.0d)) + ".jpg";
                 String filePath = StorageUtil.getTuyaDeletableCacheDirectory() + "h5" + File.separator + filename;
-                if (FileUtils2.writeBytes(imageData, filePath)) {
+                if (FileUtils.writeBytes(imageData, filePath)) {
                     final File file = new File(filePath);
-                    final String str = filename;
                     ImagePicker.this.host.runOnUiThread(new Runnable() {
                         public void run() {
                             // Both upload callbacks hide the loading indicator, so each path shows
                             // and hides it once.
                             LoadingDialogUtils.showLoading(ImagePicker.this.host, "");
-                            ImagePicker.this.uploader.upload(str, file, "image", ImagePicker.this.bizType, new Business.ResultListener<ImageUploader.UploadResult>() {
-                                public void onSuccess(BusinessResponse response, ImageUploader.UploadResult result, String purser) {
-                                    handleSuccess(response, (ImageUploader.UploadResult) result, purser);
+                            ImagePicker.this.uploader.upload(filename, file, "image", ImagePicker.this.bizType, new Business.ResultListener<ImageUploader.UploadResult>() {
+                                public void onSuccess(BusinessResponse response, ImageUploader.UploadResult result, String apiName) {
+                                    handleSuccess(response, result, apiName);
                                 }
 
-                                public void onFailure(BusinessResponse response, ImageUploader.UploadResult result, String purser) {
-                                    handleFailure(response, (ImageUploader.UploadResult) result, purser);
+                                public void onFailure(BusinessResponse response, ImageUploader.UploadResult result, String apiName) {
+                                    handleFailure(response, result, apiName);
                                 }
 
-                                public void handleSuccess(BusinessResponse response, final ImageUploader.UploadResult result, String purser) {
+                                public void handleSuccess(BusinessResponse response, final ImageUploader.UploadResult result, String apiName) {
                                     ImagePicker.this.host.runOnUiThread(new Runnable() {
                                         public void run() {
                                             LoadingDialogUtils.dismissLoading();
@@ -196,15 +195,15 @@ public class ImagePicker {
                                             params.put("cloudKey", result.cloudKey);
                                             data.setData(params);
                                             if (ImagePicker.this.wrapForJs) {
-                                                ImagePicker.this.callback.a(String.format("JSON.stringify(%s)", new Object[]{JSON.toJSONString(data)}));
+                                                ImagePicker.this.callback.complete(String.format("JSON.stringify(%s)", new Object[]{JSON.toJSONString(data)}));
                                             } else {
-                                                ImagePicker.this.callback.a(JSON.toJSONString(data));
+                                                ImagePicker.this.callback.complete(JSON.toJSONString(data));
                                             }
                                         }
                                     });
                                 }
 
-                                public void handleFailure(final BusinessResponse response, ImageUploader.UploadResult result, String purser) {
+                                public void handleFailure(final BusinessResponse response, ImageUploader.UploadResult result, String apiName) {
                                     ImagePicker.this.host.runOnUiThread(new Runnable() {
                                         public void run() {
                                             LoadingDialogUtils.dismissLoading();
@@ -222,7 +221,7 @@ public class ImagePicker {
                 // Reached only when saving the JPEG failed.
                 ImagePicker.this.host.runOnUiThread(new Runnable() {
                     public void run() {
-                        ToastUtils2.showToast(ImagePicker.this.host, (int) R.string.image_load_failure);
+                        ToastUtils.showToast(ImagePicker.this.host, R.string.image_load_failure);
                         ImagePicker.this.sendError(ErrorResponseData.REQUEST_SERVER_FAIL, ImagePicker.this.host.getString(R.string.image_load_failure));
                     }
                 });
@@ -240,9 +239,9 @@ public class ImagePicker {
             errorData.setErrorCode(errorCode);
             errorData.setErrorMsg(message);
             if (this.wrapForJs) {
-                this.callback.a(String.format("JSON.stringify(%s)", new Object[]{JSON.toJSONString(errorData)}));
+                this.callback.complete(String.format("JSON.stringify(%s)", new Object[]{JSON.toJSONString(errorData)}));
             } else {
-                this.callback.a(JSON.toJSONString(errorData));
+                this.callback.complete(JSON.toJSONString(errorData));
             }
         }
     }

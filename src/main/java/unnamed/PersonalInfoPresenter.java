@@ -339,13 +339,13 @@ public class PersonalInfoPresenter extends BasePresenter {
             case 1: {
                 // Failure results carry their text in Result.error; this case also closes the
                 // loading dialog opened by submitNickName.
-                ToastUtils2.showToast(activity, ((Result) msg.obj).error);
+                ToastUtils.showToast(activity, ((Result) msg.obj).error);
                 LoadingDialogUtils.dismissLoading();
                 break;
             }
 
             case 5: {
-                ToastUtils2.showToast(activity, ((Result) msg.obj).error);
+                ToastUtils.showToast(activity, ((Result) msg.obj).error);
                 break;
             }
 
@@ -375,7 +375,7 @@ public class PersonalInfoPresenter extends BasePresenter {
             }
 
             case 10000:
-                ToastUtils2.showToast(activity, ((Result) msg.obj).error);
+                ToastUtils.showToast(activity, ((Result) msg.obj).error);
                 LoadingDialogUtils.dismissLoading();
                 break;
             //update menu
@@ -432,7 +432,7 @@ public class PersonalInfoPresenter extends BasePresenter {
         // the camera from reusing it.
         File file = new File(getAvatarFilePath());
         if (file.exists()) {
-            FileUtils2.deleteFile(file);
+            FileUtils.deleteFile(file);
         }
         // The directory must exist before the camera app writes into it.
         ensureAvatarDirectory();
@@ -514,7 +514,7 @@ public class PersonalInfoPresenter extends BasePresenter {
                     break;
                 default:
                     // Any other request code that reports RESULT_OK shows a network error toast.
-                    ToastUtils2.showToast(activity, R.string.ty_network_error);
+                    ToastUtils.showToast(activity, R.string.ty_network_error);
                     break;
             }
         }
@@ -545,7 +545,7 @@ public class PersonalInfoPresenter extends BasePresenter {
             // The bitmap is compressed, written to a temp file named after the user id, and that
             // file is uploaded.
             byte[] bytes = ImageUtil.compressImageOnByteArray(bmp, 200);
-            boolean write = FileUtils2.writeBytes(bytes, getTempAvatarPath());
+            boolean write = FileUtils.writeBytes(bytes, getTempAvatarPath());
             if (write) {
                 // The upload name joins the uid, the current millis and a random double in
                 // [0,100), so repeated uploads get different names.
@@ -553,11 +553,11 @@ public class PersonalInfoPresenter extends BasePresenter {
                 LoadingDialogUtils.showLoading(activity);
                 getAvatarUploadModel().upload(name, new File(getTempAvatarPath()));
             } else {
-                ToastUtils2.showToast(activity, R.string.image_load_failure);
+                ToastUtils.showToast(activity, R.string.image_load_failure);
             }
         } else {
             // 修改头像异常，请尝试重新上传
-            ToastUtils2.showToast(activity, R.string.image_load_failure);
+            ToastUtils.showToast(activity, R.string.image_load_failure);
         }
     }
 

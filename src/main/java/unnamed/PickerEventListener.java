@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import com.tuya.smart.jsbridge.R;
 import com.tuya.smart.jsbridge.base.ActivityEventListener;
@@ -19,7 +20,7 @@ public class PickerEventListener implements ActivityEventListener, PermissionLis
         this.context = context;
     }
 
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only codes 3 and 4 from ImagePickerLauncher reach the picker; all other codes are
         // ignored.
         switch (requestCode) {
@@ -36,16 +37,15 @@ public class PickerEventListener implements ActivityEventListener, PermissionLis
         }
     }
 
-    public boolean a(int requestCode, String[] permissions, int[] grantResults) {
+    public boolean onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 2:
                 int i = 0;
                 int length = permissions.length;
                 while (i < length) {
                     if ("android.permission.READ_EXTERNAL_STORAGE".equals(permissions[i])) {
-                        // 0 is PERMISSION_GRANTED. A denial reports error 2002 with the storage
-                        // permission tip.
-                        if (grantResults[i] == 0) {
+                        // A denial reports error 2002 with the storage permission tip.
+                        if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                             if (this.picker != null) {
                                 this.picker.openPicker();
                             }

@@ -3,7 +3,6 @@ package unnamed;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Message;
 import android.text.TextUtils;
 
@@ -34,7 +33,7 @@ public class SettingPresenter extends BasePresenter {
     private Context context;
 
     /**
-     * Opens a loading dialog before model.e(); it is closed when the model answers with 909 or any
+     * Opens a loading dialog before model.loadMenu(); it is closed when the model answers with 909 or any
      * of the other handled codes.
      */
     public SettingPresenter(Context context, ISettingView view) {
@@ -42,11 +41,10 @@ public class SettingPresenter extends BasePresenter {
         this.view = view;
         model = new SettingModel(context, mHandler);
         LoadingDialogUtils.showLoading(context);
-        model.e();
+        model.loadMenu();
     }
 
     public void onActivityResult(Activity context, int requestCode, int resultCode, Intent data) {
-        int version = Build.VERSION.SDK_INT;
     }
 
     public void onMenuItemClick(MenuBean menuBean) {
@@ -79,7 +77,7 @@ public class SettingPresenter extends BasePresenter {
         } else if (tag.contains("setting_vibration")) { //  震动开关
             setVibrationEnabled(on);
         } else if (tag.contains("setting_push")) { //  推送开关
-            model.a(on);
+            model.setPushEnabled(on);
         } else if (tag.contains("setting_widget_tool")) { //  widget 提示框开关。
         } else if (tag.contains("setting_crash")) {
             setCrashReportEnabled(on);
@@ -137,9 +135,9 @@ public class SettingPresenter extends BasePresenter {
         TuyaExecutor.getInstance().excutorDiscardPolicy(new Runnable() {
             @Override
             public void run() {
-                for (String cacheDir : model.a()) {
+                for (String cacheDir : model.getCacheDirectories()) {
                     File cacheFile = new File(cacheDir);
-                    FileUtils2.deleteRecursively(cacheFile);
+                    FileUtils.deleteRecursively(cacheFile);
                 }
                 mHandler.sendEmptyMessage(1201);
             }
@@ -152,19 +150,19 @@ public class SettingPresenter extends BasePresenter {
         switch (msg.what) {
             case 909:
                 LoadingDialogUtils.dismissLoading();
-                view.updateItems(model.b());
+                view.updateItems(model.getMenuItems());
                 break;
             case 1201:
                 LoadingDialogUtils.dismissLoading();
-                view.updateItems(model.b());
+                view.updateItems(model.getMenuItems());
                 break;
             case 4:
                 LoadingDialogUtils.dismissLoading();
-                // 4 is sent after model.f() finishes logging out.
+                // 4 is sent after model.logout() finishes logging out.
                 logoutAndNavigateToLogin();
                 break;
             case 3:
-                ToastUtils2.showToast(context, ((Result) msg.obj).error);
+                ToastUtils.showToast(context, ((Result) msg.obj).error);
                 LoadingDialogUtils.dismissLoading();
                 break;
             default:
@@ -202,17 +200,17 @@ public class SettingPresenter extends BasePresenter {
         FamilyDialogUtils.showSingleChoiceDialog((Activity) context,
                 context.getString(R.string.select_more),
                 "",
-                model.c(),
-                model.d(), new FamilyDialogUtils.SingleChoiceDialogListener() {
+                model.getLanguages(),
+                model.getLanguage(), new FamilyDialogUtils.SingleChoiceDialogListener() {
                     @Override
                     public void onChoose(int select) {
                         // Choosing the language already in use does nothing. A new choice is saved
                         // under "TY_LANG", applied, and then the app restarts.
-                        if (model.d() != select) {
-                            model.a(select);
+                        if (model.getLanguage() != select) {
+                            model.setLanguage(select);
                             //更改配置
                             StorageHelper.setIntValue("TY_LANG", select);
-                            AccountUtils.updateLanguage(AppContextHolder.getApplication(), model.d());
+                            AccountUtils.updateLanguage(AppContextHolder.getApplication(), model.getLanguage());
                             Constant.finishActivity();
                             AccountUtils.restartApp(context);
                         }
@@ -227,7 +225,7 @@ public class SettingPresenter extends BasePresenter {
 
     public void logout() {
         LoadingDialogUtils.showLoading(context, R.string.ty_logout_loading);
-        model.f();
+        model.logout();
     }
 
 }

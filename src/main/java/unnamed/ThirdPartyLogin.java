@@ -12,6 +12,8 @@ import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
 import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.android.common.utils.SafeHandler;
 import com.tuya.smart.android.user.api.ILoginCallback;
@@ -164,11 +166,11 @@ public class ThirdPartyLogin {
         }
     }
 
-    private QqAuthHelper qqHelper;
+    private Tencent qqHelper;
 
     public void requestQqAuth(String qqAppId) {
         loginStatus = 1;
-        this.qqHelper = QqAuthHelper.create(qqAppId, this.context);
+        this.qqHelper = Tencent.createInstance(qqAppId, this.context);
         // Logs out any still-valid session so every request asks the user to authorise again.
         if (this.qqHelper.isSessionValid()) {
             this.qqHelper.logout(this.context);
@@ -219,13 +221,13 @@ public class ThirdPartyLogin {
         }
 
         @Override
-        public void a(QqUiError e) {
+        public void onError(UiError e) {
             // A null error still reports failure, with an empty message.
             loginStatus = 3;
             if (e != null) {
                 ThirdPartyLogin.this.onLoginFailure(e.errorMessage, String.valueOf(e.errorCode));
             } else {
-                ThirdPartyLogin.this.onLoginFailure((String) null, (String) null);
+                ThirdPartyLogin.this.onLoginFailure(null, null);
             }
         }
 
@@ -278,6 +280,6 @@ public class ThirdPartyLogin {
         // Cancel is reported through the failure message with empty text; only loginStatus 4 tells
         // it apart.
         loginStatus = 4;
-        onLoginFailure((String) null, (String) null);
+        onLoginFailure(null, null);
     }
 }

@@ -45,7 +45,7 @@ public class WebTokenManager implements LifecycleEventListener {
 
                 public void handleFailure(BusinessResponse response, JSONObject result, String apiName) {
                     // A failure only shows the API name as a toast; the whitelist is not updated.
-                    ToastUtils2.showToast(host, apiName);
+                    ToastUtils.showToast(host, apiName);
                 }
 
                 public void handleSuccess(BusinessResponse response, JSONObject result, String apiName) {

@@ -113,7 +113,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
             ViewUtils.hide(mLPics);
             mSuperVideoPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
-                public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+                public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
                     FamilyDialogUtils.showMessageDialog(VideoActivity.this, "", getString(R.string.ty_no_net_info));
                     return true;
                 }
@@ -237,8 +237,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         if (MediaType.VIDEO.name().equals(mType)) {
-            int nSeekBar = mSuperVideoPlayer.getSeekBar();
-            outState.putInt("SEEK_BAR", nSeekBar);
+            outState.putInt("SEEK_BAR", mSuperVideoPlayer.getSeekBar());
         }
         super.onSaveInstanceState(outState);
     }
