@@ -138,7 +138,7 @@ public class DpCamera implements ICameraMqtt {
         }
         mTuyaDevice.getDp(dpId, new IResultCallback() {
             @Override
-            public void onError(String s, String s1) {
+            public void onError(String code, String error) {
 
             }
 
@@ -307,20 +307,20 @@ public class DpCamera implements ICameraMqtt {
                     , CameraNotifyModel.SUB_ACTION.OVER
                     , null
             );
-            Map f3cCounts = new HashMap();
+            Map apmParams = new HashMap();
             if (mDeviceBean != null) {
-                f3cCounts.put("devid", mDeviceBean.getDevId());
-                f3cCounts.put("pid", mDeviceBean.getProductBean().getId());
-                f3cCounts.put("upgradeTimeLimit", "0");
+                apmParams.put("devid", mDeviceBean.getDevId());
+                apmParams.put("pid", mDeviceBean.getProductBean().getId());
+                apmParams.put("upgradeTimeLimit", "0");
                 // The int cast applies to the millisecond difference, and the integer division
                 // follows it. For example, a start 95,500 ms earlier gives "95", and fractions of
                 // a second are dropped.
-                f3cCounts.put("duration", "" + (int) (System.currentTimeMillis() - otaStartTimeStamp) / 1000);
+                apmParams.put("duration", "" + (int) (System.currentTimeMillis() - otaStartTimeStamp) / 1000);
                 // The start time is cleared once a duration has been reported, so the next upgrade
                 // measures from its own start.
                 otaStartTimeStamp = 0;
             }
-            StateServiceUtil.sendAPMLog("05e460346ce1c9eec2c687924f16ce26", f3cCounts);
+            StateServiceUtil.sendAPMLog("05e460346ce1c9eec2c687924f16ce26", apmParams);
         }
 
         @Override
@@ -333,15 +333,15 @@ public class DpCamera implements ICameraMqtt {
                     , code
                     , error
             );
-            Map f3cCounts = new HashMap();
+            Map apmParams = new HashMap();
             if (mDeviceBean != null) {
-                f3cCounts.put("devid", mDeviceBean.getDevId());
-                f3cCounts.put("pid", mDeviceBean.getProductBean().getId());
-                f3cCounts.put("upgradeTimeLimit", "0");
-                f3cCounts.put("duration", "" + (int) (System.currentTimeMillis() - otaStartTimeStamp) / 1000);
+                apmParams.put("devid", mDeviceBean.getDevId());
+                apmParams.put("pid", mDeviceBean.getProductBean().getId());
+                apmParams.put("upgradeTimeLimit", "0");
+                apmParams.put("duration", "" + (int) (System.currentTimeMillis() - otaStartTimeStamp) / 1000);
                 otaStartTimeStamp = 0;
             }
-            StateServiceUtil.sendAPMLog("4ed9207ad1f85fb45edcac80b8b354ce", f3cCounts);
+            StateServiceUtil.sendAPMLog("4ed9207ad1f85fb45edcac80b8b354ce", apmParams);
         }
 
         @Override
@@ -388,8 +388,8 @@ public class DpCamera implements ICameraMqtt {
                 }
 
                 @Override
-          public void onFailure(String s, String s1) {
-                    L.d(TAG, " s " + s + " s1 " + s1);
+          public void onFailure(String code, String error) {
+                    L.d(TAG, " code " + code + " error " + error);
 
                 }
             });
@@ -418,13 +418,13 @@ public class DpCamera implements ICameraMqtt {
         // The start time is taken right after startOta. The OTA listener reads it when the upgrade
         // finishes or fails to compute the reported duration.
         otaStartTimeStamp = System.currentTimeMillis();
-        Map f3cCounts = new HashMap();
+        Map apmParams = new HashMap();
         if (mDeviceBean != null) {
-            f3cCounts.put("devid", mDeviceBean.getDevId());
-            f3cCounts.put("pid", mDeviceBean.getProductBean().getId());
-            f3cCounts.put("upgradeTimeLimit", "0");
+            apmParams.put("devid", mDeviceBean.getDevId());
+            apmParams.put("pid", mDeviceBean.getProductBean().getId());
+            apmParams.put("upgradeTimeLimit", "0");
         }
-        StateServiceUtil.sendAPMLog("f01ab1f291343732f219f802665b1a90", f3cCounts);
+        StateServiceUtil.sendAPMLog("f01ab1f291343732f219f802665b1a90", apmParams);
         if (mUpgradeInfoBean != null) {
             // The cached info is updated locally to status 2, so getUpGradeInfo reflects the
             // started upgrade before the next checkFirmwareVersionUpdate.
@@ -469,14 +469,14 @@ public class DpCamera implements ICameraMqtt {
         // getWifiSignalValue returns it inside the success callback.
         mTuyaDevice.requestWifiSignal(new WifiSignalListener() {
             @Override
-            public void onSignalValueFind(String s) {
-                mDpCamOperatorManager.updateValueCache(TransferWifiSignal.ID, s);
+            public void onSignalValueFind(String signal) {
+                mDpCamOperatorManager.updateValueCache(TransferWifiSignal.ID, signal);
                 mDpCamOperatorManager.notifySuccByID(TransferWifiSignal.ID);
             }
 
             @Override
-            public void onError(String s, String s1) {
-                mDpCamOperatorManager.notifyFailByID(TransferWifiSignal.ID, s, s1);
+            public void onError(String code, String error) {
+                mDpCamOperatorManager.notifyFailByID(TransferWifiSignal.ID, code, error);
             }
         });
 
