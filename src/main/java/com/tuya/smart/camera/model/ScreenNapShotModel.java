@@ -64,10 +64,10 @@ public class ScreenNapShotModel extends BaseCameraModel implements IScreenNapSho
         // Replaces any local draft with the camera's stored setting; arg1 is 0 with the parsed
         // bean, or 1 when the camera returns nothing.
         if (mTuyaSmartCamera.isSupportMotionDesignateScreenSetting()) {
-            String naoshot = (String) mTuyaSmartCamera.getMotionDesignateScreenSetting();
-            if (!TextUtils.isEmpty(naoshot)) {
+            String screenSetting = (String) mTuyaSmartCamera.getMotionDesignateScreenSetting();
+            if (!TextUtils.isEmpty(screenSetting)) {
                 motionDesignatedScreenBean =
-                        JSONObject.parseObject(naoshot, CameraMotionDesignatedScreenBean.class);
+                        JSONObject.parseObject(screenSetting, CameraMotionDesignatedScreenBean.class);
                 mHandler.sendMessage(MessageUtil.getMessage(MSG_SCREENSHOT_GET, 0, motionDesignatedScreenBean));
             } else {
                 mHandler.sendMessage(MessageUtil.getMessage(MSG_SCREENSHOT_GET, 1));

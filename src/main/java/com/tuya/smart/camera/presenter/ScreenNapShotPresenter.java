@@ -57,12 +57,12 @@ public class ScreenNapShotPresenter extends BasePresenter {
         // 10001 means the region was set and 10002 means the region was read; every message still
         // reaches the base handler.
         switch (msg.what) {
-            case 10001: {
+            case ScreenNapShotModel.MSG_SCREENSHOT_SET: {
                 handleScreenSet(msg);
                 break;
             }
 
-            case 10002: {
+            case ScreenNapShotModel.MSG_SCREENSHOT_GET: {
                 handleScreenGet(msg);
                 break;
             }
