@@ -38,7 +38,7 @@ public interface IPhotoModel {
 
     List<MediaBean> getVideos();
 
-    void clearSelectPhones();
+    void clearSelectPhotos();
 
     void clearSelectVideos();
 }

@@ -162,7 +162,7 @@ public class PhotoModel extends BaseModel implements IPhotoModel, AlbumTools.Alb
     }
 
     @Override
-    public void clearSelectPhones() {
+    public void clearSelectPhotos() {
         // Guards against use after onDestroy nulled the media lists.
         if(mWaitingDeletePhotoList==null||mPhotosList==null) return;
         mWaitingDeletePhotoList.clear();

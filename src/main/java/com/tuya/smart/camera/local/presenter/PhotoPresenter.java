@@ -49,7 +49,7 @@ public class PhotoPresenter extends BasePresenter {
         mModel.setSelect(flag);
         // Leaving select mode drops every pending selection and resets the shown count to zero.
         if (!flag) {
-            mModel.clearSelectPhones();
+            mModel.clearSelectPhotos();
             mView.updateData(mModel.getPhotos());
             mView.updateDeleteFileCount(0);
         }
