@@ -39,7 +39,7 @@ public class LocalVideoFragment extends BaseFragment implements IPhotoFragmentVi
     private LocalVideoAdapter mAdapter;
     private LocalVideoPresenter mPresenter;
 
-    private LocalVideoAdapter.OnItemClickListener mOnMoreMotionClickListener = new LocalVideoAdapter.OnItemClickListener() {
+    private LocalVideoAdapter.OnItemClickListener mOnMediaClickListener = new LocalVideoAdapter.OnItemClickListener() {
         @Override
         public void onClick(MediaBean bean) {
             mPresenter.onMediaClick(bean);
@@ -81,7 +81,7 @@ public class LocalVideoFragment extends BaseFragment implements IPhotoFragmentVi
     }
 
     private void initRecycleView() {
-        mAdapter = new LocalVideoAdapter(getContext(), mOnMoreMotionClickListener);
+        mAdapter = new LocalVideoAdapter(getContext(), mOnMediaClickListener);
         mRvView.setAdapter(mAdapter);
 
         // Two-column vertical grid.

@@ -39,7 +39,7 @@ public class PhotoFragment extends BaseFragment implements IPhotoFragmentView, R
     private PhotoPresenter mPresenter;
     private String mDevId;
 
-    private LocalPhotoAdapter.OnItemClickListener mOnMoreMotionClickListener = new LocalPhotoAdapter.OnItemClickListener() {
+    private LocalPhotoAdapter.OnItemClickListener mOnMediaClickListener = new LocalPhotoAdapter.OnItemClickListener() {
         @Override
         public void onClick(MediaBean bean) {
             mPresenter.onMediaClick(bean);
@@ -86,7 +86,7 @@ public class PhotoFragment extends BaseFragment implements IPhotoFragmentView, R
     }
 
     private void initRecycleView() {
-        mAdapter = new LocalPhotoAdapter(getContext(), mOnMoreMotionClickListener);
+        mAdapter = new LocalPhotoAdapter(getContext(), mOnMediaClickListener);
         mRvView.setAdapter(mAdapter);
 
         // Two columns, scrolling vertically.
