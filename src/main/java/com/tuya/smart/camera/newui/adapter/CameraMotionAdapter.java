@@ -27,7 +27,7 @@ import java.util.List;
 public class CameraMotionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Context mContext;
 
-    private List<TimeRangeBean> mMotionMessageList;
+    private List<TimeRangeBean> mTimeRangeList;
 
     private LayoutInflater mInflater;
 
@@ -42,7 +42,7 @@ public class CameraMotionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     public CameraMotionAdapter(Context context) {
         mContext = context;
-        mMotionMessageList = new ArrayList<>();
+        mTimeRangeList = new ArrayList<>();
         mInflater = LayoutInflater.from(context);
     }
 
@@ -56,9 +56,9 @@ public class CameraMotionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     public void updateData(List<TimeRangeBean> list) {
         if (list != null) {
-            mMotionMessageList.clear();
+            mTimeRangeList.clear();
             // Truncates to 9 items; a list of 15 keeps its first 9.
-            mMotionMessageList.addAll(list.size() >= MAX_SHOW_ITEM ? list.subList(0, MAX_SHOW_ITEM) : list);
+            mTimeRangeList.addAll(list.size() >= MAX_SHOW_ITEM ? list.subList(0, MAX_SHOW_ITEM) : list);
         }
     }
 
@@ -76,7 +76,7 @@ public class CameraMotionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ViewHolder) {
-            ((ViewHolder) holder).update(mMotionMessageList.get(position), position);
+            ((ViewHolder) holder).update(mTimeRangeList.get(position), position);
         } else if (holder instanceof FooterViewHolder) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -94,7 +94,7 @@ public class CameraMotionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public int getItemCount() {
         // When 9 items are stored, the count is 10, the 10th row being the footer; with fewer
         // items there is no footer.
-        return mMotionMessageList.size() >= MAX_SHOW_ITEM ? mMotionMessageList.size() + 1 : mMotionMessageList.size();
+        return mTimeRangeList.size() >= MAX_SHOW_ITEM ? mTimeRangeList.size() + 1 : mTimeRangeList.size();
     }
 
     @Override
@@ -124,11 +124,11 @@ public class CameraMotionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
 
 
-        public void update(final TimeRangeBean cameraMessageBean, final int pos) {
-            if (cameraMessageBean == null) {
+        public void update(final TimeRangeBean bean, final int pos) {
+            if (bean == null) {
                 return;
             }
-            int startTime = cameraMessageBean.getStartTime();
+            int startTime = bean.getStartTime();
 
             // In 12-hour mode an AM/PM label is shown; in 24-hour mode it is hidden.
             boolean is24hoursModel = CameraUtils.is24hoursModel(mContext);
@@ -140,17 +140,17 @@ public class CameraMotionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 mTvStartTimeStage.setText(Constants.timeAMPM(startTime * 1000L));
             }
             mTvStartTime.setText(CameraUtils.timeHMFormat(startTime * 1000L, is24hoursModel));
-            Uri imageUri = Uri.parse(cameraMessageBean.getSnapshotUrl());
+            Uri imageUri = Uri.parse(bean.getSnapshotUrl());
             AbstractDraweeController controller = Fresco.newDraweeControllerBuilder().setUri(imageUri).build();
             mSnapshot.setController(controller);
-            itemView.setTag(cameraMessageBean);
+            itemView.setTag(bean);
             itemView.setContentDescription("tuya_ipc_cloud_list_shortcut");
             // The listener captures the bound position, so it reports the position that was
             // current at bind time.
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mOnItemClickListener.onClick(cameraMessageBean, pos);
+                    mOnItemClickListener.onClick(bean, pos);
                 }
             });
         }
