@@ -55,7 +55,7 @@ public class CameraCloudActivity extends Activity implements Handler.Callback {
             }
         });
         mShortcutAdapter = new CameraMotionAdapter(this);
-        mShortcutAdapter.setmOnItemClickListener(new CameraMotionAdapter.OnItemClickListener() {
+        mShortcutAdapter.setOnItemClickListener(new CameraMotionAdapter.OnItemClickListener() {
             @Override
             public void onClick(TimeRangeBean bean, int position) {
                 // The "more" row (an empty bean) shows the rest in the full list.
@@ -127,9 +127,9 @@ public class CameraCloudActivity extends Activity implements Handler.Callback {
                 if (msg.arg1 == 1) {
                     mState.setText(R.string.ipc_cloud_failed);
                 } else {
-                    mShortcutAdapter.updateData(mModel.getmTimeRangeList());
+                    mShortcutAdapter.updateData(mModel.getTimeRangeList());
                     mShortcutAdapter.notifyDataSetChanged();
-                    mRangeAdapter.updateData(mModel.getmTimeRangeList());
+                    mRangeAdapter.updateData(mModel.getTimeRangeList());
                     mRangeAdapter.notifyDataSetChanged();
                 }
                 break;

@@ -46,7 +46,7 @@ public class CameraMotionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         mInflater = LayoutInflater.from(context);
     }
 
-    public void setmOnItemClickListener(OnItemClickListener onItemClickListener) {
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
         mOnItemClickListener = onItemClickListener;
     }
 

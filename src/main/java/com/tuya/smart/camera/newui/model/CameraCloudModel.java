@@ -152,12 +152,12 @@ public class CameraCloudModel extends BaseCameraModel implements CameraCloudCach
     }
 
     @Override
-    public List<TimePieceBean> getmTimePieceList() {
+    public List<TimePieceBean> getTimePieceList() {
         return mTimePieceList;
     }
 
     @Override
-    public List<TimeRangeBean> getmTimeRangeList() {
+    public List<TimeRangeBean> getTimeRangeList() {
         return mTimeRangeList;
     }
 

@@ -10,9 +10,9 @@ import java.util.List;
 
 /** Cloud playback of a camera: its days, a day's events and timeline, and the playback controls. */
 public interface ICameraCloudModel extends IPanelModel {
-    List<TimePieceBean> getmTimePieceList();
+    List<TimePieceBean> getTimePieceList();
 
-    List<TimeRangeBean> getmTimeRangeList();
+    List<TimeRangeBean> getTimeRangeList();
 
     CloudDayBean getCurrentCloudBean();
 
