@@ -314,19 +314,16 @@ public class CameraCloudModel extends BaseCameraModel implements CameraCloudCach
         }
         // Passing -1 for both time and number means play the waiting piece from its start; in any
         // other case time is used as the start.
-        final int tempStartTime = time == -1 && number == -1 ? mWaitingTimePiece.getStartTime() : time;
-        final int tempEndTime = time == -1 && number == -1 ? mWaitingTimePiece.getEndTime() : number;
+        final int startTime = time == -1 && number == -1 ? mWaitingTimePiece.getStartTime() : time;
 
-        final int tStartTime = tempStartTime;
         // The end is the last second of the start's day, whatever number was given. For example, a
         // start at 10:00 ends at 23:59:59 of that same day.
-        int endTime = (int) (CalendarUtils.getTodayEnd(tStartTime * 1000L) / 1000) - 1;
+        final int endTime = (int) (CalendarUtils.getTodayEnd(startTime * 1000L) / 1000) - 1;
         //设置结束时间为当天的结束时间
 
         if (mTuyaSmartCamera == null) {
             return;
         }
-        final int tempEndTime1 = endTime;
         // The SDK call runs on a new thread; the result arrives only through the two callbacks
         // below, and the emitter is never completed.
         Observable.create(new ObservableOnSubscribe<Object>() {
@@ -334,7 +331,7 @@ public class CameraCloudModel extends BaseCameraModel implements CameraCloudCach
             @Override
             public void subscribe(final ObservableEmitter<Object> emitter) {
 
-                mTuyaSmartCamera.playCloudDataWithStartTime(tStartTime, tempEndTime1
+                mTuyaSmartCamera.playCloudDataWithStartTime(startTime, endTime
                         , ischange, mCloudCacheManager.getAuthorityJson(), mCloudCacheManager.getEncryptKey(), new OperationCallBack() {
                             // The first callback reports whether playback started (2076); the
                             // second reports a later stage (2079).
