@@ -61,7 +61,7 @@ public class CameraCloudCacheManager {
     }
 
     public interface ICloudCacheManagerCallback {
-        void getAuthorityGet(String encryptkey);
+        void getAuthorityGet(String authorityJson);
 
         void getCloudSecret(String data);
 

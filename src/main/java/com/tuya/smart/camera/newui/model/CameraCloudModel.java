@@ -109,7 +109,7 @@ public class CameraCloudModel extends BaseCameraModel implements CameraCloudCach
     }
 
     @Override
-    public void getAuthorityGet(String encryptkey) {
+    public void getAuthorityGet(String authorityJson) {
 
 
     }
