@@ -198,7 +198,7 @@ public class CameraPanelActivity extends BaseCameraActivity implements ICameraPa
     /** The cloud playback page: the P2P link is dropped when this page pauses. */
     private void gotoCloud() {
         if (!mPresenter.checkRecordingAction()) {
-            mPresenter.gotoCloudTig();
+            mPresenter.markGotoCloud();
             open(ROUTE_CLOUD);
         }
     }

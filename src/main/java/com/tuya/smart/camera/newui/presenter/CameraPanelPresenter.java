@@ -319,7 +319,7 @@ public class CameraPanelPresenter extends CameraBasePresenter {
         mModel.queryHumidity();
     }
 
-    public void gotoCloudTig() {
+    public void markGotoCloud() {
         isGotoCloud = true;
     }
 
