@@ -36,10 +36,10 @@ abstract public class BaseCameraModel extends BaseModel implements CameraNotifyE
     /** The camera's page is in front (between onResume and onPause). */
     protected boolean isFont;
 
-    public BaseCameraModel(Context context, String mDevId, SafeHandler handler) {
+    public BaseCameraModel(Context context, String devId, SafeHandler handler) {
         super(context, handler);
 
-        mDeviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(mDevId);
+        mDeviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(devId);
         if (mDeviceBean != null) {
             // Registered only when the device exists; onDestroy unregisters under the same
             // condition so the two stay paired.
@@ -64,7 +64,7 @@ abstract public class BaseCameraModel extends BaseModel implements CameraNotifyE
                 return;
             }
             mTuyaSmartCamera = TuyaSmartCameraFactory.generateTuyaSmartCamera(sdkProvider, mDeviceBean);
-            mTuyaSmartCamera.init(mDevId);
+            mTuyaSmartCamera.init(devId);
         } else {
             CameraConstant.finishCamera();
         }

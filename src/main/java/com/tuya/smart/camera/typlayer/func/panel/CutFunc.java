@@ -23,13 +23,13 @@ public class CutFunc extends BasePanelFunc {
     /**
      * The path chosen here is fixed for the life of the object.
      */
-    public CutFunc(ITuyaSmartCamera tuyaCamera, String mDevId) {
+    public CutFunc(ITuyaSmartCamera tuyaCamera, String devId) {
         super(tuyaCamera);
         // From KITKAT on, snapshots go to a per-device folder; older versions use the system album
         // path.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // requires KITKAT
-            mPicturePath = Constants.recordSnapshotPath(mDevId);
+            mPicturePath = Constants.recordSnapshotPath(devId);
         } else {
             mPicturePath = StorageUtil.getSystemAblumPath();
         }

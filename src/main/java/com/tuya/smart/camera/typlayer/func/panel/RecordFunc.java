@@ -18,13 +18,13 @@ public class RecordFunc extends BasePanelFunc {
     private ControlFuncBean.STATUS status = ControlFuncBean.STATUS.UN_SELECT;
     private String mVideoPath;
 
-    public RecordFunc(ITuyaSmartCamera tuyaCamera, String mDevId) {
+    public RecordFunc(ITuyaSmartCamera tuyaCamera, String devId) {
         super(tuyaCamera);
         // From KITKAT on, videos go to a per-device folder; older versions use the system video
         // path.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // requires KITKAT
-            mVideoPath = Constants.recordPath(mDevId);
+            mVideoPath = Constants.recordPath(devId);
         } else {
             mVideoPath = StorageUtil.getSystemVedioPath();
         }
