@@ -21,7 +21,7 @@ import com.tuya.smart.camera.camerasdk.util.BaseTuyaCamera;
 import com.tuya.smart.camera.camerasdk.util.CRC32;
 import com.tuya.smart.camera.camerasdk.util.CameraEventSender;
 import com.tuya.smart.camera.camerasdk.util.CameraUtils;
-import com.tuya.smart.camera.camerasdk.util.IntToButeArray;
+import com.tuya.smart.camera.camerasdk.util.IntToByteArray;
 import com.tuya.smart.camera.camerasdk.util.StateServiceUtil;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.sdk.api.IDevListener;
@@ -490,7 +490,7 @@ public class DpCamera implements ICameraMqtt {
         // plus the device id through the camera instance rather than as a dp.
         int checkSum = CRC32.getChecksum(mDeviceBean.getLocalKey().getBytes());
         final String TOPIC_WAKE_SIGNAL = "m/w/" + mDeviceBean.getDevId();
-        byte[] signalArray = IntToButeArray.intToByteArray(checkSum);
+        byte[] signalArray = IntToByteArray.intToByteArray(checkSum);
         TuyaHomeSdk.getCameraInstance().publishWirelessWake(TOPIC_WAKE_SIGNAL, signalArray);
 
     }
