@@ -128,12 +128,12 @@ abstract public class BaseCameraModel extends BaseModel implements CameraNotifyE
     }
 
     @Override
-    public void onEventMainThread(CameraNotifyModel o) {
+    public void onEventMainThread(CameraNotifyModel event) {
         // Removal closes every camera screen; an update refreshes the cached device and then
         // notifies the view.
-        if (CameraNotifyModel.ACTION.DEVICE_REMOVE == o.getAction()) {
+        if (CameraNotifyModel.ACTION.DEVICE_REMOVE == event.getAction()) {
             CameraConstant.finishCamera();
-        } else if (CameraNotifyModel.ACTION.DEVICE_UPDATE == o.getAction()) {
+        } else if (CameraNotifyModel.ACTION.DEVICE_UPDATE == event.getAction()) {
             updateDeviceBean();
             // tell the view that the device data has changed
             mHandler.sendEmptyMessage(2070);

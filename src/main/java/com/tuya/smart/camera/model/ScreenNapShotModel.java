@@ -76,21 +76,21 @@ public class ScreenNapShotModel extends BaseCameraModel implements IScreenNapSho
     }
 
     @Override
-    public void onEventMainThread(CameraNotifyModel o) {
+    public void onEventMainThread(CameraNotifyModel event) {
         // Base handling runs first so removal and update still apply.
-        super.onEventMainThread(o);
-        switch (o.getAction()) {
+        super.onEventMainThread(event);
+        switch (event.getAction()) {
             case MOTION_MONITOR:
-                motionMonitorEventDeal(o);
+                motionMonitorEventDeal(event);
                 break;
         }
     }
 
-    private void motionMonitorEventDeal(CameraNotifyModel o) {
-        if (CameraNotifyModel.SUB_ACTION.MOTION_SCREEN_SETTING.equals(o.getSubAction())) {
+    private void motionMonitorEventDeal(CameraNotifyModel event) {
+        if (CameraNotifyModel.SUB_ACTION.MOTION_SCREEN_SETTING.equals(event.getSubAction())) {
             // Only a status of 1 is passed on; other statuses are ignored.
-            if (o.getStatus() == 1) {
-                resultSuccess(MSG_SCREENSHOT_SET, o.getObj());
+            if (event.getStatus() == 1) {
+                resultSuccess(MSG_SCREENSHOT_SET, event.getObj());
             }
         }
     }
