@@ -64,8 +64,8 @@ public class MoreMotionActivity extends BaseCameraActivity implements IMoreMotio
      * Builds the launch intent; the extra keys here are the ones read back through getIntent() by
      * the presenter.
      */
-    public static Intent getCameraMoreMotionActivityIntent(String id, String date, Context mContext) {
-        Intent intent = new Intent(mContext, MoreMotionActivity.class);
+    public static Intent getCameraMoreMotionActivityIntent(String id, String date, Context context) {
+        Intent intent = new Intent(context, MoreMotionActivity.class);
         intent.putExtra("extra_camera_uuid", id);
         intent.putExtra("extra_camera_daytime", date);
         return intent;

@@ -73,14 +73,14 @@ public class CameraMoreMotionPresenter extends BasePresenter {
     }
 
     public void showCalendar() {
-        String[] d = mDay.split("-");
+        String[] dayParts = mDay.split("-");
         new DatePickerDialog(mContext, new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker picker, int year, int month, int day) {
                 mDay = String.format(Locale.US, "%04d-%02d-%02d", year, month + 1, day);
                 getCameraMotionList();
             }
-        }, Integer.parseInt(d[0]), Integer.parseInt(d[1]) - 1, Integer.parseInt(d[2])).show();
+        }, Integer.parseInt(dayParts[0]), Integer.parseInt(dayParts[1]) - 1, Integer.parseInt(dayParts[2])).show();
     }
 
     public void cameraMessageClick(CameraMessageBean bean) {

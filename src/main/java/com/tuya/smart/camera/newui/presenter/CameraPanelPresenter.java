@@ -235,8 +235,8 @@ public class CameraPanelPresenter extends CameraBasePresenter {
         return mModel.getSdkProvider();
     }
 
-    public void generateMonitor(Object mo) {
-        mModel.generateMonitor(mo);
+    public void generateMonitor(Object view) {
+        mModel.generateMonitor(view);
     }
 
     /**
