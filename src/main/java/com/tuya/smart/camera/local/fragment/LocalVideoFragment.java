@@ -119,12 +119,10 @@ public class LocalVideoFragment extends BaseFragment implements IPhotoFragmentVi
     @Override
     public void updateDeleteFileCount(int delFileCount) {
         String title = getString(R.string.confirm_delete);
-        String sufix = "";
         // The count is appended only when positive: 3 gives "<confirm_delete> (3)", and 0 shows
         // the bare label. The adapter is redrawn so the selection marks update.
         if(delFileCount > 0){
-            sufix = " (" + delFileCount + ")";
-            title += sufix;
+            title += " (" + delFileCount + ")";
         }
         mDeleteConfirm.setText(title);
         mAdapter.notifyDataSetChanged();

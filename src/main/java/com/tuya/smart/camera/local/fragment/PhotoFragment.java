@@ -110,12 +110,10 @@ public class PhotoFragment extends BaseFragment implements IPhotoFragmentView, R
     @Override
     public void updateDeleteFileCount(int delFileCount) {
         String title = getString(R.string.confirm_delete);
-        String sufix = "";
         // The count is shown only when above zero: 5 gives "<confirm_delete> (5)", and 0 leaves
         // the plain label. The redraw refreshes each item's selected state.
         if(delFileCount > 0){
-            sufix = " (" + delFileCount + ")";
-            title += sufix;
+            title += " (" + delFileCount + ")";
         }
         mDeleteConfirm.setText(title);
         mAdapter.notifyDataSetChanged();
