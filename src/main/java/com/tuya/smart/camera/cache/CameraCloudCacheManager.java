@@ -69,7 +69,7 @@ public class CameraCloudCacheManager {
 
         void getCloudDayList(List<CloudDayBean> cloudEventList);
 
-        void getTimeRange(List<TimeRangeBean> mTimeRangeList);
+        void getTimeRange(List<TimeRangeBean> timeRangeList);
 
         void onSuccess(int code);
 

@@ -79,8 +79,8 @@ public class CameraCloudModel extends BaseCameraModel implements CameraCloudCach
     private boolean mIsClick;
 
 
-    public CameraCloudModel(Context context, String id, SafeHandler mSafeHandler) {
-        super(context, id, mSafeHandler);
+    public CameraCloudModel(Context context, String id, SafeHandler handler) {
+        super(context, id, handler);
         mCloudCacheManager = CameraCloudCacheManager.getInstance(id);
         initBusiness();
         // Runs after initBusiness so that the REST helper exists before any query starts.
@@ -136,7 +136,7 @@ public class CameraCloudModel extends BaseCameraModel implements CameraCloudCach
     }
 
     @Override
-    public void getTimeRange(List<TimeRangeBean> mTimeRangeList) {
+    public void getTimeRange(List<TimeRangeBean> timeRangeList) {
 
 
     }
