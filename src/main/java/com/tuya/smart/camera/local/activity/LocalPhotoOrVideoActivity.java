@@ -137,11 +137,9 @@ public class LocalPhotoOrVideoActivity extends BaseActivity {
                 // visibility change.
                 Fragment fragment = getVisibleFragment();
                 if(fragment instanceof PhotoFragment){
-                    PhotoFragment photoF = (PhotoFragment)fragment;
-                    photoF.changeSelectModel(isSelected);
+                    ((PhotoFragment) fragment).changeSelectModel(isSelected);
                 }else if(fragment instanceof LocalVideoFragment){
-                    LocalVideoFragment videoF = (LocalVideoFragment)fragment;
-                    videoF.changeSelectModel(isSelected);
+                    ((LocalVideoFragment) fragment).changeSelectModel(isSelected);
                 }
 
                 Menu menu = mToolBar.getMenu();
