@@ -61,7 +61,7 @@ public class DpCamera implements ICameraMqtt {
      * Holds the last progress reported by the OTA listener. It is 0 before any progress arrives
      * and after the upgrade succeeds or fails.
      */
-    private int mFirmwarePrecess = 0;
+    private int mFirmwareProgress = 0;
 
 
     /**
@@ -152,7 +152,7 @@ public class DpCamera implements ICameraMqtt {
 
     @Override
     public int getFirewareUpgradePercent() {
-        return mFirmwarePrecess;
+        return mFirmwareProgress;
     }
 
     @Override
@@ -300,7 +300,7 @@ public class DpCamera implements ICameraMqtt {
     private IOtaListener iOtaListener = new IOtaListener() {
         @Override
         public void onSuccess(int type) {
-            mFirmwarePrecess = 0;
+            mFirmwareProgress = 0;
             mUpgradeInfoBean = null;
             CameraEventSender.sendSuccessEvent(mDeviceBean.getDevId()
                     , CameraNotifyModel.ACTION.FIRMWARE_UPGRADE
@@ -325,7 +325,7 @@ public class DpCamera implements ICameraMqtt {
 
         @Override
         public void onFailure(int type, String code, String error) {
-            mFirmwarePrecess = 0;
+            mFirmwareProgress = 0;
             mUpgradeInfoBean = null;
             CameraEventSender.sendFailEvent(mDeviceBean.getDevId()
                     , CameraNotifyModel.ACTION.FIRMWARE_UPGRADE
@@ -348,12 +348,12 @@ public class DpCamera implements ICameraMqtt {
         public void onProgress(int type, int progress) {
             // The last progress value is kept so getFirewareUpgradePercent can be polled between
             // progress events.
-            mFirmwarePrecess = progress;
-            L.d(TAG, " getOTA onProgress " + mFirmwarePrecess);
+            mFirmwareProgress = progress;
+            L.d(TAG, " getOTA onProgress " + mFirmwareProgress);
             CameraEventSender.sendSuccessEvent(mDeviceBean.getDevId()
                     , CameraNotifyModel.ACTION.FIRMWARE_UPGRADE
                     , CameraNotifyModel.SUB_ACTION.PROGRESS
-                    , mFirmwarePrecess
+                    , mFirmwareProgress
             );
         }
     };
