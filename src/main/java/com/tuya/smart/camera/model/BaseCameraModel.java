@@ -36,10 +36,10 @@ abstract public class BaseCameraModel extends BaseModel implements CameraNotifyE
     /** The camera's page is in front (between onResume and onPause). */
     protected boolean isFont;
 
-    public BaseCameraModel(Context context, String mDevId, SafeHandler handler) {
+    public BaseCameraModel(Context context, String devId, SafeHandler handler) {
         super(context, handler);
 
-        mDeviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(mDevId);
+        mDeviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(devId);
         if (mDeviceBean != null) {
             // Registered only when the device exists; onDestroy unregisters under the same
             // condition so the two stay paired.
@@ -64,7 +64,7 @@ abstract public class BaseCameraModel extends BaseModel implements CameraNotifyE
                 return;
             }
             mTuyaSmartCamera = TuyaSmartCameraFactory.generateTuyaSmartCamera(sdkProvider, mDeviceBean);
-            mTuyaSmartCamera.init(mDevId);
+            mTuyaSmartCamera.init(devId);
         } else {
             CameraConstant.finishCamera();
         }
@@ -128,12 +128,12 @@ abstract public class BaseCameraModel extends BaseModel implements CameraNotifyE
     }
 
     @Override
-    public void onEventMainThread(CameraNotifyModel o) {
+    public void onEventMainThread(CameraNotifyModel event) {
         // Removal closes every camera screen; an update refreshes the cached device and then
         // notifies the view.
-        if (CameraNotifyModel.ACTION.DEVICE_REMOVE == o.getAction()) {
+        if (CameraNotifyModel.ACTION.DEVICE_REMOVE == event.getAction()) {
             CameraConstant.finishCamera();
-        } else if (CameraNotifyModel.ACTION.DEVICE_UPDATE == o.getAction()) {
+        } else if (CameraNotifyModel.ACTION.DEVICE_UPDATE == event.getAction()) {
             updateDeviceBean();
             // tell the view that the device data has changed
             mHandler.sendEmptyMessage(2070);

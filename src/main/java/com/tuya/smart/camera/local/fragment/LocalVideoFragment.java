@@ -39,7 +39,7 @@ public class LocalVideoFragment extends BaseFragment implements IPhotoFragmentVi
     private LocalVideoAdapter mAdapter;
     private LocalVideoPresenter mPresenter;
 
-    private LocalVideoAdapter.OnItemClickListener mOnMoreMotionClickListener = new LocalVideoAdapter.OnItemClickListener() {
+    private LocalVideoAdapter.OnItemClickListener mOnMediaClickListener = new LocalVideoAdapter.OnItemClickListener() {
         @Override
         public void onClick(MediaBean bean) {
             mPresenter.onMediaClick(bean);
@@ -81,7 +81,7 @@ public class LocalVideoFragment extends BaseFragment implements IPhotoFragmentVi
     }
 
     private void initRecycleView() {
-        mAdapter = new LocalVideoAdapter(getContext(), mOnMoreMotionClickListener);
+        mAdapter = new LocalVideoAdapter(getContext(), mOnMediaClickListener);
         mRvView.setAdapter(mAdapter);
 
         // Two-column vertical grid.
@@ -119,12 +119,10 @@ public class LocalVideoFragment extends BaseFragment implements IPhotoFragmentVi
     @Override
     public void updateDeleteFileCount(int delFileCount) {
         String title = getString(R.string.confirm_delete);
-        String sufix = "";
         // The count is appended only when positive: 3 gives "<confirm_delete> (3)", and 0 shows
         // the bare label. The adapter is redrawn so the selection marks update.
         if(delFileCount > 0){
-            sufix = " (" + delFileCount + ")";
-            title += sufix;
+            title += " (" + delFileCount + ")";
         }
         mDeleteConfirm.setText(title);
         mAdapter.notifyDataSetChanged();

@@ -39,7 +39,7 @@ public class PhotoFragment extends BaseFragment implements IPhotoFragmentView, R
     private PhotoPresenter mPresenter;
     private String mDevId;
 
-    private LocalPhotoAdapter.OnItemClickListener mOnMoreMotionClickListener = new LocalPhotoAdapter.OnItemClickListener() {
+    private LocalPhotoAdapter.OnItemClickListener mOnMediaClickListener = new LocalPhotoAdapter.OnItemClickListener() {
         @Override
         public void onClick(MediaBean bean) {
             mPresenter.onMediaClick(bean);
@@ -86,7 +86,7 @@ public class PhotoFragment extends BaseFragment implements IPhotoFragmentView, R
     }
 
     private void initRecycleView() {
-        mAdapter = new LocalPhotoAdapter(getContext(), mOnMoreMotionClickListener);
+        mAdapter = new LocalPhotoAdapter(getContext(), mOnMediaClickListener);
         mRvView.setAdapter(mAdapter);
 
         // Two columns, scrolling vertically.
@@ -110,12 +110,10 @@ public class PhotoFragment extends BaseFragment implements IPhotoFragmentView, R
     @Override
     public void updateDeleteFileCount(int delFileCount) {
         String title = getString(R.string.confirm_delete);
-        String sufix = "";
         // The count is shown only when above zero: 5 gives "<confirm_delete> (5)", and 0 leaves
         // the plain label. The redraw refreshes each item's selected state.
         if(delFileCount > 0){
-            sufix = " (" + delFileCount + ")";
-            title += sufix;
+            title += " (" + delFileCount + ")";
         }
         mDeleteConfirm.setText(title);
         mAdapter.notifyDataSetChanged();
