@@ -37,7 +37,7 @@ public class SceneListModel extends BaseModel implements ISceneListModel {
     }
 
     @Override
-    public void a() {
+    public void loadScenes() {
         TuyaHomeSdk.getSceneManagerInstance().getSceneBgs(new ITuyaResultCallback<ArrayList<String>>() {
             @Override
             public void onSuccess(ArrayList<String> bgs) {
@@ -75,7 +75,7 @@ public class SceneListModel extends BaseModel implements ISceneListModel {
     }
 
     @Override
-    public SmartSceneBean a(SceneMenuBean bean) {
+    public SmartSceneBean findScene(SceneMenuBean bean) {
         for (SmartSceneBean scene : SceneCache.get()) {
             if (TextUtils.isEmpty(bean.getId()) ? TextUtils.equals(scene.getCode(), bean.getCode())
                     : TextUtils.equals(scene.getId(), bean.getId())) {
@@ -86,7 +86,7 @@ public class SceneListModel extends BaseModel implements ISceneListModel {
     }
 
     @Override
-    public void a(SmartSceneBean bean) {
+    public void toggleEnabled(SmartSceneBean bean) {
         TuyaHomeSdk.getSceneManagerInstance().enableScene(bean.getId(), !bean.isEnabled(), new IResultCallback() {
             @Override
             public void onError(String code, String error) {
@@ -101,17 +101,17 @@ public class SceneListModel extends BaseModel implements ISceneListModel {
     }
 
     @Override
-    public void a(List<SceneTask> tasks) {
+    public void publishLocally(List<SceneTask> tasks) {
         for (SceneTask task : tasks) {
             TuyaHomeSdk.newDeviceInstance(task.getEntityId()).publishDps(JSON.toJSONString(task.getExecutorProperty()), null);
         }
     }
 
     @Override
-    public void a(Object data, int type) {
+    public void applyChange(Object data, int type) {
         SmartSceneBean changed = (SmartSceneBean) data;
         List<SmartSceneBean> scenes = SceneCache.get();
-        SmartSceneBean old = a((SceneMenuBean) changed);
+        SmartSceneBean old = findScene((SceneMenuBean) changed);
         int index = scenes.indexOf(old);
         if (index >= 0) {
             scenes.remove(index);
@@ -128,7 +128,7 @@ public class SceneListModel extends BaseModel implements ISceneListModel {
     }
 
     @Override
-    public Map<String, SmartSceneBean> b() {
+    public Map<String, SmartSceneBean> getSceneMap() {
         HashMap<String, SmartSceneBean> map = new HashMap<>();
         for (SmartSceneBean scene : SceneCache.get()) {
             map.put(scene.getId(), scene);
@@ -137,7 +137,7 @@ public class SceneListModel extends BaseModel implements ISceneListModel {
     }
 
     @Override
-    public void b(SmartSceneBean bean) {
+    public void executeScene(SmartSceneBean bean) {
         TuyaHomeSdk.getSceneManagerInstance().executeScene(bean, new IResultCallback() {
             @Override
             public void onError(String code, String error) {
@@ -152,13 +152,13 @@ public class SceneListModel extends BaseModel implements ISceneListModel {
     }
 
     @Override
-    public void c() {
+    public void clearScenes() {
         SceneCache.clear();
     }
 
     @Override
-    public int c(SmartSceneBean bean) {
-        SmartSceneBean scene = a((SceneMenuBean) bean);
+    public int getRunStatus(SmartSceneBean bean) {
+        SmartSceneBean scene = findScene((SceneMenuBean) bean);
         if (scene == null) {
             return -1;
         }
@@ -187,12 +187,12 @@ public class SceneListModel extends BaseModel implements ISceneListModel {
     }
 
     @Override
-    public ArrayList<String> d() {
+    public ArrayList<String> getDefaultBgs() {
         return defaultBgs;
     }
 
     @Override
-    public boolean e() {
+    public boolean hasScenes() {
         return !SceneCache.get().isEmpty();
     }
 }

@@ -150,7 +150,7 @@ public class SceneListPresenter extends BasePresenter
     public void reloadScenes(boolean showLoading) {
         // The list arrives asynchronously through handleMessage; the loading indicator is shown
         // only when asked, and loadFinish comes from the result messages.
-        model.a();
+        model.loadScenes();
         if (showLoading)
             view.loadStart();
     }
@@ -219,7 +219,7 @@ public class SceneListPresenter extends BasePresenter
      */
     @Override
     public void onEvent(SceneListModifyEventModel event) {
-        model.a();
+        model.loadScenes();
     }
 
 
@@ -236,7 +236,7 @@ public class SceneListPresenter extends BasePresenter
         if (TextUtils.isEmpty(bean.getId())) {
             // 没有id但有code的场景直接打开编辑
             if (!TextUtils.isEmpty(bean.getCode())) {
-                SmartSceneBean scene = model.a((SceneMenuBean) bean);
+                SmartSceneBean scene = model.findScene((SceneMenuBean) bean);
                 if (scene != null) {
                     if (isHome)
                         openManualEdit(bean);
@@ -248,16 +248,16 @@ public class SceneListPresenter extends BasePresenter
             }
         }
 
-        // Status from model.c: 0 means runnable; 1 and 3 map to toasts; -1 and 2 open the editor;
+        // Status from model.getRunStatus: 0 means runnable; 1 and 3 map to toasts; -1 and 2 open the editor;
         // any other value does nothing.
-        int status = model.c(bean);
+        int status = model.getRunStatus(bean);
         switch (status) {
             case 1:
                 checkStatus = com.tuyasmart.stencil.R.string.ty_smart_scene_all_device_offline;
                 break;
             case -1:
             case 2:
-                SmartSceneBean newBean = model.a((SceneMenuBean) bean);
+                SmartSceneBean newBean = model.findScene((SceneMenuBean) bean);
                 if (newBean != null) {
                     if (isHome)
                         openManualEdit(bean);
@@ -280,7 +280,7 @@ public class SceneListPresenter extends BasePresenter
         }
 
         if (checkStatus == 0) {
-            SmartSceneBean exeBean = model.a((SceneMenuBean) bean);
+            SmartSceneBean exeBean = model.findScene((SceneMenuBean) bean);
             List<SceneTask> actions = exeBean.getActions();
             // Snapshot of the full action list, restored at the end so the bean keeps all its
             // actions after the temporary removals below.
@@ -313,20 +313,20 @@ public class SceneListPresenter extends BasePresenter
                     needRemoveList.add(sceneTask);
                 }
             }
-            // Local actions are removed first, so model.b does not send them a second time;
-            // model.b is skipped when nothing remains.
+            // Local actions are removed first, so model.executeScene does not send them a second
+            // time; model.executeScene is skipped when nothing remains.
             bean.getActions().removeAll(needRemoveList);
-            model.a(needRemoveList);
+            model.publishLocally(needRemoveList);
             // 执行剩余动作
             if (!bean.getActions().isEmpty())
-                model.b(bean);
+                model.executeScene(bean);
             bean.setActions(needExeActions);
         } else if (checkStatus != -1)
             view.showToast(checkStatus);
     }
 
     public ArrayList<String> getDefaultBgs() {
-        return model.d();
+        return model.getDefaultBgs();
     }
 
     /**
@@ -341,7 +341,7 @@ public class SceneListPresenter extends BasePresenter
     }
 
     public void clearScenes() {
-        model.c();
+        model.clearScenes();
     }
 
     /**
@@ -401,7 +401,7 @@ public class SceneListPresenter extends BasePresenter
      * @param ivLogo
      */
     public void openSmartEditWithTransition(SceneMenuBean bean, final ImageTextView tvTitle, final ImageView ivLogo, final CardView cdLogo, String background) {
-        if (model.a(bean) == null) {
+        if (model.findScene(bean) == null) {
             return;
         }
         Intent intent = SmartEditActivity.getEditSmartActivityIntent(activity);
@@ -471,7 +471,7 @@ public class SceneListPresenter extends BasePresenter
         // Type 909 matches the request code used to open the editors, so a return from an editor
         // triggers this refresh.
         if (event.getTpye() == 909) {
-            if (!model.e()) {
+            if (!model.hasScenes()) {
                 TuyaSdk.getEventBus().post(new MainSceneViewUpdateModel(1000));
             }
             refreshScenes();
@@ -479,12 +479,12 @@ public class SceneListPresenter extends BasePresenter
     }
 
     public Map<String, SmartSceneBean> getSceneMap() {
-        return model.b();
+        return model.getSceneMap();
     }
 
     @Override
     public void onEvent(SceneDataUpdateModel event) {
-        model.a(event.getData(), event.getType());
+        model.applyChange(event.getData(), event.getType());
     }
 
     /**
@@ -623,8 +623,9 @@ public class SceneListPresenter extends BasePresenter
                 statService.event("4BLsLTOqS52dfV04KBOva");
             }
         }
-        // The stat event logged reflects the state before the toggle, and model.a does the switch.
-        model.a(bean);
+        // The stat event logged reflects the state before the toggle, and model.toggleEnabled does
+        // the switch.
+        model.toggleEnabled(bean);
     }
 
 
@@ -637,7 +638,7 @@ public class SceneListPresenter extends BasePresenter
                 Class<?> sceneActivity = Class.forName(service.getSceneExecuteActivity());
                 Intent intent = new Intent(activity, sceneActivity);
                 intent.putExtra("extra_execute_scene", JSONObject.toJSONString(sceneBean));
-                // The scene map is passed as Serializable, so the map model.b returns must be
+                // The scene map is passed as Serializable, so the map model.getSceneMap returns must be
                 // serializable for the intent to be built.
                 intent.putExtra("extra_scene_contain", (Serializable) getSceneMap());
                 ActivityUtils.startActivity(activity, intent, 5, false);

@@ -13,37 +13,37 @@ import java.util.Map;
  */
 public interface ISceneListModel {
     /** Loads the scenes of the current home (and the default backgrounds). */
-    void a();
+    void loadScenes();
 
     /** The loaded scene of this menu entry, or null. */
-    SmartSceneBean a(SceneMenuBean bean);
+    SmartSceneBean findScene(SceneMenuBean bean);
 
     /** Enables a disabled automation, disables an enabled one. */
-    void a(SmartSceneBean bean);
+    void toggleEnabled(SmartSceneBean bean);
 
     /** Sends these actions to their devices the local way. */
-    void a(List<SceneTask> tasks);
+    void publishLocally(List<SceneTask> tasks);
 
     /** Applies one scene saved (type 1) or deleted (type 2). */
-    void a(Object data, int type);
+    void applyChange(Object data, int type);
 
     /** The loaded scenes by id. */
-    Map<String, SmartSceneBean> b();
+    Map<String, SmartSceneBean> getSceneMap();
 
     /** Has the cloud run the scene's actions. */
-    void b(SmartSceneBean bean);
+    void executeScene(SmartSceneBean bean);
 
     /** Forgets the loaded scenes. */
-    void c();
+    void clearScenes();
 
     /** 0 runnable, 1 all its devices offline, 2 nothing left to run, 3 all its devices gone, -1 unknown scene. */
-    int c(SmartSceneBean bean);
+    int getRunStatus(SmartSceneBean bean);
 
     /** The default backgrounds of a new scene. */
-    ArrayList<String> d();
+    ArrayList<String> getDefaultBgs();
 
     /** Whether the current home has any scene. */
-    boolean e();
+    boolean hasScenes();
 
     void onDestroy();
 }
