@@ -23,7 +23,7 @@ public class SceneSortModel extends BaseModel implements ISceneSortModel {
     }
 
     @Override
-    public void a(List<SmartSceneBean> scenes) {
+    public void saveOrder(List<SmartSceneBean> scenes) {
         List<String> ids = new ArrayList<>();
         for (SmartSceneBean scene : scenes) {
             ids.add(scene.getId());
@@ -42,7 +42,7 @@ public class SceneSortModel extends BaseModel implements ISceneSortModel {
     }
 
     @Override
-    public void a(final SmartSceneBean scene) {
+    public void deleteScene(final SmartSceneBean scene) {
         TuyaHomeSdk.getSceneManagerInstance().deleteScene(scene.getId(), new IResultCallback() {
             @Override
             public void onError(String code, String error) {

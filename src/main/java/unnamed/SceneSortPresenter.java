@@ -28,11 +28,11 @@ public class SceneSortPresenter extends BasePresenter {
     }
 
     public void saveSortedScenes(List<SmartSceneBean> data) {
-        model.a(data);
+        model.saveOrder(data);
     }
 
-    public void saveScene(SmartSceneBean bean) {
-        model.a(bean);
+    public void deleteScene(SmartSceneBean bean) {
+        model.deleteScene(bean);
     }
 
     /**

@@ -50,7 +50,7 @@ public class SceneSortActivity extends BaseActivity implements ISceneSortView {
                     @Override
                     public void onClick(View v) {
                         deleting = scenes.get(position);
-                        presenter.saveScene(deleting);
+                        presenter.deleteScene(deleting);
                     }
                 });
                 return row;

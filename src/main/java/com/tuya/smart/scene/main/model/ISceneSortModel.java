@@ -8,9 +8,9 @@ import java.util.List;
  * Saves the order of the scenes and deletes a scene.
  */
 public interface ISceneSortModel {
-    void a(List<SmartSceneBean> scenes);
+    void saveOrder(List<SmartSceneBean> scenes);
 
-    void a(SmartSceneBean scene);
+    void deleteScene(SmartSceneBean scene);
 
     void onDestroy();
 }
