@@ -59,7 +59,7 @@ public class DpDataModel implements IDpStatusModel {
     }
 
     @Override
-    public int a(String groupId, String dps) {
+    public int operateGroupDp(String groupId, String dps) {
         GroupBean group = getGroupBean(groupId);
         if (group == null || group.getDevIds().isEmpty()) {
             return -2;

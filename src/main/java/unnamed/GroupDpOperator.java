@@ -55,7 +55,7 @@ public class GroupDpOperator {
 
         // -3 means no member device is online and -2 means the group has no devices; other results
         // proceed without a tip.
-        int result = statusModel.a(groupId, dpId);
+        int result = statusModel.operateGroupDp(groupId, dpId);
         switch (result) {
             case -3:
                 //tip dialog
