@@ -364,9 +364,9 @@ public class SceneListPresenter extends BasePresenter
         Intent intent = ManualEditActivity.getEditManualActivityIntent(activity);
         // The stored copy for this id, when one exists, is handed back to the manager before the
         // editor opens.
-        SmartSceneBean scene = SceneDataModelManager.a().b(bean.getId());
+        SmartSceneBean scene = SceneDataModelManager.getInstance().findScene(bean.getId());
         if (scene != null)
-            SceneDataModelManager.a().b(scene);
+            SceneDataModelManager.getInstance().setEditScene(scene);
         intent.putExtra("imageUri", bean.getBackground());
 
         // Shared-element transitions need API 21; older devices use the plain start with the same
@@ -405,9 +405,9 @@ public class SceneListPresenter extends BasePresenter
             return;
         }
         Intent intent = SmartEditActivity.getEditSmartActivityIntent(activity);
-        SmartSceneBean scene = SceneDataModelManager.a().b(bean.getId());
+        SmartSceneBean scene = SceneDataModelManager.getInstance().findScene(bean.getId());
         if (scene != null)
-            SceneDataModelManager.a().b(scene);
+            SceneDataModelManager.getInstance().setEditScene(scene);
         intent.putExtra("imageUri", background);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -447,9 +447,9 @@ public class SceneListPresenter extends BasePresenter
             return;
         }
         Intent intent = ManualEditActivity.getEditManualActivityIntent(activity);
-        SmartSceneBean scene = SceneDataModelManager.a().b(bean.getId());
+        SmartSceneBean scene = SceneDataModelManager.getInstance().findScene(bean.getId());
         if (scene != null)
-            SceneDataModelManager.a().b(scene);
+            SceneDataModelManager.getInstance().setEditScene(scene);
         intent.putExtra("imageUri", bean.getBackground());
         activity.startActivityForResult(intent, 909);
     }

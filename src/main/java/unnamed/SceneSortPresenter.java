@@ -41,10 +41,10 @@ public class SceneSortPresenter extends BasePresenter {
     public void loadScenes(int type) {
         List<SmartSceneBean> result;
         if (type == 0) {
-            result = SceneDataModelManager.a().b();
+            result = SceneDataModelManager.getInstance().getManualScenes();
             view.updateData(result);
         } else {
-            result = SceneDataModelManager.a().c();
+            result = SceneDataModelManager.getInstance().getSmartScenes();
             view.updateData(result);
         }
     }

@@ -16,12 +16,12 @@ public class SceneDataModelManager {
     private static final SceneDataModelManager INSTANCE = new SceneDataModelManager();
     private SmartSceneBean editScene;
 
-    public static SceneDataModelManager a() {
+    public static SceneDataModelManager getInstance() {
         return INSTANCE;
     }
 
     /** The loaded scene with this id, or null. */
-    public SmartSceneBean b(String id) {
+    public SmartSceneBean findScene(String id) {
         for (SmartSceneBean scene : SceneCache.get()) {
             if (TextUtils.equals(scene.getId(), id)) {
                 return scene;
@@ -31,7 +31,7 @@ public class SceneDataModelManager {
     }
 
     /** Hands over the scene that the editor opens next. */
-    public void b(SmartSceneBean scene) {
+    public void setEditScene(SmartSceneBean scene) {
         editScene = scene;
     }
 
@@ -40,12 +40,12 @@ public class SceneDataModelManager {
     }
 
     /** The manual scenes. */
-    public List<SmartSceneBean> b() {
+    public List<SmartSceneBean> getManualScenes() {
         return list(false);
     }
 
     /** The automations. */
-    public List<SmartSceneBean> c() {
+    public List<SmartSceneBean> getSmartScenes() {
         return list(true);
     }
 

@@ -59,7 +59,7 @@ public abstract class SceneEditActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.scene_activity_edit);
-        scene = edit ? SceneDataModelManager.a().getEditScene() : new SmartSceneBean();
+        scene = edit ? SceneDataModelManager.getInstance().getEditScene() : new SmartSceneBean();
         if (!edit) {
             List<String> bgs = (List<String>) getIntent().getSerializableExtra("defaultBg");
             scene.setBackground(bgs == null || bgs.isEmpty() ? null : bgs.get(0));

@@ -178,8 +178,8 @@ public class SceneListFragment extends Fragment implements ISceneListView {
     public void updateSceneList() {
         loadFinish();
         scenes.clear();
-        scenes.addAll(SceneDataModelManager.a().b());
-        scenes.addAll(SceneDataModelManager.a().c());
+        scenes.addAll(SceneDataModelManager.getInstance().getManualScenes());
+        scenes.addAll(SceneDataModelManager.getInstance().getSmartScenes());
         adapter.notifyDataSetChanged();
         empty.setVisibility(scenes.isEmpty() ? View.VISIBLE : View.GONE);
     }
