@@ -80,31 +80,31 @@ public class DeviceSwitchMenuPresenter extends BasePresenter {
                 mBean.setTitle(groupsBean.getGroupName());
                 List<MenuSwitchDetailBean.GroupDetailBean> groupDetail = groupsBean.getGroupDetail();
 
-                StringBuffer menubeffer = new StringBuffer();
+                StringBuffer names = new StringBuffer();
                 if (groupDetail != null && groupDetail.size() > 0) {
 
                     for (int i = 0; i < groupDetail.size(); i++) {
 
-                        MenuSwitchDetailBean.GroupDetailBean bean1 = groupDetail.get(i);
+                        MenuSwitchDetailBean.GroupDetailBean detailBean = groupDetail.get(i);
                         String dpName = "";
-                        DeviceBean member = TuyaHomeSdk.getDataInstance().getDeviceBean(bean1.getDevId());
+                        DeviceBean member = TuyaHomeSdk.getDataInstance().getDeviceBean(detailBean.getDevId());
                         Map<String, String> nameMap = member == null ? null : member.getDpName();
                         if (null != nameMap && nameMap.size() != 0) {
-                            dpName = nameMap.get(bean1.getDpId() + "");
+                            dpName = nameMap.get(detailBean.getDpId() + "");
                         }
                         if (TextUtils.isEmpty(dpName)) {
-                            dpName = bean1.getDpName();
+                            dpName = detailBean.getDpName();
                         }
                         if (i != groupDetail.size() - 1) {
-                            menubeffer.append(dpName + " ");
+                            names.append(dpName + " ");
                         } else {
-                            menubeffer.append(dpName);
+                            names.append(dpName);
                         }
 
-                        dpIds.add(bean1.getDpId());
+                        dpIds.add(detailBean.getDpId());
                     }
                 }
-                mBean.setName(menubeffer.toString());
+                mBean.setName(names.toString());
                 groupBeans.add(mBean);
             }
 
@@ -123,7 +123,7 @@ public class DeviceSwitchMenuPresenter extends BasePresenter {
                 mBean.setTitle(rulesBean.getName());
                 List<MenuSwitchDetailBean.DpListBean> dpList = rulesBean.getDpList();
 
-                StringBuffer menubeffer = new StringBuffer();
+                StringBuffer names = new StringBuffer();
                 if (dpList != null && dpList.size() > 0) {
                     for (int i = 0; i < dpList.size(); i++) {
                         MenuSwitchDetailBean.DpListBean dpListBean = dpList.get(i);
@@ -137,15 +137,15 @@ public class DeviceSwitchMenuPresenter extends BasePresenter {
                             dpName = dpListBean.getDpName();
                         }
                         if (i != dpList.size() - 1) {
-                            menubeffer.append(dpName + " ");
+                            names.append(dpName + " ");
                         } else {
-                            menubeffer.append(dpName);
+                            names.append(dpName);
                         }
                         dpIds.add(dpListBean.getDpId());
 
                     }
                 }
-                mBean.setName(menubeffer.toString());
+                mBean.setName(names.toString());
                 ruleBeans.add(mBean);
             }
         }

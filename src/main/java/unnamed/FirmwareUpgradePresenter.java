@@ -103,14 +103,14 @@ public class FirmwareUpgradePresenter extends BasePresenter implements IFirmware
         progressView.showSuccess();
     }
 
-    private void updateProgress(int mProgress) {
+    private void updateProgress(int progress) {
         // Every progress message restarts the task and timer, so they run as long as progress
         // keeps coming.
         taskPresenter.startTask();
         taskPresenter.startTimer();
         showProgressDialog();
-        L.d("OTA", "presenter---mprogress" + mProgress);
-        progressView.setProgress(mProgress);
+        L.d("OTA", "presenter---mprogress" + progress);
+        progressView.setProgress(progress);
     }
 
     //停止升级进度
@@ -217,11 +217,11 @@ public class FirmwareUpgradePresenter extends BasePresenter implements IFirmware
                 break;
             //升级进度
             case 3:
-                Result<Integer> result1 = (Result<Integer>) msg.obj;
+                Result<Integer> progressResult = (Result<Integer>) msg.obj;
                 // Unboxing throws if the progress Result carries a null value.
-                int mProgress = (result1.getObj().intValue());
-                L.d("OTA", "presenter---mprogress" + mProgress);
-                updateProgress(mProgress);
+                int progress = (progressResult.getObj().intValue());
+                L.d("OTA", "presenter---mprogress" + progress);
+                updateProgress(progress);
                 break;
 
             //蓝牙设备升级

@@ -18,15 +18,15 @@ public class PanelRoomAdapter extends BaseRoomDevAdapter<PanelDeviceBean>{
     private List<PanelDeviceListAdapter> sceneDeviceAdapters = new ArrayList<>();
     private PanelDeviceListAdapter mSceneDeviceListAdapter;
     private PanelDeviceListAdapter.OnItemClickListener mListener;
-    private List<String> mStyleNamleList = new ArrayList<>();
+    private List<String> mStyleNameList = new ArrayList<>();
 
 
     public PanelRoomAdapter(Activity activity) {
         super(activity);
         // Both style names go to every list adapter; the second one is used for the placeholder
         // row that filter adds when a room has no devices.
-        mStyleNamleList.add("panel_device_list.mist");
-        mStyleNamleList.add("panel_device_empty.mist");
+        mStyleNameList.add("panel_device_list.mist");
+        mStyleNameList.add("panel_device_empty.mist");
 
     }
 
@@ -44,7 +44,7 @@ public class PanelRoomAdapter extends BaseRoomDevAdapter<PanelDeviceBean>{
         // Every call creates a new list adapter. Only the newest is kept in
         // mSceneDeviceListAdapter, so anything that must reach every page goes through
         // sceneDeviceAdapters.
-        mSceneDeviceListAdapter = new PanelDeviceListAdapter(mContext,mStyleNamleList,roomId);
+        mSceneDeviceListAdapter = new PanelDeviceListAdapter(mContext,mStyleNameList,roomId);
         if(mListener!=null){
             mSceneDeviceListAdapter.setOnItemClickListener(mListener);
         }
@@ -74,19 +74,19 @@ public class PanelRoomAdapter extends BaseRoomDevAdapter<PanelDeviceBean>{
             }
             return deviceBeanList;
         }
-        List<PanelDeviceBean> dealedDeviceList = new ArrayList<PanelDeviceBean>();
+        List<PanelDeviceBean> roomDevices = new ArrayList<PanelDeviceBean>();
         for(PanelDeviceBean panelDeviceBean : deviceBeanList){
-            List<Long> longs = panelDeviceBean.getRoomBelongList();
+            List<Long> roomIds = panelDeviceBean.getRoomBelongList();
             // A device listed in several rooms appears on each of those room pages.
-            if (longs.contains(roomId)){
-                dealedDeviceList.add(panelDeviceBean);
+            if (roomIds.contains(roomId)){
+                roomDevices.add(panelDeviceBean);
             }
         }
-        if (dealedDeviceList.isEmpty()) {
+        if (roomDevices.isEmpty()) {
             PanelDeviceBean deviceBean = new PanelDeviceBean();
             deviceBean.setDevId("-1");
-            dealedDeviceList.add(deviceBean);
+            roomDevices.add(deviceBean);
         }
-        return dealedDeviceList;
+        return roomDevices;
     }
 }

@@ -101,17 +101,17 @@ public class DevMultiLinkPresenter extends BasePresenter implements ViewPager.On
                 // The size picks the icon set: 3 switches use imgsSwitchThree, and entry i is the
                 // icon for channel i.
                 int[] icons = switchIcons.get(size - 1);
-                String s = "";
+                String customName = "";
                 Map<String, String> dpName = mDeviceBean.getDpName();
                 for (int i = 0; i < size; i++) {
                     SchemaBean bean = mSchemaBeans.get(i);
                     if (dpName != null) {
-                        // A custom dp name takes precedence. s is not reset when dpName is null,
+                        // A custom dp name takes precedence. customName is not reset when dpName is null,
                         // and in that case the schema name is used.
-                        s = dpName.get(bean.getId());
+                        customName = dpName.get(bean.getId());
                     }
-                    String name = s;
-                    if (TextUtils.isEmpty(s)) {
+                    String name = customName;
+                    if (TextUtils.isEmpty(customName)) {
                         name = bean.getName();
                     }
                     mFragments.add(PanelMultiSwitchFragment.newInstance(icons[i], name));
