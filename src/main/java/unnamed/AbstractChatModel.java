@@ -52,20 +52,20 @@ public abstract class AbstractChatModel extends BaseModel implements IChatModel 
         // and the success phrase the same way.
         mBusiness.executeCommand(text, new Business.ResultListener() {
             @Override
-            public void onFailure(BusinessResponse response, Object o, String s) {
-                handleFailure(response, (String) o, s);
+            public void onFailure(BusinessResponse response, Object result, String apiName) {
+                handleFailure(response, (String) result, apiName);
             }
 
             @Override
-            public void onSuccess(BusinessResponse response, Object o, String s) {
-                handleSuccess(response, (String) o, s);
+            public void onSuccess(BusinessResponse response, Object result, String apiName) {
+                handleSuccess(response, (String) result, apiName);
             }
 
-            public void handleFailure(BusinessResponse response, String o, String s) {
+            public void handleFailure(BusinessResponse response, String result, String apiName) {
                 resultSuccess(9089, getServerResponse(response.getErrorMsg()));
             }
 
-            public void handleSuccess(BusinessResponse response, String o, String s) {
+            public void handleSuccess(BusinessResponse response, String result, String apiName) {
                 resultSuccess(9089, getServerResponse(mContext.getString(R.string.voice_guidance_ok)));
 
             }

@@ -53,8 +53,8 @@ public class TipPresenter extends BasePresenter {
                 break;
 
             case 9402:
-                Result result2 = (Result) msg.obj;
-                view.todoTipsError(result2.error);
+                Result todoError = (Result) msg.obj;
+                view.todoTipsError(todoError.error);
                 break;
 
             case 9403:
@@ -63,9 +63,9 @@ public class TipPresenter extends BasePresenter {
                 break;
 
             case 9404:
-                Result result3 = (Result) msg.obj;
+                Result controlError = (Result) msg.obj;
 
-                view.controlTipsError(result3.error);
+                view.controlTipsError(controlError.error);
                 break;
 
 
