@@ -88,8 +88,8 @@ public class HomeListViewDispatcher implements IHomeListView {
     public void updateData(List<RoomUIBean> roomUIBeans, List<HomeItemUIBean> uncategorizedBeans) {
         for (ListenerEntry entry : entries) {
             if (entry.getFilter() != null) {
-                entry.getView().updateData(entry.getFilter().a(roomUIBeans)
-                        , entry.getFilter().b(uncategorizedBeans));
+                entry.getView().updateData(entry.getFilter().filterRooms(roomUIBeans)
+                        , entry.getFilter().filterItems(uncategorizedBeans));
             } else {
                 entry.getView().updateData(roomUIBeans, uncategorizedBeans);
             }

@@ -5,9 +5,9 @@ import com.tuya.smart.homepage.view.bean.RoomUIBean;
 
 import java.util.List;
 
-/** Picks the rooms (a) and the rows (b) that one view of the home list shows. */
+/** Picks the rooms and the rows that one view of the home list shows. */
 public interface IRoomFilter {
-    List<RoomUIBean> a(List<RoomUIBean> rooms);
+    List<RoomUIBean> filterRooms(List<RoomUIBean> rooms);
 
-    List<HomeItemUIBean> b(List<HomeItemUIBean> items);
+    List<HomeItemUIBean> filterItems(List<HomeItemUIBean> items);
 }
