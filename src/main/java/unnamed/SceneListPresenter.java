@@ -676,31 +676,31 @@ public class SceneListPresenter extends BasePresenter
 
     private OnDeviceServiceListener deviceServiceListener = new OnDeviceServiceListener() {
         @Override
-        public void onDeviceAdd(String s) {
+        public void onDeviceAdd(String devId) {
 
         }
 
         @Override
-        public void onDeviceRemoved(String s) {
+        public void onDeviceRemoved(String devId) {
             refreshScenes();
         }
 
         @Override
-        public void onDeviceNameChanged(String s, String s2) {
+        public void onDeviceNameChanged(String devId, String name) {
 
         }
 
         @Override
-        public void onGroupAdd(long l) {
+        public void onGroupAdd(long groupId) {
         }
 
         @Override
-        public void onGroupDissolved(long l) {
+        public void onGroupDissolved(long groupId) {
             refreshScenes();
         }
 
         @Override
-        public void onGroupNameChanged(long l, String s) {
+        public void onGroupNameChanged(long groupId, String name) {
 
         }
 
