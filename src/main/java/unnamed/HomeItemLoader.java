@@ -423,7 +423,7 @@ public abstract class HomeItemLoader<T> {
         if (cnt > 4) cnt = 4;
         AbsIconFontService absIconFontService = (AbsIconFontService) AppContextHolder.getInstance().findService(AbsIconFontService.class.getName());
         for (int i = 0; i < cnt; i++) {
-            IDpParseBean dpParse = (IDpParseBean) iClientParseBean.getDpParseBeanList().get(i);
+            IDpParseBean dpParse = iClientParseBean.getDpParseBeanList().get(i);
             ClientDpUiBean item = new ClientDpUiBean();
             item.setSwitchStatus(iClientParseBean.getSwitchStatus());
             item.setStatus(dpParse.getStatus());

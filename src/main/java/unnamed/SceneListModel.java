@@ -111,7 +111,7 @@ public class SceneListModel extends BaseModel implements ISceneListModel {
     public void applyChange(Object data, int type) {
         SmartSceneBean changed = (SmartSceneBean) data;
         List<SmartSceneBean> scenes = SceneCache.get();
-        SmartSceneBean old = findScene((SceneMenuBean) changed);
+        SmartSceneBean old = findScene(changed);
         int index = scenes.indexOf(old);
         if (index >= 0) {
             scenes.remove(index);
@@ -158,7 +158,7 @@ public class SceneListModel extends BaseModel implements ISceneListModel {
 
     @Override
     public int getRunStatus(SmartSceneBean bean) {
-        SmartSceneBean scene = findScene((SceneMenuBean) bean);
+        SmartSceneBean scene = findScene(bean);
         if (scene == null) {
             return -1;
         }

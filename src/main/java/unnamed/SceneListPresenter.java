@@ -236,7 +236,7 @@ public class SceneListPresenter extends BasePresenter
         if (TextUtils.isEmpty(bean.getId())) {
             // 没有id但有code的场景直接打开编辑
             if (!TextUtils.isEmpty(bean.getCode())) {
-                SmartSceneBean scene = model.findScene((SceneMenuBean) bean);
+                SmartSceneBean scene = model.findScene(bean);
                 if (scene != null) {
                     if (isHome)
                         openManualEdit(bean);
@@ -257,7 +257,7 @@ public class SceneListPresenter extends BasePresenter
                 break;
             case -1:
             case 2:
-                SmartSceneBean newBean = model.findScene((SceneMenuBean) bean);
+                SmartSceneBean newBean = model.findScene(bean);
                 if (newBean != null) {
                     if (isHome)
                         openManualEdit(bean);
@@ -280,7 +280,7 @@ public class SceneListPresenter extends BasePresenter
         }
 
         if (checkStatus == 0) {
-            SmartSceneBean exeBean = model.findScene((SceneMenuBean) bean);
+            SmartSceneBean exeBean = model.findScene(bean);
             List<SceneTask> actions = exeBean.getActions();
             // Snapshot of the full action list, restored at the end so the bean keeps all its
             // actions after the temporary removals below.
