@@ -45,22 +45,22 @@ public class DpControlPresenter extends BasePresenter implements DpControlEvent 
     @Override
     public void onEvent(DpStatusEvent event) {
         if (event.getType() == 0) {
-            onSwitchClick(event.getUiId(), event.isGroup(), event.isOn());
+            onSwitchClick(event.getUiId(), event.isGroup(), event.isAdmin());
         } else if (event.getType() == 1) {
-            applyDpControl(event.getUiId(), event.getOffDpId(), event.isOn());
+            applyDpControl(event.getUiId(), event.getDpId(), event.isAdmin());
         }
     }
 
     /**
      * Holds the item whose picker dialog is open, so the later onEnumSelected and
-     * onNumValueChanged callbacks know what to send. isOn likewise keeps the flag from the click
+     * onNumValueChanged callbacks know what to send. admin likewise keeps the flag from the click
      * that opened the dialog.
      */
     private DpItem operator = null;
-    private boolean isOn = false;
+    private boolean admin = false;
 
-    private void applyDpControl(String uiId, String dpId, boolean isOn) {
-        this.isOn = isOn;
+    private void applyDpControl(String uiId, String dpId, boolean admin) {
+        this.admin = admin;
         IClientParseBean parseBean = dataModel.getClientParseBean(uiId);
 
         IDpParseBean dpParseBean = parseBean == null ? null : findDpParse(parseBean, dpId);
@@ -86,7 +86,7 @@ public class DpControlPresenter extends BasePresenter implements DpControlEvent 
             // does nothing.
             case "bool":
                 // 布尔类型，点击直接操作回调
-                dispatchOperate(uiId, dpParseBean.getDps(), isOn);
+                dispatchOperate(uiId, dpParseBean.getDps(), admin);
                 break;
             case "value":
                 INumDpParseBean numDpParseBean = (INumDpParseBean) dpParseBean;
@@ -122,13 +122,13 @@ public class DpControlPresenter extends BasePresenter implements DpControlEvent 
         }
     }
 
-    private void onSwitchClick(String uiId, boolean isGroup, boolean isOn) {
+    private void onSwitchClick(String uiId, boolean isGroup, boolean admin) {
         IClientParseBean clientParseBean = dataModel.getClientParseBean(uiId);
         if (clientParseBean != null) {
             // Assumes a switch data point exists whenever the parse bean does.
             String dpsId = clientParseBean.getSwitchDpParseBean().getDps();
             if (isGroup) {
-                operateGroup(uiId, dpsId, isOn);
+                operateGroup(uiId, dpsId, admin);
             } else {
                 operateDevice(uiId, dpsId);
             }
@@ -146,7 +146,7 @@ public class DpControlPresenter extends BasePresenter implements DpControlEvent 
         }
 
         // The item's name is passed as the ui id, so dispatchOperate routes by it.
-        dispatchOperate(operator.getName(), ((EnumDpItem) operator).getDisplayValueAt(index), isOn);
+        dispatchOperate(operator.getName(), ((EnumDpItem) operator).getDisplayValueAt(index), admin);
 
     }
 
@@ -155,17 +155,17 @@ public class DpControlPresenter extends BasePresenter implements DpControlEvent 
             return;
         }
 
-        dispatchOperate(operator.getName(), ((NumDpItem) operator).getDisplayValueAt(value), isOn);
+        dispatchOperate(operator.getName(), ((NumDpItem) operator).getDisplayValueAt(value), admin);
     }
 
     /**
      * Routes by the form of the id; an id that is neither a device nor a group is only logged.
      */
-    private void dispatchOperate(String uiId, String dps, boolean isOn) {
+    private void dispatchOperate(String uiId, String dps, boolean admin) {
         if (HomeItemUIBean.isDevice(uiId)) {
             operateDevice(uiId, dps);
         } else if (HomeItemUIBean.isGroup(uiId)) {
-            operateGroup(uiId, dps, isOn);
+            operateGroup(uiId, dps, admin);
         } else {
             L.e("DpStatusPresenter", "unknown operate uiId, " + uiId);
         }
@@ -181,9 +181,9 @@ public class DpControlPresenter extends BasePresenter implements DpControlEvent 
         }
     }
 
-    private void operateGroup(String uiId, String dps, boolean isOn) {
+    private void operateGroup(String uiId, String dps, boolean admin) {
         GroupDpOperator groupOperator = new GroupDpOperator(context
-                , dataModel, dps, uiId, isOn);
+                , dataModel, dps, uiId, admin);
         groupOperator.checkOnlineDevices(dataModel.getGroupBean(uiId));
     }
 

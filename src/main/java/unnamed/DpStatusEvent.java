@@ -2,21 +2,21 @@ package unnamed;
 
 /**
  * A dp click on a home list row, posted on the event bus: type 0 is the row's main switch, type 1 the
- * dp tile offDpId. isOn carries the clicker's manage permission, which the group operator reads.
+ * dp tile dpId. admin carries the clicker's manage permission, which the group operator reads.
  */
 public class DpStatusEvent {
     private final int type;
     private final String uiId;
     private final boolean group;
-    private final boolean on;
-    private final String offDpId;
+    private final boolean admin;
+    private final String dpId;
 
-    public DpStatusEvent(int type, String uiId, boolean group, boolean on, String offDpId) {
+    public DpStatusEvent(int type, String uiId, boolean group, boolean admin, String dpId) {
         this.type = type;
         this.uiId = uiId;
         this.group = group;
-        this.on = on;
-        this.offDpId = offDpId;
+        this.admin = admin;
+        this.dpId = dpId;
     }
 
     public int getType() {
@@ -31,11 +31,11 @@ public class DpStatusEvent {
         return group;
     }
 
-    public boolean isOn() {
-        return on;
+    public boolean isAdmin() {
+        return admin;
     }
 
-    public String getOffDpId() {
-        return offDpId;
+    public String getDpId() {
+        return dpId;
     }
 }

@@ -21,16 +21,16 @@ public class GroupDpOperator {
     private String dpId;
     private String groupId;
     private Context context;
-    private boolean hasDevice;
+    private boolean admin;
 
 
     public GroupDpOperator(Context context, IDpStatusModel statusModel
-            , String dpId, String groupId, boolean hasDevice) {
+            , String dpId, String groupId, boolean admin) {
         this.statusModel = statusModel;
         this.dpId = dpId;
         this.groupId = groupId;
         this.context = context;
-        this.hasDevice = hasDevice;
+        this.admin = admin;
     }
 
     /**
@@ -78,8 +78,8 @@ public class GroupDpOperator {
             return;
         }
 
-        // When hasDevice is false a short toast replaces the dialog, whatever the tip says.
-        if (!hasDevice) {
+        // When admin is false a short toast replaces the dialog, whatever the tip says.
+        if (!admin) {
             ToastUtils2.showToast(context, R.string.group_no_device);
             return;
         }
