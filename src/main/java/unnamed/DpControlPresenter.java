@@ -94,12 +94,12 @@ public class DpControlPresenter extends BasePresenter implements DpControlEvent 
                 switch (numDpParseBean.getShowType()) {
                     case "percent":
                         // 百分比
-                        view.showNumDialog(operator.getName(), operator.getDisplayName(), ((NumDpItem) operator).getMin()
+                        view.showNumDialog(operator.getUiId(), operator.getDisplayName(), ((NumDpItem) operator).getMin()
                                 , ((NumDpItem) operator).getMax(), ((NumDpItem) operator).getStep()
                                 , ((NumDpItem) operator).getCurValue());
                         break;
                     case "percent1":
-                        view.showAltNumDialog(operator.getName(), operator.getDisplayName(), ((NumDpItem) operator).getMin()
+                        view.showAltNumDialog(operator.getUiId(), operator.getDisplayName(), ((NumDpItem) operator).getMin()
                                 , ((NumDpItem) operator).getMax(), ((NumDpItem) operator).getStep()
                                 , ((NumDpItem) operator).getCurValue());
                         break;
@@ -108,7 +108,7 @@ public class DpControlPresenter extends BasePresenter implements DpControlEvent 
                     // also receives the scale.
                     default:
                         // 直接显示数字
-                        view.showScaledNumDialog(operator.getName(), operator.getDisplayName(), ((NumDpItem) operator).getMin()
+                        view.showScaledNumDialog(operator.getUiId(), operator.getDisplayName(), ((NumDpItem) operator).getMin()
                                 , ((NumDpItem) operator).getMax(), ((NumDpItem) operator).getStep()
                                 , ((NumDpItem) operator).getScale(), ((NumDpItem) operator).getCurValue());
                 }
@@ -116,7 +116,7 @@ public class DpControlPresenter extends BasePresenter implements DpControlEvent 
             case "enum":
                 IEnumDpParseBean enumDpParseBean = (IEnumDpParseBean) dpParseBean;
                 operator = new EnumDpItem(uiId, enumDpParseBean);
-                view.showEnumDialog(operator.getName(), operator.getDisplayName(), ((EnumDpItem) operator).getDisplayNames()
+                view.showEnumDialog(operator.getUiId(), operator.getDisplayName(), ((EnumDpItem) operator).getDisplayNames()
                         , ((EnumDpItem) operator).getCurrentIndex());
                 break;
         }
@@ -145,8 +145,8 @@ public class DpControlPresenter extends BasePresenter implements DpControlEvent 
             return;
         }
 
-        // The item's name is passed as the ui id, so dispatchOperate routes by it.
-        dispatchOperate(operator.getName(), ((EnumDpItem) operator).getDisplayValueAt(index), admin);
+        // The item's ui id is passed, so dispatchOperate routes by it.
+        dispatchOperate(operator.getUiId(), ((EnumDpItem) operator).getDisplayValueAt(index), admin);
 
     }
 
@@ -155,7 +155,7 @@ public class DpControlPresenter extends BasePresenter implements DpControlEvent 
             return;
         }
 
-        dispatchOperate(operator.getName(), ((NumDpItem) operator).getDisplayValueAt(value), admin);
+        dispatchOperate(operator.getUiId(), ((NumDpItem) operator).getDisplayValueAt(value), admin);
     }
 
     /**

@@ -3,20 +3,20 @@ package unnamed;
 import com.tuya.smart.commonbiz.bean.IDpParseBean;
 
 /**
- * Base for a named data point wrapper around a parse bean. The bean may be null, in which case the
+ * Base for a data point wrapper around a parse bean, with the ui id of its row. The bean may be null, in which case the
  * display name is empty.
  */
 public abstract class DpItem<T extends IDpParseBean> {
     protected T bean;
-    protected String name;
+    protected String uiId;
 
-    public DpItem(String name, T bean) {
+    public DpItem(String uiId, T bean) {
         this.bean = bean;
-        this.name = name;
+        this.uiId = uiId;
     }
 
-    public String getName() {
-        return this.name;
+    public String getUiId() {
+        return this.uiId;
     }
 
     public abstract String getDisplayName();

@@ -4,8 +4,8 @@ import com.tuya.smart.commonbiz.bean.IEnumDpParseBean;
 
 public class EnumDpItem extends DpItem<IEnumDpParseBean> {
 
-    public EnumDpItem(String name, IEnumDpParseBean bean) {
-        super(name, bean);
+    public EnumDpItem(String uiId, IEnumDpParseBean bean) {
+        super(uiId, bean);
     }
 
     @Override

@@ -4,8 +4,8 @@ import com.tuya.smart.commonbiz.bean.INumDpParseBean;
 
 public class NumDpItem extends DpItem<INumDpParseBean> {
     private int curValue = 0;
-    public NumDpItem(String name, INumDpParseBean bean) {
-        super(name, bean);
+    public NumDpItem(String uiId, INumDpParseBean bean) {
+        super(uiId, bean);
         // Unboxing throws if the bean is null or the current value is not an Integer.
         this.curValue = (Integer) bean.getCurDpValue();
     }
