@@ -63,7 +63,7 @@ public class GroupHomeItemProvider extends HomeItemLoader<GroupBean> {
 
     @Override
     public String getItemId(GroupBean groupBean) {
-        // Keys take the form "group-<id>", and both parseId and findByUiId strip this same prefix.
+        // Keys take the form "group-<id>", and both parseId and findById strip this same prefix.
         return "group-" + getItemKey(groupBean);
     }
 
@@ -96,7 +96,7 @@ public class GroupHomeItemProvider extends HomeItemLoader<GroupBean> {
         return groupBean.getIconUrl();
     }
 
-    protected boolean shouldReport(GroupBean device) {
+    protected boolean shouldReport(GroupBean groupBean) {
         return false;
     }
 
@@ -108,8 +108,8 @@ public class GroupHomeItemProvider extends HomeItemLoader<GroupBean> {
         return deviceService == null ? null : deviceService.updateGroupParseData(groupBean);
     }
 
-    protected IClientParseBean getDpOperateParse(GroupBean id) {
-        return deviceService == null ? null : deviceService.getDeviceParse(id.getId());
+    protected IClientParseBean getDpOperateParse(GroupBean groupBean) {
+        return deviceService == null ? null : deviceService.getDeviceParse(groupBean.getId());
     }
 
     public GroupBean findById(String uiId) {
@@ -140,8 +140,8 @@ public class GroupHomeItemProvider extends HomeItemLoader<GroupBean> {
         HomeBean homeBean = HomeManager.getInstance().getHomeBean();
         for (RoomBean roomBean : homeBean.getRooms()) {
             boolean match = false;
-            for (GroupBean deviceBean : roomBean.getGroupList()) {
-                if (deviceBean.getId() == groupBean.getId()) {
+            for (GroupBean roomGroup : roomBean.getGroupList()) {
+                if (roomGroup.getId() == groupBean.getId()) {
                     bean.getRoomBelongList().add(roomBean.getRoomId());
                     match = true;
                     break;
@@ -172,7 +172,7 @@ public class GroupHomeItemProvider extends HomeItemLoader<GroupBean> {
         return id.startsWith("group-");
     }
 
-    public String getItemKey(GroupBean id) {
-        return String.valueOf(id.getId());
+    public String getItemKey(GroupBean groupBean) {
+        return String.valueOf(groupBean.getId());
     }
 }
