@@ -61,7 +61,7 @@ public class HomeListPresenter extends BasePresenter
     private AbsFamilyService familyService;
     private HomepageServiceImpl homepageService;
     private CheckPermissionUtils permissionUtils;
-    private BLEManager cacheHelper;
+    private BLEManager bleManager;
     private FamilyDialogUtils.ConfirmListener confirmListener = new FamilyDialogUtils.ConfirmListener() {
         @Override
         public void onConfirmClick() {
@@ -137,7 +137,7 @@ public class HomeListPresenter extends BasePresenter
         if (homepageService != null) {
             homepageService.setHomepageServiceListener(this);
         }
-        cacheHelper = BLEManager.getInstance();
+        bleManager = BLEManager.getInstance();
     }
 
     @Override
@@ -418,7 +418,7 @@ public class HomeListPresenter extends BasePresenter
         if (homeModel != null) {
             // The pending BLE scan tasks are cleared only when the model holds a valid cache.
             if (homeModel.hasCache() && homeModel.isCacheValid()) {
-                cacheHelper.notifyNoneForScan();
+                bleManager.notifyNoneForScan();
             }
             ((BaseModel) homeModel).onDestroy();
         }
