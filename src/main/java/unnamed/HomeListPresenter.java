@@ -337,8 +337,8 @@ public class HomeListPresenter extends BasePresenter
         HomeItemClickHandler.dispatch(uiBean, homeModel.hasManagePermission());
     }
 
-    public void onSubItemClick(HomeItemUIBean clientDpUiBean) {
-        HomeItemClickHandler.dispatchItem(clientDpUiBean, homeModel.hasManagePermission());
+    public void onSubItemClick(HomeItemUIBean item) {
+        HomeItemClickHandler.dispatchItem(item, homeModel.hasManagePermission());
     }
 
     public void toggleItemExpand(HomeItemUIBean item) {
