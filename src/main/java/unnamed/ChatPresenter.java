@@ -180,8 +180,7 @@ public class ChatPresenter extends BasePresenter {
     private void onListenTimeout() {
         MessageBean bean = new MessageBean();
         bean.setMode(2);
-        String text = noNetworkText;
-        bean.setText(text);
+        bean.setText(noNetworkText);
         view.overErrorListening(bean);
         speechModel.stopListen();
     }

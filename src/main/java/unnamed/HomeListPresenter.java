@@ -354,8 +354,7 @@ public class HomeListPresenter extends BasePresenter
     @Override
     public void onEventMainThread(DevControlPanelEventModel eventModel) {
         // The device may not be in the local cache yet, so it is polled off the main thread.
-        DeviceLookupTask deviceLookupTask = new DeviceLookupTask(activity, eventModel.getGwId());
-        deviceLookupTask.execute();
+        new DeviceLookupTask(activity, eventModel.getGwId()).execute();
     }
 
     /**
