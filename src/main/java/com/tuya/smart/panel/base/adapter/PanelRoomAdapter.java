@@ -15,8 +15,8 @@ import java.util.List;
  */
 public class PanelRoomAdapter extends BaseRoomDevAdapter<PanelDeviceBean>{
 
-    private List<PanelDeviceListAdapter> sceneDeviceAdapters = new ArrayList<>();
-    private PanelDeviceListAdapter mSceneDeviceListAdapter;
+    private List<PanelDeviceListAdapter> deviceListAdapters = new ArrayList<>();
+    private PanelDeviceListAdapter mDeviceListAdapter;
     private PanelDeviceListAdapter.OnItemClickListener mListener;
     private List<String> mStyleNameList = new ArrayList<>();
 
@@ -32,8 +32,8 @@ public class PanelRoomAdapter extends BaseRoomDevAdapter<PanelDeviceBean>{
 
     @Override
     public void onDestroy() {
-        if (sceneDeviceAdapters != null && sceneDeviceAdapters.size() > 0) {
-            for (PanelDeviceListAdapter adapter : sceneDeviceAdapters) {
+        if (deviceListAdapters != null && deviceListAdapters.size() > 0) {
+            for (PanelDeviceListAdapter adapter : deviceListAdapters) {
                 adapter.onDestroy();
             }
         }
@@ -42,19 +42,19 @@ public class PanelRoomAdapter extends BaseRoomDevAdapter<PanelDeviceBean>{
     @Override
     public RecyclerView.Adapter<PanelDeviceListAdapter.ViewHolder> generateListAdapter(int type,long roomId) {
         // Every call creates a new list adapter. Only the newest is kept in
-        // mSceneDeviceListAdapter, so anything that must reach every page goes through
-        // sceneDeviceAdapters.
-        mSceneDeviceListAdapter = new PanelDeviceListAdapter(mContext,mStyleNameList,roomId);
+        // mDeviceListAdapter, so anything that must reach every page goes through
+        // deviceListAdapters.
+        mDeviceListAdapter = new PanelDeviceListAdapter(mContext,mStyleNameList,roomId);
         if(mListener!=null){
-            mSceneDeviceListAdapter.setOnItemClickListener(mListener);
+            mDeviceListAdapter.setOnItemClickListener(mListener);
         }
-        sceneDeviceAdapters.add(mSceneDeviceListAdapter);
-        return mSceneDeviceListAdapter;
+        deviceListAdapters.add(mDeviceListAdapter);
+        return mDeviceListAdapter;
     }
 
     public void setOnItemClickListener(PanelDeviceListAdapter.OnItemClickListener mListener) {
         this.mListener = mListener;
-        for (PanelDeviceListAdapter adapter : sceneDeviceAdapters) {
+        for (PanelDeviceListAdapter adapter : deviceListAdapters) {
             adapter.setOnItemClickListener(mListener);
         }
     }
