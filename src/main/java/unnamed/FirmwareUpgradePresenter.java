@@ -226,8 +226,7 @@ public class FirmwareUpgradePresenter extends BasePresenter implements IFirmware
 
             //蓝牙设备升级
             case 6:
-                String otadialogText = context.getString(com.tuya.ota.R.string.bluetooth_firmware_upgrade);
-                progressView.setMessage(otadialogText);
+                progressView.setMessage(context.getString(com.tuya.ota.R.string.bluetooth_firmware_upgrade));
                 break;
         }
         // Always falls through to the base handler, so its handling of the same codes also runs.

@@ -241,8 +241,7 @@ public abstract class HomeItemLoader<T> {
             // listener is asked to prompt instead, and with Bluetooth off nothing happens.
             if (listener.isBluetoothEnabled() && listener.isLocationEnabled()) {
                 // Keys are sent as a JSON array string, e.g. ["a","b"].
-                String deviceUUidJson = JSONArray.toJSONString(needReportList);
-                reporter.addScanLinkTasks(deviceUUidJson);
+                reporter.addScanLinkTasks(JSONArray.toJSONString(needReportList));
             } else if (listener.isBluetoothEnabled() && !listener.isLocationEnabled()) { //GPS定位没有打开
                 listener.onLocationDisabled();
             }
@@ -467,6 +466,6 @@ public abstract class HomeItemLoader<T> {
 
     public static boolean isBitSet(long x) {
         // True when the lowest bit is set, e.g. 5 gives true and 4 gives false.
-        return ((x & 1) > 0) ? true : false;
+        return (x & 1) > 0;
     }
 }
