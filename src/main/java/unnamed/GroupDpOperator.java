@@ -21,16 +21,16 @@ public class GroupDpOperator {
     private String dpId;
     private String groupId;
     private Context context;
-    private boolean hasDevice;
+    private boolean admin;
 
 
     public GroupDpOperator(Context context, IDpStatusModel statusModel
-            , String dpId, String groupId, boolean hasDevice) {
+            , String dpId, String groupId, boolean admin) {
         this.statusModel = statusModel;
         this.dpId = dpId;
         this.groupId = groupId;
         this.context = context;
-        this.hasDevice = hasDevice;
+        this.admin = admin;
     }
 
     /**
@@ -55,7 +55,7 @@ public class GroupDpOperator {
 
         // -3 means no member device is online and -2 means the group has no devices; other results
         // proceed without a tip.
-        int result = statusModel.a(groupId, dpId);
+        int result = statusModel.operateGroupDp(groupId, dpId);
         switch (result) {
             case -3:
                 //tip dialog
@@ -78,8 +78,8 @@ public class GroupDpOperator {
             return;
         }
 
-        // When hasDevice is false a short toast replaces the dialog, whatever the tip says.
-        if (!hasDevice) {
+        // When admin is false a short toast replaces the dialog, whatever the tip says.
+        if (!admin) {
             ToastUtils.showToast(context, R.string.group_no_device);
             return;
         }

@@ -241,8 +241,7 @@ public abstract class HomeItemLoader<T> {
             // listener is asked to prompt instead, and with Bluetooth off nothing happens.
             if (listener.isBluetoothEnabled() && listener.isLocationEnabled()) {
                 // Keys are sent as a JSON array string, e.g. ["a","b"].
-                String deviceUUidJson = JSONArray.toJSONString(needReportList);
-                reporter.addScanLinkTasks(deviceUUidJson);
+                reporter.addScanLinkTasks(JSONArray.toJSONString(needReportList));
             } else if (listener.isBluetoothEnabled() && !listener.isLocationEnabled()) { //GPS定位没有打开
                 listener.onLocationDisabled();
             }
@@ -423,7 +422,7 @@ public abstract class HomeItemLoader<T> {
         if (cnt > 4) cnt = 4;
         AbsIconFontService absIconFontService = (AbsIconFontService) AppContextHolder.getInstance().findService(AbsIconFontService.class.getName());
         for (int i = 0; i < cnt; i++) {
-            IDpParseBean dpParse = (IDpParseBean) iClientParseBean.getDpParseBeanList().get(i);
+            IDpParseBean dpParse = iClientParseBean.getDpParseBeanList().get(i);
             ClientDpUiBean item = new ClientDpUiBean();
             item.setSwitchStatus(iClientParseBean.getSwitchStatus());
             item.setStatus(dpParse.getStatus());
@@ -467,6 +466,6 @@ public abstract class HomeItemLoader<T> {
 
     public static boolean isBitSet(long x) {
         // True when the lowest bit is set, e.g. 5 gives true and 4 gives false.
-        return ((x & 1) > 0) ? true : false;
+        return (x & 1) > 0;
     }
 }

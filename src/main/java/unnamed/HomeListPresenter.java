@@ -61,7 +61,7 @@ public class HomeListPresenter extends BasePresenter
     private AbsFamilyService familyService;
     private HomepageServiceImpl homepageService;
     private CheckPermissionUtils permissionUtils;
-    private BLEManager cacheHelper;
+    private BLEManager bleManager;
     private FamilyDialogUtils.ConfirmListener confirmListener = new FamilyDialogUtils.ConfirmListener() {
         @Override
         public void onConfirmClick() {
@@ -137,7 +137,7 @@ public class HomeListPresenter extends BasePresenter
         if (homepageService != null) {
             homepageService.setHomepageServiceListener(this);
         }
-        cacheHelper = BLEManager.getInstance();
+        bleManager = BLEManager.getInstance();
     }
 
     @Override
@@ -337,8 +337,8 @@ public class HomeListPresenter extends BasePresenter
         HomeItemClickHandler.dispatch(uiBean, homeModel.hasManagePermission());
     }
 
-    public void onSubItemClick(HomeItemUIBean clientDpUiBean) {
-        HomeItemClickHandler.dispatchItem(clientDpUiBean, homeModel.hasManagePermission());
+    public void onSubItemClick(HomeItemUIBean item) {
+        HomeItemClickHandler.dispatchItem(item, homeModel.hasManagePermission());
     }
 
     public void toggleItemExpand(HomeItemUIBean item) {
@@ -354,8 +354,7 @@ public class HomeListPresenter extends BasePresenter
     @Override
     public void onEventMainThread(DevControlPanelEventModel eventModel) {
         // The device may not be in the local cache yet, so it is polled off the main thread.
-        DeviceLookupTask deviceLookupTask = new DeviceLookupTask(activity, eventModel.getGwId());
-        deviceLookupTask.execute();
+        new DeviceLookupTask(activity, eventModel.getGwId()).execute();
     }
 
     /**
@@ -418,7 +417,7 @@ public class HomeListPresenter extends BasePresenter
         if (homeModel != null) {
             // The pending BLE scan tasks are cleared only when the model holds a valid cache.
             if (homeModel.hasCache() && homeModel.isCacheValid()) {
-                cacheHelper.notifyNoneForScan();
+                bleManager.notifyNoneForScan();
             }
             ((BaseModel) homeModel).onDestroy();
         }

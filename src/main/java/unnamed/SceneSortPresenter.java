@@ -28,11 +28,11 @@ public class SceneSortPresenter extends BasePresenter {
     }
 
     public void saveSortedScenes(List<SmartSceneBean> data) {
-        model.a(data);
+        model.saveOrder(data);
     }
 
-    public void saveScene(SmartSceneBean bean) {
-        model.a(bean);
+    public void deleteScene(SmartSceneBean bean) {
+        model.deleteScene(bean);
     }
 
     /**
@@ -41,10 +41,10 @@ public class SceneSortPresenter extends BasePresenter {
     public void loadScenes(int type) {
         List<SmartSceneBean> result;
         if (type == 0) {
-            result = SceneDataModelManager.a().b();
+            result = SceneDataModelManager.getInstance().getManualScenes();
             view.updateData(result);
         } else {
-            result = SceneDataModelManager.a().c();
+            result = SceneDataModelManager.getInstance().getSmartScenes();
             view.updateData(result);
         }
     }

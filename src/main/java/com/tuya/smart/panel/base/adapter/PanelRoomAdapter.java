@@ -15,25 +15,25 @@ import java.util.List;
  */
 public class PanelRoomAdapter extends BaseRoomDevAdapter<PanelDeviceBean>{
 
-    private List<PanelDeviceListAdapter> sceneDeviceAdapters = new ArrayList<>();
-    private PanelDeviceListAdapter mSceneDeviceListAdapter;
+    private List<PanelDeviceListAdapter> deviceListAdapters = new ArrayList<>();
+    private PanelDeviceListAdapter mDeviceListAdapter;
     private PanelDeviceListAdapter.OnItemClickListener mListener;
-    private List<String> mStyleNamleList = new ArrayList<>();
+    private List<String> mStyleNameList = new ArrayList<>();
 
 
     public PanelRoomAdapter(Activity activity) {
         super(activity);
         // Both style names go to every list adapter; the second one is used for the placeholder
         // row that filter adds when a room has no devices.
-        mStyleNamleList.add("panel_device_list.mist");
-        mStyleNamleList.add("panel_device_empty.mist");
+        mStyleNameList.add("panel_device_list.mist");
+        mStyleNameList.add("panel_device_empty.mist");
 
     }
 
     @Override
     public void onDestroy() {
-        if (sceneDeviceAdapters != null && sceneDeviceAdapters.size() > 0) {
-            for (PanelDeviceListAdapter adapter : sceneDeviceAdapters) {
+        if (deviceListAdapters != null && deviceListAdapters.size() > 0) {
+            for (PanelDeviceListAdapter adapter : deviceListAdapters) {
                 adapter.onDestroy();
             }
         }
@@ -42,19 +42,19 @@ public class PanelRoomAdapter extends BaseRoomDevAdapter<PanelDeviceBean>{
     @Override
     public RecyclerView.Adapter<PanelDeviceListAdapter.ViewHolder> generateListAdapter(int type,long roomId) {
         // Every call creates a new list adapter. Only the newest is kept in
-        // mSceneDeviceListAdapter, so anything that must reach every page goes through
-        // sceneDeviceAdapters.
-        mSceneDeviceListAdapter = new PanelDeviceListAdapter(mContext,mStyleNamleList,roomId);
+        // mDeviceListAdapter, so anything that must reach every page goes through
+        // deviceListAdapters.
+        mDeviceListAdapter = new PanelDeviceListAdapter(mContext,mStyleNameList,roomId);
         if(mListener!=null){
-            mSceneDeviceListAdapter.setOnItemClickListener(mListener);
+            mDeviceListAdapter.setOnItemClickListener(mListener);
         }
-        sceneDeviceAdapters.add(mSceneDeviceListAdapter);
-        return mSceneDeviceListAdapter;
+        deviceListAdapters.add(mDeviceListAdapter);
+        return mDeviceListAdapter;
     }
 
     public void setOnItemClickListener(PanelDeviceListAdapter.OnItemClickListener mListener) {
         this.mListener = mListener;
-        for (PanelDeviceListAdapter adapter : sceneDeviceAdapters) {
+        for (PanelDeviceListAdapter adapter : deviceListAdapters) {
             adapter.setOnItemClickListener(mListener);
         }
     }
@@ -74,19 +74,19 @@ public class PanelRoomAdapter extends BaseRoomDevAdapter<PanelDeviceBean>{
             }
             return deviceBeanList;
         }
-        List<PanelDeviceBean> dealedDeviceList = new ArrayList<PanelDeviceBean>();
+        List<PanelDeviceBean> roomDevices = new ArrayList<PanelDeviceBean>();
         for(PanelDeviceBean panelDeviceBean : deviceBeanList){
-            List<Long> longs = panelDeviceBean.getRoomBelongList();
+            List<Long> roomIds = panelDeviceBean.getRoomBelongList();
             // A device listed in several rooms appears on each of those room pages.
-            if (longs.contains(roomId)){
-                dealedDeviceList.add(panelDeviceBean);
+            if (roomIds.contains(roomId)){
+                roomDevices.add(panelDeviceBean);
             }
         }
-        if (dealedDeviceList.isEmpty()) {
+        if (roomDevices.isEmpty()) {
             PanelDeviceBean deviceBean = new PanelDeviceBean();
             deviceBean.setDevId("-1");
-            dealedDeviceList.add(deviceBean);
+            roomDevices.add(deviceBean);
         }
-        return dealedDeviceList;
+        return roomDevices;
     }
 }
