@@ -73,7 +73,7 @@ public class ChannelController {
      */
     public ChannelController(BLELinkModel linkModel) {
         this.linkModel = linkModel;
-        cache = new ChannelDataCache(this.linkModel.f(), this.linkModel.x());
+        cache = new ChannelDataCache(this.linkModel.getDevId(), this.linkModel.getMac());
         cache.uploadHistory();
     }
 
@@ -147,10 +147,10 @@ public class ChannelController {
 
         log("openDataChannel  =");
 
-        if (null == linkModel.a
-                || null == linkModel.b
-                || null == linkModel.c
-                || null == linkModel.d) {
+        if (null == linkModel.serviceUuid
+                || null == linkModel.writeUuid
+                || null == linkModel.notifyUuid
+                || null == linkModel.channelUuid) {
             if (null != listener) {
                 listener.onFail(258, "ERROR_BLE_ERROR");
             }
@@ -191,15 +191,15 @@ public class ChannelController {
         L.d("ChannelController", "sendData... " + BleByteUtils.toHex(value));
         log("sendData: " + BleByteUtils.toHex(value));
 
-        // Writes only while linkModel.y() is true; otherwise the transfer fails at once. A write
+        // Writes only while the link is connected; otherwise the transfer fails at once. A write
         // that does not report success also ends it through notifyFail.
-        if (linkModel.y()) {
+        if (linkModel.isConnected()) {
             BleClientHolder.getInstance()
                     .getClient()
                     .write(
-                            linkModel.x(),
-                            linkModel.a,
-                            linkModel.b,
+                            linkModel.getMac(),
+                            linkModel.serviceUuid,
+                            linkModel.writeUuid,
                             value, new BleWriteResponse() {
                                 @Override
                                 public void onResponse(int code) {
@@ -370,7 +370,7 @@ public class ChannelController {
                     }
 
                     public DataParseBean parseBytes(byte[] bytes) {
-                        return DataParser.parseFrame(linkModel.x(), bytes);
+                        return DataParser.parseFrame(linkModel.getMac(), bytes);
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -478,7 +478,7 @@ public class ChannelController {
 
 
     private void log(String msg) {
-        TraceLogger.INSTANCE.trace(linkModel.x(), msg);
+        TraceLogger.INSTANCE.trace(linkModel.getMac(), msg);
     }
 
     private int unsignedByte(byte data) {

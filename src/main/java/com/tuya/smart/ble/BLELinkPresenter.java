@@ -109,7 +109,7 @@ public class BLELinkPresenter {
     private final BleNotifyResponse notifyResponse = new BleNotifyResponse() {
         @Override
         public void onNotify(UUID service, UUID character, byte[] value) {
-            if (character.equals(model.d)) {
+            if (character.equals(model.channelUuid)) {
                 if (channel != null) {
                     channel.onNotificationReceived(value);
                 }
@@ -148,7 +148,7 @@ public class BLELinkPresenter {
     }
 
     public String e() {
-        return model.x();
+        return model.getMac();
     }
 
     public BLEDpResponseBean g() {
@@ -166,15 +166,15 @@ public class BLELinkPresenter {
     /** Connects and pairs (a new device) or logs in (a bound one). */
     public void f() {
         configuring = true;
-        client().registerConnectStatusListener(model.x(), statusListener);
-        client().connect(model.x(), new BleConnectOptions.Builder().build(), (code, profile) -> {
-            if (code != Constants.REQUEST_SUCCESS || profile.getService(model.a) == null) {
+        client().registerConnectStatusListener(model.getMac(), statusListener);
+        client().connect(model.getMac(), new BleConnectOptions.Builder().build(), (code, profile) -> {
+            if (code != Constants.REQUEST_SUCCESS || profile.getService(model.serviceUuid) == null) {
                 fail("10004", "connect fail");
                 return;
             }
             model.setConnected(true);
-            client().notify(model.x(), model.a, model.c, notifyResponse);
-            client().notify(model.x(), model.a, model.d, notifyResponse);
+            client().notify(model.getMac(), model.serviceUuid, model.notifyUuid, notifyResponse);
+            client().notify(model.getMac(), model.serviceUuid, model.channelUuid, notifyResponse);
             write(INFO, new byte[0]);
         });
     }
@@ -183,7 +183,7 @@ public class BLELinkPresenter {
         byte[] frame = new byte[payload.length + 1];
         frame[0] = (byte) cmd;
         System.arraycopy(payload, 0, frame, 1, payload.length);
-        client().write(model.x(), model.a, model.b, frame, code -> {
+        client().write(model.getMac(), model.serviceUuid, model.writeUuid, frame, code -> {
             if (code != Constants.REQUEST_SUCCESS) {
                 onLinkLost();
             }
@@ -227,8 +227,8 @@ public class BLELinkPresenter {
                 break;
             case UNBIND:
                 paired = false;
-                client().unregisterConnectStatusListener(model.x(), statusListener);
-                client().disconnect(model.x());
+                client().unregisterConnectStatusListener(model.getMac(), statusListener);
+                client().disconnect(model.getMac());
                 if (unpairCallback != null) {
                     unpairCallback.onSuccess();
                 }
@@ -311,8 +311,8 @@ public class BLELinkPresenter {
 
     private void fail(String code, String msg) {
         configuring = false;
-        client().unregisterConnectStatusListener(model.x(), statusListener);
-        client().disconnect(model.x());
+        client().unregisterConnectStatusListener(model.getMac(), statusListener);
+        client().disconnect(model.getMac());
         model.setConnected(false);
         listener().onError(devId, bean.getUuid(), name, code, msg);
     }
@@ -325,7 +325,7 @@ public class BLELinkPresenter {
     }
 
     private void onLinkLost() {
-        if (!model.y()) {
+        if (!model.isConnected()) {
             return;
         }
         model.setConnected(false);
@@ -450,8 +450,8 @@ public class BLELinkPresenter {
     }
 
     public void onDestroy() {
-        client().unregisterConnectStatusListener(model.x(), statusListener);
-        client().disconnect(model.x());
+        client().unregisterConnectStatusListener(model.getMac(), statusListener);
+        client().disconnect(model.getMac());
         model.setConnected(false);
         paired = false;
     }

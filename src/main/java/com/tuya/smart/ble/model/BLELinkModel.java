@@ -3,8 +3,8 @@ package com.tuya.smart.ble.model;
 import java.util.UUID;
 
 /**
- * A BLE device's link: its GATT service (a), the write (b), notify (c) and data channel notify (d)
- * characteristics, its mac, devId and whether it is connected.
+ * A BLE device's link: its GATT service, the write, notify and data channel notify characteristics,
+ * its mac, devId and whether it is connected.
  */
 public class BLELinkModel {
     public static final UUID SERVICE = UUID.fromString("00001910-0000-1000-8000-00805f9b34fb");
@@ -12,24 +12,24 @@ public class BLELinkModel {
     public static final UUID NOTIFY = UUID.fromString("00002b10-0000-1000-8000-00805f9b34fb");
     public static final UUID CHANNEL = UUID.fromString("00002b12-0000-1000-8000-00805f9b34fb");
 
-    public UUID a;
-    public UUID b;
-    public UUID c;
-    public UUID d;
+    public UUID serviceUuid;
+    public UUID writeUuid;
+    public UUID notifyUuid;
+    public UUID channelUuid;
     private final String mac;
     private String devId;
     private boolean connected;
 
     public BLELinkModel(String mac) {
         this.mac = mac;
-        a = SERVICE;
-        b = WRITE;
-        c = NOTIFY;
-        d = CHANNEL;
+        serviceUuid = SERVICE;
+        writeUuid = WRITE;
+        notifyUuid = NOTIFY;
+        channelUuid = CHANNEL;
     }
 
     /** The key of the device's cached data channel uploads: its devId. */
-    public String f() {
+    public String getDevId() {
         return devId;
     }
 
@@ -37,11 +37,11 @@ public class BLELinkModel {
         this.devId = devId;
     }
 
-    public String x() {
+    public String getMac() {
         return mac;
     }
 
-    public boolean y() {
+    public boolean isConnected() {
         return connected;
     }
 
