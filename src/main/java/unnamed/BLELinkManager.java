@@ -68,10 +68,10 @@ public final class BLELinkManager {
      * @return true 配网在进行
      */
     public boolean isConfiguring() {
-        // True as soon as any single presenter reports b(); with no presenters it is false, so an
-        // empty list never blocks the queue.
+        // True as soon as any single presenter reports isConfiguring(); with no presenters it is
+        // false, so an empty list never blocks the queue.
         for (BLELinkPresenter presenter : linkPresenters) {
-            if (presenter.b()) {
+            if (presenter.isConfiguring()) {
                 return true;
             }
         }
@@ -117,8 +117,8 @@ public final class BLELinkManager {
     }
 
     /**
-     * Reuses a cached presenter for the uuid. When that presenter already reports a(), config is
-     * treated as done and the queue advances without calling f() again.
+     * Reuses a cached presenter for the uuid. When that presenter already reports isPaired(), config
+     * is treated as done and the queue advances without calling connect() again.
      */
     private void startConfig(BLELinkBean bean) {
         BLELinkPresenter presenter = findPresenterByUuid(bean.getUuid());
@@ -127,13 +127,13 @@ public final class BLELinkManager {
             presenter = new BLELinkPresenter(TuyaSdk.getApplication(), bean);
             linkPresenters.add(presenter);
         } else {
-            if (presenter.a()) {
+            if (presenter.isPaired()) {
                 onConfigSuccess(bean.getVirtualDevId(), bean.getUuid());
                 return;
             }
             L.d(TAG, "startConfigQueue  an old BLELinkPresenter... ");
         }
-        presenter.f();
+        presenter.connect();
     }
 
     /**
@@ -163,14 +163,14 @@ public final class BLELinkManager {
     }
 
     /**
-     * Presenters with no d() value are skipped, so one still configuring cannot be matched by
-     * devId yet. Each match is destroyed before it leaves the list.
+     * Presenters with no getDevId() value are skipped, so one still configuring cannot be matched
+     * by devId yet. Each match is destroyed before it leaves the list.
      */
     private void clearLinkPresenterCache(String devId) {
         L.d(TAG, "clearLinkPresenterCache " + devId);
         List<BLELinkPresenter> delList = new ArrayList<>();
         for (BLELinkPresenter presenter : linkPresenters) {
-            if (!TextUtils.isEmpty(presenter.d()) && presenter.d().equals(devId)) {
+            if (!TextUtils.isEmpty(presenter.getDevId()) && presenter.getDevId().equals(devId)) {
                 presenter.onDestroy();
                 delList.add(presenter);
             }
@@ -186,7 +186,7 @@ public final class BLELinkManager {
         L.d(TAG, "clearLinkPresenterWithDestroy " + devId);
         List<BLELinkPresenter> delList = new ArrayList<>();
         for (BLELinkPresenter presenter : linkPresenters) {
-            if (!TextUtils.isEmpty(presenter.d()) && presenter.d().equals(devId)) {
+            if (!TextUtils.isEmpty(presenter.getDevId()) && presenter.getDevId().equals(devId)) {
                 delList.add(presenter);
                 presenter.onDestroy();
             }
@@ -196,8 +196,8 @@ public final class BLELinkManager {
 
     public void unregisterOnBLENotifyListener(String devId, BLELinkBean.OnBLENotifyListener listener) {
         for (BLELinkPresenter presenter : linkPresenters) {
-            if (!TextUtils.isEmpty(presenter.d()) && presenter.d().equals(devId)) {
-                presenter.b(listener);
+            if (!TextUtils.isEmpty(presenter.getDevId()) && presenter.getDevId().equals(devId)) {
+                presenter.unregisterNotifyListener(listener);
             }
         }
     }
@@ -219,11 +219,11 @@ public final class BLELinkManager {
     }
 
     /**
-     * Calls c() on every presenter, so each presenter must have a non-null c().
+     * Calls getUuid() on every presenter, so each presenter must have a non-null getUuid().
      */
     public BLELinkPresenter findPresenterByUuid(String uuid) {
         for (BLELinkPresenter presenter : linkPresenters) {
-            if (presenter.c().equals(uuid)) {
+            if (presenter.getUuid().equals(uuid)) {
                 return presenter;
             }
         }
@@ -233,20 +233,20 @@ public final class BLELinkManager {
     public String getDevIdByUuid(String uuid) {
         BLELinkPresenter presenter = null;
         for (BLELinkPresenter p : linkPresenters) {
-            if (p.c().equals(uuid)) {
+            if (p.getUuid().equals(uuid)) {
                 presenter = p;
                 break;
             }
         }
         if (presenter != null) {
-            return presenter.d();
+            return presenter.getDevId();
         }
         return null;
     }
 
     private BLELinkPresenter findPresenterByDevId(String devId) {
         for (BLELinkPresenter presenter : linkPresenters) {
-            if (!TextUtils.isEmpty(presenter.d()) && presenter.d().equals(devId)) {
+            if (!TextUtils.isEmpty(presenter.getDevId()) && presenter.getDevId().equals(devId)) {
                 return presenter;
             }
         }
@@ -255,7 +255,7 @@ public final class BLELinkManager {
 
     public BLELinkBean getLinkBeanByDevId(String devId) {
         BLELinkPresenter presenter = findPresenterByDevId(devId);
-        return presenter != null ? presenter.h() : null;
+        return presenter != null ? presenter.getLinkBean() : null;
     }
 
     /**
@@ -265,13 +265,13 @@ public final class BLELinkManager {
     private String getMacByUuid(String uuid) {
         BLELinkPresenter presenter = null;
         for (BLELinkPresenter p : linkPresenters) {
-            if (p.c().equals(uuid)) {
+            if (p.getUuid().equals(uuid)) {
                 presenter = p;
                 break;
             }
         }
         if (presenter != null) {
-            return presenter.e();
+            return presenter.getMac();
         }
         return "";
     }
@@ -294,19 +294,19 @@ public final class BLELinkManager {
             L.e(TAG, "publishDps dps can not found curLinkManger..");
             return false;
         } else {
-            curLinkManger.a(virtualDevId, dps, iResultCallback);
+            curLinkManger.publishDps(virtualDevId, dps, iResultCallback);
             return true;
         }
     }
 
     /**
-     * Looks up by uuid even though the parameter is named devId. Only a presenter whose a() is
-     * true gets unpaired, and it is removed from the list without onDestroy.
+     * Looks up by uuid even though the parameter is named devId. Only a presenter whose isPaired()
+     * is true gets unpaired, and it is removed from the list without onDestroy.
      */
     public boolean unpair(String devId, final IResultCallback iResultCallback) {
         BLELinkPresenter curLinkManger = findPresenterByUuid(devId);
-        if (curLinkManger != null && curLinkManger.a()) {
-            curLinkManger.a(iResultCallback);
+        if (curLinkManger != null && curLinkManger.isPaired()) {
+            curLinkManger.unpair(iResultCallback);
             linkPresenters.remove(curLinkManger);
             return true;
         } else {
@@ -321,15 +321,15 @@ public final class BLELinkManager {
         boolean result = false;
         BLELinkPresenter curLinkManger = findPresenterByUuid(devId);
         if (curLinkManger != null) {
-            curLinkManger.a(otaUrl, otaUpgradeListener);
+            curLinkManger.upgrade(otaUrl, otaUpgradeListener);
             result = true;
         }
         return result;
     }
 
     /**
-     * 10 = no presenter for devId, 11 = presenter with a() false, 12 = a() true. These codes match
-     * the documented return values of BLEManager.queryLinkOnlineStatus.
+     * 10 = no presenter for devId, 11 = presenter with isPaired() false, 12 = isPaired() true. These
+     * codes match the documented return values of BLEManager.queryLinkOnlineStatus.
      */
     public int queryLinkOnlineStatus(String devId) {
         int status;
@@ -337,7 +337,7 @@ public final class BLELinkManager {
         if (presenter == null) {
             status = 10;
         } else {
-            status = presenter.a() ? 12 : 11;
+            status = presenter.isPaired() ? 12 : 11;
         }
         L.d(TAG, "queryLinkOnlineStatusByDevId ret " + status);
         return status;
@@ -350,7 +350,7 @@ public final class BLELinkManager {
             // must be non-null here.
             listener.onFail(256, "ERROR_DC_INIT");
         } else {
-            presenter.a(dps, listener);
+            presenter.openDataChannel(dps, listener);
         }
     }
 
@@ -389,7 +389,7 @@ public final class BLELinkManager {
             L.e(TAG, "registerOnBLENotifyListener ,can not found curLinkManger...");
             return false;
         } else {
-            curLinkManger.a(listener);
+            curLinkManger.registerNotifyListener(listener);
         }
         return true;
     }
@@ -451,7 +451,7 @@ public final class BLELinkManager {
     private List<BLEDpBean> getDpList(String devId) {
         BLELinkPresenter presenter = findPresenterByDevId(devId);
         if (presenter != null) {
-            BLEDpResponseBean bean = presenter.g();
+            BLEDpResponseBean bean = presenter.getDpResponse();
             if (bean != null) {
                 return bean.getDpList();
             }

@@ -131,31 +131,31 @@ public class BLELinkPresenter {
         this.name = bean.getConfigBean().deviceName;
     }
 
-    public boolean a() {
+    public boolean isPaired() {
         return paired;
     }
 
-    public boolean b() {
+    public boolean isConfiguring() {
         return configuring;
     }
 
-    public String c() {
+    public String getUuid() {
         return bean.getUuid();
     }
 
-    public String d() {
+    public String getDevId() {
         return devId;
     }
 
-    public String e() {
+    public String getMac() {
         return model.getMac();
     }
 
-    public BLEDpResponseBean g() {
+    public BLEDpResponseBean getDpResponse() {
         return dpResponse;
     }
 
-    public BLELinkBean h() {
+    public BLELinkBean getLinkBean() {
         return bean;
     }
 
@@ -164,7 +164,7 @@ public class BLELinkPresenter {
     }
 
     /** Connects and pairs (a new device) or logs in (a bound one). */
-    public void f() {
+    public void connect() {
         configuring = true;
         client().registerConnectStatusListener(model.getMac(), statusListener);
         client().connect(model.getMac(), new BleConnectOptions.Builder().build(), (code, profile) -> {
@@ -336,7 +336,7 @@ public class BLELinkPresenter {
     }
 
     /** Publishes dps (a JSON of dp id to value): dp id, type (1 bool, 2 value, 3 string), length, value each. */
-    public void a(String devId, String dps, IResultCallback callback) {
+    public void publishDps(String devId, String dps, IResultCallback callback) {
         if (!paired) {
             if (callback != null) {
                 callback.onError("10001", "the device is not linked");
@@ -357,21 +357,21 @@ public class BLELinkPresenter {
     }
 
     /** Unpairs: the device forgets its bind and the link closes. */
-    public void a(IResultCallback callback) {
+    public void unpair(IResultCallback callback) {
         unpairCallback = callback;
         write(UNBIND, new byte[0]);
     }
 
-    public void a(BLELinkBean.OnBLENotifyListener listener) {
+    public void registerNotifyListener(BLELinkBean.OnBLENotifyListener listener) {
         notifyListeners.add(listener);
     }
 
-    public void b(BLELinkBean.OnBLENotifyListener listener) {
+    public void unregisterNotifyListener(BLELinkBean.OnBLENotifyListener listener) {
         notifyListeners.remove(listener);
     }
 
     /** Opens the data channel: the device's history records go up to the cloud. */
-    public void a(String dps, DataChannelListener listener) {
+    public void openDataChannel(String dps, DataChannelListener listener) {
         if (channel == null) {
             channel = new ChannelController(model);
         }
@@ -379,7 +379,7 @@ public class BLELinkPresenter {
     }
 
     /** Upgrades the firmware from the URL (its file named "<name>-<version>.bin"). */
-    public void a(String url, OnUpgradeListener listener) {
+    public void upgrade(String url, OnUpgradeListener listener) {
         upgradeListener = listener;
         otaVersion = url.substring(url.lastIndexOf('-') + 1, url.lastIndexOf(".bin"));
         final File file = new File(context.getCacheDir(), "ble_ota_" + devId + ".bin");
