@@ -43,17 +43,17 @@ public final class BLEManager {
 
     private BLEManager() {
         // When the bound device list updates, pending scan tasks are matched against the scan
-        // results again. The a() callback does nothing.
-        BLEScanner.a().a(new BLEScanner.OnScanListener() {
+        // results again. The onScanStopped() callback does nothing.
+        BLEScanner.getInstance().addListener(new BLEScanner.OnScanListener() {
 
             @Override
-            public void b() {
+            public void onBoundDevicesChanged() {
                 Log.i(TAG, "onBindDeviceListUpdate: ");
                 matchScanResults();
             }
 
             @Override
-            public void a() {
+            public void onScanStopped() {
 
             }
         });
@@ -73,7 +73,7 @@ public final class BLEManager {
             // Here the devId argument is passed as BLELinkManager's uuid parameter, so the queue
             // is cleared by that value. The uuid filter is then dropped from the scanner.
             BLELinkManager.getInstance().onConfigSuccess(virtualDevId, devId);
-            BLEScanner.a().b(devId);
+            BLEScanner.getInstance().addLinked(devId);
             configResultDispatcher.notifyConfigStart(virtualDevId, devId, uuid);
             BleEventSender.send(virtualDevId, true);
         }
@@ -121,7 +121,7 @@ public final class BLEManager {
         BLELinkBean linkBean = BLELinkManager.getInstance().getLinkBeanByDevId(virtualDevId);
         BLELinkManager.getInstance().removeLinkAndClearCache(virtualDevId, devId);
         //重置/清空扫描过滤UUID
-        BLEScanner.a().a(devId);
+        BLEScanner.getInstance().removeLinked(devId);
         boolean isDeviceBound = TuyaHomeSdk.getDataInstance().getDeviceBean(virtualDevId) != null;
         if (isDeviceBound) {
             //重新连接重新扫描
@@ -140,7 +140,7 @@ public final class BLEManager {
     private void removeFailedLink(String virtualDevId, String devId) {
         BLELinkBean linkBean = BLELinkManager.getInstance().getLinkBeanByDevId(virtualDevId);
         BLELinkManager.getInstance().removeLinkAndDestroy(virtualDevId, devId);
-        BLEScanner.a().a(devId);
+        BLEScanner.getInstance().removeLinked(devId);
         resetScanLink(virtualDevId, linkBean);
         scanOrMatch();
     }
@@ -151,7 +151,7 @@ public final class BLEManager {
 
     public void enableConfigScan() {
         configScanStarting = true;
-        BLEScanner.a().d();
+        BLEScanner.getInstance().startScan();
     }
 
     /**
@@ -175,7 +175,7 @@ public final class BLEManager {
         Log.e(TAG, "!!!!!notifyNoneForScan: " + scanLinks.size() + ", mIsConfigScanStarting = " + configScanStarting);
         scanLinks.clear();
         if(!configScanStarting){
-            BLEScanner.a().f();
+            BLEScanner.getInstance().stopScan();
         }
     }
 
@@ -234,14 +234,14 @@ public final class BLEManager {
 
 
     private void scanOrMatch() {
-        L.d(TAG, "scanOrMatch " + scanLinks.size() + "，"+" isScan = "+BLEScanner.a().g());
+        L.d(TAG, "scanOrMatch " + scanLinks.size() + "，"+" isScan = "+BLEScanner.getInstance().isScanning());
         if (!scanLinks.isEmpty()) {
             //先检查是否有已经扫描到的设备
             matchScanResults();
             // Matches cached results first, so a device already in range needs no new scan. A scan
             // starts only if none is running.
-            if (!BLEScanner.a().g()) {
-                BLEScanner.a().d();
+            if (!BLEScanner.getInstance().isScanning()) {
+                BLEScanner.getInstance().startScan();
             }
         }
     }
@@ -252,7 +252,7 @@ public final class BLEManager {
      * active.
      */
     private void matchScanResults() {
-        List<BLEScanDevBean> configDevBeenList = BLEScanner.a().c();
+        List<BLEScanDevBean> configDevBeenList = BLEScanner.getInstance().getBoundDevices();
         Log.d(TAG, " 检查已经扫描到的设备列表 matchScanResultAndTask() called configDevBeenList= " + configDevBeenList.size());
 
         boolean isNewScanResult = false;
@@ -282,10 +282,10 @@ public final class BLEManager {
         Log.i(TAG, "matchScanResultAndTask: " + isNewScanResult + "， " + scanLinks.isEmpty());
         if (isNewScanResult) {
             //停止扫描
-            BLEScanner.a().f();
+            BLEScanner.getInstance().stopScan();
         } else {
             if (scanLinks.isEmpty() && !configScanStarting) {
-                BLEScanner.a().f();
+                BLEScanner.getInstance().stopScan();
             }
         }
     }
@@ -313,9 +313,9 @@ public final class BLEManager {
      * @param uuid 设备的devUuId
      */
     public void startConfigByUuid(String uuid) {
-        // Searches list b(), not the c() list that matchScanResults uses. Failure is reported as
-        // "10003" with the uuid in the devId slot.
-        List<BLEScanDevBean> devBeanList = BLEScanner.a().b();
+        // Searches the unbound list, not the bound one that matchScanResults uses. Failure is reported
+        // as "10003" with the uuid in the devId slot.
+        List<BLEScanDevBean> devBeanList = BLEScanner.getInstance().getUnboundDevices();
         BLEScanDevBean findBean = null;
         for (BLEScanDevBean bean : devBeanList) {
             if (TextUtils.equals(uuid, bean.devUuId)) {
@@ -343,7 +343,7 @@ public final class BLEManager {
         BLELinkManager.getInstance().addLinkBean(curLink);
         BLELinkManager.getInstance().startNextConfig();
 
-        BLEScanner.a().e();
+        BLEScanner.getInstance().onConfigStart();
     }
 
     public long getLastScanTime() {

@@ -18,7 +18,7 @@ public class BleConfigServiceImpl extends BleConfigService {
 
     @Override
     public void startLeScan(boolean firstScan, final OnScanListener listener) {
-        BLEScanner.a().setRawListener(new SearchResponse() {
+        BLEScanner.getInstance().setRawListener(new SearchResponse() {
             public void onSearchStarted() {
             }
 
@@ -36,13 +36,13 @@ public class BleConfigServiceImpl extends BleConfigService {
             }
         });
         listener.onScanStart();
-        BLEScanner.a().d();
+        BLEScanner.getInstance().startScan();
     }
 
     @Override
     public void stopLeScan() {
-        BLEScanner.a().setRawListener(null);
-        BLEScanner.a().f();
+        BLEScanner.getInstance().setRawListener(null);
+        BLEScanner.getInstance().stopScan();
     }
 
     @Override

@@ -13,15 +13,15 @@ import unnamed.BleClientHolder;
 import unnamed.BleScanParser;
 
 /**
- * The single-BLE scanner: parses each advert and keeps the unbound devices (b()) and the bound ones
- * that are not linked yet (c()); a new bound device tells the listeners (b()), the scan's stop too (a()).
+ * The single-BLE scanner: parses each advert and keeps the unbound devices and the bound ones that are
+ * not linked yet; a new bound device tells the listeners, the scan's stop too.
  */
 public class BLEScanner {
-    /** a(): the scan stopped; b(): the list of found bound devices changed. */
+    /** Told when the scan stops and when the list of found bound devices changes. */
     public interface OnScanListener {
-        void a();
+        void onScanStopped();
 
-        void b();
+        void onBoundDevicesChanged();
     }
 
     private static final BLEScanner INSTANCE = new BLEScanner();
@@ -32,31 +32,31 @@ public class BLEScanner {
     private SearchResponse rawListener;
     private boolean scanning;
 
-    public static BLEScanner a() {
+    public static BLEScanner getInstance() {
         return INSTANCE;
     }
 
-    public void a(OnScanListener listener) {
+    public void addListener(OnScanListener listener) {
         listeners.add(listener);
     }
 
     /** The device (uuid) is looked for again. */
-    public void a(String uuid) {
+    public void removeLinked(String uuid) {
         linked.remove(uuid);
     }
 
     /** The device (uuid) is linked: the scan leaves it out. */
-    public void b(String uuid) {
+    public void addLinked(String uuid) {
         linked.add(uuid);
         remove(bound, uuid);
         remove(unbound, uuid);
     }
 
-    public List<BLEScanDevBean> b() {
+    public List<BLEScanDevBean> getUnboundDevices() {
         return new ArrayList<>(unbound);
     }
 
-    public List<BLEScanDevBean> c() {
+    public List<BLEScanDevBean> getBoundDevices() {
         return new ArrayList<>(bound);
     }
 
@@ -65,7 +65,7 @@ public class BLEScanner {
         this.rawListener = rawListener;
     }
 
-    public void d() {
+    public void startScan() {
         if (scanning) {
             return;
         }
@@ -79,33 +79,33 @@ public class BLEScanner {
             }
 
             public void onSearchStopped() {
-                f();
+                stopScan();
             }
 
             public void onSearchCanceled() {
-                f();
+                stopScan();
             }
         });
     }
 
     /**
-     * A config started. What the scan found stays until each device is configured (b(uuid) drops it), as a
-     * scan that keeps hearing the adverts would keep it.
+     * A config started. What the scan found stays until each device is configured (addLinked(uuid)
+     * drops it), as a scan that keeps hearing the adverts would keep it.
      */
-    public void e() {
+    public void onConfigStart() {
     }
 
-    public void f() {
+    public void stopScan() {
         if (scanning) {
             scanning = false;
             BleClientHolder.getInstance().getClient().stopSearch();
             for (OnScanListener listener : new ArrayList<>(listeners)) {
-                listener.a();
+                listener.onScanStopped();
             }
         }
     }
 
-    public boolean g() {
+    public boolean isScanning() {
         return scanning;
     }
 
@@ -121,7 +121,7 @@ public class BLEScanner {
         (bean.isBind ? bound : unbound).add(bean);
         if (bean.isBind) {
             for (OnScanListener listener : new ArrayList<>(listeners)) {
-                listener.b();
+                listener.onBoundDevicesChanged();
             }
         }
     }
