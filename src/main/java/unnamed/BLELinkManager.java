@@ -259,7 +259,7 @@ public final class BLELinkManager {
     }
 
     /**
-     * An empty string, not null, means no presenter was found; readRssi2 checks for that with
+     * An empty string, not null, means no presenter was found; readRssi checks for that with
      * isEmpty.
      */
     private String getMacByUuid(String uuid) {
@@ -359,7 +359,7 @@ public final class BLELinkManager {
      * the real result comes later through the listener. A null data with a non-zero code could
      * fail the Integer cast.
      */
-    public int readRssi2(String uuid, BleRssiListener listener) {
+    public int readRssi(String uuid, BleRssiListener listener) {
         String mac = getMacByUuid(uuid);
         if (!TextUtils.isEmpty(mac)) {
             BleClientHolder.getInstance().getClient().readRssi(mac, new BleReadRssiResponse() {

@@ -370,7 +370,7 @@ public final class BLEManager {
      * 读取RSSI值
      */
     public int readRssi(String devId, BleRssiListener listener) {
-        return BLELinkManager.getInstance().readRssi2(devId, listener);
+        return BLELinkManager.getInstance().readRssi(devId, listener);
     }
 
     /**

@@ -35,7 +35,7 @@ public class BleConfigRouter {
     }
 
 
-    public void startMeshSearch2() {
+    public void startMeshSearch() {
         BlueMeshService blueMeshService = (BlueMeshService) AppContextHolder.getInstance().findService(BlueMeshService.class.getName());
         blueMeshService.startMeshSearch();
     }

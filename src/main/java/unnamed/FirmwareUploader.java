@@ -23,7 +23,7 @@ import java.util.List;
 
 public class FirmwareUploader extends BaseModel {
     /**
-     * Byte position in fileData of the next chunk; nextPacket advances it and setOffsetIndex2 can
+     * Byte position in fileData of the next chunk; nextPacket advances it and setOffset can
      * move it to resume a transfer.
      */
     private int offset = 0;
@@ -217,7 +217,7 @@ public class FirmwareUploader extends BaseModel {
         });
     }
 
-    public void setOffsetIndex2(int offsetIndex) {
+    public void setOffset(int offsetIndex) {
         Log.e("tinlark", "setOffsetIndex() called with: offsetIndex = [" + offsetIndex + "]");
         this.offset = offsetIndex;
     }

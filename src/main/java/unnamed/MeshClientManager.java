@@ -42,8 +42,8 @@ public class MeshClientManager {
 
         @Override
         public void onDpUpdate(String meshId, String dps, boolean allUpdate) {
-            // meshDevice is set along with blueMeshBean in initMesh2 and is never cleared, so it
-            // may still point to an instance destroyed by destroyMesh2.
+            // meshDevice is set along with blueMeshBean in initMesh and is never cleared, so it
+            // may still point to an instance destroyed by destroyMesh.
             if (blueMeshBean != null) {
                 DeviceBean subDevBean = meshDevice.getMeshSubDevBeanByNodeId(meshId);
                 if (subDevBean != null) {
@@ -149,7 +149,7 @@ public class MeshClientManager {
 
     }
 
-    public void startClient2() {
+    public void startClient() {
         L.e("MeshClientManager", "startClient");
         // Without the mesh-support resource flag nothing starts, and the mesh stays uninitialised.
         if (!TuyaSdk.getApplication().getResources().getBoolean(R.bool.is_need_blemesh_support)) {
@@ -179,9 +179,9 @@ public class MeshClientManager {
                     L.e("MeshClientManager", "blueMeshBean is null");
                     return;
                 }
-                // initMesh2 ignores a bean with an empty meshId; blueMeshBean then stays null and
+                // initMesh ignores a bean with an empty meshId; blueMeshBean then stays null and
                 // the next line would throw.
-                initMesh2(meshBeanTmp);
+                initMesh(meshBeanTmp);
             }
 
             List<DeviceBean> meshDevices = TuyaHomeSdk.getDataInstance().getMeshDeviceList(blueMeshBean.getMeshId());
@@ -203,25 +203,25 @@ public class MeshClientManager {
         }
     }
 
-    public void stopClient2() {
+    public void stopClient() {
         TuyaHomeSdk.getTuyaBlueMeshClient().stopClient();
     }
 
-    public void startSearch2() {
+    public void startSearch() {
         TuyaHomeSdk.getTuyaBlueMeshClient().startSearch();
     }
 
-    public void stopSearch2() {
+    public void stopSearch() {
         TuyaHomeSdk.getTuyaBlueMeshClient().stopSearch();
     }
 
-    public void initMesh2(BlueMeshBean bean) {
+    public void initMesh(BlueMeshBean bean) {
         L.d("MeshClientManager", "initMesh");
         // Switching to a new bean tears down the old one first, so only one mesh is live at a
         // time.
         if (blueMeshBean != null && bean != null) {
             //如果已经存在，并且要切换的游离中，那么先摧毁
-            destroyMesh2();
+            destroyMesh();
         }
         if (null != bean && !TextUtils.isEmpty(bean.getMeshId())) {
             blueMeshBean = bean;
@@ -231,7 +231,7 @@ public class MeshClientManager {
         }
     }
 
-    public void destroyMesh2() {
+    public void destroyMesh() {
         if (blueMeshBean != null) {
             TuyaHomeSdk.getTuyaBlueMeshClient().destroyMesh(blueMeshBean.getMeshId());
         }
@@ -240,9 +240,9 @@ public class MeshClientManager {
             meshDevice.onDestroy();
         }
 
-        // Clearing the bean makes the next startClient2 look up the home's mesh again.
+        // Clearing the bean makes the next startClient look up the home's mesh again.
         blueMeshBean = null;
-        stopClient2();
+        stopClient();
     }
 
     public void addDevListener(String devId, IDevListener devListener) {
@@ -274,7 +274,7 @@ public class MeshClientManager {
                 });
             }
         } else {
-            startClient2();
+            startClient();
         }
     }
 }

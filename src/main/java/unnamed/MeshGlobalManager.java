@@ -40,21 +40,21 @@ public class MeshGlobalManager implements OnFamilyChangeObserver, OnFamilyDetail
         L.d("MeshGlobalManager", "home 切换  familyId :" + oldFamilyId);
         // On a home switch both meshes are destroyed first, and are started again only when a home
         // detail callback arrives.
-        MeshClientManager.getInstance().destroyMesh2();
+        MeshClientManager.getInstance().destroyMesh();
         SecondaryMeshClientManager.getInstance().destroyMesh();
     }
 
     @Override
     public void a(HomeBean homeBean) {
         L.d("MeshGlobalManager", "home 切换1  familyId :" + homeBean.getHomeId());
-        MeshClientManager.getInstance().startClient2();
+        MeshClientManager.getInstance().startClient();
         SecondaryMeshClientManager.getInstance().startClient();
     }
 
     @Override
     public void b(HomeBean homeBean) {
         L.d("MeshGlobalManager", "home 切换2  familyId :" + homeBean.getHomeId());
-        MeshClientManager.getInstance().startClient2();
+        MeshClientManager.getInstance().startClient();
         SecondaryMeshClientManager.getInstance().startClient();
     }
 

@@ -421,7 +421,7 @@ public class BLELinkPresenter {
             return;
         }
         if (cmd == OTA_INFO && status == 0) {
-            uploader.setOffsetIndex2(uploader.checkAccessIndex(new OTA2AccessBean(value)));
+            uploader.setOffset(uploader.checkAccessIndex(new OTA2AccessBean(value)));
             nextPacket();
         } else if (cmd == OTA_PACKET && status == 0 && new OTA2IndexBean(value).getStatus() == 0) {
             upgradeListener.onUpgrade(uploader.getProgress());

@@ -31,12 +31,12 @@ public class BlueMeshServiceImpl extends BlueMeshService {
 
     @Override
     public void stopMeshSearch() {
-        MeshClientManager.getInstance().stopSearch2();
+        MeshClientManager.getInstance().stopSearch();
     }
 
     @Override
     public void startMeshSearch() {
-        MeshClientManager.getInstance().startSearch2();
+        MeshClientManager.getInstance().startSearch();
     }
 
     @Override

@@ -23,7 +23,7 @@ public class MeshCrossActivityLifecycleObserver implements Application.ActivityL
     @Override
     public void onActivityStopped(Activity activity) {
         if (--started == 0) {
-            MeshClientManager.getInstance().stopClient2();
+            MeshClientManager.getInstance().stopClient();
         }
     }
 
