@@ -65,7 +65,7 @@ public final class BLEManager {
      */
     private boolean configScanStarting = false;
 
-    private long lastScanTime = -1;
+    private long homeId = -1;
 
     private BLELinkBean.OnBLEConfigListener configListener = new BLELinkBean.OnBLEConfigListener() {
         @Override
@@ -346,12 +346,12 @@ public final class BLEManager {
         BLEScanner.getInstance().onConfigStart();
     }
 
-    public long getLastScanTime() {
-        return lastScanTime;
+    public long getHomeId() {
+        return homeId;
     }
 
-    public void setLastScanTime(long lastScanTime) {
-        this.lastScanTime = lastScanTime;
+    public void setHomeId(long homeId) {
+        this.homeId = homeId;
     }
 
     //====================== 对外接口====================== //

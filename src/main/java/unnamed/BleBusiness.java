@@ -31,8 +31,8 @@ public class BleBusiness extends Business {
 
     public void registerDevice(String uuid, String encryptedAuthKey, String authKey, String mac, ResultListener<BLERegisterBean> listener) {
         ApiParams apiParams = new ApiParams("tuya.m.device.register", "1.0");
-        // The gid is set to the last scan time, not to a group id. activateDevice does the same.
-        apiParams.setGid(BLEManager.getInstance().getLastScanTime());
+        // The gid is the home the config was started for. activateDevice does the same.
+        apiParams.setGid(BLEManager.getInstance().getHomeId());
         apiParams.putPostData("uuid", uuid);
         // Only the encoded result of md5AsBase64For16 is sent, never the raw encryptedAuthKey
         // value.
@@ -48,7 +48,7 @@ public class BleBusiness extends Business {
         // they are.
         L.d("tinlark", "bleActive() called with: virtualDevId = [" + encryptId + "], authKey = [***], productKey = [" + authKey + "], pv = [" + pv + "], sv = [" + versionNumber + "]");
         ApiParams apiParams = new ApiParams("tuya.m.device.active", "1.0");
-        apiParams.setGid(BLEManager.getInstance().getLastScanTime());
+        apiParams.setGid(BLEManager.getInstance().getHomeId());
         apiParams.setSessionRequire(true);
         apiParams.putPostData("devId", encryptId);
         apiParams.putPostData("encryptedAuthKey", MD5Util.md5AsBase64For16(encryptVal));

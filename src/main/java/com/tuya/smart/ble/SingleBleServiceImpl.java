@@ -48,7 +48,7 @@ public class SingleBleServiceImpl extends SingleBleService {
     /** Pairs the found device (uuid) into the home: the home goes with the activation calls. */
     @Override
     public void startConfig(long homeId, String uuid) {
-        BLEManager.getInstance().setLastScanTime(homeId);
+        BLEManager.getInstance().setHomeId(homeId);
         BLEManager.getInstance().startConfigByUuid(uuid);
     }
 
