@@ -69,24 +69,23 @@ public final class BLEManager {
 
     private BLELinkBean.OnBLEConfigListener configListener = new BLELinkBean.OnBLEConfigListener() {
         @Override
-        public void onConfigSuccess(String virtualDevId, String devId, String uuid) {
-            // Here the devId argument is passed as BLELinkManager's uuid parameter, so the queue
-            // is cleared by that value. The uuid filter is then dropped from the scanner.
-            BLELinkManager.getInstance().onConfigSuccess(virtualDevId, devId);
-            BLEScanner.getInstance().addLinked(devId);
-            configResultDispatcher.notifyConfigStart(virtualDevId, devId, uuid);
+        public void onConfigSuccess(String virtualDevId, String uuid, String name) {
+            // The queue is cleared by the uuid, and the scanner then leaves the device out.
+            BLELinkManager.getInstance().onConfigSuccess(virtualDevId, uuid);
+            BLEScanner.getInstance().addLinked(uuid);
+            configResultDispatcher.notifyConfigStart(virtualDevId, uuid, name);
             BleEventSender.send(virtualDevId, true);
         }
 
         @Override
-        public void onError(String virtualDevId, String devId, String uuid, String errorCode, String errorMsg) {
-            Log.e(TAG, "onError() called with: devId = [" + virtualDevId + "], uuid = [" + devId + "]" +
-                    ", devName = [" + uuid + "]" +
+        public void onError(String virtualDevId, String uuid, String name, String errorCode, String errorMsg) {
+            Log.e(TAG, "onError() called with: devId = [" + virtualDevId + "], uuid = [" + uuid + "]" +
+                    ", devName = [" + name + "]" +
                     ", errorCode = [" + errorCode + "]" +
                     ", errorMsg = [" + errorMsg + "]");
 
-            configResultDispatcher.notifyConfigProgress(devId, errorCode, uuid, errorMsg);
-            removeFailedLink(virtualDevId, devId);
+            configResultDispatcher.notifyConfigProgress(uuid, errorCode, name, errorMsg);
+            removeFailedLink(virtualDevId, uuid);
             // A config scan is restarted only when no other device is being configured, so a scan
             // never overlaps an active config.
             if (configScanStarting && !BLELinkManager.getInstance().isConfiguring()) {
@@ -95,14 +94,14 @@ public final class BLEManager {
         }
 
         @Override
-        public void onDisConnect(String virtualDevId, String devId, String uuid, boolean isOtaOver) {
+        public void onDisConnect(String virtualDevId, String uuid, String name, boolean isOtaOver) {
             Log.e(TAG, "mConfigListener onDisConnect devId " + virtualDevId + " isOtaOver:" + isOtaOver);
-            onDeviceDisconnect(virtualDevId, devId);
+            onDeviceDisconnect(virtualDevId, uuid);
             BleEventSender.send(virtualDevId, false);
 
             //添加离线码和离线信息
             if (virtualDevId == null) {
-                configResultDispatcher.notifyConfigProgress(devId, "1001", uuid, "disconnect");
+                configResultDispatcher.notifyConfigProgress(uuid, "1001", name, "disconnect");
             }
 
             if (configScanStarting && !BLELinkManager.getInstance().isConfiguring()) {
@@ -116,12 +115,12 @@ public final class BLEManager {
      * presenter holding it. Bound devices are queued again with the old bean's settings; unbound
      * ones are dropped.
      */
-    private void onDeviceDisconnect(String virtualDevId, String devId) {
+    private void onDeviceDisconnect(String virtualDevId, String uuid) {
         //清空该设备的配网队列和缓存
         BLELinkBean linkBean = BLELinkManager.getInstance().getLinkBeanByDevId(virtualDevId);
-        BLELinkManager.getInstance().removeLinkAndClearCache(virtualDevId, devId);
+        BLELinkManager.getInstance().removeLinkAndClearCache(virtualDevId, uuid);
         //重置/清空扫描过滤UUID
-        BLEScanner.getInstance().removeLinked(devId);
+        BLEScanner.getInstance().removeLinked(uuid);
         boolean isDeviceBound = TuyaHomeSdk.getDataInstance().getDeviceBean(virtualDevId) != null;
         if (isDeviceBound) {
             //重新连接重新扫描
@@ -137,10 +136,10 @@ public final class BLEManager {
      * The link bean is read before the presenter is destroyed, then queued again so the device is
      * retried.
      */
-    private void removeFailedLink(String virtualDevId, String devId) {
+    private void removeFailedLink(String virtualDevId, String uuid) {
         BLELinkBean linkBean = BLELinkManager.getInstance().getLinkBeanByDevId(virtualDevId);
-        BLELinkManager.getInstance().removeLinkAndDestroy(virtualDevId, devId);
-        BLEScanner.getInstance().removeLinked(devId);
+        BLELinkManager.getInstance().removeLinkAndDestroy(virtualDevId, uuid);
+        BLEScanner.getInstance().removeLinked(uuid);
         resetScanLink(virtualDevId, linkBean);
         scanOrMatch();
     }

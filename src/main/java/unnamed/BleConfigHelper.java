@@ -19,23 +19,23 @@ public class BleConfigHelper {
         bleConfigService.updateDeviceInfo(SingleBleServiceImpl.generateScanDevData(bleScanDevBean.devUuId, bleScanDevBean.deviceName, bleScanDevBean.productId, bleScanDevBean.deviceType));
     }
 
-    public void notifyConfigStart(String name, String cur, String id) {
+    public void notifyConfigStart(String devId, String uuid, String name) {
         BleConfigService bleConfigService = (BleConfigService) AppContextHolder.getInstance().findService(BleConfigService.class.getName());
         if (bleConfigService == null) {
             return;
         }
-        // Stage 1 of sendConfigProcess, the start, carries the name and sends empty extra data.
-        bleConfigService.sendConfigProcess(name, cur, 1, id, "");
+        // Stage 1 of sendConfigProcess, the start, carries the devId and sends empty extra data.
+        bleConfigService.sendConfigProcess(devId, uuid, 1, name, "");
     }
 
-    public void notifyConfigProgress(String mac, String cur, String id, String data) {
+    public void notifyConfigProgress(String uuid, String code, String name, String msg) {
         BleConfigService bleConfigService = (BleConfigService) AppContextHolder.getInstance().findService(BleConfigService.class.getName());
         if (bleConfigService == null) {
             return;
         }
-        // Stage 2 sends no name. The mac goes in the second argument, and cur joined with data
+        // Stage 2 sends no devId. The uuid goes in the second argument, and code joined with msg
         // becomes the payload.
-        bleConfigService.sendConfigProcess(null, mac, 2, id, cur + data);
+        bleConfigService.sendConfigProcess(null, uuid, 2, name, code + msg);
     }
 
 }
