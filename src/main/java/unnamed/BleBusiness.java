@@ -43,15 +43,15 @@ public class BleBusiness extends Business {
         asyncRequest(apiParams, BLERegisterBean.class, listener);
     }
 
-    public void activateDevice(String encryptId, String encryptVal, String authKey, String pv, String versionNumber, ResultListener<BLEActiveBean> listener) {
+    public void activateDevice(String devId, String encryptedAuthKey, String authKey, String pv, String versionNumber, ResultListener<BLEActiveBean> listener) {
         // The encrypted value is masked in this log line, while the other arguments are logged as
         // they are.
-        L.d("tinlark", "bleActive() called with: virtualDevId = [" + encryptId + "], authKey = [***], productKey = [" + authKey + "], pv = [" + pv + "], sv = [" + versionNumber + "]");
+        L.d("tinlark", "bleActive() called with: virtualDevId = [" + devId + "], authKey = [***], productKey = [" + authKey + "], pv = [" + pv + "], sv = [" + versionNumber + "]");
         ApiParams apiParams = new ApiParams("tuya.m.device.active", "1.0");
         apiParams.setGid(BLEManager.getInstance().getHomeId());
         apiParams.setSessionRequire(true);
-        apiParams.putPostData("devId", encryptId);
-        apiParams.putPostData("encryptedAuthKey", MD5Util.md5AsBase64For16(encryptVal));
+        apiParams.putPostData("devId", devId);
+        apiParams.putPostData("encryptedAuthKey", MD5Util.md5AsBase64For16(encryptedAuthKey));
         apiParams.putPostData("productKey", authKey);
         apiParams.putPostData("pv", pv);
         apiParams.putPostData("sv", versionNumber);
