@@ -27,11 +27,11 @@ public class ChannelDataCache {
     private HashSet<String> pendingSet = new HashSet<>();// 待上传
     private HashSet<String> failedSet = new HashSet<>();// 上传post失败的都收录
 
-    private String devId;
+    private String mac;
 
-    ChannelDataCache(String cacheKey,String devId) {
+    ChannelDataCache(String cacheKey,String mac) {
         this.cacheKey = cacheKey;
-        this.devId = devId;
+        this.mac = mac;
         storage = new MMKVManager(TuyaSdk.getApplication(), "ble_channel_cache_data");
         uploader = new BleBusiness();
     }
@@ -102,6 +102,6 @@ public class ChannelDataCache {
     }
 
     private void log(String msg) {
-        TraceLogger.INSTANCE.trace(devId, msg);
+        TraceLogger.INSTANCE.trace(mac, msg);
     }
 }
