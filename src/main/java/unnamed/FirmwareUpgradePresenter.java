@@ -62,13 +62,13 @@ public class FirmwareUpgradePresenter extends BasePresenter implements IFirmware
 
     //取消升级
     @Override
-    public void a() {
+    public void cancelUpgrade() {
         upgradeController.cancelUpgrade();
     }
 
     //获取升级信息
     @Override
-    public void b() {
+    public void requestUpgradeInfo() {
         LoadingDialogUtils.showLoading(context, context.getString(R.string.upgrade_get_infoing));
         upgradeController.requestUpgradeInfo();
     }

@@ -88,7 +88,7 @@ public class DevicePanelActivity extends BaseActivity {
         for (SchemaBean dp : TuyaHomeSdk.getDataInstance().getDeviceBean(devId).getSchemaMap().values()) {
             switches |= dp.getCode().startsWith("switch_") && !dp.getCode().startsWith("switch_all") && "bool".equals(dp.getSchemaType());
         }
-        entry(R.id.panel_entry_firmware, true, v -> firmware.b());
+        entry(R.id.panel_entry_firmware, true, v -> firmware.requestUpgradeInfo());
         entry(R.id.panel_entry_ota, true, v -> open(DeviceOTAActivity.class, devId));
         entry(R.id.panel_entry_multi_link, switches, v -> open(DevMultiLinkActivity.class, devId));
         entry(R.id.panel_entry_switch_menu, switches, v -> open(DeviceSwitchMenuActivity.class, devId));

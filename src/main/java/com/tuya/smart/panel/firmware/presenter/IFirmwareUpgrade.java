@@ -5,8 +5,8 @@ package com.tuya.smart.panel.firmware.presenter;
  */
 public interface IFirmwareUpgrade {
     /** Cancels the upgrade. */
-    void a();
+    void cancelUpgrade();
 
     /** Checks the device's firmware and offers the upgrade. */
-    void b();
+    void requestUpgradeInfo();
 }
