@@ -108,19 +108,19 @@ public abstract class OTAActivity extends BaseActivity implements OTABaseFragmen
     }
 
     @Override
-    public void showOTAInfo(List<UpgradeInfoBean> upgradeInfoBeans, boolean isUpgrading) {
+    public void showOTAInfo(List<UpgradeInfoBean> upgradeInfoBeans, boolean hasNewFirmware) {
         LoadingDialogUtils.dismissLoading();
         L.d(TAG,"showOTAInfo");
         // A resumed info fragment is updated in place. Otherwise a new one is built from the first
         // entry only; an empty list builds one without an entry and renders the list once attached.
         if (otaInfoFragment.isResumed()) {
-            otaInfoFragment.getFirmwareInfo(upgradeInfoBeans, isUpgrading);
+            otaInfoFragment.getFirmwareInfo(upgradeInfoBeans, hasNewFirmware);
         } else {
             otaInfoFragment = OTAInfoFragment.newInstance(upgradeInfoBeans.isEmpty() ? null : upgradeInfoBeans.get(0));
             // commitNow makes the fragment attach synchronously before the method returns.
             fragmentManager.beginTransaction().replace(R.id.container, otaInfoFragment).commitNow();
             if (upgradeInfoBeans.isEmpty()) {
-                otaInfoFragment.getFirmwareInfo(upgradeInfoBeans, isUpgrading);
+                otaInfoFragment.getFirmwareInfo(upgradeInfoBeans, hasNewFirmware);
             }
         }
     }

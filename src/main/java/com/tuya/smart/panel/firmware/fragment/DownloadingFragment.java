@@ -128,7 +128,7 @@ public class DownloadingFragment extends OTABaseFragment implements IDownloadPac
     /**
      * A failure shows the same dialog as a timeout.
      */
-    public void onFailed(int errorCode, String name, String url) {
+    public void onFailed(int type, String code, String error) {
         onTimeOut();
     }
 

@@ -39,7 +39,7 @@ public class OTAInstallFragment extends OTABaseFragment {
     /**
      * A failed install offers only a confirm dialog, and confirming closes the hosting activity.
      */
-    public void onFailed(int errorCode, String name, String url) {
+    public void onFailed(int type, String code, String error) {
         FamilyDialogUtils.showConfirmDialog(getActivity(), getString(com.tuyasmart.stencil.R.string.firmware_upgrade_failure),
                 getString(com.tuyasmart.stencil.R.string.firmware_upgrade_failure_description), new FamilyDialogUtils.ConfirmListener() {
             @Override

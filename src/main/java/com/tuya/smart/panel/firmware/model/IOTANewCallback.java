@@ -9,8 +9,8 @@ import java.util.List;
  */
 public interface IOTANewCallback {
     interface IOTANewView {
-        /** The device's firmware modules; isUpgrading is true when a newer firmware is ready. */
-        void showOTAInfo(List<UpgradeInfoBean> upgradeInfoBeans, boolean isUpgrading);
+        /** The device's firmware modules; hasNewFirmware is true when a newer firmware is ready. */
+        void showOTAInfo(List<UpgradeInfoBean> upgradeInfoBeans, boolean hasNewFirmware);
 
         /** The device is already upgrading. */
         void onUpdating(List<UpgradeInfoBean> upgradeInfoBeanList);
