@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.inuker.bluetooth.library.BluetoothClient;
+import com.inuker.bluetooth.library.Constants;
 import com.inuker.bluetooth.library.connect.listener.BleConnectStatusListener;
 import com.inuker.bluetooth.library.connect.options.BleConnectOptions;
 import com.inuker.bluetooth.library.connect.response.BleConnectResponse;
@@ -88,9 +89,9 @@ public class SigMeshConnector {
             @Override
             public void onConnectStatusChanged(String mac, int status) {
                 L.d(TAG, "onConnectStatusChanged: " + mac + " status: " + status);
-                // Status 16 is treated as connected; both success callbacks fire on every such
-                // event, the second carrying whether this was a retry.
-                if (status == 16) { // 已连接
+                // Both success callbacks fire on every connected event, the second carrying whether
+                // this was a retry.
+                if (status == Constants.STATUS_CONNECTED) { // 已连接
                     L.d(TAG, "connect onSuccess");
                     callback.onSuccess(deviceBean, "20018");
                     callback.onSuccess(deviceBean, isRetry);
