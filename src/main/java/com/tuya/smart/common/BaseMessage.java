@@ -14,7 +14,7 @@ public abstract class BaseMessage extends MeshMessage {
 
     public void configure(byte[] netkey, byte[] appkey, byte[] iv) {
         // Reuses the current name, mode and callback; the third argument becomes the stored data.
-        configure(this.name, ((cipherMode)), netkey, appkey, iv, callback);
+        configure(this.name, cipherMode, netkey, appkey, iv, callback);
     }
 
     /**

@@ -6,10 +6,8 @@ import com.tuya.sdk.tuyamesh.bean.CommandBean;
 public class BleCommandWriter extends BleActionBase {
 
      protected void sendFragmented(final CommandBean command,final int mtu,final Callback callback) {
-        CommandBean commandBean = command;
-        byte[] bytes = splitPayload(mtu,command.data);
-        commandBean.data = bytes;
-        sendPdu(commandBean, callback);
+        command.data = splitPayload(mtu,command.data);
+        sendPdu(command, callback);
 
     }
 
@@ -110,16 +108,16 @@ public class BleCommandWriter extends BleActionBase {
                 byte[] temp = new byte[size];
                 System.arraycopy(data, cachedCursor, temp, 0, size);
                 cachedCursor += size;
-                CommandBean commandBean1 = new CommandBean();
-                commandBean1.data = temp;
-                commandBean1.characteristicUUID = commandBean.characteristicUUID;
-                commandBean1.macAddress = commandBean.macAddress;
-                commandBean1.serviceUUID = commandBean.serviceUUID;
-                commandBean1.type = commandBean.type;
-                if (commandBean1.type == CommandBean.CommandType.WRITE_NO_RESPONSE) {
-                    sendNoResponse(commandBean1, fragmentResponse);
+                CommandBean fragment = new CommandBean();
+                fragment.data = temp;
+                fragment.characteristicUUID = commandBean.characteristicUUID;
+                fragment.macAddress = commandBean.macAddress;
+                fragment.serviceUUID = commandBean.serviceUUID;
+                fragment.type = commandBean.type;
+                if (fragment.type == CommandBean.CommandType.WRITE_NO_RESPONSE) {
+                    sendNoResponse(fragment, fragmentResponse);
                 } else {
-                    sendPdu(commandBean1, fragmentResponse);
+                    sendPdu(fragment, fragmentResponse);
                 }
 
             }
