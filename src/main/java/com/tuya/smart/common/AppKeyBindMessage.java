@@ -31,13 +31,13 @@ public class AppKeyBindMessage extends BaseMessage {
         buffer.put(netKeyIndexArray[1]);
         
         // Shift is done on a sign-extended byte, so only the low 8 bits survive the cast below.
-        int nka1 = (appKeyIndexArray[1] << 4);
+        int appKeyNibble = (appKeyIndexArray[1] << 4);
 
-        int ak0 = netKeyIndexArray[0] & 0x0F;
+        int netKeyNibble = netKeyIndexArray[0] & 0x0F;
 
-        byte c = (byte) (nka1 | ak0);
+        byte sharedNibbles = (byte) (appKeyNibble | netKeyNibble);
 
-        buffer.put(c);
+        buffer.put(sharedNibbles);
         // The app key index's bits 11..4: its low byte is read unsigned before the shift.
         buffer.put((byte) ((appKeyIndexArray[0] << 4) | ((appKeyIndexArray[1] & 0xFF) >> 4)));
 
