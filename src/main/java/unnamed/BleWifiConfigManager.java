@@ -58,8 +58,8 @@ public class BleWifiConfigManager {
     private UUID writeUUID = BLELinkModel.WRITE;
     private UUID notifyUUID = BLELinkModel.NOTIFY;
     private Handler handler = new Handler(Looper.getMainLooper());
-    private int dataId = 0;
-    private BleBusiness bzbus = new BleBusiness();
+    private int heartbeatTicks = 0;
+    private BleBusiness business = new BleBusiness();
 
 
     private List<BLEScanDevBean> mScanDevices = new ArrayList<>();
@@ -132,18 +132,18 @@ public class BleWifiConfigManager {
                         return;
                     }
 
-                    boolean isReadCha = false;
+                    boolean isWriteCha = false;
                     boolean isNotifyCha = false;
 
                     for (BleGattCharacter character : service.getCharacters()) {
                         if (character.getUuid().equals(writeUUID)) {
-                            isReadCha = true;
+                            isWriteCha = true;
                         } else if (character.getUuid().equals(notifyUUID)) {
                             isNotifyCha = true;
                         }
                     }
 
-                    if (isReadCha && isNotifyCha) {
+                    if (isWriteCha && isNotifyCha) {
                         enableNotify();
                     } else {
                         notifyError("character error");
@@ -381,21 +381,21 @@ public class BleWifiConfigManager {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                dataId++;
+                heartbeatTicks++;
                 handler.postDelayed(this, 1000);
-                if (dataId % 5 == 0) {
-                    tokenStart();
+                if (heartbeatTicks % 5 == 0) {
+                    queryDevicesByToken();
                 }
             }
         }, 1000);
     }
 
-    private void tokenStart() {
+    private void queryDevicesByToken() {
         String token = tokenNameCur;
         if (token.length() >= 10) {
             token = token.substring(2, 10);
         }
-        bzbus.listDevicesByToken(token, new Business.ResultListener<ConfigDevResp>() {
+        business.listDevicesByToken(token, new Business.ResultListener<ConfigDevResp>() {
             @Override
             public void onFailure(BusinessResponse response, ConfigDevResp result, String apiName) {
                 notifyError("token check error msg = " + response.getErrorMsg() + ", code = " + response.getErrorCode());
