@@ -22,7 +22,7 @@ public class DataParser {
      * 1.解析大包（解析数据描述和dpId type lenght value）
      * 2.解析蓝牙下发的整体数据
      */
-    public static DataParseBean parseFrame(String devId, byte[] value) {
+    public static DataParseBean parseFrame(String mac, byte[] value) {
         // Input layout: a 4-byte marker, a 4-byte little-endian description length (0x10 0x00 0x00
         // 0x00 → 16), the description, then the records. Input of 8 bytes or less returns null.
         DataParseBean parseBean = null;
@@ -131,18 +131,18 @@ public class DataParser {
                 }
             } catch(BufferUnderflowException e){
                 e.printStackTrace();
-                logParse(devId, "[parse][ERROR] parse describe exception " + e.getMessage());
+                logParse(mac, "[parse][ERROR] parse describe exception " + e.getMessage());
             }
 
-            logParse(devId, "[parse][des] pid = " + parseBean.pid);
-            logParse(devId, "[parse][des] timeDpId = " + parseBean.timeDpId);
-            logParse(devId, "[parse][des] uuid = " + parseBean.uuid);
-            logParse(devId, "[parse][des] otaDes = " + parseBean.otaDes);
-            logParse(devId, "[parse][des] dpDesList \n" + parseBean.dpDesList);
+            logParse(mac, "[parse][des] pid = " + parseBean.pid);
+            logParse(mac, "[parse][des] timeDpId = " + parseBean.timeDpId);
+            logParse(mac, "[parse][des] uuid = " + parseBean.uuid);
+            logParse(mac, "[parse][des] otaDes = " + parseBean.otaDes);
+            logParse(mac, "[parse][des] dpDesList \n" + parseBean.dpDesList);
 
             //解析蓝牙下发的整体数据
             byte[] data = BleByteUtils.copyRange(value, desLen + 8, value.length);
-            logParse(devId, "[parse][data] data.length  " + data.length);
+            logParse(mac, "[parse][data] data.length  " + data.length);
 
             // Each record is the values of every described dp in dpDesList order, each with its
             // fixed length; lengths 1, 4 and 2 give 7-byte records. A zero length makes the whole
@@ -212,7 +212,7 @@ public class DataParser {
                     if (!TextUtils.equals(tmp_dps, "{}")) {
                         if (TextUtils.isEmpty(batchDps.getDpsTime())) {
                             batchDps.setDpsTime(String.valueOf(System.currentTimeMillis() / 1000));
-                            logParse(devId, "[parse][data] fill time= " + String.valueOf(System.currentTimeMillis() / 1000));
+                            logParse(mac, "[parse][data] fill time= " + String.valueOf(System.currentTimeMillis() / 1000));
                         }
                         batchDps.setDps(tmp_dps);
                         batchDpsList.add(batchDps);
@@ -220,10 +220,10 @@ public class DataParser {
                     builder.append("[parse][data] dps = " + tmp_dps + "\n");
                 }
                 parseBean.batchDps = batchDpsList;
-                logParse(devId, builder.toString());
+                logParse(mac, builder.toString());
             } catch (BufferUnderflowException e) {
                 e.printStackTrace();
-                logParse(devId, "[parse][ERROR] parse data exception " + e.getMessage());
+                logParse(mac, "[parse][ERROR] parse data exception " + e.getMessage());
             }
         }
 
@@ -262,9 +262,9 @@ public class DataParser {
     /**
      * log for parse !
      */
-    private static void logParse(String devid, String msg) {
-        // 带上devid
-        TraceLogger.INSTANCE.trace(devid, msg);
+    private static void logParse(String mac, String msg) {
+        // 带上mac
+        TraceLogger.INSTANCE.trace(mac, msg);
     }
 
     private static int unsignedByte(byte data) {
