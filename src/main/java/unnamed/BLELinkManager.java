@@ -282,19 +282,19 @@ public final class BLELinkManager {
      */
     public boolean publishDps(String virtualDevId, String dps, String devUuid, IResultCallback iResultCallback) {
         L.d(TAG, "publishDps dps " + dps + " uuid " + devUuid + " virtualDevId " + virtualDevId);
-        BLELinkPresenter curLinkManger = null;
+        BLELinkPresenter presenter = null;
         if (!TextUtils.isEmpty(devUuid)) {
-            curLinkManger = findPresenterByUuid(devUuid);
+            presenter = findPresenterByUuid(devUuid);
         }
-        if (curLinkManger == null) {
+        if (presenter == null) {
             //没有找到就用devId去找
-            curLinkManger = findPresenterByDevId(virtualDevId);
+            presenter = findPresenterByDevId(virtualDevId);
         }
-        if (curLinkManger == null) {
+        if (presenter == null) {
             L.e(TAG, "publishDps dps can not found curLinkManger..");
             return false;
         } else {
-            curLinkManger.publishDps(virtualDevId, dps, iResultCallback);
+            presenter.publishDps(virtualDevId, dps, iResultCallback);
             return true;
         }
     }
@@ -304,10 +304,10 @@ public final class BLELinkManager {
      * is true gets unpaired, and it is removed from the list without onDestroy.
      */
     public boolean unpair(String devId, final IResultCallback iResultCallback) {
-        BLELinkPresenter curLinkManger = findPresenterByUuid(devId);
-        if (curLinkManger != null && curLinkManger.isPaired()) {
-            curLinkManger.unpair(iResultCallback);
-            linkPresenters.remove(curLinkManger);
+        BLELinkPresenter presenter = findPresenterByUuid(devId);
+        if (presenter != null && presenter.isPaired()) {
+            presenter.unpair(iResultCallback);
+            linkPresenters.remove(presenter);
             return true;
         } else {
             if(iResultCallback != null){
@@ -319,9 +319,9 @@ public final class BLELinkManager {
 
     public boolean upgrade(String devId, String otaUrl, BLELinkPresenter.OnUpgradeListener otaUpgradeListener) {
         boolean result = false;
-        BLELinkPresenter curLinkManger = findPresenterByUuid(devId);
-        if (curLinkManger != null) {
-            curLinkManger.upgrade(otaUrl, otaUpgradeListener);
+        BLELinkPresenter presenter = findPresenterByUuid(devId);
+        if (presenter != null) {
+            presenter.upgrade(otaUrl, otaUpgradeListener);
             result = true;
         }
         return result;
@@ -384,12 +384,12 @@ public final class BLELinkManager {
     }
 
     public boolean registerOnBLENotifyListener(String uuid, BLELinkBean.OnBLENotifyListener listener) {
-        BLELinkPresenter curLinkManger = findPresenterByUuid(uuid);
-        if (curLinkManger == null) {
+        BLELinkPresenter presenter = findPresenterByUuid(uuid);
+        if (presenter == null) {
             L.e(TAG, "registerOnBLENotifyListener ,can not found curLinkManger...");
             return false;
         } else {
-            curLinkManger.registerNotifyListener(listener);
+            presenter.registerNotifyListener(listener);
         }
         return true;
     }
