@@ -62,18 +62,18 @@ public abstract class OTABaseFragment extends Fragment {
     abstract void initListener();
 
     protected void initToolbar(View rootView) {
-        mToolbar = (Toolbar) rootView.findViewById(R.id.ota_toolbar);
+        mToolbar = rootView.findViewById(R.id.ota_toolbar);
     }
 
     protected void initView(View rootView) {
         setTitle(getString(R.string.firmware_info));
-        mInfoIv = (ImageView) rootView.findViewById(R.id.ota_info_iv);
-        mDeviceIv = (ImageView) rootView.findViewById(R.id.ota_device_iv);
-        mSetTv = (TextView) rootView.findViewById(R.id.ota_set_tv);
-        mTitleTv = (TextView) rootView.findViewById(R.id.ota_title_tv);
-        mInfoTv = (TextView) rootView.findViewById(R.id.ota_info_tv);
-        mInstallRl = (RelativeLayout) rootView.findViewById(R.id.ota_install_rl);
-        mTransferProgressBar = (TransferProgressBar) rootView.findViewById(R.id.ota_progress);
+        mInfoIv = rootView.findViewById(R.id.ota_info_iv);
+        mDeviceIv = rootView.findViewById(R.id.ota_device_iv);
+        mSetTv = rootView.findViewById(R.id.ota_set_tv);
+        mTitleTv = rootView.findViewById(R.id.ota_title_tv);
+        mInfoTv = rootView.findViewById(R.id.ota_info_tv);
+        mInstallRl = rootView.findViewById(R.id.ota_install_rl);
+        mTransferProgressBar = rootView.findViewById(R.id.ota_progress);
     }
 
     protected void setTitle(String title) {

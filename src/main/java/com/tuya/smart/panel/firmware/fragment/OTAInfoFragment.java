@@ -108,13 +108,13 @@ public class OTAInfoFragment extends OTABaseFragment {
             }
         });
 
-        mFirmwareVersionTv = (TextView) rootView.findViewById(R.id.tv_firmware_version);
-        mPublishDateTv = (TextView) rootView.findViewById(R.id.tv_firmware_date);
-        mNewFirmwareVTv = (TextView) rootView.findViewById(R.id.tv_new_firmware_version);
-        mNewPublishDTv = (TextView) rootView.findViewById(R.id.tv_new_firmware_date);
-        mStartOTATv = (TextView) rootView.findViewById(R.id.tv_ota_update);
-        mNewFirmwarwLl = (LinearLayout) rootView.findViewById(R.id.ll_new_version);
-        mDescTv=(TextView)rootView.findViewById(R.id.tv_desc);
+        mFirmwareVersionTv = rootView.findViewById(R.id.tv_firmware_version);
+        mPublishDateTv = rootView.findViewById(R.id.tv_firmware_date);
+        mNewFirmwareVTv = rootView.findViewById(R.id.tv_new_firmware_version);
+        mNewPublishDTv = rootView.findViewById(R.id.tv_new_firmware_date);
+        mStartOTATv = rootView.findViewById(R.id.tv_ota_update);
+        mNewFirmwarwLl = rootView.findViewById(R.id.ll_new_version);
+        mDescTv=rootView.findViewById(R.id.tv_desc);
     }
 
     @Override
