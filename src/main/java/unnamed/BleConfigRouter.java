@@ -40,12 +40,12 @@ public class BleConfigRouter {
         blueMeshService.startMeshSearch();
     }
 
-    public void routeConfig(ScanDeviceBean deviceBean, String url, Context context, String venderIcon, int divider) {
+    public void routeConfig(ScanDeviceBean deviceBean, String data, Context context, String helpUrl, int backMode) {
         if (deviceBean.getProviderName().equals(BleConfigType.PROVIDER_MESH.getType())) {
             Bundle bundle = new Bundle();
-            bundle.putString("data", url);
-            bundle.putString("helpUrl", venderIcon);
-            bundle.putInt("backMode", divider);
+            bundle.putString("data", data);
+            bundle.putString("helpUrl", helpUrl);
+            bundle.putInt("backMode", backMode);
             if (TextUtils.equals(deviceBean.getConfigType(), BleConfigType.CONFIG_TYPE_SIG_TOGETHER.getType())) {
                 bundle.putString("mesh_type", "sigmesh");
             } else {
