@@ -1,5 +1,6 @@
 package com.tuya.smart.common;
 
+import com.inuker.bluetooth.library.Constants;
 import com.inuker.bluetooth.library.connect.response.BleWriteResponse;
 import com.tuya.sdk.tuyamesh.bean.CommandBean;
 
@@ -70,7 +71,7 @@ public class BleCommandWriter extends BleActionBase {
         BleWriteResponse bleWriteResponse = new BleWriteResponse() {
             @Override
             public void onResponse(int code) {
-                if (code == 0) {
+                if (code == Constants.REQUEST_SUCCESS) {
                     if (action != null) {
                         action.onSuccess();
                     }
@@ -97,7 +98,7 @@ public class BleCommandWriter extends BleActionBase {
             final BleWriteResponse fragmentResponse = new BleWriteResponse() {
                 @Override
                 public void onResponse(int code) {
-                    if (unanswered[0] > 0 && (code != 0 || --unanswered[0] == 0)) {
+                    if (unanswered[0] > 0 && (code != Constants.REQUEST_SUCCESS || --unanswered[0] == 0)) {
                         unanswered[0] = 0;
                         bleWriteResponse.onResponse(code);
                     }

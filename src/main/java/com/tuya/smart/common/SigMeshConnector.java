@@ -130,7 +130,7 @@ public class SigMeshConnector {
                 L.e(TAG, "connect response: " + code);
                 // Any nonzero code is a failure; the listener is dropped so later status changes
                 // for this MAC no longer reach the callback.
-                if (code != 0) {
+                if (code != Constants.REQUEST_SUCCESS) {
                     callback.onFailure(deviceBean, "20019", "connect fail " + code);
                     unregisterListener();
                 }
