@@ -300,11 +300,11 @@ public final class BLELinkManager {
     }
 
     /**
-     * Looks up by uuid even though the parameter is named devId. Only a presenter whose isPaired()
-     * is true gets unpaired, and it is removed from the list without onDestroy.
+     * Looks up by uuid. Only a presenter whose isPaired() is true gets unpaired, and it is removed
+     * from the list without onDestroy.
      */
-    public boolean unpair(String devId, final IResultCallback iResultCallback) {
-        BLELinkPresenter presenter = findPresenterByUuid(devId);
+    public boolean unpair(String uuid, final IResultCallback iResultCallback) {
+        BLELinkPresenter presenter = findPresenterByUuid(uuid);
         if (presenter != null && presenter.isPaired()) {
             presenter.unpair(iResultCallback);
             linkPresenters.remove(presenter);
@@ -317,9 +317,9 @@ public final class BLELinkManager {
         }
     }
 
-    public boolean upgrade(String devId, String otaUrl, BLELinkPresenter.OnUpgradeListener otaUpgradeListener) {
+    public boolean upgrade(String uuid, String otaUrl, BLELinkPresenter.OnUpgradeListener otaUpgradeListener) {
         boolean result = false;
-        BLELinkPresenter presenter = findPresenterByUuid(devId);
+        BLELinkPresenter presenter = findPresenterByUuid(uuid);
         if (presenter != null) {
             presenter.upgrade(otaUrl, otaUpgradeListener);
             result = true;

@@ -361,15 +361,15 @@ public final class BLEManager {
         return BLELinkManager.getInstance().publishDps(virtualDevId, dps, devUuid, iResultCallback);
     }
 
-    public boolean unpair(String devId, final IResultCallback iResultCallback) {
-        return BLELinkManager.getInstance().unpair(devId, iResultCallback);
+    public boolean unpair(String uuid, final IResultCallback iResultCallback) {
+        return BLELinkManager.getInstance().unpair(uuid, iResultCallback);
     }
 
     /**
      * 读取RSSI值
      */
-    public int readRssi(String devId, BleRssiListener listener) {
-        return BLELinkManager.getInstance().readRssi(devId, listener);
+    public int readRssi(String uuid, BleRssiListener listener) {
+        return BLELinkManager.getInstance().readRssi(uuid, listener);
     }
 
     /**
@@ -386,8 +386,8 @@ public final class BLEManager {
         BLELinkManager.getInstance().registerDataChannel(devId, uuid, listener);
     }
 
-    public boolean upgrade(String devId, String otaUrl, BLELinkPresenter.OnUpgradeListener otaUpgradeListener) {
-        return BLELinkManager.getInstance().upgrade(devId, otaUrl, otaUpgradeListener);
+    public boolean upgrade(String uuid, String otaUrl, BLELinkPresenter.OnUpgradeListener otaUpgradeListener) {
+        return BLELinkManager.getInstance().upgrade(uuid, otaUrl, otaUpgradeListener);
     }
 
     public String getPanelInitDps(String devId) {
