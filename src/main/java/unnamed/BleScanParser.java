@@ -83,10 +83,10 @@ public class BleScanParser {
     @NonNull
     public static BLEScanDevBean parseScanBeanWithServiceId(String realName,
                                                             String mac,
-                                                            int rsrp,
+                                                            int rssi,
                                                             byte[] scanRecord) {
 
-        BLEScanDevBean bean = new BLEScanDevBean(realName, mac, rsrp, scanRecord);
+        BLEScanDevBean bean = new BLEScanDevBean(realName, mac, rssi, scanRecord);
 
         byte[] flagData = BleScanParser.getFirstField(0x01, scanRecord);
         byte[] manufacturerData = BleScanParser.getFirstField(0xff, scanRecord);
@@ -129,12 +129,12 @@ public class BleScanParser {
     }
 
     @NonNull
-    public static BLEScanDevBean parseScanBeanWithManufacturerData(String realName, String mac, int rsrp, byte[] scanRecord) {
+    public static BLEScanDevBean parseScanBeanWithManufacturerData(String realName, String mac, int rssi, byte[] scanRecord) {
         // 厂商数据格式: <version 2字节> <mac 6字节> <类型 1字节> <uuid>
         boolean isTuyaDevice = false;
         boolean isBind = false;
         int productTypeCode;
-        BLEScanDevBean result = new BLEScanDevBean(realName, mac, rsrp, scanRecord);
+        BLEScanDevBean result = new BLEScanDevBean(realName, mac, rssi, scanRecord);
         if (scanRecord == null || scanRecord.length < 18) {
             return result;
         }

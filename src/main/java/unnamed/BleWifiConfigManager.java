@@ -439,8 +439,8 @@ public class BleWifiConfigManager {
         });
     }
 
-    public BLEScanDevBean parseScanDevice(String realName, String mac, int rsrp, byte[] scanRecord) {
-        BLEScanDevBean bean = BleScanParser.parseScanBeanWithManufacturerData(realName, mac, rsrp, scanRecord);
+    public BLEScanDevBean parseScanDevice(String realName, String mac, int rssi, byte[] scanRecord) {
+        BLEScanDevBean bean = BleScanParser.parseScanBeanWithManufacturerData(realName, mac, rssi, scanRecord);
         return addScanDevice(bean);
     }
 
