@@ -313,7 +313,7 @@ public final class BLEManager {
      */
     public void startConfigByUuid(String uuid) {
         // Searches the unbound list, not the bound one that matchScanResults uses. Failure is reported
-        // as "10003" with the uuid in the devId slot.
+        // as "10003" with an empty name.
         List<BLEScanDevBean> devBeanList = BLEScanner.getInstance().getUnboundDevices();
         BLEScanDevBean findBean = null;
         for (BLEScanDevBean bean : devBeanList) {
