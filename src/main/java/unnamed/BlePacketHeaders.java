@@ -10,16 +10,16 @@ public class BlePacketHeaders {
     }
 
     /**
-     * Only the low 8 bits are kept, so times wraps around after 255.
+     * Only the low 8 bits are kept, so result wraps around after 255.
      */
-    public static byte[] getSequenceFrame(int times) {
-        return new byte[]{0x06, (byte) times};
+    public static byte[] getSequenceFrame(int result) {
+        return new byte[]{0x06, (byte) result};
     }
 
     /**
-     * The length is cut to one byte, so values over 255 wrap around.
+     * The result is cut to one byte, so values over 255 wrap around.
      */
-    public static byte[] getLengthFrame(int length) {
-        return new byte[]{0x08, (byte) length};
+    public static byte[] getLengthFrame(int result) {
+        return new byte[]{0x08, (byte) result};
     }
 }
