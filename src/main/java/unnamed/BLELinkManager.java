@@ -68,10 +68,10 @@ public final class BLELinkManager {
      * @return true 配网在进行
      */
     public boolean isConfiguring() {
-        // True as soon as any single presenter reports b(); with no presenters it is false, so an
-        // empty list never blocks the queue.
+        // True as soon as any single presenter reports isConfiguring(); with no presenters it is
+        // false, so an empty list never blocks the queue.
         for (BLELinkPresenter presenter : linkPresenters) {
-            if (presenter.b()) {
+            if (presenter.isConfiguring()) {
                 return true;
             }
         }
@@ -117,8 +117,8 @@ public final class BLELinkManager {
     }
 
     /**
-     * Reuses a cached presenter for the uuid. When that presenter already reports a(), config is
-     * treated as done and the queue advances without calling f() again.
+     * Reuses a cached presenter for the uuid. When that presenter already reports isPaired(), config
+     * is treated as done and the queue advances without calling connect() again.
      */
     private void startConfig(BLELinkBean bean) {
         BLELinkPresenter presenter = findPresenterByUuid(bean.getUuid());
@@ -127,13 +127,13 @@ public final class BLELinkManager {
             presenter = new BLELinkPresenter(TuyaSdk.getApplication(), bean);
             linkPresenters.add(presenter);
         } else {
-            if (presenter.a()) {
+            if (presenter.isPaired()) {
                 onConfigSuccess(bean.getVirtualDevId(), bean.getUuid());
                 return;
             }
             L.d(TAG, "startConfigQueue  an old BLELinkPresenter... ");
         }
-        presenter.f();
+        presenter.connect();
     }
 
     /**
@@ -163,14 +163,14 @@ public final class BLELinkManager {
     }
 
     /**
-     * Presenters with no d() value are skipped, so one still configuring cannot be matched by
-     * devId yet. Each match is destroyed before it leaves the list.
+     * Presenters with no getDevId() value are skipped, so one still configuring cannot be matched
+     * by devId yet. Each match is destroyed before it leaves the list.
      */
     private void clearLinkPresenterCache(String devId) {
         L.d(TAG, "clearLinkPresenterCache " + devId);
         List<BLELinkPresenter> delList = new ArrayList<>();
         for (BLELinkPresenter presenter : linkPresenters) {
-            if (!TextUtils.isEmpty(presenter.d()) && presenter.d().equals(devId)) {
+            if (!TextUtils.isEmpty(presenter.getDevId()) && presenter.getDevId().equals(devId)) {
                 presenter.onDestroy();
                 delList.add(presenter);
             }
@@ -186,7 +186,7 @@ public final class BLELinkManager {
         L.d(TAG, "clearLinkPresenterWithDestroy " + devId);
         List<BLELinkPresenter> delList = new ArrayList<>();
         for (BLELinkPresenter presenter : linkPresenters) {
-            if (!TextUtils.isEmpty(presenter.d()) && presenter.d().equals(devId)) {
+            if (!TextUtils.isEmpty(presenter.getDevId()) && presenter.getDevId().equals(devId)) {
                 delList.add(presenter);
                 presenter.onDestroy();
             }
@@ -196,8 +196,8 @@ public final class BLELinkManager {
 
     public void unregisterOnBLENotifyListener(String devId, BLELinkBean.OnBLENotifyListener listener) {
         for (BLELinkPresenter presenter : linkPresenters) {
-            if (!TextUtils.isEmpty(presenter.d()) && presenter.d().equals(devId)) {
-                presenter.b(listener);
+            if (!TextUtils.isEmpty(presenter.getDevId()) && presenter.getDevId().equals(devId)) {
+                presenter.unregisterNotifyListener(listener);
             }
         }
     }
@@ -219,11 +219,11 @@ public final class BLELinkManager {
     }
 
     /**
-     * Calls c() on every presenter, so each presenter must have a non-null c().
+     * Calls getUuid() on every presenter, so each presenter must have a non-null getUuid().
      */
     public BLELinkPresenter findPresenterByUuid(String uuid) {
         for (BLELinkPresenter presenter : linkPresenters) {
-            if (presenter.c().equals(uuid)) {
+            if (presenter.getUuid().equals(uuid)) {
                 return presenter;
             }
         }
@@ -233,20 +233,20 @@ public final class BLELinkManager {
     public String getDevIdByUuid(String uuid) {
         BLELinkPresenter presenter = null;
         for (BLELinkPresenter p : linkPresenters) {
-            if (p.c().equals(uuid)) {
+            if (p.getUuid().equals(uuid)) {
                 presenter = p;
                 break;
             }
         }
         if (presenter != null) {
-            return presenter.d();
+            return presenter.getDevId();
         }
         return null;
     }
 
     private BLELinkPresenter findPresenterByDevId(String devId) {
         for (BLELinkPresenter presenter : linkPresenters) {
-            if (!TextUtils.isEmpty(presenter.d()) && presenter.d().equals(devId)) {
+            if (!TextUtils.isEmpty(presenter.getDevId()) && presenter.getDevId().equals(devId)) {
                 return presenter;
             }
         }
@@ -255,23 +255,23 @@ public final class BLELinkManager {
 
     public BLELinkBean getLinkBeanByDevId(String devId) {
         BLELinkPresenter presenter = findPresenterByDevId(devId);
-        return presenter != null ? presenter.h() : null;
+        return presenter != null ? presenter.getLinkBean() : null;
     }
 
     /**
-     * An empty string, not null, means no presenter was found; readRssi2 checks for that with
+     * An empty string, not null, means no presenter was found; readRssi checks for that with
      * isEmpty.
      */
     private String getMacByUuid(String uuid) {
         BLELinkPresenter presenter = null;
         for (BLELinkPresenter p : linkPresenters) {
-            if (p.c().equals(uuid)) {
+            if (p.getUuid().equals(uuid)) {
                 presenter = p;
                 break;
             }
         }
         if (presenter != null) {
-            return presenter.e();
+            return presenter.getMac();
         }
         return "";
     }
@@ -282,32 +282,32 @@ public final class BLELinkManager {
      */
     public boolean publishDps(String virtualDevId, String dps, String devUuid, IResultCallback iResultCallback) {
         L.d(TAG, "publishDps dps " + dps + " uuid " + devUuid + " virtualDevId " + virtualDevId);
-        BLELinkPresenter curLinkManger = null;
+        BLELinkPresenter presenter = null;
         if (!TextUtils.isEmpty(devUuid)) {
-            curLinkManger = findPresenterByUuid(devUuid);
+            presenter = findPresenterByUuid(devUuid);
         }
-        if (curLinkManger == null) {
+        if (presenter == null) {
             //没有找到就用devId去找
-            curLinkManger = findPresenterByDevId(virtualDevId);
+            presenter = findPresenterByDevId(virtualDevId);
         }
-        if (curLinkManger == null) {
+        if (presenter == null) {
             L.e(TAG, "publishDps dps can not found curLinkManger..");
             return false;
         } else {
-            curLinkManger.a(virtualDevId, dps, iResultCallback);
+            presenter.publishDps(virtualDevId, dps, iResultCallback);
             return true;
         }
     }
 
     /**
-     * Looks up by uuid even though the parameter is named devId. Only a presenter whose a() is
-     * true gets unpaired, and it is removed from the list without onDestroy.
+     * Looks up by uuid. Only a presenter whose isPaired() is true gets unpaired, and it is removed
+     * from the list without onDestroy.
      */
-    public boolean unpair(String devId, final IResultCallback iResultCallback) {
-        BLELinkPresenter curLinkManger = findPresenterByUuid(devId);
-        if (curLinkManger != null && curLinkManger.a()) {
-            curLinkManger.a(iResultCallback);
-            linkPresenters.remove(curLinkManger);
+    public boolean unpair(String uuid, final IResultCallback iResultCallback) {
+        BLELinkPresenter presenter = findPresenterByUuid(uuid);
+        if (presenter != null && presenter.isPaired()) {
+            presenter.unpair(iResultCallback);
+            linkPresenters.remove(presenter);
             return true;
         } else {
             if(iResultCallback != null){
@@ -317,19 +317,19 @@ public final class BLELinkManager {
         }
     }
 
-    public boolean upgrade(String devId, String otaUrl, BLELinkPresenter.OnUpgradeListener otaUpgradeListener) {
+    public boolean upgrade(String uuid, String otaUrl, BLELinkPresenter.OnUpgradeListener otaUpgradeListener) {
         boolean result = false;
-        BLELinkPresenter curLinkManger = findPresenterByUuid(devId);
-        if (curLinkManger != null) {
-            curLinkManger.a(otaUrl, otaUpgradeListener);
+        BLELinkPresenter presenter = findPresenterByUuid(uuid);
+        if (presenter != null) {
+            presenter.upgrade(otaUrl, otaUpgradeListener);
             result = true;
         }
         return result;
     }
 
     /**
-     * 10 = no presenter for devId, 11 = presenter with a() false, 12 = a() true. These codes match
-     * the documented return values of BLEManager.queryLinkOnlineStatus.
+     * 10 = no presenter for devId, 11 = presenter with isPaired() false, 12 = isPaired() true. These
+     * codes match the documented return values of BLEManager.queryLinkOnlineStatus.
      */
     public int queryLinkOnlineStatus(String devId) {
         int status;
@@ -337,7 +337,7 @@ public final class BLELinkManager {
         if (presenter == null) {
             status = 10;
         } else {
-            status = presenter.a() ? 12 : 11;
+            status = presenter.isPaired() ? 12 : 11;
         }
         L.d(TAG, "queryLinkOnlineStatusByDevId ret " + status);
         return status;
@@ -350,7 +350,7 @@ public final class BLELinkManager {
             // must be non-null here.
             listener.onFail(256, "ERROR_DC_INIT");
         } else {
-            presenter.a(dps, listener);
+            presenter.openDataChannel(dps, listener);
         }
     }
 
@@ -359,7 +359,7 @@ public final class BLELinkManager {
      * the real result comes later through the listener. A null data with a non-zero code could
      * fail the Integer cast.
      */
-    public int readRssi2(String uuid, BleRssiListener listener) {
+    public int readRssi(String uuid, BleRssiListener listener) {
         String mac = getMacByUuid(uuid);
         if (!TextUtils.isEmpty(mac)) {
             BleClientHolder.getInstance().getClient().readRssi(mac, new BleReadRssiResponse() {
@@ -384,12 +384,12 @@ public final class BLELinkManager {
     }
 
     public boolean registerOnBLENotifyListener(String uuid, BLELinkBean.OnBLENotifyListener listener) {
-        BLELinkPresenter curLinkManger = findPresenterByUuid(uuid);
-        if (curLinkManger == null) {
+        BLELinkPresenter presenter = findPresenterByUuid(uuid);
+        if (presenter == null) {
             L.e(TAG, "registerOnBLENotifyListener ,can not found curLinkManger...");
             return false;
         } else {
-            curLinkManger.a(listener);
+            presenter.registerNotifyListener(listener);
         }
         return true;
     }
@@ -451,7 +451,7 @@ public final class BLELinkManager {
     private List<BLEDpBean> getDpList(String devId) {
         BLELinkPresenter presenter = findPresenterByDevId(devId);
         if (presenter != null) {
-            BLEDpResponseBean bean = presenter.g();
+            BLEDpResponseBean bean = presenter.getDpResponse();
             if (bean != null) {
                 return bean.getDpList();
             }

@@ -43,17 +43,17 @@ public final class BLEManager {
 
     private BLEManager() {
         // When the bound device list updates, pending scan tasks are matched against the scan
-        // results again. The a() callback does nothing.
-        BLEScanner.a().a(new BLEScanner.OnScanListener() {
+        // results again. The onScanStopped() callback does nothing.
+        BLEScanner.getInstance().addListener(new BLEScanner.OnScanListener() {
 
             @Override
-            public void b() {
+            public void onBoundDevicesChanged() {
                 Log.i(TAG, "onBindDeviceListUpdate: ");
                 matchScanResults();
             }
 
             @Override
-            public void a() {
+            public void onScanStopped() {
 
             }
         });
@@ -65,28 +65,27 @@ public final class BLEManager {
      */
     private boolean configScanStarting = false;
 
-    private long lastScanTime = -1;
+    private long homeId = -1;
 
     private BLELinkBean.OnBLEConfigListener configListener = new BLELinkBean.OnBLEConfigListener() {
         @Override
-        public void onConfigSuccess(String virtualDevId, String devId, String uuid) {
-            // Here the devId argument is passed as BLELinkManager's uuid parameter, so the queue
-            // is cleared by that value. The uuid filter is then dropped from the scanner.
-            BLELinkManager.getInstance().onConfigSuccess(virtualDevId, devId);
-            BLEScanner.a().b(devId);
-            configResultDispatcher.notifyConfigStart(virtualDevId, devId, uuid);
+        public void onConfigSuccess(String virtualDevId, String uuid, String name) {
+            // The queue is cleared by the uuid, and the scanner then leaves the device out.
+            BLELinkManager.getInstance().onConfigSuccess(virtualDevId, uuid);
+            BLEScanner.getInstance().addLinked(uuid);
+            configResultDispatcher.notifyConfigStart(virtualDevId, uuid, name);
             BleEventSender.send(virtualDevId, true);
         }
 
         @Override
-        public void onError(String virtualDevId, String devId, String uuid, String errorCode, String errorMsg) {
-            Log.e(TAG, "onError() called with: devId = [" + virtualDevId + "], uuid = [" + devId + "]" +
-                    ", devName = [" + uuid + "]" +
+        public void onError(String virtualDevId, String uuid, String name, String errorCode, String errorMsg) {
+            Log.e(TAG, "onError() called with: devId = [" + virtualDevId + "], uuid = [" + uuid + "]" +
+                    ", devName = [" + name + "]" +
                     ", errorCode = [" + errorCode + "]" +
                     ", errorMsg = [" + errorMsg + "]");
 
-            configResultDispatcher.notifyConfigProgress(devId, errorCode, uuid, errorMsg);
-            removeFailedLink(virtualDevId, devId);
+            configResultDispatcher.notifyConfigProgress(uuid, errorCode, name, errorMsg);
+            removeFailedLink(virtualDevId, uuid);
             // A config scan is restarted only when no other device is being configured, so a scan
             // never overlaps an active config.
             if (configScanStarting && !BLELinkManager.getInstance().isConfiguring()) {
@@ -95,14 +94,14 @@ public final class BLEManager {
         }
 
         @Override
-        public void onDisConnect(String virtualDevId, String devId, String uuid, boolean isOtaOver) {
+        public void onDisConnect(String virtualDevId, String uuid, String name, boolean isOtaOver) {
             Log.e(TAG, "mConfigListener onDisConnect devId " + virtualDevId + " isOtaOver:" + isOtaOver);
-            onDeviceDisconnect(virtualDevId, devId);
+            onDeviceDisconnect(virtualDevId, uuid);
             BleEventSender.send(virtualDevId, false);
 
             //添加离线码和离线信息
             if (virtualDevId == null) {
-                configResultDispatcher.notifyConfigProgress(devId, "1001", uuid, "disconnect");
+                configResultDispatcher.notifyConfigProgress(uuid, "1001", name, "disconnect");
             }
 
             if (configScanStarting && !BLELinkManager.getInstance().isConfiguring()) {
@@ -116,12 +115,12 @@ public final class BLEManager {
      * presenter holding it. Bound devices are queued again with the old bean's settings; unbound
      * ones are dropped.
      */
-    private void onDeviceDisconnect(String virtualDevId, String devId) {
+    private void onDeviceDisconnect(String virtualDevId, String uuid) {
         //清空该设备的配网队列和缓存
         BLELinkBean linkBean = BLELinkManager.getInstance().getLinkBeanByDevId(virtualDevId);
-        BLELinkManager.getInstance().removeLinkAndClearCache(virtualDevId, devId);
+        BLELinkManager.getInstance().removeLinkAndClearCache(virtualDevId, uuid);
         //重置/清空扫描过滤UUID
-        BLEScanner.a().a(devId);
+        BLEScanner.getInstance().removeLinked(uuid);
         boolean isDeviceBound = TuyaHomeSdk.getDataInstance().getDeviceBean(virtualDevId) != null;
         if (isDeviceBound) {
             //重新连接重新扫描
@@ -137,10 +136,10 @@ public final class BLEManager {
      * The link bean is read before the presenter is destroyed, then queued again so the device is
      * retried.
      */
-    private void removeFailedLink(String virtualDevId, String devId) {
+    private void removeFailedLink(String virtualDevId, String uuid) {
         BLELinkBean linkBean = BLELinkManager.getInstance().getLinkBeanByDevId(virtualDevId);
-        BLELinkManager.getInstance().removeLinkAndDestroy(virtualDevId, devId);
-        BLEScanner.a().a(devId);
+        BLELinkManager.getInstance().removeLinkAndDestroy(virtualDevId, uuid);
+        BLEScanner.getInstance().removeLinked(uuid);
         resetScanLink(virtualDevId, linkBean);
         scanOrMatch();
     }
@@ -151,7 +150,7 @@ public final class BLEManager {
 
     public void enableConfigScan() {
         configScanStarting = true;
-        BLEScanner.a().d();
+        BLEScanner.getInstance().startScan();
     }
 
     /**
@@ -175,7 +174,7 @@ public final class BLEManager {
         Log.e(TAG, "!!!!!notifyNoneForScan: " + scanLinks.size() + ", mIsConfigScanStarting = " + configScanStarting);
         scanLinks.clear();
         if(!configScanStarting){
-            BLEScanner.a().f();
+            BLEScanner.getInstance().stopScan();
         }
     }
 
@@ -234,14 +233,14 @@ public final class BLEManager {
 
 
     private void scanOrMatch() {
-        L.d(TAG, "scanOrMatch " + scanLinks.size() + "，"+" isScan = "+BLEScanner.a().g());
+        L.d(TAG, "scanOrMatch " + scanLinks.size() + "，"+" isScan = "+BLEScanner.getInstance().isScanning());
         if (!scanLinks.isEmpty()) {
             //先检查是否有已经扫描到的设备
             matchScanResults();
             // Matches cached results first, so a device already in range needs no new scan. A scan
             // starts only if none is running.
-            if (!BLEScanner.a().g()) {
-                BLEScanner.a().d();
+            if (!BLEScanner.getInstance().isScanning()) {
+                BLEScanner.getInstance().startScan();
             }
         }
     }
@@ -252,7 +251,7 @@ public final class BLEManager {
      * active.
      */
     private void matchScanResults() {
-        List<BLEScanDevBean> configDevBeenList = BLEScanner.a().c();
+        List<BLEScanDevBean> configDevBeenList = BLEScanner.getInstance().getBoundDevices();
         Log.d(TAG, " 检查已经扫描到的设备列表 matchScanResultAndTask() called configDevBeenList= " + configDevBeenList.size());
 
         boolean isNewScanResult = false;
@@ -282,10 +281,10 @@ public final class BLEManager {
         Log.i(TAG, "matchScanResultAndTask: " + isNewScanResult + "， " + scanLinks.isEmpty());
         if (isNewScanResult) {
             //停止扫描
-            BLEScanner.a().f();
+            BLEScanner.getInstance().stopScan();
         } else {
             if (scanLinks.isEmpty() && !configScanStarting) {
-                BLEScanner.a().f();
+                BLEScanner.getInstance().stopScan();
             }
         }
     }
@@ -313,9 +312,9 @@ public final class BLEManager {
      * @param uuid 设备的devUuId
      */
     public void startConfigByUuid(String uuid) {
-        // Searches list b(), not the c() list that matchScanResults uses. Failure is reported as
-        // "10003" with the uuid in the devId slot.
-        List<BLEScanDevBean> devBeanList = BLEScanner.a().b();
+        // Searches the unbound list, not the bound one that matchScanResults uses. Failure is reported
+        // as "10003" with an empty name.
+        List<BLEScanDevBean> devBeanList = BLEScanner.getInstance().getUnboundDevices();
         BLEScanDevBean findBean = null;
         for (BLEScanDevBean bean : devBeanList) {
             if (TextUtils.equals(uuid, bean.devUuId)) {
@@ -343,15 +342,15 @@ public final class BLEManager {
         BLELinkManager.getInstance().addLinkBean(curLink);
         BLELinkManager.getInstance().startNextConfig();
 
-        BLEScanner.a().e();
+        BLEScanner.getInstance().onConfigStart();
     }
 
-    public long getLastScanTime() {
-        return lastScanTime;
+    public long getHomeId() {
+        return homeId;
     }
 
-    public void setLastScanTime(long lastScanTime) {
-        this.lastScanTime = lastScanTime;
+    public void setHomeId(long homeId) {
+        this.homeId = homeId;
     }
 
     //====================== 对外接口====================== //
@@ -362,15 +361,15 @@ public final class BLEManager {
         return BLELinkManager.getInstance().publishDps(virtualDevId, dps, devUuid, iResultCallback);
     }
 
-    public boolean unpair(String devId, final IResultCallback iResultCallback) {
-        return BLELinkManager.getInstance().unpair(devId, iResultCallback);
+    public boolean unpair(String uuid, final IResultCallback iResultCallback) {
+        return BLELinkManager.getInstance().unpair(uuid, iResultCallback);
     }
 
     /**
      * 读取RSSI值
      */
-    public int readRssi(String devId, BleRssiListener listener) {
-        return BLELinkManager.getInstance().readRssi2(devId, listener);
+    public int readRssi(String uuid, BleRssiListener listener) {
+        return BLELinkManager.getInstance().readRssi(uuid, listener);
     }
 
     /**
@@ -387,8 +386,8 @@ public final class BLEManager {
         BLELinkManager.getInstance().registerDataChannel(devId, uuid, listener);
     }
 
-    public boolean upgrade(String devId, String otaUrl, BLELinkPresenter.OnUpgradeListener otaUpgradeListener) {
-        return BLELinkManager.getInstance().upgrade(devId, otaUrl, otaUpgradeListener);
+    public boolean upgrade(String uuid, String otaUrl, BLELinkPresenter.OnUpgradeListener otaUpgradeListener) {
+        return BLELinkManager.getInstance().upgrade(uuid, otaUrl, otaUpgradeListener);
     }
 
     public String getPanelInitDps(String devId) {

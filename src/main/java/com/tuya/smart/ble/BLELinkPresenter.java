@@ -109,7 +109,7 @@ public class BLELinkPresenter {
     private final BleNotifyResponse notifyResponse = new BleNotifyResponse() {
         @Override
         public void onNotify(UUID service, UUID character, byte[] value) {
-            if (character.equals(model.d)) {
+            if (character.equals(model.channelUuid)) {
                 if (channel != null) {
                     channel.onNotificationReceived(value);
                 }
@@ -131,31 +131,31 @@ public class BLELinkPresenter {
         this.name = bean.getConfigBean().deviceName;
     }
 
-    public boolean a() {
+    public boolean isPaired() {
         return paired;
     }
 
-    public boolean b() {
+    public boolean isConfiguring() {
         return configuring;
     }
 
-    public String c() {
+    public String getUuid() {
         return bean.getUuid();
     }
 
-    public String d() {
+    public String getDevId() {
         return devId;
     }
 
-    public String e() {
-        return model.x();
+    public String getMac() {
+        return model.getMac();
     }
 
-    public BLEDpResponseBean g() {
+    public BLEDpResponseBean getDpResponse() {
         return dpResponse;
     }
 
-    public BLELinkBean h() {
+    public BLELinkBean getLinkBean() {
         return bean;
     }
 
@@ -164,17 +164,17 @@ public class BLELinkPresenter {
     }
 
     /** Connects and pairs (a new device) or logs in (a bound one). */
-    public void f() {
+    public void connect() {
         configuring = true;
-        client().registerConnectStatusListener(model.x(), statusListener);
-        client().connect(model.x(), new BleConnectOptions.Builder().build(), (code, profile) -> {
-            if (code != Constants.REQUEST_SUCCESS || profile.getService(model.a) == null) {
+        client().registerConnectStatusListener(model.getMac(), statusListener);
+        client().connect(model.getMac(), new BleConnectOptions.Builder().build(), (code, profile) -> {
+            if (code != Constants.REQUEST_SUCCESS || profile.getService(model.serviceUuid) == null) {
                 fail("10004", "connect fail");
                 return;
             }
             model.setConnected(true);
-            client().notify(model.x(), model.a, model.c, notifyResponse);
-            client().notify(model.x(), model.a, model.d, notifyResponse);
+            client().notify(model.getMac(), model.serviceUuid, model.notifyUuid, notifyResponse);
+            client().notify(model.getMac(), model.serviceUuid, model.channelUuid, notifyResponse);
             write(INFO, new byte[0]);
         });
     }
@@ -183,7 +183,7 @@ public class BLELinkPresenter {
         byte[] frame = new byte[payload.length + 1];
         frame[0] = (byte) cmd;
         System.arraycopy(payload, 0, frame, 1, payload.length);
-        client().write(model.x(), model.a, model.b, frame, code -> {
+        client().write(model.getMac(), model.serviceUuid, model.writeUuid, frame, code -> {
             if (code != Constants.REQUEST_SUCCESS) {
                 onLinkLost();
             }
@@ -227,8 +227,8 @@ public class BLELinkPresenter {
                 break;
             case UNBIND:
                 paired = false;
-                client().unregisterConnectStatusListener(model.x(), statusListener);
-                client().disconnect(model.x());
+                client().unregisterConnectStatusListener(model.getMac(), statusListener);
+                client().disconnect(model.getMac());
                 if (unpairCallback != null) {
                     unpairCallback.onSuccess();
                 }
@@ -311,8 +311,8 @@ public class BLELinkPresenter {
 
     private void fail(String code, String msg) {
         configuring = false;
-        client().unregisterConnectStatusListener(model.x(), statusListener);
-        client().disconnect(model.x());
+        client().unregisterConnectStatusListener(model.getMac(), statusListener);
+        client().disconnect(model.getMac());
         model.setConnected(false);
         listener().onError(devId, bean.getUuid(), name, code, msg);
     }
@@ -325,7 +325,7 @@ public class BLELinkPresenter {
     }
 
     private void onLinkLost() {
-        if (!model.y()) {
+        if (!model.isConnected()) {
             return;
         }
         model.setConnected(false);
@@ -336,7 +336,7 @@ public class BLELinkPresenter {
     }
 
     /** Publishes dps (a JSON of dp id to value): dp id, type (1 bool, 2 value, 3 string), length, value each. */
-    public void a(String devId, String dps, IResultCallback callback) {
+    public void publishDps(String devId, String dps, IResultCallback callback) {
         if (!paired) {
             if (callback != null) {
                 callback.onError("10001", "the device is not linked");
@@ -357,21 +357,21 @@ public class BLELinkPresenter {
     }
 
     /** Unpairs: the device forgets its bind and the link closes. */
-    public void a(IResultCallback callback) {
+    public void unpair(IResultCallback callback) {
         unpairCallback = callback;
         write(UNBIND, new byte[0]);
     }
 
-    public void a(BLELinkBean.OnBLENotifyListener listener) {
+    public void registerNotifyListener(BLELinkBean.OnBLENotifyListener listener) {
         notifyListeners.add(listener);
     }
 
-    public void b(BLELinkBean.OnBLENotifyListener listener) {
+    public void unregisterNotifyListener(BLELinkBean.OnBLENotifyListener listener) {
         notifyListeners.remove(listener);
     }
 
     /** Opens the data channel: the device's history records go up to the cloud. */
-    public void a(String dps, DataChannelListener listener) {
+    public void openDataChannel(String dps, DataChannelListener listener) {
         if (channel == null) {
             channel = new ChannelController(model);
         }
@@ -379,7 +379,7 @@ public class BLELinkPresenter {
     }
 
     /** Upgrades the firmware from the URL (its file named "<name>-<version>.bin"). */
-    public void a(String url, OnUpgradeListener listener) {
+    public void upgrade(String url, OnUpgradeListener listener) {
         upgradeListener = listener;
         otaVersion = url.substring(url.lastIndexOf('-') + 1, url.lastIndexOf(".bin"));
         final File file = new File(context.getCacheDir(), "ble_ota_" + devId + ".bin");
@@ -421,7 +421,7 @@ public class BLELinkPresenter {
             return;
         }
         if (cmd == OTA_INFO && status == 0) {
-            uploader.setOffsetIndex2(uploader.checkAccessIndex(new OTA2AccessBean(value)));
+            uploader.setOffset(uploader.checkAccessIndex(new OTA2AccessBean(value)));
             nextPacket();
         } else if (cmd == OTA_PACKET && status == 0 && new OTA2IndexBean(value).getStatus() == 0) {
             upgradeListener.onUpgrade(uploader.getProgress());
@@ -450,8 +450,8 @@ public class BLELinkPresenter {
     }
 
     public void onDestroy() {
-        client().unregisterConnectStatusListener(model.x(), statusListener);
-        client().disconnect(model.x());
+        client().unregisterConnectStatusListener(model.getMac(), statusListener);
+        client().disconnect(model.getMac());
         model.setConnected(false);
         paired = false;
     }

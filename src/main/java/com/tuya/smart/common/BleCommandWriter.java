@@ -1,15 +1,14 @@
 package com.tuya.smart.common;
 
+import com.inuker.bluetooth.library.Constants;
 import com.inuker.bluetooth.library.connect.response.BleWriteResponse;
 import com.tuya.sdk.tuyamesh.bean.CommandBean;
 
 public class BleCommandWriter extends BleActionBase {
 
      protected void sendFragmented(final CommandBean command,final int mtu,final Callback callback) {
-        CommandBean commandBean = command;
-        byte[] bytes = splitPayload(mtu,command.data);
-        commandBean.data = bytes;
-        sendPdu(commandBean, callback);
+        command.data = splitPayload(mtu,command.data);
+        sendPdu(command, callback);
 
     }
 
@@ -72,7 +71,7 @@ public class BleCommandWriter extends BleActionBase {
         BleWriteResponse bleWriteResponse = new BleWriteResponse() {
             @Override
             public void onResponse(int code) {
-                if (code == 0) {
+                if (code == Constants.REQUEST_SUCCESS) {
                     if (action != null) {
                         action.onSuccess();
                     }
@@ -99,7 +98,7 @@ public class BleCommandWriter extends BleActionBase {
             final BleWriteResponse fragmentResponse = new BleWriteResponse() {
                 @Override
                 public void onResponse(int code) {
-                    if (unanswered[0] > 0 && (code != 0 || --unanswered[0] == 0)) {
+                    if (unanswered[0] > 0 && (code != Constants.REQUEST_SUCCESS || --unanswered[0] == 0)) {
                         unanswered[0] = 0;
                         bleWriteResponse.onResponse(code);
                     }
@@ -110,16 +109,16 @@ public class BleCommandWriter extends BleActionBase {
                 byte[] temp = new byte[size];
                 System.arraycopy(data, cachedCursor, temp, 0, size);
                 cachedCursor += size;
-                CommandBean commandBean1 = new CommandBean();
-                commandBean1.data = temp;
-                commandBean1.characteristicUUID = commandBean.characteristicUUID;
-                commandBean1.macAddress = commandBean.macAddress;
-                commandBean1.serviceUUID = commandBean.serviceUUID;
-                commandBean1.type = commandBean.type;
-                if (commandBean1.type == CommandBean.CommandType.WRITE_NO_RESPONSE) {
-                    sendNoResponse(commandBean1, fragmentResponse);
+                CommandBean fragment = new CommandBean();
+                fragment.data = temp;
+                fragment.characteristicUUID = commandBean.characteristicUUID;
+                fragment.macAddress = commandBean.macAddress;
+                fragment.serviceUUID = commandBean.serviceUUID;
+                fragment.type = commandBean.type;
+                if (fragment.type == CommandBean.CommandType.WRITE_NO_RESPONSE) {
+                    sendNoResponse(fragment, fragmentResponse);
                 } else {
-                    sendPdu(commandBean1, fragmentResponse);
+                    sendPdu(fragment, fragmentResponse);
                 }
 
             }
