@@ -14,7 +14,7 @@ import com.tuya.smart.tuyaconfig.base.fragment.ScanConfigWifiChooseFragment;
 /**
  * Presenter for the Wi-Fi pairing flow that opens a scan-based Wi-Fi chooser and reports the
  * outcome straight to the view instead of showing a success page. It registers on the SDK event
- * bus in the constructor, so b() must be called to unregister it.
+ * bus in the constructor, so onDestroy() must be called to unregister it.
  */
 public class FreeWifiConfigPresenter implements ConfigProcessEvent, IWifiContract.Presenter, DevConfigChangeFragmentEvent {
     private IWifiContract.View view;
@@ -30,7 +30,7 @@ public class FreeWifiConfigPresenter implements ConfigProcessEvent, IWifiContrac
     }
 
     @Override
-    public void a() {
+    public void start() {
         Bundle wifiBundle = new Bundle();
         ScanConfigWifiChooseFragment wifiChooseFragment = new ScanConfigWifiChooseFragment();
         wifiChooseFragment.setArguments(wifiBundle);
@@ -41,7 +41,7 @@ public class FreeWifiConfigPresenter implements ConfigProcessEvent, IWifiContrac
     }
 
     @Override
-    public void b() {
+    public void onDestroy() {
         TuyaSdk.getEventBus().unregister(this);
 
     }

@@ -22,8 +22,8 @@ import com.tuyasmart.stencil.base.activity.BrowserActivity;
 
 /**
  * Presenter for the Wi-Fi pairing flow that shows a success fragment or a failure dialog. It
- * registers on the SDK event bus when built, and b() must run to unregister it and close any open
- * dialog.
+ * registers on the SDK event bus when built, and onDestroy() must run to unregister it and close
+ * any open dialog.
  */
 public class WifiConfigPresenter implements ConfigProcessEvent, IWifiContract.Presenter, DevConfigChangeFragmentEvent {
 
@@ -47,7 +47,7 @@ public class WifiConfigPresenter implements ConfigProcessEvent, IWifiContract.Pr
     }
 
     @Override
-    public void a() {
+    public void start() {
         Bundle wifiBundle = new Bundle();
         WifiChooseFragment wifiChooseFragment = new WifiChooseFragment();
         // The bundle is set before the config type is put into it; the fragment keeps the same
@@ -58,7 +58,7 @@ public class WifiConfigPresenter implements ConfigProcessEvent, IWifiContract.Pr
     }
 
     @Override
-    public void b() {
+    public void onDestroy() {
         TuyaSdk.getEventBus().unregister(this);
 
         // Closing the dialog here keeps it from outliving the host activity after teardown.

@@ -24,7 +24,7 @@ public class WifiBleConfigActivity extends BaseActivity implements IWifiContract
         initToolbar();
         setDisplayHomeAsUpEnabled();
         createPresenter(getIntent().getStringExtra("key_uuid"));
-        presenter.a();
+        presenter.start();
     }
 
     protected void createPresenter(String uuid) {
@@ -59,7 +59,7 @@ public class WifiBleConfigActivity extends BaseActivity implements IWifiContract
 
     @Override
     protected void onDestroy() {
-        presenter.b();
+        presenter.onDestroy();
         super.onDestroy();
     }
 

@@ -3,15 +3,15 @@ package com.tuya.smart.bleconfig.view;
 import android.support.v4.app.Fragment;
 
 /**
- * The BLE+Wi-Fi config page and its presenter: a() shows the Wi-Fi choice, b() releases the
- * presenter; the page swaps its step fragments and hears the outcome (success, message, device id,
- * uuid, device name).
+ * The BLE+Wi-Fi config page and its presenter: start() shows the Wi-Fi choice, onDestroy()
+ * releases the presenter; the page swaps its step fragments and hears the outcome (success,
+ * message, device id, uuid, device name).
  */
 public interface IWifiContract {
     interface Presenter {
-        void a();
+        void start();
 
-        void b();
+        void onDestroy();
     }
 
     interface View {
