@@ -26,7 +26,7 @@ public class BindDeviceSucModel extends BaseModel implements IBindDeviceSucModel
     }
 
     @Override
-    public void a() {
+    public void queryRoomList() {
         // Assumes the family service is registered; otherwise the next line throws
         // NullPointerException.
         AbsFamilyService familyService = (AbsFamilyService) AppContextHolder.getInstance().findService(AbsFamilyService.class.getName());

@@ -25,7 +25,7 @@ public class BindSuccessPresenterBase extends BasePresenter {
     }
 
     public void getRoomList() {
-        model.a();
+        model.queryRoomList();
     }
 
     /** Renames the device, then puts it into the room (none when roomId is 0). */
