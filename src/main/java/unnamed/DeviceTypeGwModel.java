@@ -90,7 +90,7 @@ public class DeviceTypeGwModel extends BaseModel implements IDeviceTypeGWModel {
     }
 
     @Override
-    public void a() {
+    public void onDestroy() {
         cancel();
         business.onDestroy();
     }

@@ -231,7 +231,7 @@ public class FreeScanConfigPresenter extends BasePresenter {
             deviceList.clear();
         }
         if(deviceTypeModel != null) {
-            deviceTypeModel.a();
+            deviceTypeModel.onDestroy();
         }
         if(deviceConfigList != null) {
             deviceConfigList.clear();

@@ -6,7 +6,7 @@ import java.util.List;
 
 /**
  * Searches the LAN for gateways that wait to be added: 107 when one is found, 103 when the
- * search time is over; a() releases the model.
+ * search time is over; onDestroy() releases the model.
  */
 public interface IDeviceTypeGWModel {
     void startSearch();
@@ -17,5 +17,5 @@ public interface IDeviceTypeGWModel {
 
     List<GwInfoBean> getGwInfoList();
 
-    void a();
+    void onDestroy();
 }
