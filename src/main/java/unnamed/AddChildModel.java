@@ -37,12 +37,12 @@ public class AddChildModel extends BaseModel implements IAddChild.IAddChildDevMo
     }
 
     @Override
-    public void a(int capability) {
+    public void loadDeviceTypes(int capability) {
         loadCategoriesByCapability(capability);
     }
 
     @Override
-    public List<DeviceTypeBean> a() {
+    public List<DeviceTypeBean> getDeviceTypes() {
         return deviceTypes;
     }
 

@@ -84,13 +84,13 @@ public class SmartGatewayPresenter extends BasePresenter {
         if (childModel == null) {
             childModel = new AddChildModel(activity, mHandler);
         }
-        childModel.a(capability);
+        childModel.loadDeviceTypes(capability);
     }
 
     @Override
     public boolean handleMessage(Message msg) {
         if (msg.what == 0) {
-            final List<DeviceTypeBean> types = childModel.a();
+            final List<DeviceTypeBean> types = childModel.getDeviceTypes();
             String[] names = new String[types.size()];
             for (int i = 0; i < names.length; i++) {
                 names[i] = types.get(i).getName();

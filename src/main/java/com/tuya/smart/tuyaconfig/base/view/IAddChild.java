@@ -9,9 +9,9 @@ import java.util.List;
  */
 public interface IAddChild {
     interface IAddChildDevModel {
-        void a(int capability);
+        void loadDeviceTypes(int capability);
 
-        List<DeviceTypeBean> a();
+        List<DeviceTypeBean> getDeviceTypes();
 
         void onDestroy();
     }
