@@ -42,7 +42,7 @@ public class ConfigProcessEventModel {
         }
     }
 
-    public ConfigStatus getStatus2() {
+    public ConfigStatus getStatus() {
         return status;
     }
 

@@ -78,7 +78,7 @@ public class FreeWifiConfigPresenter implements ConfigProcessEvent, IWifiContrac
             uuid = event.getUuid();
             // Any status other than SUCCESS is reported as failure, with an empty message in both
             // cases.
-            if (event.getStatus2() == ConfigProcessEventModel.ConfigStatus.SUCCESS) {
+            if (event.getStatus() == ConfigProcessEventModel.ConfigStatus.SUCCESS) {
                 view.onConfigResult(true, "", deviceId, uuid, deviceName);
             } else {
                 view.onConfigResult(false, "", deviceId, uuid, deviceName);

@@ -100,7 +100,7 @@ public class WifiConfigPresenter implements ConfigProcessEvent, IWifiContract.Pr
             deviceId = event.getUuidSuffix();
             deviceName = event.getExtra();
             uuid = event.getUuid();
-            if (event.getStatus2() == ConfigProcessEventModel.ConfigStatus.SUCCESS) {
+            if (event.getStatus() == ConfigProcessEventModel.ConfigStatus.SUCCESS) {
                 Bundle bundle = new Bundle();
                 // The device id is stored under both "gprs_id" and "key_deviceId" for the success
                 // fragment.

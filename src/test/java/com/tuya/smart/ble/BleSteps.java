@@ -99,7 +99,7 @@ public class BleSteps {
         SingleBleHelper.startConfig(LAMP);
         await(() -> events.byUuid.containsKey(LAMP));
         TuyaSdk.getEventBus().unregister(events);
-        assertEquals(ConfigProcessEventModel.ConfigStatus.SUCCESS, events.byUuid.get(LAMP).getStatus2());
+        assertEquals(ConfigProcessEventModel.ConfigStatus.SUCCESS, events.byUuid.get(LAMP).getStatus());
         boolean[] loaded = {false};
         TuyaHomeSdk.newHomeInstance(1001).getHomeDetail(new ITuyaHomeResultCallback() {
             public void onSuccess(HomeBean home) {

@@ -35,7 +35,7 @@ public class SingleBleConfigActivity extends BaseActivity implements ConfigProce
             return;
         }
         Intent data = new Intent().putExtra("key_uuid", uuid);
-        boolean success = event.getStatus2() == ConfigProcessEventModel.ConfigStatus.SUCCESS;
+        boolean success = event.getStatus() == ConfigProcessEventModel.ConfigStatus.SUCCESS;
         if (success) {
             data.putExtra("key_deviceId", event.getUuidSuffix()).putExtra("key_deviceName", event.getExtra());
         }
