@@ -7,7 +7,7 @@ public class ConfigEventPoster {
 
     public static void postScanDevice(ScanDeviceBean scanDeviceBean) {
         ScanDeviceEvent event = new ScanDeviceEvent(scanDeviceBean);
-        post2(event);
+        post(event);
     }
 
 
@@ -16,10 +16,10 @@ public class ConfigEventPoster {
 
         ConfigProcessEventModel event = new ConfigProcessEventModel(projectSimpleName, uuid, extra, configStatus, msg);
 
-        post2(event);
+        post(event);
     }
 
-    private static void post2(Object event) {
+    private static void post(Object event) {
         TuyaSmartSdk.getEventBus().post(event);
     }
 }
