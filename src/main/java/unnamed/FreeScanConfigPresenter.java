@@ -111,7 +111,7 @@ public class FreeScanConfigPresenter extends BasePresenter {
         ActivityUtils.startActivityForResult((Activity) context, intent, 2046, 0, false);
     }
 
-    public void bindNewConfigDevs2(final DeviceScanConfigBean deviceScanConfigBean) {
+    public void bindNewConfigDev(final DeviceScanConfigBean deviceScanConfigBean) {
         long homeId = ((AbsFamilyService) AppContextHolder.getInstance().findService(AbsFamilyService.class.getName())).getCurrentHomeId();
         // Does nothing when there is no current home (-1) or no bean.
         if (homeId == -1 || deviceScanConfigBean == null) {

@@ -86,7 +86,7 @@ public class FreeScanAllDeviceConfigActivity extends BaseActivity implements IFr
                         // Only type 1 shows a loading dialog here; updateDeviceConfigStatus
                         // dismisses it.
                         LoadingDialogUtils.showLoading(FreeScanAllDeviceConfigActivity.this, R.string.loading);
-                        mPresenter.bindNewConfigDevs2(bean);
+                        mPresenter.bindNewConfigDev(bean);
                     } else if (bean.getDeviceType() == 3) {  // LAN gateway
                         mPresenter.startBindActivity(bean);
                     } else if (bean.getDeviceType() == 2) {

@@ -246,7 +246,7 @@ public class FreeScanFragment extends BaseFragment implements IScanDeviceView {
                 // the tap in that state.
                 if (bean.getConfigStatus() != 4099) {
                     if (bean.getDeviceType() == 1) {
-                        mPresenter.bindNewConfigDevs2(bean);
+                        mPresenter.bindNewConfigDev(bean);
                     } else if (bean.getDeviceType() == 3) {
                         mPresenter.startBindActivity(bean);
                     } else if (bean.getDeviceType() == 2) {
