@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.TypeReference;
 import com.tuya.smart.android.common.utils.SafeHandler;
 import com.tuya.smart.android.mvp.model.BaseModel;
 import com.tuya.smart.android.network.Business;
@@ -67,7 +68,7 @@ public class AddChildModel extends BaseModel implements IAddChild.IAddChildDevMo
                             // A value that is not a JSONArray throws ClassCastException, which the
                             // JsonException handler does not catch.
                             JSONArray category = (JSONArray) entry.getValue();
-                            List typeList = (List<DeviceTypeBean>) new JsonConverter().fromJson(category.toString(), new TypeReference2<List<DeviceTypeBean>>() {
+                            List typeList = (List<DeviceTypeBean>) new JsonConverter().fromJson(category.toString(), new TypeReference<List<DeviceTypeBean>>() {
                             }.getType());
                             deviceTypes.addAll(typeList);
                             continue;

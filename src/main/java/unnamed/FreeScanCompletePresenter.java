@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Message;
 
+import com.alibaba.fastjson.TypeReference;
 import com.tuya.smart.android.mvp.bean.Result;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.tuyaconfig.base.bean.DevConfigFacadeBean;
@@ -48,7 +49,7 @@ public class FreeScanCompletePresenter extends BindSuccessPresenterBase {
     private void buildDeviceList() {
         Intent intent = ((Activity) context).getIntent();
         List<DeviceBean> activeBeans = (List<DeviceBean>) new JsonConverter().fromJson(intent.getStringExtra("activedBeansJson")
-                , new TypeReference2<ArrayList<DeviceBean>>() {
+                , new TypeReference<ArrayList<DeviceBean>>() {
                 }.getType());
         // If the list is null or empty, updateDevList is never called.
         if (activeBeans != null && activeBeans.size() > 0) {

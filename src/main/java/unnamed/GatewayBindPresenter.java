@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
+import com.alibaba.fastjson.TypeReference;
 import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.builder.TuyaAutoConfigActivatorBuilder;
@@ -30,7 +31,7 @@ public class GatewayBindPresenter extends BindDevicePresenterBase {
     public GatewayBindPresenter(Activity activity, Fragment fragment, IBindDeviceView view) {
         super(activity, fragment, view);
         configBean = new JsonConverter().fromJson(activity.getIntent().getStringExtra("configBean"),
-                new TypeReference2<DeviceScanConfigBean>() {
+                new TypeReference<DeviceScanConfigBean>() {
                 }.getType());
     }
 

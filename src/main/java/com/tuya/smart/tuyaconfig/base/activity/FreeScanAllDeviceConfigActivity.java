@@ -10,6 +10,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.TypeReference;
 import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.sdk.TuyaSdk;
 import com.tuya.smart.sdk.bean.DeviceBean;
@@ -27,7 +28,6 @@ import java.util.List;
 import unnamed.FreeScanDataPresenter;
 import unnamed.JsonConverter;
 import unnamed.LoadingDialogUtils;
-import unnamed.TypeReference2;
 
 /**
  * Lists the devices found by a free scan, starts activation per device type, and shows a done
@@ -152,7 +152,7 @@ public class FreeScanAllDeviceConfigActivity extends BaseActivity implements IFr
 
     private void intData() {
         String jsonArrayAllDevices = getIntent().getStringExtra("allDevices");
-        List<DeviceScanConfigBean> allDeviceList = new JsonConverter().fromJson(jsonArrayAllDevices, new TypeReference2<ArrayList<DeviceScanConfigBean>>() {
+        List<DeviceScanConfigBean> allDeviceList = new JsonConverter().fromJson(jsonArrayAllDevices, new TypeReference<ArrayList<DeviceScanConfigBean>>() {
         }.getType());
 
         // The list is null when the extra is absent or cannot be parsed; the adapter and presenter
@@ -164,7 +164,7 @@ public class FreeScanAllDeviceConfigActivity extends BaseActivity implements IFr
 
 
         String jsonArrayActivedSuccessDevs = getIntent().getStringExtra("activedSuccessDevs");
-        List<DeviceBean> activeDevices = new JsonConverter().fromJson(jsonArrayActivedSuccessDevs, new TypeReference2<ArrayList<DeviceBean>>() {
+        List<DeviceBean> activeDevices = new JsonConverter().fromJson(jsonArrayActivedSuccessDevs, new TypeReference<ArrayList<DeviceBean>>() {
         }.getType());
         // Devices already activated before this page opened show the done button at once.
         if (activeDevices != null && activeDevices.size() > 0) {
