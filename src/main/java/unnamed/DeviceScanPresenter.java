@@ -180,9 +180,8 @@ public class DeviceScanPresenter extends FreeScanConfigPresenter {
         // 0..899.
         int left = r.nextInt(DensityUtil.getScreenWidth((Activity)context3) - DisplayUtil.dp2px(context3, rectWidthDp));
         // Top is picked in [0, (300 - 86)dp), so an 86dp-tall slot ends inside the 300dp result
-        // area. At density 3 that is nextInt(642). The literals match areaHeightDp and
-        // rectHeightDp.
-        int top = r.nextInt(DisplayUtil.dp2px(context3, 300 - 86));
+        // area. At density 3 that is nextInt(642).
+        int top = r.nextInt(DisplayUtil.dp2px(context3, areaHeightDp - rectHeightDp));
         int right = left + DisplayUtil.dp2px(context3, rectWidthDp);
         int bottom = top + DisplayUtil.dp2px(context3, rectHeightDp);
         return new Rect(left, top, right, bottom);
