@@ -13,14 +13,8 @@ import java.util.List;
  */
 public class FreeScanDataPresenter extends FreeScanConfigPresenter {
 
-    private Context context2;
-    private IFreeScanConfigView view2;
-
     public FreeScanDataPresenter(Context context, IFreeScanConfigView view) {
         super(context, view);
-        context2 = context;
-        view2 = view;
-
     }
 
     public void addDevices(List<DeviceBean> devices) {
