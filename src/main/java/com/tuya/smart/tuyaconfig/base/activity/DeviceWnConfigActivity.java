@@ -67,10 +67,10 @@ public class DeviceWnConfigActivity extends BaseDeviceConfigActivity {
     }
 
     /**
-     * Result code 0 equals RESULT_CANCELED, so the caller sees a cancel and this page closes.
+     * The caller sees a cancel and this page closes.
      */
     public void changeToOtherMode() {
-        setResult(0);
+        setResult(RESULT_CANCELED);
         finish();
     }
 
