@@ -68,7 +68,7 @@ public class AddChildModel extends BaseModel implements IAddChild.IAddChildDevMo
                             // A value that is not a JSONArray throws ClassCastException, which the
                             // JsonException handler does not catch.
                             JSONArray category = (JSONArray) entry.getValue();
-                            List typeList = (List<DeviceTypeBean>) new JsonConverter().fromJson(category.toString(), new TypeReference<List<DeviceTypeBean>>() {
+                            List typeList = new JsonConverter().fromJson(category.toString(), new TypeReference<List<DeviceTypeBean>>() {
                             }.getType());
                             deviceTypes.addAll(typeList);
                             continue;

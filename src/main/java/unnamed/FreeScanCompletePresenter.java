@@ -48,7 +48,7 @@ public class FreeScanCompletePresenter extends BindSuccessPresenterBase {
      */
     private void buildDeviceList() {
         Intent intent = ((Activity) context).getIntent();
-        List<DeviceBean> activeBeans = (List<DeviceBean>) new JsonConverter().fromJson(intent.getStringExtra("activedBeansJson")
+        List<DeviceBean> activeBeans = new JsonConverter().fromJson(intent.getStringExtra("activedBeansJson")
                 , new TypeReference<ArrayList<DeviceBean>>() {
                 }.getType());
         // If the list is null or empty, updateDevList is never called.

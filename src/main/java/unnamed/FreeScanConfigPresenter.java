@@ -208,7 +208,7 @@ public class FreeScanConfigPresenter extends BasePresenter {
                 deviceBean.setDevId(deviceId);
                 deviceBean.setName(deviceName);
             }
-            deviceList.add((DeviceBean) deviceBean);
+            deviceList.add(deviceBean);
         } else {
             showConfigFailure();
         }

@@ -13,7 +13,6 @@ import android.view.View;
 import com.tuya.smart.tuyaconfig.R;
 import com.tuya.smart.tuyaconfig.base.activity.gateway.ScanGatewayActivity;
 import com.tuya.smart.tuyaconfig.base.view.IDeviceConfigView;
-import com.tuya.smart.uispecs.component.loadingButton.LoadingButton;
 import com.tuyasmart.stencil.utils.ActivityUtils;
 
 import unnamed.ConfigMode;
@@ -75,7 +74,7 @@ public class DeviceWnConfigActivity extends BaseDeviceConfigActivity {
     }
 
     private void initView() {
-        mTvNext = (LoadingButton) findViewById(R.id.status_light_option);
+        mTvNext = findViewById(R.id.status_light_option);
         mTvNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

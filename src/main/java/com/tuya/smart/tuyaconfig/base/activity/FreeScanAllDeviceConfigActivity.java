@@ -62,7 +62,7 @@ public class FreeScanAllDeviceConfigActivity extends BaseActivity implements IFr
 
 
     private void initView() {
-        mRecyclerView = (RecyclerView) findViewById(R.id.config_recycleView_device_more);
+        mRecyclerView = findViewById(R.id.config_recycleView_device_more);
 
         mAdapter.setOnActivateListener(new FreeScanAllDeviceConfigAdapter.OnItemActivateClickListener() {
             @Override

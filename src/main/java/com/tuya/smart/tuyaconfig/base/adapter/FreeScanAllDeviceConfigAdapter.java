@@ -82,9 +82,9 @@ public class FreeScanAllDeviceConfigAdapter extends RecyclerView.Adapter<FreeSca
 
         Holder(View itemView) {
             super(itemView);
-            icon = (ImageView) itemView.findViewById(R.id.config_all_device_icon);
-            name = (TextView) itemView.findViewById(R.id.config_all_device_name);
-            activate = (Button) itemView.findViewById(R.id.config_all_device_activate);
+            icon = itemView.findViewById(R.id.config_all_device_icon);
+            name = itemView.findViewById(R.id.config_all_device_name);
+            activate = itemView.findViewById(R.id.config_all_device_activate);
         }
     }
 }

@@ -214,8 +214,8 @@ public class FreeScanFragment extends BaseFragment implements IScanDeviceView {
         }
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         View child = mLayoutInflater.inflate(R.layout.config_item_free_device, null);
-        ImageView imageView = (ImageView) child.findViewById(R.id.config_scan_img);
-        TextView config_scan_name = (TextView) child.findViewById(R.id.config_scan_name);
+        ImageView imageView = child.findViewById(R.id.config_scan_img);
+        TextView config_scan_name = child.findViewById(R.id.config_scan_name);
 
         if (!TextUtils.isEmpty(bean.getDeviceConfigIcon())) {
             imageView.setImageURI(Uri.parse(bean.getDeviceConfigIcon()));
@@ -356,7 +356,7 @@ public class FreeScanFragment extends BaseFragment implements IScanDeviceView {
                 View value = next.getValue();
                 if (TextUtils.equals(key, deviceConfigId)) {
                     if (value != null) {
-                        TextView config_scan_name = (TextView) value.findViewById(R.id.config_scan_name);
+                        TextView config_scan_name = value.findViewById(R.id.config_scan_name);
                         config_scan_name.setText(name);
                     }
                 }
@@ -379,10 +379,10 @@ public class FreeScanFragment extends BaseFragment implements IScanDeviceView {
                 if (TextUtils.equals(key, deviceConfigId)) {
                     if (value != null) {
                         if (status) {
-                            TextView config_scan_name = (TextView) value.findViewById(R.id.config_count);
+                            TextView config_scan_name = value.findViewById(R.id.config_count);
                             config_scan_name.setText(realAddSubDevicesNum + " / " + expectAddSubDevicesNum);
                         } else {
-                            TextView config_scan_name = (TextView) value.findViewById(R.id.config_count);
+                            TextView config_scan_name = value.findViewById(R.id.config_count);
                             config_scan_name.setVisibility(View.GONE);
                         }
                     }
