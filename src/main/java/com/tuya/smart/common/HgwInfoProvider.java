@@ -7,7 +7,7 @@ import com.tuya.smart.android.hardware.bean.HgwBean;
  * One answer of a LAN gateway: the gateway (with its protocol version) and what it answered.
  */
 public interface HgwInfoProvider {
-    HgwBean getContext();
+    HgwBean getGateway();
 
     JSONObject getResponse();
 }

@@ -120,7 +120,7 @@ public class HgwManagerImpl implements HgwManager {
         }
 
         @Override
-        public HgwBean getContext() {
+        public HgwBean getGateway() {
             return gateway;
         }
 
