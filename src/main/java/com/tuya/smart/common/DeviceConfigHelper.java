@@ -50,7 +50,7 @@ public class DeviceConfigHelper {
      * The local key and version come from the cached device for this token and stay null when the
      * device or its hgw bean is unknown.
      */
-    private static void sendConfig(String token, Object o, int type, IResultCallback callback) {
+    private static void sendConfig(String token, Object data, int type, IResultCallback callback) {
         DeviceService service = ServiceLocator.getService(DeviceService.class);
         String localKey = null;
         String version = null;
@@ -64,13 +64,13 @@ public class DeviceConfigHelper {
             }
         }
         ConfigRequest request = new ConfigRequest();
-        request.setToken(token).setData(o).setLocalKey(localKey).setVersion(version).setType(type);
+        request.setToken(token).setData(data).setLocalKey(localKey).setVersion(version).setType(type);
 
         // When no ConfigService is registered the request is dropped and the callback is never
         // invoked.
-        ConfigService service1 = ServiceLocator.getService(ConfigService.class);
-        if (service1 != null) {
-            service1.getManager().sendSimpleMessage(request, callback);
+        ConfigService configService = ServiceLocator.getService(ConfigService.class);
+        if (configService != null) {
+            configService.getManager().sendSimpleMessage(request, callback);
         }
     }
 
