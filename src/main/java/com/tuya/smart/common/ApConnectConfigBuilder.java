@@ -124,7 +124,7 @@ public class ApConnectConfigBuilder {
      * Same bssid rule as buildPlan, but returns an ApConfig built from this builder instead of an
      * ApConnectPlan.
      */
-    public ApConfig buildPlanV2() {
+    public ApConfig buildApConfig() {
         if (TextUtils.isEmpty(bssid)) {
             throw new IllegalArgumentException("Illegal bssid");
         }

@@ -40,7 +40,7 @@ public class DeviceActivatorImpl implements DeviceActivator, IConnectListener, I
             String bssid = wifi == null || wifi.getConnectionInfo() == null ? null : wifi.getConnectionInfo().getBSSID();
             try {
                 apConfig = new ApConnectConfigBuilder().setContext(context).setSsid(ssid).setPassword(password)
-                        .setBssid(bssid).setToken(token).setTimeoutMillis(TIMEOUT).setConnectListener(this).buildPlanV2();
+                        .setBssid(bssid).setToken(token).setTimeoutMillis(TIMEOUT).setConnectListener(this).buildApConfig();
             } catch (IllegalArgumentException e) {
                 listener.onError("1004", e.getMessage());
                 return;
