@@ -315,7 +315,7 @@ public class FreeScanConfigPresenter extends BasePresenter {
             for(DeviceScanConfigBean deviceScanConfigBean : deviceConfigList) {
                 // Returns the first config with status 4097 and device type 5 (a mesh sub-device
                 // group). findSubDeviceConfig below does the same for device type 7 (SIG mesh).
-                if ((deviceScanConfigBean.getConfigStatus() == 4097)
+                if ((deviceScanConfigBean.getConfigStatus() == DeviceScanConfigBean.DEVICE_CONFIG_STATUS_BEGIN)
                          && deviceScanConfigBean.getDeviceType() == 5) {
                     return deviceScanConfigBean;
                 }
@@ -327,7 +327,7 @@ public class FreeScanConfigPresenter extends BasePresenter {
     public DeviceScanConfigBean findSubDeviceConfig() {
         if(deviceConfigList != null && deviceConfigList.size() > 0) {
             for(DeviceScanConfigBean deviceScanConfigBean : deviceConfigList) {
-                if ((deviceScanConfigBean.getConfigStatus() == 4097)
+                if ((deviceScanConfigBean.getConfigStatus() == DeviceScanConfigBean.DEVICE_CONFIG_STATUS_BEGIN)
                         && deviceScanConfigBean.getDeviceType() == 7) {
                     return deviceScanConfigBean;
                 }
@@ -342,7 +342,8 @@ public class FreeScanConfigPresenter extends BasePresenter {
                 if (TextUtils.equals(deviceScanConfigBean.getDeviceConfigId(), configId)) {
                     // Updates every matching config, not just the first: 4099 on success and 4098
                     // on failure.
-                    deviceScanConfigBean.setConfigStatus(isSuccess ? 4099 : 4098);
+                    deviceScanConfigBean.setConfigStatus(isSuccess ? DeviceScanConfigBean.DEVICE_CONFIG_STATUS_SUCCESS
+                            : DeviceScanConfigBean.DEVICE_CONFIG_STATUS_FAILURE);
                 }
             }
         }

@@ -80,7 +80,7 @@ public class FreeScanAllDeviceConfigActivity extends BaseActivity implements IFr
 
                 // Status 4099 is set on a successful activation in updateDeviceConfigStatus; such
                 // devices only take the re-add-to-gateway path below.
-                if (bean.getConfigStatus() != 4099) {
+                if (bean.getConfigStatus() != DeviceScanConfigBean.DEVICE_CONFIG_STATUS_SUCCESS) {
                     // 设备可配网
                     if (bean.getDeviceType() == 1) {
                         // Only type 1 shows a loading dialog here; updateDeviceConfigStatus
@@ -100,7 +100,7 @@ public class FreeScanAllDeviceConfigActivity extends BaseActivity implements IFr
                         if (bean.getDeviceType() == 7) {
                             meshType = "sigmesh";
                         }
-                        if (bean.getConfigStatus() == 4097) {//未配网配网流程
+                        if (bean.getConfigStatus() == DeviceScanConfigBean.DEVICE_CONFIG_STATUS_BEGIN) {//未配网配网流程
                             mPresenter.startMeshSubDeviceConfig(bean, meshType);
                         } else {
                             // 配网流程完成后，设备添加入网关
@@ -183,7 +183,8 @@ public class FreeScanAllDeviceConfigActivity extends BaseActivity implements IFr
                 if (TextUtils.equals(bean.getDeviceConfigId(), configId)) {
                     // 4099 marks success and 4098 failure, for every bean with a matching config
                     // id.
-                    bean.setConfigStatus(isSuccess ? 4099 : 4098);
+                    bean.setConfigStatus(isSuccess ? DeviceScanConfigBean.DEVICE_CONFIG_STATUS_SUCCESS
+                            : DeviceScanConfigBean.DEVICE_CONFIG_STATUS_FAILURE);
                 }
             }
             mAdapter.setData(dataList);

@@ -58,8 +58,8 @@ public class FreeScanAllDeviceConfigAdapter extends RecyclerView.Adapter<FreeSca
             holder.icon.setImageResource(bean.getDeviceType() == 3 ? R.drawable.config_bitmap : R.drawable.bluetooth_device_icon);
         }
         int status = bean.getConfigStatus();
-        holder.activate.setText(status == 4099 ? R.string.config_status_added
-                : status == 4098 ? R.string.config_status_retry : R.string.config_status_add);
+        holder.activate.setText(status == DeviceScanConfigBean.DEVICE_CONFIG_STATUS_SUCCESS ? R.string.config_status_added
+                : status == DeviceScanConfigBean.DEVICE_CONFIG_STATUS_FAILURE ? R.string.config_status_retry : R.string.config_status_add);
         holder.activate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -30,9 +30,9 @@ public class DeviceScanConfigBean {
     public static final int DEVICE_CONFIG_TYPE_SIGMESH_SUB=7;
 
     /**
-     * 4097 equals 0x1001, so each new bean starts in DEVICE_CONFIG_STATUS_BEGIN.
+     * Each new bean starts in DEVICE_CONFIG_STATUS_BEGIN.
      */
-    private int configStatus=4097;
+    private int configStatus=DEVICE_CONFIG_STATUS_BEGIN;
     /**
      * No default is given, so this is 0 until set, which matches none of the type constants.
      */

@@ -244,7 +244,7 @@ public class FreeScanFragment extends BaseFragment implements IScanDeviceView {
                 lottieListener(lottieAnimator);
                 // Status 4099 only resumes mesh config for types 5 and 7; every other type ignores
                 // the tap in that state.
-                if (bean.getConfigStatus() != 4099) {
+                if (bean.getConfigStatus() != DeviceScanConfigBean.DEVICE_CONFIG_STATUS_SUCCESS) {
                     if (bean.getDeviceType() == 1) {
                         mPresenter.bindNewConfigDev(bean);
                     } else if (bean.getDeviceType() == 3) {
@@ -264,7 +264,7 @@ public class FreeScanFragment extends BaseFragment implements IScanDeviceView {
 
                         // Status 4097 starts a new mesh config; any other status resumes one. The
                         // BLE scan is stopped first in both cases.
-                        if (bean.getConfigStatus() == 4097) {
+                        if (bean.getConfigStatus() == DeviceScanConfigBean.DEVICE_CONFIG_STATUS_BEGIN) {
                             mPresenter.stopBleScan();
                             mPresenter.startMeshSubDeviceConfig(bean, meshType);
                         } else {
