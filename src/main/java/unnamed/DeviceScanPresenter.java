@@ -60,8 +60,7 @@ import java.util.Map;
 import java.util.Random;
 
 public class DeviceScanPresenter extends FreeScanConfigPresenter {
-    private Context context3;
-    private IScanDeviceView view3;
+    private IScanDeviceView scanView;
     private boolean scanning;
     private boolean searching;
     private ITuyaActivator gatewayActivator;
@@ -98,8 +97,7 @@ public class DeviceScanPresenter extends FreeScanConfigPresenter {
 
     public DeviceScanPresenter(Context context, FreeScanFragment fragment, IScanDeviceView view) {
         super(context, view);
-        this.context3 = context;
-        this.view3 = view;
+        this.scanView = view;
         this.fragment = fragment;
         this.bleMeshSupported = context.getResources().getBoolean(R.bool.is_need_blemesh_support);
         this.bleSupported = context.getResources().getBoolean(R.bool.is_need_ble_support);
@@ -122,16 +120,16 @@ public class DeviceScanPresenter extends FreeScanConfigPresenter {
                         currentRect = generateRandomRect();
                     }
                     // The rect is recorded before the null bean check, so its slot stays taken
-                    // even if nothing is shown. When context3 is null, a null rect is added here.
+                    // even if nothing is shown. When context is null, a null rect is added here.
                     occupiedRects.add(currentRect);
                     DeviceScanConfigBean scanConfigBean = (DeviceScanConfigBean) msg.obj;
                     if(scanConfigBean == null) return;
                     final Rect resultRect = currentRect;
-                    ((Activity)context3).runOnUiThread(new Runnable() {
+                    ((Activity)context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if(view3!=null)
-                                view3.showScanResult(scanConfigBean,resultRect);
+                            if(scanView!=null)
+                                scanView.showScanResult(scanConfigBean,resultRect);
                         }
                     });
 
@@ -171,19 +169,19 @@ public class DeviceScanPresenter extends FreeScanConfigPresenter {
     }
 
     private Rect generateRandomRect() {
-        if(context3 == null){
+        if(context == null){
             return null;
         }
         Random r = new Random();
         // Left is picked in [0, screenWidth - 60dp), so the 60dp-wide slot never crosses the right
         // edge. For example, a 1080px screen at density 3 gives nextInt(1080 - 180), so left is
         // 0..899.
-        int left = r.nextInt(DensityUtil.getScreenWidth((Activity)context3) - DisplayUtil.dp2px(context3, rectWidthDp));
+        int left = r.nextInt(DensityUtil.getScreenWidth((Activity)context) - DisplayUtil.dp2px(context, rectWidthDp));
         // Top is picked in [0, (300 - 86)dp), so an 86dp-tall slot ends inside the 300dp result
         // area. At density 3 that is nextInt(642).
-        int top = r.nextInt(DisplayUtil.dp2px(context3, areaHeightDp - rectHeightDp));
-        int right = left + DisplayUtil.dp2px(context3, rectWidthDp);
-        int bottom = top + DisplayUtil.dp2px(context3, rectHeightDp);
+        int top = r.nextInt(DisplayUtil.dp2px(context, areaHeightDp - rectHeightDp));
+        int right = left + DisplayUtil.dp2px(context, rectWidthDp);
+        int bottom = top + DisplayUtil.dp2px(context, rectHeightDp);
         return new Rect(left, top, right, bottom);
     }
     /**
@@ -291,7 +289,7 @@ public class DeviceScanPresenter extends FreeScanConfigPresenter {
                                 bleDeviceScanConfigBean.getData().add(deviceBean.getData());
                                 // The tip shows the group name and the device count after this
                                 // add. For example, a third device gives a count of 3.
-                                String tip = ResourceStringUtil.format(context3,
+                                String tip = ResourceStringUtil.format(context,
                                         R.string.bleconfig_scan_know_mesh_tip_android, name, bleDeviceScanConfigBean.getData().size());
                                 bleDeviceScanConfigBean.setDeviceConfigName(tip);
                                 notifyDeviceName(bleDeviceScanConfigBean.getDeviceConfigId(), tip);
@@ -447,11 +445,11 @@ public class DeviceScanPresenter extends FreeScanConfigPresenter {
                     stopSearch();
                     // The retry dialog only appears when this search found nothing at all.
                     if(deviceConfigList==null||deviceConfigList.size()==0){
-                        FamilyDialogUtils.a((Activity)context3,
-                                context3.getString(R.string.ty_simple_confirm_title),
-                                context3.getString(R.string.ty_search_timeout_no_device),
-                                context3.getString(R.string.ty_search_retry),
-                                context3.getString(R.string.config_device_hand_add),
+                        FamilyDialogUtils.a((Activity)context,
+                                context.getString(R.string.ty_simple_confirm_title),
+                                context.getString(R.string.ty_search_timeout_no_device),
+                                context.getString(R.string.ty_search_retry),
+                                context.getString(R.string.config_device_hand_add),
                                 new FamilyDialogUtils.ConfirmAndCancelListener() {
                                     @Override
                                     public void onConfirmClick() {
@@ -460,8 +458,8 @@ public class DeviceScanPresenter extends FreeScanConfigPresenter {
 
                                     @Override
                                     public void onCancelClick() {
-                                        if(context3 instanceof ConfigAllDMSActivity){
-                                            ((ConfigAllDMSActivity)context3).showLeft();
+                                        if(context instanceof ConfigAllDMSActivity){
+                                            ((ConfigAllDMSActivity)context).showLeft();
 
                                         }
                                     }
@@ -605,7 +603,7 @@ public class DeviceScanPresenter extends FreeScanConfigPresenter {
                 }
                 gatewayActivator = TuyaHomeSdk.getActivatorInstance().newGatewayRouterDevActivator(
                         new TuyaAutoConfigActivatorBuilder()
-                                .setContext(context3).setDevIds(gatewayDevIds)
+                                .setContext(context).setDevIds(gatewayDevIds)
                                 .setToken(token).setListener(new ITuyaSmartActivatorListener() {
                             @Override
                             public void onError(String s, String s1) {
@@ -658,7 +656,7 @@ public class DeviceScanPresenter extends FreeScanConfigPresenter {
                 }
                 autoConfigActivator = TuyaHomeSdk.getActivatorInstance().newAutoConfigDevActivator(
                         new TuyaAutoConfigActivatorBuilder()
-                                .setContext(context3).setDevIds(autoConfigDevIds)
+                                .setContext(context).setDevIds(autoConfigDevIds)
                                 .setToken(token).setListener(new ITuyaSmartActivatorListener() {
                             @Override
                             public void onError(String s, String s1) {
@@ -699,10 +697,10 @@ public class DeviceScanPresenter extends FreeScanConfigPresenter {
     }
 
     public void openAllDevicesPage() {
-        Intent intent = new Intent(context3, FreeScanAllDeviceConfigActivity.class);
+        Intent intent = new Intent(context, FreeScanAllDeviceConfigActivity.class);
         intent.putExtra("allDevices", new JsonConverter().toJson(deviceConfigList));
         intent.putExtra("activedSuccessDevs",new JsonConverter().toJson(deviceList));
-        ActivityUtils.startActivity((Activity)context3, intent,
+        ActivityUtils.startActivity((Activity)context, intent,
                 0, true);
     }
 
@@ -734,8 +732,8 @@ public class DeviceScanPresenter extends FreeScanConfigPresenter {
         // If the package lookup fails, the target stays 0 and the PermissionChecker path is used.
         int targetSdkVersion = 0;
         try {
-            final PackageInfo info = context3.getPackageManager().getPackageInfo(
-                    context3.getPackageName(), 0);
+            final PackageInfo info = context.getPackageManager().getPackageInfo(
+                    context.getPackageName(), 0);
             targetSdkVersion = info.applicationInfo.targetSdkVersion;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -746,10 +744,10 @@ public class DeviceScanPresenter extends FreeScanConfigPresenter {
         // PermissionChecker also sees app-op denials made by the user.
         if (targetSdkVersion >= Build.VERSION_CODES.M) {
             // targetSdkVersion >= 23, 使用 ContextCompat 检查
-            result = ContextCompat.checkSelfPermission(context3, per)
+            result = ContextCompat.checkSelfPermission(context, per)
                     == PackageManager.PERMISSION_GRANTED;
         } else {
-            result = PermissionChecker.checkSelfPermission(context3, per)
+            result = PermissionChecker.checkSelfPermission(context, per)
                     == PermissionChecker.PERMISSION_GRANTED;
         }
 
@@ -761,22 +759,22 @@ public class DeviceScanPresenter extends FreeScanConfigPresenter {
      */
     public boolean isGpsEnabled() {
         LocationManager locationManager
-                = (LocationManager) context3.getSystemService(Context.LOCATION_SERVICE);
+                = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         boolean gps = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
         return gps;
     }
 
     public void showLocationSettingDialog() {
-        FamilyDialogUtils.a((Activity)context3,
-                context3.getString(R.string.ty_simple_confirm_title),
-                context3.getString(R.string.ty_notify_location_setup),
-                context3.getString(R.string.setup),
-                context3.getString(R.string.ty_cancel),
+        FamilyDialogUtils.a((Activity)context,
+                context.getString(R.string.ty_simple_confirm_title),
+                context.getString(R.string.ty_notify_location_setup),
+                context.getString(R.string.setup),
+                context.getString(R.string.ty_cancel),
                 new FamilyDialogUtils.ConfirmAndCancelListener() {
                     @Override
                     public void onConfirmClick() {
                         Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                        ActivityUtils.startActivityForResult((Activity)context3, intent, 221, 0, false);
+                        ActivityUtils.startActivityForResult((Activity)context, intent, 221, 0, false);
                     }
 
                     @Override
@@ -796,18 +794,18 @@ public class DeviceScanPresenter extends FreeScanConfigPresenter {
         // The settings dialog only appears when no rationale is due, which covers "don't ask
         // again" and permanent denial.
         if (!fragment.shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)) {
-            FamilyDialogUtils.a((Activity)context3,
-                    context3.getString(R.string.ty_simple_confirm_title),
-                    context3.getString(R.string.wifi_to_reopen_permission_location),
-                    context3.getString(R.string.setup),
-                    context3.getString(R.string.ty_cancel),
+            FamilyDialogUtils.a((Activity)context,
+                    context.getString(R.string.ty_simple_confirm_title),
+                    context.getString(R.string.wifi_to_reopen_permission_location),
+                    context.getString(R.string.setup),
+                    context.getString(R.string.ty_cancel),
                     new FamilyDialogUtils.ConfirmAndCancelListener() {
                         @Override
                         public void onConfirmClick() {
                             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                            Uri uri = Uri.fromParts("package", context3.getApplicationContext().getPackageName(), null);
+                            Uri uri = Uri.fromParts("package", context.getApplicationContext().getPackageName(), null);
                             intent.setData(uri);
-                            ActivityUtils.startActivityForResult((Activity)context3, intent, 222, 0, false);
+                            ActivityUtils.startActivityForResult((Activity)context, intent, 222, 0, false);
                         }
 
                         @Override
@@ -820,7 +818,7 @@ public class DeviceScanPresenter extends FreeScanConfigPresenter {
 
     public void requestEnableBluetooth() {
             Intent intent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-            ActivityUtils.startActivityForResult((Activity)context3, intent, 223, 0, false);
+            ActivityUtils.startActivityForResult((Activity)context, intent, 223, 0, false);
     }
 
     /**
@@ -830,11 +828,11 @@ public class DeviceScanPresenter extends FreeScanConfigPresenter {
      * -1: 不支持蓝牙设备
      */
     public int getBluetoothState() {
-        if (context3 == null) {
+        if (context == null) {
             return 0;
         }
 
-        if (!BluetoothUtils.isBleSupported(context3)) {
+        if (!BluetoothUtils.isBleSupported(context)) {
             return -1;
         } else {
             if (BluetoothUtils.isBluetoothEnabled()) {
@@ -870,13 +868,13 @@ public class DeviceScanPresenter extends FreeScanConfigPresenter {
     }
 
     public void showNoWifiDialog() {
-        FamilyDialogUtils.a((Activity)context3, context3.getString(R.string.ty_simple_confirm_title),
-                context3.getString(R.string.ty_ez_current_no_wifi),
-                context3.getString(R.string.ty_ap_connect_go),
+        FamilyDialogUtils.a((Activity)context, context.getString(R.string.ty_simple_confirm_title),
+                context.getString(R.string.ty_ez_current_no_wifi),
+                context.getString(R.string.ty_ap_connect_go),
                 new FamilyDialogUtils.ConfirmAndCancelListener() {
                     @Override
                     public void onConfirmClick() {
-                        view3.useOtherWifi();
+                        scanView.useOtherWifi();
                     }
 
                     @Override
@@ -887,7 +885,7 @@ public class DeviceScanPresenter extends FreeScanConfigPresenter {
     }
 
     public boolean isWifiDisabled() {
-        WifiManager wifiManager = (WifiManager) context3.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         return wifiManager != null && !wifiManager.isWifiEnabled();
     }
 
@@ -895,7 +893,7 @@ public class DeviceScanPresenter extends FreeScanConfigPresenter {
 
     public boolean isWifiConnected() {
         ConnectivityManager connectivityManager =
-                (ConnectivityManager) context3.getSystemService(Context.CONNECTIVITY_SERVICE);
+                (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager == null) {
             return false;
         } else {
@@ -909,7 +907,7 @@ public class DeviceScanPresenter extends FreeScanConfigPresenter {
      */
     public void registerWifiReceiver() {
         try {
-            context3.registerReceiver(wifiStateReceiver,
+            context.registerReceiver(wifiStateReceiver,
                     new IntentFilter(WifiManager.NETWORK_STATE_CHANGED_ACTION));
         } catch (Exception e) {
             e.printStackTrace();
@@ -922,7 +920,7 @@ public class DeviceScanPresenter extends FreeScanConfigPresenter {
     public void unregisterWifiReceiver() {
         try {
             if (wifiStateReceiver != null) {
-                context3.unregisterReceiver(wifiStateReceiver);
+                context.unregisterReceiver(wifiStateReceiver);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -932,7 +930,7 @@ public class DeviceScanPresenter extends FreeScanConfigPresenter {
     private void onWifiStateChanged() {
         // A search restarts on a change only when the active network is Wi-Fi and is usable.
         // startSearch ignores the call if a search is already running.
-        if (isWifiConnected() && NetworkUtil.isNetworkAvailable(context3)) {
+        if (isWifiConnected() && NetworkUtil.isNetworkAvailable(context)) {
             startSearch();
         }
     }
