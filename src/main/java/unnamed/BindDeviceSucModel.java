@@ -39,9 +39,9 @@ public class BindDeviceSucModel extends BaseModel implements IBindDeviceSucModel
             }
 
             @Override
-            public void onError(String s, String s1) {
+            public void onError(String errorCode, String errorMsg) {
                 // The two strings are the error code and message passed through unchanged.
-                resultError(6, s, s1);
+                resultError(6, errorCode, errorMsg);
             }
         });
     }

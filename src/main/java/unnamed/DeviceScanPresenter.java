@@ -359,21 +359,21 @@ public class DeviceScanPresenter extends FreeScanConfigPresenter {
         productIds.add(productId);
         new CategoryBusiness().fetchGwInfoMap(productIds, new Business.ResultListener() {
             @Override
-            public void onFailure(BusinessResponse businessResponse, Object o,
-                              String errorMsg) {
+            public void onFailure(BusinessResponse businessResponse, Object result,
+                              String apiName) {
                 // If the lookup fails, the entry is still shown with its scan name and no icon.
                 postResult(deviceScanConfigBean);
             }
 
             @Override
-            public void onSuccess(BusinessResponse businessResponse, Object o,
-                                  String errorMsg) {
+            public void onSuccess(BusinessResponse businessResponse, Object result,
+                                  String apiName) {
                 // A null success payload shows the entry with its scan name, as a failure does.
-                if (o == null) {
+                if (result == null) {
                     postResult(deviceScanConfigBean);
                     return;
                 }
-                Map<String, GwInfoBean> map = (Map<String, GwInfoBean>) o;
+                Map<String, GwInfoBean> map = (Map<String, GwInfoBean>) result;
                 if (map != null) {
                     // Only the first non-null entry is used, because of the return below. One
                     // product id is sent, so at most one entry is expected.
@@ -606,8 +606,8 @@ public class DeviceScanPresenter extends FreeScanConfigPresenter {
                                 .setContext(context).setDevIds(gatewayDevIds)
                                 .setToken(token).setListener(new ITuyaSmartActivatorListener() {
                             @Override
-                            public void onError(String s, String s1) {
-                                L.d("active error:  ", s + s1);
+                            public void onError(String errorCode, String errorMsg) {
+                                L.d("active error:  ", errorCode + errorMsg);
                             }
 
                             @Override
@@ -628,7 +628,7 @@ public class DeviceScanPresenter extends FreeScanConfigPresenter {
                             }
 
                             @Override
-                            public void onStep(String s, Object o) {
+                            public void onStep(String step, Object data) {
 
                             }
                         })
@@ -637,8 +637,8 @@ public class DeviceScanPresenter extends FreeScanConfigPresenter {
             }
 
             @Override
-            public void onFailure(String s, String s1) {
-                L.d("get token error:  ", s + s1);
+            public void onFailure(String errorCode, String errorMsg) {
+                L.d("get token error:  ", errorCode + errorMsg);
             }
         });
     }
@@ -659,7 +659,7 @@ public class DeviceScanPresenter extends FreeScanConfigPresenter {
                                 .setContext(context).setDevIds(autoConfigDevIds)
                                 .setToken(token).setListener(new ITuyaSmartActivatorListener() {
                             @Override
-                            public void onError(String s, String s1) {
+                            public void onError(String errorCode, String errorMsg) {
 
                             }
 
@@ -681,7 +681,7 @@ public class DeviceScanPresenter extends FreeScanConfigPresenter {
                             }
 
                             @Override
-                            public void onStep(String s, Object o) {
+                            public void onStep(String step, Object data) {
 
                             }
                         })
@@ -690,7 +690,7 @@ public class DeviceScanPresenter extends FreeScanConfigPresenter {
             }
 
             @Override
-            public void onFailure(String s, String s1) {
+            public void onFailure(String errorCode, String errorMsg) {
 
             }
         });

@@ -61,8 +61,8 @@ public class ConnectConfigWrapper extends BaseConfig implements IConfig, IConnec
     }
 
     @Override
-    public void onWifiError(String s) {
-        if (listener != null) listener.onWifiError(s);
+    public void onWifiError(String error) {
+        if (listener != null) listener.onWifiError(error);
         // A Wi-Fi error stops the wrapped config after the listener has been told.
         config.cancel();
     }
@@ -73,8 +73,8 @@ public class ConnectConfigWrapper extends BaseConfig implements IConfig, IConnec
     }
 
     @Override
-    public void onDeviceBindSuccess(DeviceBean s) {
-        if (listener != null) listener.onDeviceBindSuccess(s);
+    public void onDeviceBindSuccess(DeviceBean device) {
+        if (listener != null) listener.onDeviceBindSuccess(device);
     }
 
     @Override
