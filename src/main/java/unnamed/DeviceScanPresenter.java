@@ -244,9 +244,9 @@ public class DeviceScanPresenter extends FreeScanConfigPresenter {
                         // Type codes used in this class are 1 for activated Wi-Fi/gateway devices,
                         // 2 and 6 for single BLE, 3 for LAN gateways, 4 for a mesh gateway,
                         // 5 for a mesh sub-device group, and 7 for a SIG mesh sub-device group.
-                        deviceScanConfigBean.setDeviceType(2);
+                        deviceScanConfigBean.setDeviceType(DeviceScanConfigBean.DEVICE_CONFIG_TYPE_BLE);
                     } else {
-                        deviceScanConfigBean.setDeviceType(6);
+                        deviceScanConfigBean.setDeviceType(DeviceScanConfigBean.DEVICE_CONFIG_TYPE_BLE_WIFI);
                     }
                     deviceConfigList.add(deviceScanConfigBean);
                     queryGatewayInfo(deviceScanConfigBean, deviceBean.getProductId());
@@ -254,7 +254,7 @@ public class DeviceScanPresenter extends FreeScanConfigPresenter {
                     if (deviceBean.getConfigType().equals(BleConfigType.CONFIG_TYPE_SINGLE.getType())) {
                         ArrayList<String> dataList = new ArrayList<>();
                         dataList.add(deviceBean.getData());
-                        deviceScanConfigBean.setDeviceType(4);
+                        deviceScanConfigBean.setDeviceType(DeviceScanConfigBean.DEVICE_CONFIG_TYPE_MESH_GATEWAY);
                         deviceScanConfigBean.setData(dataList);
                         deviceConfigList.add(deviceScanConfigBean);
                         queryGatewayInfo(deviceScanConfigBean, deviceBean.getProductId());
@@ -301,12 +301,12 @@ public class DeviceScanPresenter extends FreeScanConfigPresenter {
                                 deviceScanConfigBean.setDeviceConfigName(deviceBean.getName());
                                 meshNames.put(deviceScanConfigBean.getDeviceConfigId(), deviceScanConfigBean.getDeviceConfigName());
                                 if (deviceBean.getConfigType().equals(BleConfigType.CONFIG_TYPE_TOGETHER.getType())) {
-                                    deviceScanConfigBean.setDeviceType(5);
+                                    deviceScanConfigBean.setDeviceType(DeviceScanConfigBean.DEVICE_CONFIG_TYPE_MESH_SUB);
                                     // Only the mesh kind (5) waits on the product lookup before it
                                     // is shown. SIG mesh groups are posted at once.
                                     queryGatewayInfo(deviceScanConfigBean, deviceBean.getProductId());
                                 } else {
-                                    deviceScanConfigBean.setDeviceType(7);
+                                    deviceScanConfigBean.setDeviceType(DeviceScanConfigBean.DEVICE_CONFIG_TYPE_SIGMESH_SUB);
                                     postResult(deviceScanConfigBean);
                                 }
                             }
@@ -393,7 +393,7 @@ public class DeviceScanPresenter extends FreeScanConfigPresenter {
 
                         // Records the name the server returned for the mesh group, so later
                         // group devices use it in the tip.
-                        if (deviceScanConfigBean.getDeviceType() == 5) {
+                        if (deviceScanConfigBean.getDeviceType() == DeviceScanConfigBean.DEVICE_CONFIG_TYPE_MESH_SUB) {
                             // 向集合中添加 mesh
                             meshNames.put(deviceScanConfigBean.getDeviceConfigId(), deviceScanConfigBean.getDeviceConfigName());
                         }
@@ -518,7 +518,7 @@ public class DeviceScanPresenter extends FreeScanConfigPresenter {
                     continue;
                 }
                 DeviceScanConfigBean deviceScanConfigBean = new DeviceScanConfigBean();
-                deviceScanConfigBean.setDeviceType(3);
+                deviceScanConfigBean.setDeviceType(DeviceScanConfigBean.DEVICE_CONFIG_TYPE_GATEWAY);
                 deviceScanConfigBean.setDeviceConfigId(gwInfoBean.getId()
                         + gwInfoBean.getName());
                 deviceScanConfigBean.setDeviceConfigName(gwInfoBean.getName());
@@ -617,7 +617,7 @@ public class DeviceScanPresenter extends FreeScanConfigPresenter {
                                         return;
                                     }
                                     DeviceScanConfigBean deviceScanConfigBean = new DeviceScanConfigBean();
-                                    deviceScanConfigBean.setDeviceType(1);
+                                    deviceScanConfigBean.setDeviceType(DeviceScanConfigBean.DEVICE_CONFIG_TYPE_WIFI);
                                     deviceScanConfigBean.setDeviceConfigId(deviceBean.getDevId());
                                     deviceScanConfigBean.setDeviceConfigName(deviceBean.getName());
                                     deviceScanConfigBean.setDeviceConfigIcon(deviceBean.getIconUrl());
@@ -670,7 +670,7 @@ public class DeviceScanPresenter extends FreeScanConfigPresenter {
                                         return;
                                     }
                                     DeviceScanConfigBean deviceScanConfigBean = new DeviceScanConfigBean();
-                                    deviceScanConfigBean.setDeviceType(1);
+                                    deviceScanConfigBean.setDeviceType(DeviceScanConfigBean.DEVICE_CONFIG_TYPE_WIFI);
                                     deviceScanConfigBean.setDeviceConfigId(deviceBean.getDevId());
                                     deviceScanConfigBean.setDeviceConfigName(deviceBean.getName());
                                     deviceScanConfigBean.setDeviceConfigIcon(deviceBean.getIconUrl());

@@ -316,7 +316,7 @@ public class FreeScanConfigPresenter extends BasePresenter {
                 // Returns the first config with status 4097 and device type 5 (a mesh sub-device
                 // group). findSubDeviceConfig below does the same for device type 7 (SIG mesh).
                 if ((deviceScanConfigBean.getConfigStatus() == DeviceScanConfigBean.DEVICE_CONFIG_STATUS_BEGIN)
-                         && deviceScanConfigBean.getDeviceType() == 5) {
+                         && deviceScanConfigBean.getDeviceType() == DeviceScanConfigBean.DEVICE_CONFIG_TYPE_MESH_SUB) {
                     return deviceScanConfigBean;
                 }
             }
@@ -328,7 +328,7 @@ public class FreeScanConfigPresenter extends BasePresenter {
         if(deviceConfigList != null && deviceConfigList.size() > 0) {
             for(DeviceScanConfigBean deviceScanConfigBean : deviceConfigList) {
                 if ((deviceScanConfigBean.getConfigStatus() == DeviceScanConfigBean.DEVICE_CONFIG_STATUS_BEGIN)
-                        && deviceScanConfigBean.getDeviceType() == 7) {
+                        && deviceScanConfigBean.getDeviceType() == DeviceScanConfigBean.DEVICE_CONFIG_TYPE_SIGMESH_SUB) {
                     return deviceScanConfigBean;
                 }
             }

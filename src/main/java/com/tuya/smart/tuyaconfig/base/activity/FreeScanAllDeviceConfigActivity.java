@@ -82,22 +82,22 @@ public class FreeScanAllDeviceConfigActivity extends BaseActivity implements IFr
                 // devices only take the re-add-to-gateway path below.
                 if (bean.getConfigStatus() != DeviceScanConfigBean.DEVICE_CONFIG_STATUS_SUCCESS) {
                     // 设备可配网
-                    if (bean.getDeviceType() == 1) {
+                    if (bean.getDeviceType() == DeviceScanConfigBean.DEVICE_CONFIG_TYPE_WIFI) {
                         // Only type 1 shows a loading dialog here; updateDeviceConfigStatus
                         // dismisses it.
                         LoadingDialogUtils.showLoading(FreeScanAllDeviceConfigActivity.this, R.string.loading);
                         mPresenter.bindNewConfigDev(bean);
-                    } else if (bean.getDeviceType() == 3) {  // LAN gateway
+                    } else if (bean.getDeviceType() == DeviceScanConfigBean.DEVICE_CONFIG_TYPE_GATEWAY) {  // LAN gateway
                         mPresenter.startBindActivity(bean);
-                    } else if (bean.getDeviceType() == 2) {
+                    } else if (bean.getDeviceType() == DeviceScanConfigBean.DEVICE_CONFIG_TYPE_BLE) {
                         mPresenter.startSingleBleConfig(bean); // single BLE device
-                    } else if (bean.getDeviceType() == 6) {
+                    } else if (bean.getDeviceType() == DeviceScanConfigBean.DEVICE_CONFIG_TYPE_BLE_WIFI) {
                         mPresenter.startWifiBleConfig(bean); // BLE + Wi-Fi device
-                    } else if (bean.getDeviceType() == 5 ||
-                            bean.getDeviceType() == 7) {   //蓝牙mesh
+                    } else if (bean.getDeviceType() == DeviceScanConfigBean.DEVICE_CONFIG_TYPE_MESH_SUB ||
+                            bean.getDeviceType() == DeviceScanConfigBean.DEVICE_CONFIG_TYPE_SIGMESH_SUB) {   //蓝牙mesh
                         String meshType = "bluemesh";
                         // Type 5 uses "bluemesh" and type 7 uses "sigmesh".
-                        if (bean.getDeviceType() == 7) {
+                        if (bean.getDeviceType() == DeviceScanConfigBean.DEVICE_CONFIG_TYPE_SIGMESH_SUB) {
                             meshType = "sigmesh";
                         }
                         if (bean.getConfigStatus() == DeviceScanConfigBean.DEVICE_CONFIG_STATUS_BEGIN) {//未配网配网流程
@@ -107,14 +107,14 @@ public class FreeScanAllDeviceConfigActivity extends BaseActivity implements IFr
                             mPresenter.startMeshSubDeviceConfigExtra(bean, meshType);
                         }
 
-                    } else if (bean.getDeviceType() == 4) {
+                    } else if (bean.getDeviceType() == DeviceScanConfigBean.DEVICE_CONFIG_TYPE_MESH_GATEWAY) {
                         mPresenter.startMeshGwConfig(bean);
                     }
                 } else {
                     // 已激活的mesh设备，重新加入网关
-                    if (bean.getDeviceType() == 5) {
+                    if (bean.getDeviceType() == DeviceScanConfigBean.DEVICE_CONFIG_TYPE_MESH_SUB) {
                         mPresenter.startMeshSubDeviceConfigExtra(bean, "bluemesh");
-                    } else if (bean.getDeviceType() == 7) {
+                    } else if (bean.getDeviceType() == DeviceScanConfigBean.DEVICE_CONFIG_TYPE_SIGMESH_SUB) {
                         mPresenter.startMeshSubDeviceConfigExtra(bean, "sigmesh");
                     }
                 }

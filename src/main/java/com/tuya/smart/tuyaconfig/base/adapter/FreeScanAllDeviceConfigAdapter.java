@@ -55,7 +55,7 @@ public class FreeScanAllDeviceConfigAdapter extends RecyclerView.Adapter<FreeSca
         if (!TextUtils.isEmpty(bean.getDeviceConfigIcon())) {
             holder.icon.setImageURI(Uri.parse(bean.getDeviceConfigIcon()));
         } else {
-            holder.icon.setImageResource(bean.getDeviceType() == 3 ? R.drawable.config_bitmap : R.drawable.bluetooth_device_icon);
+            holder.icon.setImageResource(bean.getDeviceType() == DeviceScanConfigBean.DEVICE_CONFIG_TYPE_GATEWAY ? R.drawable.config_bitmap : R.drawable.bluetooth_device_icon);
         }
         int status = bean.getConfigStatus();
         holder.activate.setText(status == DeviceScanConfigBean.DEVICE_CONFIG_STATUS_SUCCESS ? R.string.config_status_added

@@ -219,18 +219,18 @@ public class FreeScanFragment extends BaseFragment implements IScanDeviceView {
 
         if (!TextUtils.isEmpty(bean.getDeviceConfigIcon())) {
             imageView.setImageURI(Uri.parse(bean.getDeviceConfigIcon()));
-        } else if (bean.getDeviceType() == 4
-                || bean.getDeviceType() == 5
-                || bean.getDeviceType() == 7
-                || bean.getDeviceType() == 2
-                || bean.getDeviceType() == 6) {
+        } else if (bean.getDeviceType() == DeviceScanConfigBean.DEVICE_CONFIG_TYPE_MESH_GATEWAY
+                || bean.getDeviceType() == DeviceScanConfigBean.DEVICE_CONFIG_TYPE_MESH_SUB
+                || bean.getDeviceType() == DeviceScanConfigBean.DEVICE_CONFIG_TYPE_SIGMESH_SUB
+                || bean.getDeviceType() == DeviceScanConfigBean.DEVICE_CONFIG_TYPE_BLE
+                || bean.getDeviceType() == DeviceScanConfigBean.DEVICE_CONFIG_TYPE_BLE_WIFI) {
             imageView.setBackgroundResource(R.drawable.bluetooth_device_icon);
-        } else if (bean.getDeviceType() == 3) {
+        } else if (bean.getDeviceType() == DeviceScanConfigBean.DEVICE_CONFIG_TYPE_GATEWAY) {
             imageView.setBackgroundResource(R.drawable.config_bitmap);
         }
         if (!TextUtils.isEmpty(bean.getDeviceConfigName())) {
             config_scan_name.setText(bean.getDeviceConfigName());
-        } else if (bean.getDeviceType() == 3) {
+        } else if (bean.getDeviceType() == DeviceScanConfigBean.DEVICE_CONFIG_TYPE_GATEWAY) {
             config_scan_name.setText(R.string.smart_gateway);
         }
         // A repeated config id replaces the mapped view, but the older view stays in the layout.
@@ -245,18 +245,18 @@ public class FreeScanFragment extends BaseFragment implements IScanDeviceView {
                 // Status 4099 only resumes mesh config for types 5 and 7; every other type ignores
                 // the tap in that state.
                 if (bean.getConfigStatus() != DeviceScanConfigBean.DEVICE_CONFIG_STATUS_SUCCESS) {
-                    if (bean.getDeviceType() == 1) {
+                    if (bean.getDeviceType() == DeviceScanConfigBean.DEVICE_CONFIG_TYPE_WIFI) {
                         mPresenter.bindNewConfigDev(bean);
-                    } else if (bean.getDeviceType() == 3) {
+                    } else if (bean.getDeviceType() == DeviceScanConfigBean.DEVICE_CONFIG_TYPE_GATEWAY) {
                         mPresenter.startBindActivity(bean);
-                    } else if (bean.getDeviceType() == 2) {
+                    } else if (bean.getDeviceType() == DeviceScanConfigBean.DEVICE_CONFIG_TYPE_BLE) {
                         mPresenter.startSingleBleConfig(bean);
-                    } else if(bean.getDeviceType() == 6) {
+                    } else if(bean.getDeviceType() == DeviceScanConfigBean.DEVICE_CONFIG_TYPE_BLE_WIFI) {
                         mPresenter.startWifiBleConfig(bean);
-                    } else if (bean.getDeviceType() == 5
-                            || bean.getDeviceType() == 7) {
+                    } else if (bean.getDeviceType() == DeviceScanConfigBean.DEVICE_CONFIG_TYPE_MESH_SUB
+                            || bean.getDeviceType() == DeviceScanConfigBean.DEVICE_CONFIG_TYPE_SIGMESH_SUB) {
                         String meshType;
-                        if (bean.getDeviceType() == 7) {
+                        if (bean.getDeviceType() == DeviceScanConfigBean.DEVICE_CONFIG_TYPE_SIGMESH_SUB) {
                             meshType = "sigmesh";
                         } else {
                             meshType = "bluemesh";
@@ -271,14 +271,14 @@ public class FreeScanFragment extends BaseFragment implements IScanDeviceView {
                             mPresenter.stopBleScan();
                             mPresenter.startMeshSubDeviceConfigExtra(bean, meshType);
                         }
-                    } else if (bean.getDeviceType() == 4) {
+                    } else if (bean.getDeviceType() == DeviceScanConfigBean.DEVICE_CONFIG_TYPE_MESH_GATEWAY) {
                         mPresenter.stopBleScan();
                         mPresenter.startMeshGwConfig(bean);
                     }
                 } else {
-                    if (bean.getDeviceType() == 5) {
+                    if (bean.getDeviceType() == DeviceScanConfigBean.DEVICE_CONFIG_TYPE_MESH_SUB) {
                         mPresenter.startMeshSubDeviceConfigExtra(bean, "bluemesh");
-                    } else if (bean.getDeviceType() == 7) {
+                    } else if (bean.getDeviceType() == DeviceScanConfigBean.DEVICE_CONFIG_TYPE_SIGMESH_SUB) {
                         mPresenter.startMeshSubDeviceConfigExtra(bean, "sigmesh");
                     }
                 }
