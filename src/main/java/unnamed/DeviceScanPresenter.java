@@ -726,7 +726,7 @@ public class DeviceScanPresenter extends FreeScanConfigPresenter {
 
     public boolean isPermissionGranted(String per) {
         // 6.0 以下的手机不用检测该项
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         // If the package lookup fails, the target stays 0 and the PermissionChecker path is used.

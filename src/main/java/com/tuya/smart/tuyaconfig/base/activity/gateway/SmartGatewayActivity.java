@@ -114,7 +114,7 @@ public class SmartGatewayActivity extends BaseActivity implements View.OnClickLi
     private void initTitle() {
         // Status bar transparency and drawing behind the bar need API 21, so older devices keep
         // the default window.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
