@@ -264,9 +264,9 @@ public class DeviceScanPresenter extends FreeScanConfigPresenter {
                             if (deviceBean.getConfigType().equals(BleConfigType.CONFIG_TYPE_TOGETHER.getType())) {
                                 // An exact "together" match joins the mesh sub-device group (5).
                                 // Any other "together…" config type joins the SIG mesh group (7).
-                                bleDeviceScanConfigBean = findGatewayConfig();
+                                bleDeviceScanConfigBean = findMeshGroupConfig();
                             } else {
-                                bleDeviceScanConfigBean = findSubDeviceConfig();
+                                bleDeviceScanConfigBean = findSigMeshGroupConfig();
                             }
                             // With no matching group, the device's own id is the lookup key, so
                             // the first device of a kind starts a new group below.

@@ -310,11 +310,11 @@ public class FreeScanConfigPresenter extends BasePresenter {
         return null;
     }
 
-    public DeviceScanConfigBean findGatewayConfig() {
+    public DeviceScanConfigBean findMeshGroupConfig() {
         if(deviceConfigList != null && deviceConfigList.size() > 0) {
             for(DeviceScanConfigBean deviceScanConfigBean : deviceConfigList) {
                 // Returns the first config with status 4097 and device type 5 (a mesh sub-device
-                // group). findSubDeviceConfig below does the same for device type 7 (SIG mesh).
+                // group). findSigMeshGroupConfig below does the same for device type 7 (SIG mesh).
                 if ((deviceScanConfigBean.getConfigStatus() == DeviceScanConfigBean.DEVICE_CONFIG_STATUS_BEGIN)
                          && deviceScanConfigBean.getDeviceType() == DeviceScanConfigBean.DEVICE_CONFIG_TYPE_MESH_SUB) {
                     return deviceScanConfigBean;
@@ -324,7 +324,7 @@ public class FreeScanConfigPresenter extends BasePresenter {
         return null;
     }
 
-    public DeviceScanConfigBean findSubDeviceConfig() {
+    public DeviceScanConfigBean findSigMeshGroupConfig() {
         if(deviceConfigList != null && deviceConfigList.size() > 0) {
             for(DeviceScanConfigBean deviceScanConfigBean : deviceConfigList) {
                 if ((deviceScanConfigBean.getConfigStatus() == DeviceScanConfigBean.DEVICE_CONFIG_STATUS_BEGIN)
