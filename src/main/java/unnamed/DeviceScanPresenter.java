@@ -760,8 +760,7 @@ public class DeviceScanPresenter extends FreeScanConfigPresenter {
     public boolean isGpsEnabled() {
         LocationManager locationManager
                 = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        boolean gps = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-        return gps;
+        return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
     }
 
     public void showLocationSettingDialog() {

@@ -15,8 +15,7 @@ public class SingleBleHelper {
     public static String scanFilter(byte[] scanRecord, String realName, String address) {
         SingleBleService singleBleService = (SingleBleService) AppContextHolder.getInstance().findService(SingleBleService.class.getName());
         if (singleBleService != null) {
-            String scanBean = singleBleService.scanFilter(scanRecord, realName, address);
-            return scanBean;
+            return singleBleService.scanFilter(scanRecord, realName, address);
         } else {
             return null;
         }
@@ -33,8 +32,7 @@ public class SingleBleHelper {
     public static String scanWifiFilter(byte[] scanRecord, String realName, String address) {
         SingleBleService singleBleService = (SingleBleService) AppContextHolder.getInstance().findService(SingleBleService.class.getName());
         if (singleBleService != null) {
-            String scanBean = singleBleService.scanWifiFilter(scanRecord, realName, address);
-            return scanBean;
+            return singleBleService.scanWifiFilter(scanRecord, realName, address);
         } else {
             return null;
         }
