@@ -48,9 +48,9 @@ public class FreeScanAllDeviceConfigActivity extends BaseActivity implements IFr
         initAdapter();
         initView();
         initTitle();
-        // The presenter must exist before intData, which stores the parsed device lists in it.
+        // The presenter must exist before initData, which stores the parsed device lists in it.
         initPresenter();
-        intData();
+        initData();
         // Registered for PageCloseEventModel so a close event finishes this page; unregistered in
         // onDestroy.
         TuyaSdk.getEventBus().register(this);
@@ -72,7 +72,7 @@ public class FreeScanAllDeviceConfigActivity extends BaseActivity implements IFr
                     return;
                 }
                 // The position comes from the adapter, whose data is the same list given to the
-                // presenter in intData and updateDeviceConfigStatus.
+                // presenter in initData and updateDeviceConfigStatus.
                 DeviceScanConfigBean bean = beanList.get(position);
                 if (bean == null) {
                     return;
@@ -150,7 +150,7 @@ public class FreeScanAllDeviceConfigActivity extends BaseActivity implements IFr
         mAdapter = new FreeScanAllDeviceConfigAdapter(this);
     }
 
-    private void intData() {
+    private void initData() {
         String jsonArrayAllDevices = getIntent().getStringExtra("allDevices");
         List<DeviceScanConfigBean> allDeviceList = new JsonConverter().fromJson(jsonArrayAllDevices, new TypeReference<ArrayList<DeviceScanConfigBean>>() {
         }.getType());
@@ -206,8 +206,8 @@ public class FreeScanAllDeviceConfigActivity extends BaseActivity implements IFr
     }
 
     @Override
-    public void updateBlueMeshSubDevicesResult(boolean is_success, String errorMsg,
-                                               int succussNumber, int faildNumber) {
+    public void updateBlueMeshSubDevicesResult(boolean status, String deviceConfigId,
+                                               int realAddSubDevicesNum, int expectAddSubDevicesNum) {
 
     }
 
