@@ -11,10 +11,10 @@ public class ConfigEventPoster {
     }
 
 
-    public static void postConfigStatus(String projectSimpleName, String uuid, String extra, int configStatusOld, String msg) {
+    public static void postConfigStatus(String devId, String uuid, String extra, int configStatusOld, String msg) {
         ConfigProcessEventModel.ConfigStatus configStatus = ConfigProcessEventModel.fromStatus(configStatusOld);
 
-        ConfigProcessEventModel event = new ConfigProcessEventModel(projectSimpleName, uuid, extra, configStatus, msg);
+        ConfigProcessEventModel event = new ConfigProcessEventModel(devId, uuid, extra, configStatus, msg);
 
         post(event);
     }
