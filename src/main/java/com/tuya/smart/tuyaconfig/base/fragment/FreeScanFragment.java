@@ -379,11 +379,11 @@ public class FreeScanFragment extends BaseFragment implements IScanDeviceView {
                 if (TextUtils.equals(key, deviceConfigId)) {
                     if (value != null) {
                         if (status) {
-                            TextView config_scan_name = value.findViewById(R.id.config_count);
-                            config_scan_name.setText(realAddSubDevicesNum + " / " + expectAddSubDevicesNum);
+                            TextView config_count = value.findViewById(R.id.config_count);
+                            config_count.setText(realAddSubDevicesNum + " / " + expectAddSubDevicesNum);
                         } else {
-                            TextView config_scan_name = value.findViewById(R.id.config_count);
-                            config_scan_name.setVisibility(View.GONE);
+                            TextView config_count = value.findViewById(R.id.config_count);
+                            config_count.setVisibility(View.GONE);
                         }
                     }
                 }
