@@ -7,19 +7,19 @@ public class ConfigEventPoster {
 
     public static void postScanDevice(ScanDeviceBean scanDeviceBean) {
         ScanDeviceEvent event = new ScanDeviceEvent(scanDeviceBean);
-        post2(event);
+        post(event);
     }
 
 
-    public static void postConfigStatus(String projectSimpleName, String uuid, String extra, int configStatusOld, String msg) {
+    public static void postConfigStatus(String devId, String uuid, String extra, int configStatusOld, String msg) {
         ConfigProcessEventModel.ConfigStatus configStatus = ConfigProcessEventModel.fromStatus(configStatusOld);
 
-        ConfigProcessEventModel event = new ConfigProcessEventModel(projectSimpleName, uuid, extra, configStatus, msg);
+        ConfigProcessEventModel event = new ConfigProcessEventModel(devId, uuid, extra, configStatus, msg);
 
-        post2(event);
+        post(event);
     }
 
-    private static void post2(Object event) {
+    private static void post(Object event) {
         TuyaSmartSdk.getEventBus().post(event);
     }
 }

@@ -111,7 +111,7 @@ public class FreeScanConfigPresenter extends BasePresenter {
         ActivityUtils.startActivityForResult((Activity) context, intent, 2046, 0, false);
     }
 
-    public void bindNewConfigDevs2(final DeviceScanConfigBean deviceScanConfigBean) {
+    public void bindNewConfigDev(final DeviceScanConfigBean deviceScanConfigBean) {
         long homeId = ((AbsFamilyService) AppContextHolder.getInstance().findService(AbsFamilyService.class.getName())).getCurrentHomeId();
         // Does nothing when there is no current home (-1) or no bean.
         if (homeId == -1 || deviceScanConfigBean == null) {
@@ -208,7 +208,7 @@ public class FreeScanConfigPresenter extends BasePresenter {
                 deviceBean.setDevId(deviceId);
                 deviceBean.setName(deviceName);
             }
-            deviceList.add((DeviceBean) deviceBean);
+            deviceList.add(deviceBean);
         } else {
             showConfigFailure();
         }
@@ -231,7 +231,7 @@ public class FreeScanConfigPresenter extends BasePresenter {
             deviceList.clear();
         }
         if(deviceTypeModel != null) {
-            deviceTypeModel.a();
+            deviceTypeModel.onDestroy();
         }
         if(deviceConfigList != null) {
             deviceConfigList.clear();
@@ -310,13 +310,13 @@ public class FreeScanConfigPresenter extends BasePresenter {
         return null;
     }
 
-    public DeviceScanConfigBean findGatewayConfig() {
+    public DeviceScanConfigBean findMeshGroupConfig() {
         if(deviceConfigList != null && deviceConfigList.size() > 0) {
             for(DeviceScanConfigBean deviceScanConfigBean : deviceConfigList) {
                 // Returns the first config with status 4097 and device type 5 (a mesh sub-device
-                // group). findSubDeviceConfig below does the same for device type 7 (SIG mesh).
-                if ((deviceScanConfigBean.getConfigStatus() == 4097)
-                         && deviceScanConfigBean.getDeviceType() == 5) {
+                // group). findSigMeshGroupConfig below does the same for device type 7 (SIG mesh).
+                if ((deviceScanConfigBean.getConfigStatus() == DeviceScanConfigBean.DEVICE_CONFIG_STATUS_BEGIN)
+                         && deviceScanConfigBean.getDeviceType() == DeviceScanConfigBean.DEVICE_CONFIG_TYPE_MESH_SUB) {
                     return deviceScanConfigBean;
                 }
             }
@@ -324,11 +324,11 @@ public class FreeScanConfigPresenter extends BasePresenter {
         return null;
     }
 
-    public DeviceScanConfigBean findSubDeviceConfig() {
+    public DeviceScanConfigBean findSigMeshGroupConfig() {
         if(deviceConfigList != null && deviceConfigList.size() > 0) {
             for(DeviceScanConfigBean deviceScanConfigBean : deviceConfigList) {
-                if ((deviceScanConfigBean.getConfigStatus() == 4097)
-                        && deviceScanConfigBean.getDeviceType() == 7) {
+                if ((deviceScanConfigBean.getConfigStatus() == DeviceScanConfigBean.DEVICE_CONFIG_STATUS_BEGIN)
+                        && deviceScanConfigBean.getDeviceType() == DeviceScanConfigBean.DEVICE_CONFIG_TYPE_SIGMESH_SUB) {
                     return deviceScanConfigBean;
                 }
             }
@@ -342,7 +342,8 @@ public class FreeScanConfigPresenter extends BasePresenter {
                 if (TextUtils.equals(deviceScanConfigBean.getDeviceConfigId(), configId)) {
                     // Updates every matching config, not just the first: 4099 on success and 4098
                     // on failure.
-                    deviceScanConfigBean.setConfigStatus(isSuccess ? 4099 : 4098);
+                    deviceScanConfigBean.setConfigStatus(isSuccess ? DeviceScanConfigBean.DEVICE_CONFIG_STATUS_SUCCESS
+                            : DeviceScanConfigBean.DEVICE_CONFIG_STATUS_FAILURE);
                 }
             }
         }

@@ -13,7 +13,6 @@ import android.view.View;
 import com.tuya.smart.tuyaconfig.R;
 import com.tuya.smart.tuyaconfig.base.activity.gateway.ScanGatewayActivity;
 import com.tuya.smart.tuyaconfig.base.view.IDeviceConfigView;
-import com.tuya.smart.uispecs.component.loadingButton.LoadingButton;
 import com.tuyasmart.stencil.utils.ActivityUtils;
 
 import unnamed.ConfigMode;
@@ -67,15 +66,15 @@ public class DeviceWnConfigActivity extends BaseDeviceConfigActivity {
     }
 
     /**
-     * Result code 0 equals RESULT_CANCELED, so the caller sees a cancel and this page closes.
+     * The caller sees a cancel and this page closes.
      */
     public void changeToOtherMode() {
-        setResult(0);
+        setResult(RESULT_CANCELED);
         finish();
     }
 
     private void initView() {
-        mTvNext = (LoadingButton) findViewById(R.id.status_light_option);
+        mTvNext = findViewById(R.id.status_light_option);
         mTvNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -10,6 +10,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.TypeReference;
 import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.sdk.TuyaSdk;
 import com.tuya.smart.sdk.bean.DeviceBean;
@@ -27,7 +28,6 @@ import java.util.List;
 import unnamed.FreeScanDataPresenter;
 import unnamed.JsonConverter;
 import unnamed.LoadingDialogUtils;
-import unnamed.TypeReference2;
 
 /**
  * Lists the devices found by a free scan, starts activation per device type, and shows a done
@@ -48,9 +48,9 @@ public class FreeScanAllDeviceConfigActivity extends BaseActivity implements IFr
         initAdapter();
         initView();
         initTitle();
-        // The presenter must exist before intData, which stores the parsed device lists in it.
+        // The presenter must exist before initData, which stores the parsed device lists in it.
         initPresenter();
-        intData();
+        initData();
         // Registered for PageCloseEventModel so a close event finishes this page; unregistered in
         // onDestroy.
         TuyaSdk.getEventBus().register(this);
@@ -62,7 +62,7 @@ public class FreeScanAllDeviceConfigActivity extends BaseActivity implements IFr
 
 
     private void initView() {
-        mRecyclerView = (RecyclerView) findViewById(R.id.config_recycleView_device_more);
+        mRecyclerView = findViewById(R.id.config_recycleView_device_more);
 
         mAdapter.setOnActivateListener(new FreeScanAllDeviceConfigAdapter.OnItemActivateClickListener() {
             @Override
@@ -72,7 +72,7 @@ public class FreeScanAllDeviceConfigActivity extends BaseActivity implements IFr
                     return;
                 }
                 // The position comes from the adapter, whose data is the same list given to the
-                // presenter in intData and updateDeviceConfigStatus.
+                // presenter in initData and updateDeviceConfigStatus.
                 DeviceScanConfigBean bean = beanList.get(position);
                 if (bean == null) {
                     return;
@@ -80,41 +80,41 @@ public class FreeScanAllDeviceConfigActivity extends BaseActivity implements IFr
 
                 // Status 4099 is set on a successful activation in updateDeviceConfigStatus; such
                 // devices only take the re-add-to-gateway path below.
-                if (bean.getConfigStatus() != 4099) {
+                if (bean.getConfigStatus() != DeviceScanConfigBean.DEVICE_CONFIG_STATUS_SUCCESS) {
                     // 设备可配网
-                    if (bean.getDeviceType() == 1) {
+                    if (bean.getDeviceType() == DeviceScanConfigBean.DEVICE_CONFIG_TYPE_WIFI) {
                         // Only type 1 shows a loading dialog here; updateDeviceConfigStatus
                         // dismisses it.
                         LoadingDialogUtils.showLoading(FreeScanAllDeviceConfigActivity.this, R.string.loading);
-                        mPresenter.bindNewConfigDevs2(bean);
-                    } else if (bean.getDeviceType() == 3) {  // LAN gateway
+                        mPresenter.bindNewConfigDev(bean);
+                    } else if (bean.getDeviceType() == DeviceScanConfigBean.DEVICE_CONFIG_TYPE_GATEWAY) {  // LAN gateway
                         mPresenter.startBindActivity(bean);
-                    } else if (bean.getDeviceType() == 2) {
+                    } else if (bean.getDeviceType() == DeviceScanConfigBean.DEVICE_CONFIG_TYPE_BLE) {
                         mPresenter.startSingleBleConfig(bean); // single BLE device
-                    } else if (bean.getDeviceType() == 6) {
+                    } else if (bean.getDeviceType() == DeviceScanConfigBean.DEVICE_CONFIG_TYPE_BLE_WIFI) {
                         mPresenter.startWifiBleConfig(bean); // BLE + Wi-Fi device
-                    } else if (bean.getDeviceType() == 5 ||
-                            bean.getDeviceType() == 7) {   //蓝牙mesh
+                    } else if (bean.getDeviceType() == DeviceScanConfigBean.DEVICE_CONFIG_TYPE_MESH_SUB ||
+                            bean.getDeviceType() == DeviceScanConfigBean.DEVICE_CONFIG_TYPE_SIGMESH_SUB) {   //蓝牙mesh
                         String meshType = "bluemesh";
                         // Type 5 uses "bluemesh" and type 7 uses "sigmesh".
-                        if (bean.getDeviceType() == 7) {
+                        if (bean.getDeviceType() == DeviceScanConfigBean.DEVICE_CONFIG_TYPE_SIGMESH_SUB) {
                             meshType = "sigmesh";
                         }
-                        if (bean.getConfigStatus() == 4097) {//未配网配网流程
+                        if (bean.getConfigStatus() == DeviceScanConfigBean.DEVICE_CONFIG_STATUS_BEGIN) {//未配网配网流程
                             mPresenter.startMeshSubDeviceConfig(bean, meshType);
                         } else {
                             // 配网流程完成后，设备添加入网关
                             mPresenter.startMeshSubDeviceConfigExtra(bean, meshType);
                         }
 
-                    } else if (bean.getDeviceType() == 4) {
+                    } else if (bean.getDeviceType() == DeviceScanConfigBean.DEVICE_CONFIG_TYPE_MESH_GATEWAY) {
                         mPresenter.startMeshGwConfig(bean);
                     }
                 } else {
                     // 已激活的mesh设备，重新加入网关
-                    if (bean.getDeviceType() == 5) {
+                    if (bean.getDeviceType() == DeviceScanConfigBean.DEVICE_CONFIG_TYPE_MESH_SUB) {
                         mPresenter.startMeshSubDeviceConfigExtra(bean, "bluemesh");
-                    } else if (bean.getDeviceType() == 7) {
+                    } else if (bean.getDeviceType() == DeviceScanConfigBean.DEVICE_CONFIG_TYPE_SIGMESH_SUB) {
                         mPresenter.startMeshSubDeviceConfigExtra(bean, "sigmesh");
                     }
                 }
@@ -150,9 +150,9 @@ public class FreeScanAllDeviceConfigActivity extends BaseActivity implements IFr
         mAdapter = new FreeScanAllDeviceConfigAdapter(this);
     }
 
-    private void intData() {
+    private void initData() {
         String jsonArrayAllDevices = getIntent().getStringExtra("allDevices");
-        List<DeviceScanConfigBean> allDeviceList = new JsonConverter().fromJson(jsonArrayAllDevices, new TypeReference2<ArrayList<DeviceScanConfigBean>>() {
+        List<DeviceScanConfigBean> allDeviceList = new JsonConverter().fromJson(jsonArrayAllDevices, new TypeReference<ArrayList<DeviceScanConfigBean>>() {
         }.getType());
 
         // The list is null when the extra is absent or cannot be parsed; the adapter and presenter
@@ -164,7 +164,7 @@ public class FreeScanAllDeviceConfigActivity extends BaseActivity implements IFr
 
 
         String jsonArrayActivedSuccessDevs = getIntent().getStringExtra("activedSuccessDevs");
-        List<DeviceBean> activeDevices = new JsonConverter().fromJson(jsonArrayActivedSuccessDevs, new TypeReference2<ArrayList<DeviceBean>>() {
+        List<DeviceBean> activeDevices = new JsonConverter().fromJson(jsonArrayActivedSuccessDevs, new TypeReference<ArrayList<DeviceBean>>() {
         }.getType());
         // Devices already activated before this page opened show the done button at once.
         if (activeDevices != null && activeDevices.size() > 0) {
@@ -183,7 +183,8 @@ public class FreeScanAllDeviceConfigActivity extends BaseActivity implements IFr
                 if (TextUtils.equals(bean.getDeviceConfigId(), configId)) {
                     // 4099 marks success and 4098 failure, for every bean with a matching config
                     // id.
-                    bean.setConfigStatus(isSuccess ? 4099 : 4098);
+                    bean.setConfigStatus(isSuccess ? DeviceScanConfigBean.DEVICE_CONFIG_STATUS_SUCCESS
+                            : DeviceScanConfigBean.DEVICE_CONFIG_STATUS_FAILURE);
                 }
             }
             mAdapter.setData(dataList);
@@ -205,8 +206,8 @@ public class FreeScanAllDeviceConfigActivity extends BaseActivity implements IFr
     }
 
     @Override
-    public void updateBlueMeshSubDevicesResult(boolean is_success, String errorMsg,
-                                               int succussNumber, int faildNumber) {
+    public void updateBlueMeshSubDevicesResult(boolean status, String deviceConfigId,
+                                               int realAddSubDevicesNum, int expectAddSubDevicesNum) {
 
     }
 

@@ -55,11 +55,11 @@ public class FreeScanAllDeviceConfigAdapter extends RecyclerView.Adapter<FreeSca
         if (!TextUtils.isEmpty(bean.getDeviceConfigIcon())) {
             holder.icon.setImageURI(Uri.parse(bean.getDeviceConfigIcon()));
         } else {
-            holder.icon.setImageResource(bean.getDeviceType() == 3 ? R.drawable.config_bitmap : R.drawable.bluetooth_device_icon);
+            holder.icon.setImageResource(bean.getDeviceType() == DeviceScanConfigBean.DEVICE_CONFIG_TYPE_GATEWAY ? R.drawable.config_bitmap : R.drawable.bluetooth_device_icon);
         }
         int status = bean.getConfigStatus();
-        holder.activate.setText(status == 4099 ? R.string.config_status_added
-                : status == 4098 ? R.string.config_status_retry : R.string.config_status_add);
+        holder.activate.setText(status == DeviceScanConfigBean.DEVICE_CONFIG_STATUS_SUCCESS ? R.string.config_status_added
+                : status == DeviceScanConfigBean.DEVICE_CONFIG_STATUS_FAILURE ? R.string.config_status_retry : R.string.config_status_add);
         holder.activate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -82,9 +82,9 @@ public class FreeScanAllDeviceConfigAdapter extends RecyclerView.Adapter<FreeSca
 
         Holder(View itemView) {
             super(itemView);
-            icon = (ImageView) itemView.findViewById(R.id.config_all_device_icon);
-            name = (TextView) itemView.findViewById(R.id.config_all_device_name);
-            activate = (Button) itemView.findViewById(R.id.config_all_device_activate);
+            icon = itemView.findViewById(R.id.config_all_device_icon);
+            name = itemView.findViewById(R.id.config_all_device_name);
+            activate = itemView.findViewById(R.id.config_all_device_activate);
         }
     }
 }

@@ -214,23 +214,23 @@ public class FreeScanFragment extends BaseFragment implements IScanDeviceView {
         }
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         View child = mLayoutInflater.inflate(R.layout.config_item_free_device, null);
-        ImageView imageView = (ImageView) child.findViewById(R.id.config_scan_img);
-        TextView config_scan_name = (TextView) child.findViewById(R.id.config_scan_name);
+        ImageView imageView = child.findViewById(R.id.config_scan_img);
+        TextView config_scan_name = child.findViewById(R.id.config_scan_name);
 
         if (!TextUtils.isEmpty(bean.getDeviceConfigIcon())) {
             imageView.setImageURI(Uri.parse(bean.getDeviceConfigIcon()));
-        } else if (bean.getDeviceType() == 4
-                || bean.getDeviceType() == 5
-                || bean.getDeviceType() == 7
-                || bean.getDeviceType() == 2
-                || bean.getDeviceType() == 6) {
+        } else if (bean.getDeviceType() == DeviceScanConfigBean.DEVICE_CONFIG_TYPE_MESH_GATEWAY
+                || bean.getDeviceType() == DeviceScanConfigBean.DEVICE_CONFIG_TYPE_MESH_SUB
+                || bean.getDeviceType() == DeviceScanConfigBean.DEVICE_CONFIG_TYPE_SIGMESH_SUB
+                || bean.getDeviceType() == DeviceScanConfigBean.DEVICE_CONFIG_TYPE_BLE
+                || bean.getDeviceType() == DeviceScanConfigBean.DEVICE_CONFIG_TYPE_BLE_WIFI) {
             imageView.setBackgroundResource(R.drawable.bluetooth_device_icon);
-        } else if (bean.getDeviceType() == 3) {
+        } else if (bean.getDeviceType() == DeviceScanConfigBean.DEVICE_CONFIG_TYPE_GATEWAY) {
             imageView.setBackgroundResource(R.drawable.config_bitmap);
         }
         if (!TextUtils.isEmpty(bean.getDeviceConfigName())) {
             config_scan_name.setText(bean.getDeviceConfigName());
-        } else if (bean.getDeviceType() == 3) {
+        } else if (bean.getDeviceType() == DeviceScanConfigBean.DEVICE_CONFIG_TYPE_GATEWAY) {
             config_scan_name.setText(R.string.smart_gateway);
         }
         // A repeated config id replaces the mapped view, but the older view stays in the layout.
@@ -244,19 +244,19 @@ public class FreeScanFragment extends BaseFragment implements IScanDeviceView {
                 lottieListener(lottieAnimator);
                 // Status 4099 only resumes mesh config for types 5 and 7; every other type ignores
                 // the tap in that state.
-                if (bean.getConfigStatus() != 4099) {
-                    if (bean.getDeviceType() == 1) {
-                        mPresenter.bindNewConfigDevs2(bean);
-                    } else if (bean.getDeviceType() == 3) {
+                if (bean.getConfigStatus() != DeviceScanConfigBean.DEVICE_CONFIG_STATUS_SUCCESS) {
+                    if (bean.getDeviceType() == DeviceScanConfigBean.DEVICE_CONFIG_TYPE_WIFI) {
+                        mPresenter.bindNewConfigDev(bean);
+                    } else if (bean.getDeviceType() == DeviceScanConfigBean.DEVICE_CONFIG_TYPE_GATEWAY) {
                         mPresenter.startBindActivity(bean);
-                    } else if (bean.getDeviceType() == 2) {
+                    } else if (bean.getDeviceType() == DeviceScanConfigBean.DEVICE_CONFIG_TYPE_BLE) {
                         mPresenter.startSingleBleConfig(bean);
-                    } else if(bean.getDeviceType() == 6) {
+                    } else if(bean.getDeviceType() == DeviceScanConfigBean.DEVICE_CONFIG_TYPE_BLE_WIFI) {
                         mPresenter.startWifiBleConfig(bean);
-                    } else if (bean.getDeviceType() == 5
-                            || bean.getDeviceType() == 7) {
+                    } else if (bean.getDeviceType() == DeviceScanConfigBean.DEVICE_CONFIG_TYPE_MESH_SUB
+                            || bean.getDeviceType() == DeviceScanConfigBean.DEVICE_CONFIG_TYPE_SIGMESH_SUB) {
                         String meshType;
-                        if (bean.getDeviceType() == 7) {
+                        if (bean.getDeviceType() == DeviceScanConfigBean.DEVICE_CONFIG_TYPE_SIGMESH_SUB) {
                             meshType = "sigmesh";
                         } else {
                             meshType = "bluemesh";
@@ -264,21 +264,21 @@ public class FreeScanFragment extends BaseFragment implements IScanDeviceView {
 
                         // Status 4097 starts a new mesh config; any other status resumes one. The
                         // BLE scan is stopped first in both cases.
-                        if (bean.getConfigStatus() == 4097) {
+                        if (bean.getConfigStatus() == DeviceScanConfigBean.DEVICE_CONFIG_STATUS_BEGIN) {
                             mPresenter.stopBleScan();
                             mPresenter.startMeshSubDeviceConfig(bean, meshType);
                         } else {
                             mPresenter.stopBleScan();
                             mPresenter.startMeshSubDeviceConfigExtra(bean, meshType);
                         }
-                    } else if (bean.getDeviceType() == 4) {
+                    } else if (bean.getDeviceType() == DeviceScanConfigBean.DEVICE_CONFIG_TYPE_MESH_GATEWAY) {
                         mPresenter.stopBleScan();
                         mPresenter.startMeshGwConfig(bean);
                     }
                 } else {
-                    if (bean.getDeviceType() == 5) {
+                    if (bean.getDeviceType() == DeviceScanConfigBean.DEVICE_CONFIG_TYPE_MESH_SUB) {
                         mPresenter.startMeshSubDeviceConfigExtra(bean, "bluemesh");
-                    } else if (bean.getDeviceType() == 7) {
+                    } else if (bean.getDeviceType() == DeviceScanConfigBean.DEVICE_CONFIG_TYPE_SIGMESH_SUB) {
                         mPresenter.startMeshSubDeviceConfigExtra(bean, "sigmesh");
                     }
                 }
@@ -356,7 +356,7 @@ public class FreeScanFragment extends BaseFragment implements IScanDeviceView {
                 View value = next.getValue();
                 if (TextUtils.equals(key, deviceConfigId)) {
                     if (value != null) {
-                        TextView config_scan_name = (TextView) value.findViewById(R.id.config_scan_name);
+                        TextView config_scan_name = value.findViewById(R.id.config_scan_name);
                         config_scan_name.setText(name);
                     }
                 }
@@ -379,11 +379,11 @@ public class FreeScanFragment extends BaseFragment implements IScanDeviceView {
                 if (TextUtils.equals(key, deviceConfigId)) {
                     if (value != null) {
                         if (status) {
-                            TextView config_scan_name = (TextView) value.findViewById(R.id.config_count);
-                            config_scan_name.setText(realAddSubDevicesNum + " / " + expectAddSubDevicesNum);
+                            TextView config_count = value.findViewById(R.id.config_count);
+                            config_count.setText(realAddSubDevicesNum + " / " + expectAddSubDevicesNum);
                         } else {
-                            TextView config_scan_name = (TextView) value.findViewById(R.id.config_count);
-                            config_scan_name.setVisibility(View.GONE);
+                            TextView config_count = value.findViewById(R.id.config_count);
+                            config_count.setVisibility(View.GONE);
                         }
                     }
                 }
