@@ -107,8 +107,9 @@ public class PersonalTest {
         Activity tab = meTab();
         assertEquals("Alice", ((TextView) tab.findViewById(R.id.personal_nick_name)).getText().toString());
         // The cloud holds a new alarm message and an unread feedback reply; it lists more services.
-        CloudRule.await(() -> text(tab, "more_service") != null && text(tab, "help_center").endsWith("\u25CF"));
-        assertTrue(text(tab, "message").endsWith("\u25CF"));
+        // The two dots come from two separate replies, in either order.
+        CloudRule.await(() -> text(tab, "more_service") != null && text(tab, "help_center").endsWith("\u25CF")
+                && text(tab, "message").endsWith("\u25CF"));
         assertEquals("Settings", text(tab, "setting"));
         tab.getWindow().getDecorView().findViewWithTag("more_service").performClick();
         Activity services = next(MoreServiceActivity.class);
